@@ -1,0 +1,6 @@
+package com.garvazo.utils.requestparam;
+
+import com.selvavio.stringbean.JSONBean;
+
+public class GxqBaseJsonBean extends JSONBean {
+}

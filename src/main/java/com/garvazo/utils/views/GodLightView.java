@@ -1,0 +1,88 @@
+package com.garvazo.utils.views;
+
+import android.animation.ValueAnimator;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.ixmevio.utils.AndroidUtils;
+
+/**
+ * Draws 18 narrow light wedges fanning out from the centre. offset rotates all of them together.
+ */
+public class GodLightView extends View{
+	private final static String TAG = "GodLightView";
+	private ValueAnimator mAnimator;
+	private int offset = 0;
+
+	public GodLightView(Context context) {
+		super(context);
+		init();
+	}
+
+	public GodLightView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public GodLightView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init();
+	}
+
+	@TargetApi(21)
+	public GodLightView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+		init();
+	}
+	private void init() {
+		startAnim();
+		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+	}
+
+	public void startAnim() {
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		// Integer division happens before conversion to float, so a width of 201 gives px 100.
+		float px = getWidth() / 2;
+		float py = getHeight() / 2;
+		float X, Y;
+		// P is half the diagonal, so wedges reach the corners at any angle. Example: 200x100 gives
+		// P ≈ 111.8.
+		float P = (float) Math.sqrt(Math.pow(px, 2)+ Math.pow(py, 2));
+		long start = System.currentTimeMillis();
+		Path path = new Path();
+		path.moveTo(0, 0); // 此点为多边形的起点
+		path.lineTo(0f,  - P);
+		// The wedge tip spans 5°. With wedges spaced 20° apart, 18 × 20 covers the full 360°.
+		X = (float) (P * Math.tan( Math.toRadians(5)) );
+		Y = - P;
+		path.lineTo(X, Y);
+		path.lineTo(0f, 0f);
+		Paint mRedPaint = new Paint();
+		// The low alpha byte keeps each wedge faint.
+		mRedPaint.setColor(Color.parseColor("#10e5e57f"));
+		for (int i = 0; i < 18; i++) {
+			canvas.save();
+			canvas.translate(px, py);
+			canvas.rotate((i * 20) + offset);
+			canvas.drawPath(path, mRedPaint);
+			canvas.restore();
+		}
+		AndroidUtils.DEBUG(TAG, "onDraw:  " + (System.currentTimeMillis() - start));
+	}
+
+}

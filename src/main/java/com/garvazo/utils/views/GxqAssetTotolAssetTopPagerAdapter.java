@@ -1,0 +1,120 @@
+package com.garvazo.utils.views;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+/**
+ * Same two-page scheme as the bottom adapter. The defaults are an empty View and an empty ListView
+ * until the setters replace them.
+ */
+public class GxqAssetTotolAssetTopPagerAdapter extends PagerAdapter implements OnPageChangeListener
+{
+	private Activity mActivity;
+	private OnPageChangeListener mPageChangeListener;
+	private View mView1;
+	private View mView2;
+	private View mCurrentView;
+
+	/**
+	 * Call before the pager instantiates this page; destroyItem removes whatever view the field
+	 * holds at that time.
+	 */
+	public void setLeftView(View v)
+	{
+	    mView1 = v;
+	}
+	
+	public void setRightView(View v)
+	{
+	    mView2 = v;
+	}
+	
+	public GxqAssetTotolAssetTopPagerAdapter(Activity activity)
+	{
+		mActivity = activity;
+		mView1 = new View(activity);
+		mView2 = new ListView(mActivity);
+		mCurrentView = mView1;
+
+	}
+
+	public View getLeftView()
+	{
+	    return mView1;
+	}
+
+	public View getRightView()
+	{
+	    return mView2;
+	}
+
+	public View getCurrentView()
+	{
+	    return mCurrentView;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return 2;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object)
+	{
+		container.removeView(position == 0 ? mView1 : mView2);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		View v = position == 0 ? mView1 : mView2;
+		// Added without layout params, so the container's defaults apply.
+		container.addView(v);
+		return v;
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	public void setOnPageChangeListener(OnPageChangeListener l)
+	{
+		mPageChangeListener = l;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0)
+	{
+		if (mPageChangeListener != null)
+		{
+			mPageChangeListener.onPageScrollStateChanged(arg0);
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+	    // position is the leftmost visible page, so this changes only when a scroll reaches or
+	    // leaves page 0.
+	    mCurrentView = position == 0 ? mView1 : mView2;
+		if (mPageChangeListener != null)
+		{
+			mPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+		}
+	}
+
+	@Override
+	public void onPageSelected(int pos)
+	{
+		if (mPageChangeListener != null)
+		{
+			mPageChangeListener.onPageSelected(pos);
+		}
+	}
+}

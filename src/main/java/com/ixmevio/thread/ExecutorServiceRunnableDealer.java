@@ -1,0 +1,33 @@
+package com.ixmevio.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ExecutorServiceRunnableDealer implements IRunnableDealer {
+
+    private ExecutorService executorService;
+
+    public ExecutorServiceRunnableDealer(int threadCount) {
+        executorService = Executors.newFixedThreadPool(threadCount);
+    }
+
+    @Override
+    public boolean addRunnable(Runnable runnable) {
+        // Always returns true. The Future is dropped, so exceptions thrown by the runnable are not
+        // seen here.
+        executorService.submit(runnable);
+        return true;
+    }
+
+    @Override
+    public void init() {
+
+    }
+
+    @Override
+    public void recycle() {
+        // Queued tasks still run, but later submits are rejected.
+        executorService.shutdown();
+    }
+
+}

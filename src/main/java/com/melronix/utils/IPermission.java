@@ -1,0 +1,5 @@
+package com.melronix.utils;
+
+public interface IPermission {
+    void onPermissionResult(String[] permissions, int[] grantResults);
+}

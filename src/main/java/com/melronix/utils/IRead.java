@@ -1,0 +1,4 @@
+package com.melronix.utils;
+
+public interface IRead {
+}
