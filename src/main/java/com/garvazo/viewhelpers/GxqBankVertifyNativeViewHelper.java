@@ -15,7 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.utils.views.ClearEditText;
+import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqUserBankcardConfirmParam;

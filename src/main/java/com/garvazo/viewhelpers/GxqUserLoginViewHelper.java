@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.android.utils.views.ClearEditText;
+import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.views.GxqActivityHeader;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.android.utils.views.ClearEditText;
+import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.infos.GxqSmsVertificationCodeReader;

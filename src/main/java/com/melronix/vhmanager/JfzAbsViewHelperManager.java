@@ -45,7 +45,8 @@ public abstract class JfzAbsViewHelperManager extends
 	 */
 	protected boolean setAutoAddingViewHelper(final Context context,
 			final String... packageNames) {
-		// Stays false on IOException, so a failed dex open reports failure.
+		// Stays false when the dex cannot be read (a host without one throws at the first entry),
+		// so a failed scan reports failure.
 		boolean succ = false;
 		try {
 			// Reads every class name in the installed APK, which is why this call blocks.
@@ -62,7 +63,7 @@ public abstract class JfzAbsViewHelperManager extends
 					+ (SystemClock.currentThreadTimeMillis() - startTimes));
 			// Succeeds only if at least one class is registered, counting ones registered earlier.
 			succ = getViewHelperClsSize() > 0;
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
 		return succ;

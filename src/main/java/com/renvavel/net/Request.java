@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.requestparam.GxqBaseRequestParam;
 import com.melronix.app.util.JLog;

@@ -1,6 +1,6 @@
 package com.renvavel.net;
 
-import com.google.myjson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Used for a single "res" value, error payloads and empty results.

@@ -47,7 +47,7 @@ public class GxqViewHelperManager extends JfzViewHelperManager {
     public void init() {
         super.init();
         setDefaultActivityCls(GxqViewHelperActivity.class);
-        setAutoAddingViewHelper(GxqBaseApplication.getPackageApplication(), Package_Name);
+        setAutoAddingViewHelperWidthResPath(GxqBaseApplication.getPackageApplication(), Classes_Path, Package_Name);
     }
 
     @Override

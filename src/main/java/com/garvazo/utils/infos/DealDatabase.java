@@ -59,7 +59,7 @@ final class DealDatabase implements IHttpRequester.OnHttpRequestParamListener {
      */
     public void requestCVSFile() {
         GxqUpdateCSVParams params = new GxqUpdateCSVParams();
-        int constertVersion = GxqDatabaseManager.getInstance(mContext).getCVSVersion();
+        String constertVersion = GxqDatabaseManager.getInstance(mContext).getCVSVersion();
         params.setParams(constertVersion);
         request(params);
     }

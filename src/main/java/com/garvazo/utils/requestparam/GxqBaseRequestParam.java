@@ -133,6 +133,14 @@ public class GxqBaseRequestParam<T extends IStringBean> extends StringBeanHttpRe
         mGeneralInfo.uid = uid;
     }
 
+    /**
+     * A request with the common parameters alone.
+     */
+    public void setParams() {
+        resetParams();
+        createMd5();
+    }
+
     @Override
     protected String onGetRequestUrl() {
         if (tagUrl == null) {

@@ -1,6 +1,6 @@
 package com.garvazo.utils.requestparam;
 
-import com.google.myjson.JsonObject;
+import com.google.gson.JsonObject;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.selvavio.stringbean.JSONBeanField;
 

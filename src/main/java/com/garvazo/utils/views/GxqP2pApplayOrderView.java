@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.utils.views.ClearEditText;
+import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;

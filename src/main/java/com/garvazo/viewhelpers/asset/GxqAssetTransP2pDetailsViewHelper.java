@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.utils.views.ClearEditText;
+import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.requestparam.GxqAssetP2pPrdDetailParam;

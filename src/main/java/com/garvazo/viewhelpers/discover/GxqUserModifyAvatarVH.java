@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.google.myjson.JsonObject;
+import com.google.gson.JsonObject;
 import com.garvazo.activity.GxqTransparentActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;

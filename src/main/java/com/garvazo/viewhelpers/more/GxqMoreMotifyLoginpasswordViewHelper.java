@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.utils.views.ClearEditText;
+import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.requestparam.passport.GxqPasswordModifyParam;
 import com.garvazo.utils.views.GxqActivityHeader;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.myjson.JsonObject;
+import com.google.gson.JsonObject;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqPostUpdateUserProfile;
 import com.garvazo.utils.views.GxqActivityHeader;

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.utils.views.ClearEditText;
+import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.requestparam.GxqNewerPlanIdentifyParam;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.utils.views.CircleWavingView;
-import com.android.utils.views.ClearEditText;
+import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.dialog.GxqDatePickDialog;
 import com.garvazo.utils.requestparam.targetsave.GxqGetTargetListParam;

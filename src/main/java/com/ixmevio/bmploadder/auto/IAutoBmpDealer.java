@@ -37,6 +37,7 @@ public interface IAutoBmpDealer extends IBmpLoader.IBmpDealer{
         }
 
         public void setView(View view){
+            mView = view == null ? null : new SoftReference<View>(view);
         }
         private int getViewWidth(){
             if(mView != null){

@@ -3,11 +3,14 @@ package com.selvavio.http.volley;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.NoCache;
 import com.selvavio.http.AbsHttpRequester;
 import com.selvavio.http.IHttpRequester;
 import com.ixmevio.thread.IRunnableDealer;
+
+import java.io.File;
 
 public class VolleyHttpRequester extends AbsHttpRequester{
 
@@ -20,10 +23,10 @@ public class VolleyHttpRequester extends AbsHttpRequester{
 		return User_Agent;
 	}
 	public VolleyHttpRequester(Context context){
-		this.mRequestQueue = Volley.newRequestQueueNoCache(context,new HurlStack());
+		this.mRequestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new StreamHurlStack()));
 	}
 	public VolleyHttpRequester(Context context, String cacheDir){
-		this.mRequestQueue = Volley.newRequestQueueInDisk(context, cacheDir, new HurlStack());
+		this.mRequestQueue = new RequestQueue(new DiskBasedCache(new File(cacheDir)), new BasicNetwork(new StreamHurlStack()));
 	}
 	@Override
 	public void init() {

@@ -15,8 +15,13 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 import com.selvavio.http.HttpUtils;
 import com.selvavio.http.IHttpRequester;
+import com.selvavio.http.utils.EntryFilePart;
+import com.selvavio.http.utils.EntryPart;
+import com.selvavio.http.utils.EntryTextPart;
 import com.ixmevio.utils.AndroidUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,8 +40,11 @@ class VolleyRequestAdapter extends Request<String> implements Response.ErrorList
 	private static final int TIME_OUT_MILLS = 60*1000;
 	private IHttpRequester.IHttpRequestParam mRequestParam;
 	private DefaultRetryPolicy mPolicy;
+	private String mUrl;
+	private int mMethod = Method.GET;
 	public VolleyRequestAdapter(){
-		setErrorListner(this);
+		// The url and method are set later, from the param, so Request gets none here.
+		super(Method.GET, null, null);
 		setShouldCache(false);
 		// Timeout of 60 s with zero retries; the multiplier of 1 only matters when retrying.
 		mPolicy = new DefaultRetryPolicy(TIME_OUT_MILLS,0,1);
@@ -67,7 +75,7 @@ class VolleyRequestAdapter extends Request<String> implements Response.ErrorList
 			result = true;
 			// A timeout of zero or below keeps the 60 s default.
 			if(param.getTimeOutMills()>0)
-				mPolicy.setTimeOutMs(param.getTimeOutMills());
+				setRetryPolicy(mPolicy = new DefaultRetryPolicy(param.getTimeOutMills(),0,1));
 			setHttpRequestConfig();
 		}
 		return result;
@@ -96,9 +104,19 @@ class VolleyRequestAdapter extends Request<String> implements Response.ErrorList
 			break;
 		default:break;
 		}
-		setUrl(url);
-		setMethod(method);
+		mUrl = url;
+		mMethod = method;
 	}	
+
+	@Override
+	public String getUrl() {
+		return mUrl;
+	}
+
+	@Override
+	public int getMethod() {
+		return mMethod;
+	}
 
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
@@ -149,7 +167,7 @@ private byte[] entityToBytes(InputStream instream, ByteArrayPool pool, int conte
             bytes.close();
         }
     }
-	@Override
+	// Called by StreamHurlStack on each response body before Volley reads it.
 	public byte[] entityToBytes(HttpEntity entity, ByteArrayPool pool)
 			throws IOException, ServerError {
 		byte[] result = null;
@@ -184,9 +202,41 @@ private byte[] entityToBytes(InputStream instream, ByteArrayPool pool, int conte
         return mRequestParam.getParams();
     }
 
-    @Override
     protected Map<String, File> getUploadFiles() throws AuthFailureError {
         return mRequestParam.getUploadFiles();
+    }
+
+    // A request with files to upload is sent as multipart/form-data, its params as text parts.
+    @Override
+    public String getBodyContentType() {
+        return mRequestParam.getUploadFiles().isEmpty() ? super.getBodyContentType()
+                : "multipart/form-data; boundary=" + EntryPart.BOUNDARY;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        Map<String, File> files = getUploadFiles();
+        if (files.isEmpty()) {
+            return super.getBody();
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            EntryTextPart text = new EntryTextPart();
+            for (Map.Entry<String, String> entry : getParams().entrySet()) {
+                text.setTextValue(entry.getKey(), entry.getValue());
+                text.writePart(out);
+            }
+            EntryFilePart file = new EntryFilePart();
+            for (Map.Entry<String, File> entry : files.entrySet()) {
+                file.setFile(entry.getKey(), entry.getValue());
+                file.writePart(out);
+            }
+            out.write(("--" + EntryPart.BOUNDARY + "--\r\n").getBytes());
+        } catch (IOException e) {
+            throw new AuthFailureError(e.getMessage());
+        }
+        return bytes.toByteArray();
     }
     
     @Override
@@ -211,6 +261,11 @@ private byte[] entityToBytes(InputStream instream, ByteArrayPool pool, int conte
             }
         } 
     }
+
+	@Override
+	public void deliverError(VolleyError error) {
+		onErrorResponse(error);
+	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {

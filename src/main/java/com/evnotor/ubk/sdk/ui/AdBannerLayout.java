@@ -137,7 +137,7 @@ public class AdBannerLayout extends RelativeLayout implements View.OnClickListen
         mBanner.setmImageDownFinish(this);
         mBanner.setImageUrl(Constants.MAIN_IMAGE_URL, mImageLoader);
         // mAdInfoBean must be set before buildLayout; it is dereferenced here without a check.
-        mBanner.setImageUrl(mAdInfoBean.getImageUrl(), mImageLoader);
+        mBanner.setImageUrl(mAdInfoBean.getImgUrl(), mImageLoader);
 
         params = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 28), ScreenUtil.dpToPx(context, 28));
 
@@ -164,7 +164,7 @@ public class AdBannerLayout extends RelativeLayout implements View.OnClickListen
 
     @Override
     public void onImageLoadFailed(ImageError error) {
-        Logger.warn("AdBannerLayout", "AdBannerLayout --> load image fail");
+        Logger.w("AdBannerLayout", "AdBannerLayout --> load image fail");
         if (adBannerListener != null) {
             adBannerListener.onImageDownFinish(false);
         }

@@ -31,7 +31,7 @@ public class BaseH5Activity extends Activity implements View.OnClickListener {
         mAdManager = AdContext.getInstance(getApplicationContext());
         // Must run before any content view is set; createPage runs later in onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Logger.info(TAG, "onCreate");
+        Logger.i(TAG, "onCreate");
 
         // The "AdReq" extra is optional; mAdRequest stays null without it.
         loadRequest();
@@ -64,7 +64,7 @@ public class BaseH5Activity extends Activity implements View.OnClickListener {
             mLandingPage.destroy();
         }
         super.onDestroy();
-        Logger.info(TAG, "BaseH5Activity onDestroy");
+        Logger.i(TAG, "BaseH5Activity onDestroy");
     }
 
     @Override

@@ -37,15 +37,15 @@ class NativeAdCallback implements HttpCallback2 {
             // parse recommend list data
             if (adResponse.parse(response)) {
                 code = ResponseCode.parseCode(adResponse.getCode());
-                Logger.info("NativeADView", "DoGetAppRecommendList Code = " + code + " , ErrMsg = " + adResponse.getErrMsg() + " , 服务器响应 , Code是否等于 0 " + (code == 0));
+                Logger.i("NativeADView", "DoGetAppRecommendList Code = " + code + " , ErrMsg = " + adResponse.getErrMsg() + " , 服务器响应 , Code是否等于 0 " + (code == 0));
                 if (code != 0) {
                     if (mView.mListener != null) {
                         mView.mListener.onNoAD(code);
                     }
                     return;
                 }
-                if (adResponse.getobj() == null) {
-                    Logger.info("NativeADView", "请求成功,返回没有推荐列表");
+                if (adResponse.getData() == null) {
+                    Logger.i("NativeADView", "请求成功,返回没有推荐列表");
                     if (mView.mListener != null) {
                         mView.mListener.onNoAD(-4102);
                     }
@@ -53,18 +53,18 @@ class NativeAdCallback implements HttpCallback2 {
                 }
 
                 AdListResponse listResponse = new AdListResponse();
-                listResponse.setData(adResponse.getobj());
-                List<AdGroup> adGroups = listResponse.getGroups();
+                listResponse.setData(adResponse.getData());
+                List<AdGroup> adGroups = listResponse.getAdGroups();
                 // Only the first group is checked for entries before the loop reads the first
                 // entry of each group.
                 if ((adGroups == null) || (adGroups.size() == 0) || (adGroups.get(0).getAdInfos() == null) || (adGroups.get(0).getAdInfos().size() == 0)) {
-                    Logger.info("NativeADView", "请求成功,返回没有推荐列表");
+                    Logger.i("NativeADView", "请求成功,返回没有推荐列表");
                     if (mView.mListener != null) {
                         mView.mListener.onNoAD(-4102);
                     }
                     return;
                 } else {
-                    Logger.info("NativeADView", "请求成功,返回有推荐信息,app 个数:" + adGroups.size());
+                    Logger.i("NativeADView", "请求成功,返回有推荐信息,app 个数:" + adGroups.size());
                 }
 
                 AdInfo info = null;

@@ -35,7 +35,7 @@ class RecommendCallback implements HttpCallback2 {
         // again. The show falls back to whatever list is in memory.
         owner.lastFetchTime = System.currentTimeMillis();
 
-        Logger.info("AdvertManager", "doGetAppRecommendList errorCode = " + errorCode);
+        Logger.i("AdvertManager", "doGetAppRecommendList errorCode = " + errorCode);
         if (showAfterFetch) {
         	owner.showAd(request, null);
         }
@@ -51,7 +51,7 @@ class RecommendCallback implements HttpCallback2 {
         boolean hasEnoughData = recommendData.parse(value);
         if (hasEnoughData) {
 
-            int code = ResponseCode.parse(recommendData.getCode());
+            int code = ResponseCode.parseCode(recommendData.getCode());
             Logger.debug("AdvertManager", "DoGetAppRecommendList Code = " + code + " , ErrMsg = "
                     + recommendData.getErrMsg() + " , 服务器响应 , Code是否等于 0 " + (code == 0));
 

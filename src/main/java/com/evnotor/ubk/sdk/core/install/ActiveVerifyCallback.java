@@ -35,7 +35,7 @@ class ActiveVerifyCallback implements HttpCallback2 {
 	public void onSuccess(String response) {
 		AdResponse ar = new AdResponse();
 		if (ar.parse(response)) {
-			int respCode = ResponseCode.getCode(ar.getCode());
+			int respCode = ResponseCode.parseCode(ar.getCode());
 			if (respCode != 0
 					&& respCode != 102) {
 				return;

@@ -116,21 +116,21 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 	private void startDownload(DownloadRequest request) {
 		if (request != null) {
 			Logger.i("PackageInstallManager", "ReqDownload TAG=" + request.getTag()
-					+ " url=" + request.getUrl());
+					+ " url=" + request.getDownloadUrl());
 			reportDownloadStatus(request, 2);
 			synchronized (lock) {
 				boolean exitWaite = findTask(request.getPackageName(),
 						waitList.getList()) != null;
 				boolean exitDowning = findTask(request.getPackageName(),
 						downingList.getList()) != null;
-				Logger.i("PackageInstallManager", "ReqDownload url=" + request.getUrl()
+				Logger.i("PackageInstallManager", "ReqDownload url=" + request.getDownloadUrl()
 						+ " ,WaitQueue=" + exitWaite + " ,DowningQueue="
 						+ exitDowning);
 
 				if (!exitDowning && !exitWaite) {
 					pendingList.getList().add(request);
 					downingList.getList().add(request);
-					PrefsUtil.putValue(host.getContext(),
+					PrefsUtil.put(host.getContext(),
 							"appubk_pack_down", "pkg_pending_list",
 							pendingList.getJson());
 					host.getThreadPool().execute(
@@ -300,7 +300,7 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 	private void reportActiveEvent() {
 		synchronized (activeRecords) {
 			int from = host.getDeviceInfo().getAppId();
-			AdStatReporter.reportActivation(host.getContext(), 0, from, 1, 6, 0, 0,
+			AdStatReporter.reportDownload(host.getContext(), 0, from, 1, 6, 0, 0,
 					"");
 		}
 	}
@@ -320,15 +320,15 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 			if (request != null) {
 				reportDownloadStatus(request, 5);
 				this.removeTaskByName(pkgName, downFinList.getList());
-				PrefsUtil.putValue(host.getContext(),
+				PrefsUtil.put(host.getContext(),
 						"appubk_pack_down", "pkg_downfin_list",
 						downFinList.getJson());
 
 				Logger.i("PackageInstallManager", "doInstalledFinPack down_imme_del_if_installed: "
 						+ RuntimeFlags.deleteInstalledApk);
 				if (RuntimeFlags.deleteInstalledApk == 1) {
-					String apkFilePath = AdConstants.getRootDir()
-							+ "/" + FileUtil.getFileName(request.getUrl());
+					String apkFilePath = AdConstants.getDownloadDir()
+							+ "/" + FileUtil.getFileName(request.getDownloadUrl());
 					File f = new File(apkFilePath);
 					FileUtil.delete(f);
 
@@ -418,7 +418,7 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 			}
 
 			if (this.downFinList.getList().size() != initialSize) {
-				PrefsUtil.putValue(host.getContext(),
+				PrefsUtil.put(host.getContext(),
 						"appubk_pack_down", "pkg_downfin_list",
 						downFinList.getJson());
 			}
@@ -488,7 +488,7 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 	private void loadInstalledCache() {
 		installedCache = new AdListResponse();
 	
-		String apkPkgAdIds = AdTimeUtil.readLocal(host
+		String apkPkgAdIds = AdTimeUtil.getCachedResponse(host
 				.getContext());
 		AdResponse response = new AdResponse();
 		if (response.parse(apkPkgAdIds)) {
@@ -527,12 +527,12 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 
 				loadInstalledCache();
 
-				List groups = installedCache.getGroups();
+				List groups = installedCache.getAdGroups();
 				for (int i = 0; i < groups.size(); i++) {
 					AdGroup ag = (AdGroup) groups.get(i);
 					if (ag.getId() == request.getToAppId()) {
 						AdInfo ai = (AdInfo) ag.getAdInfos().get(0);
-						PrefsUtil.putValue(host.getContext(),
+						PrefsUtil.put(host.getContext(),
 							"appubk_pack_down", ai.getKey()+"", ai
 								.getValue());
 
@@ -612,11 +612,11 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 	public boolean start() {
 		if (host.getDevId() != 0) {
 			reportActivated();
-			String finJsonText = (String) PrefsUtil.getValue(host
+			String finJsonText = (String) PrefsUtil.get(host
 					.getContext(), "appubk_pack_down",
 					"pkg_downfin_list", "");
 			downFinList.setJson(finJsonText);
-			String pendJsonText = (String) PrefsUtil.getValue(host
+			String pendJsonText = (String) PrefsUtil.get(host
 					.getContext(), "appubk_pack_down",
 					"pkg_pending_list", "");
 			pendingList.setJson(pendJsonText);
@@ -655,7 +655,7 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 			host.sendEmptyMessage(102);
 		}
 
-		int ret = ActiveStatus.getActiveFlag(host.getContext());
+		int ret = ActiveStatus.getActive(host.getContext());
 		if (ret == 0) {
 			reportActiveEvent();
 		}

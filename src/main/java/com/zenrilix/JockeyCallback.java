@@ -1,0 +1,8 @@
+package com.zenrilix;
+
+/**
+ * Called when the web page has handled an event that the app sent with this callback.
+ */
+public interface JockeyCallback {
+    void call();
+}

@@ -1,0 +1,62 @@
+package com.evnotor.ubk.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.evnotor.ubk.sdk.core.AdContext;
+import com.evnotor.ubk.sdk.core.bean.AdInfo;
+import com.evnotor.ubk.sdk.env.AdConstants;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.time.Duration;
+
+public class AdInstallTest extends AdTestBase {
+
+	@Test
+	public void installIsReportedAndVerified() {
+		AdContext context = startSdk();
+		AdInfo game = new AdInfo();
+		game.parse("{\"id\":1,\"type\":1,\"appid\":201,\"pkg\":\"com.example.adgame\",\"campaignid\":3001,"
+				+ "\"targeturl\":\"" + server.getUrl() + "/ubk/apk/100000201.apk\"}");
+		context.requestDownload(game, "banner");
+		waitFor("download", () -> hasEvent(4, 201));
+		assertTrue(new File(AdConstants.getDownloadDir(), "100000201.apk").exists());
+		Intent installer = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+
+		installed("com.example.other");
+		installed("com.example.adgame");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		waitFor("verification", () -> server.verified().size() == 1);
+		assertEquals("com.example.adgame", server.verified().get(0).get("pkg").getAsString());
+		assertEquals(1, server.actives().size());
+		waitFor("install report", () -> hasEvent(5, 201));
+	}
+
+	private void installed(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private boolean hasEvent(int status, int toAppId) {
+		for (JsonObject e : server.events()) {
+			if (e.get("kind").getAsString().equals("down") && e.get("status").getAsInt() == status
+					&& e.get("to").getAsInt() == toAppId) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

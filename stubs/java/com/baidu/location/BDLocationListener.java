@@ -1,0 +1,7 @@
+// Stand-in for Baidu location's BDLocationListener (com.baidu.location): receives each location.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
