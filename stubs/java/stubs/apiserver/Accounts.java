@@ -79,6 +79,10 @@ final class Accounts {
         return lastSms.get(phone);
     }
 
+    synchronized String lastPic(String phone) {
+        return pics.get(phone);
+    }
+
     private String digits(int n) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < n; i++) {
@@ -157,7 +161,8 @@ final class Accounts {
             throw new ApiServer.Fail(1009, "请先设置交易密码");
         }
         if (!u.tradePwd.equals(tradePassword(sent))) {
-            throw new ApiServer.Fail(1010, "交易密码错误");
+            // 5008: the code the app's pay view (GxqFundPayView.PWD_ERROR) and password screens read as a wrong trade password
+            throw new ApiServer.Fail(5008, "交易密码错误");
         }
     }
 

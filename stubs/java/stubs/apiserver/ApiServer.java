@@ -149,6 +149,9 @@ public final class ApiServer {
         PASSPORT.clear();
         accounts.register(HANDLERS, PASSPORT);
         trades.register(HANDLERS);
+        new Rankings(JsonParser.parseReader(new InputStreamReader(resource("funds.json"), StandardCharsets.UTF_8)).getAsJsonArray(),
+                JsonParser.parseReader(new InputStreamReader(resource("rankings.json"), StandardCharsets.UTF_8)).getAsJsonObject())
+                .register(HANDLERS);
         sSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         sTlsSocket = sTls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         sPool = Executors.newCachedThreadPool(r -> {
@@ -237,6 +240,11 @@ public final class ApiServer {
     /** The last SMS code sent to a phone (what the user would read on the phone). */
     public static String lastSmsCode(String phone) {
         return accounts == null ? null : accounts.lastSms(phone);
+    }
+
+    /** The picture code last drawn for a phone (what the user would read off the picture). */
+    public static String lastPicCode(String phone) {
+        return accounts == null ? null : accounts.lastPic(phone);
     }
 
     public static void main(String[] args) throws Exception {

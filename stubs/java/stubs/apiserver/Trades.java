@@ -615,9 +615,10 @@ final class Trades {
         });
 
         // buying
+        // type 4 (AuthBean.ACTION_TYPE_APP_FUND): the app opens its own order screen, which sends a user without an account to open one first
         h.put("publicfunds/User/Auth", c -> {
             JsonObject f = needFund(c.need("prdId", "基金"));
-            return obj("type", c.user.openStatus, "data", authData(c.user, f, c.get("bankCardNo")));
+            return obj("type", 4, "data", authData(c.user, f, c.get("bankCardNo")));
         });
         h.put("publicfunds/Trade/Order", c -> {
             Accounts.User u = c.user;
@@ -927,7 +928,7 @@ final class Trades {
             }
             return obj("totalIncome", Math.round(income * 100) / 100.0, "totalPrinciple", Math.round(principle * 100) / 100.0, "products", products,
                     "popDesc", obj("picUrl", "", "shareUrl", "", "content", "", "shareTitle", "", "shareContent", "", "btnTitle", ""),
-                    "picData", arr(obj("color", "#ff5a5a", "desc", "基金", "value", money(principle))));
+                    "picData", arr(obj("color", "ff5a5a", "desc", "基金", "value", money(principle))));
         });
         h.put("user/Trade/GetProfit", c -> {
             JsonArray products = new JsonArray();

@@ -194,6 +194,10 @@ public class GxqBaseApplication extends JfzApplication<GxqAppInfoManager, GxqUse
         mUserManager.registOnUserInfoChangedListener(l);
     }
 
+    /**
+     * A view helper recycled before init (the launcher closed on a refused permission) has no
+     * user manager to leave.
+     */
     public void unregistOnUserInfoChangedListener(IJfzUserInfoManager.OnUserInfoChangedListener l) {
         if (mUserManager != null) {
             mUserManager.unregistOnUserInfoChangedListener(l);

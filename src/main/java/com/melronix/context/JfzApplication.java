@@ -248,6 +248,8 @@ public abstract class JfzApplication<JfzAppManager extends IJfzAppInfoManager, J
         httpRequester.init();
         IHttpFileGetter httpFileGetter = new AndroidHttpFileGetter(httpRequester);
         httpFileGetter.init();
+        // Files land under getAppBasePath(), where the screens read them (e.g. "/bmp/").
+        httpFileGetter.setRootPath("");
         setHttpWorkers(httpRequester, httpFileGetter);
     }
 

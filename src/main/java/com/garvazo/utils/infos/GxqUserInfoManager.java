@@ -302,7 +302,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 	@Override
 	public boolean checkOrderRiskLevel(int proRiskLevel, boolean pledge, IEventFlower.OnEventCallback riskCallback) {
 		if (!mGxqUserInfo.isAdmittanceSwitch) {
-			return true;
+			return false;
 		}
 		GxqCommonSyncAppTextData.AppTextBean bean = GxqBaseApplication.getInstance().getAppTextData();
 		int userRiskLevel = GxqBaseApplication.getInstance().getUserInfo().getUserRiskLevel();

@@ -452,6 +452,8 @@ public class GxqAssetTradeRecordsViewHelper extends AbsGxqActivityViewHelper imp
                     public void run() {
                         if (!getCurrentRefreashView().isRefreshing()) {
                             getCurrentRefreashView().setRefreshing(true);
+                            // The spinner set from code does not call onRefresh, so the first page is asked for here.
+                            setCurrentTab(0);
                         }
                     }
                 }, 300);

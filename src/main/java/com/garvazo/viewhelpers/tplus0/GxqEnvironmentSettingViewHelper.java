@@ -99,6 +99,8 @@ public class GxqEnvironmentSettingViewHelper extends AbsGxqViewHelper implements
 	
 	@Override
 	public void onClick(View view) {
+		mApplication.getGxqEnvironment().resetEnvironment((String) view.getTag());
+		finish();
 	}
 
 }

@@ -5,7 +5,7 @@ package com.evnotor.ubk.sdk.env;
  */
 public class Constants {
 
-	/** Placeholder shown while a banner loads. */
+	/** Shown while a banner's own image loads. */
 	public static final String MAIN_IMAGE_URL = "/ubk/res/main_100x100.png";
 	/** Close button of banners and side bars. */
 	public static final String SIDE_IMAGE_URL = "/ubk/res/side_36x36.png";

@@ -15,7 +15,8 @@ import com.evnotor.ubk.sdk.base.net.ubk.ImageError;
 
 /**
  * An ImageView with rounded corners that loads its image from a url. Of several urls set, the
- * last one's image is shown. The metric is the size it takes where its layout leaves it free.
+ * last one's image is shown, an earlier one's only until it comes. The metric is the size it takes
+ * where its layout leaves it free.
  */
 public class CornerRadiusImageView extends ImageView {
 
@@ -76,6 +77,9 @@ public class CornerRadiusImageView extends ImageView {
 					if (mImageDownFinish != null) {
 						mImageDownFinish.onImageDownFinish(true);
 					}
+				} else if (getDrawable() == null) {
+					// an earlier url's image stands in until the last one's comes
+					setImageBitmap(imageResult.getBitmap());
 				}
 			}
 
