@@ -83,6 +83,10 @@ final class Accounts {
         return pics.get(phone);
     }
 
+    User userByPhone(String phone) {
+        return byPhone.get(phone);
+    }
+
     private String digits(int n) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < n; i++) {

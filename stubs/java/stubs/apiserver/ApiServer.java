@@ -117,6 +117,7 @@ public final class ApiServer {
     private static final Map<String, byte[]> UPLOADS = new HashMap<>();
     static Accounts accounts;
     static Trades trades;
+    static Assets assets;
 
     private ApiServer() {
     }
@@ -149,9 +150,16 @@ public final class ApiServer {
         PASSPORT.clear();
         accounts.register(HANDLERS, PASSPORT);
         trades.register(HANDLERS);
+        assets = new Assets(JsonParser.parseReader(new InputStreamReader(resource("cash.json"), StandardCharsets.UTF_8)).getAsJsonObject());
+        assets.register(HANDLERS);
+        new Products().register(HANDLERS);
         new Rankings(JsonParser.parseReader(new InputStreamReader(resource("funds.json"), StandardCharsets.UTF_8)).getAsJsonArray(),
                 JsonParser.parseReader(new InputStreamReader(resource("rankings.json"), StandardCharsets.UTF_8)).getAsJsonObject())
                 .register(HANDLERS);
+        new AccountScreens().register(HANDLERS);
+        // after accounts: keeps the registration ids that accounts only logs
+        Pushes.register(HANDLERS);
+        Shares.register(HANDLERS);
         sSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         sTlsSocket = sTls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         sPool = Executors.newCachedThreadPool(r -> {

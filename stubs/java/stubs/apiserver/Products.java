@@ -37,13 +37,40 @@ final class Products {
         boolean warnOpen, alerted;
     }
 
+    /** An order of a P2P product or of a creditor transfer; paid once the SMS code comes back. */
+    static final class P2pOrder {
+        String id, product, transfer = "", bank, card, phone, name, idNo;
+        double amount;
+        long time = System.currentTimeMillis();
+        boolean paid;
+    }
+
+    /** An insurance policy: ordered with the insured's details, paid by SMS code, then maybe withdrawn. */
+    static final class Policy {
+        String id, no, product, bank, card, name, idNo;
+        int shares;
+        double amount;
+        final Map<String, String> insured = new java.util.LinkedHashMap<>();
+        long time = System.currentTimeMillis();
+        boolean paid, withdrawn;
+    }
+
     /** What one user has posted. */
     static final class Mine {
         final List<Target> targets = new ArrayList<>();
+        final List<JsonObject> p2pCards = new ArrayList<>();
+        final List<P2pOrder> p2pOrders = new ArrayList<>();
+        /** ZDB guesses: product id and day to "1" (rise) or "2" (fall). */
+        final Map<String, String> bets = new HashMap<>();
+        final List<JsonObject> safeCards = new ArrayList<>();
+        final List<Policy> policies = new ArrayList<>();
     }
 
     private final JsonObject data;
     private final Map<String, Mine> users = new HashMap<>();
+    /** Amounts paid per P2P product, and the transfers bought. */
+    private final Map<String, Double> sold = new HashMap<>();
+    private final Map<String, String> transferBuyer = new HashMap<>();
     private int seq;
 
     Products() throws IOException {
@@ -214,7 +241,704 @@ final class Products {
         });
     }
 
+
+    // ---------------------------------------------------------------- P2P products and transfers
+
+    private JsonObject find(String list, String key, String id) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        throw new ApiServer.Fail(ERR_PARAM, "产品不存在");
+    }
+
+    private double remaining(JsonObject p) {
+        return p.get("totalAmount").getAsDouble() - sold.getOrDefault(p.get("productId").getAsString(), 0d);
+    }
+
+    /** A P2P product's detail with what is left of it. */
+    private JsonObject p2pDetail(String id) {
+        JsonObject p = find("p2p", "productId", id);
+        double left = remaining(p);
+        p.addProperty("remainingAmount", left);
+        p.addProperty("sellStatus", left >= p.get("lowestBuyPrice").getAsDouble() ? 1 : 3);
+        return p;
+    }
+
+    /** A transfer with its state: 1 on sale, 5 ordered by someone and not paid yet, 3 transferred. */
+    private JsonObject transfer(String id) {
+        JsonObject t = find("transfers", "transferId", id);
+        String buyer = transferBuyer.get(id);
+        int state = buyer == null ? 1 : buyer.startsWith("paid:") ? 3 : 5;
+        t.addProperty("transferState", state);
+        t.addProperty("buttonTitle", state == 1 ? "立即购买" : state == 5 ? "转让中" : "已转让");
+        t.getAsJsonObject("transferLabel").addProperty("rightCorner", state == 3 ? "已转让" : "");
+        return t;
+    }
+
+    private static JsonObject authBank(JsonObject b, JsonObject card) {
+        String no = card == null ? "" : card.get("bankCardNo").getAsString();
+        return obj("bankCardNo", no, "bank_name", b == null ? "" : s(b, "bankName"), "bankPhoneNum", card == null ? "" : card.get("phone").getAsString(),
+                "bank_code", b == null ? "" : s(b, "bankCode"), "bank_serial", "", "bank_name_abbr", b == null ? "" : s(b, "bankName"),
+                "bank_ename_abbr", b == null ? "" : s(b, "bankCode"),
+                "amountLimit", b == null ? "" : "单笔" + s(b, "oneLimit") + "元，单日" + s(b, "dayLimit") + "元",
+                "dailyTradeLimitTips", b == null ? "" : "单日限额" + s(b, "dayLimit") + "元",
+                "singlePayLimitTips", b == null ? "" : "单笔限额" + s(b, "oneLimit") + "元",
+                "singleTradeLimitTips", b == null ? "" : "单笔限额" + s(b, "oneLimit") + "元",
+                "bank_pic", b == null ? "" : "{root}img/bank_" + s(b, "bankCode") + ".png", "isBind", card != null, "isBindP2P", card != null,
+                "bindCardExplainH5", obj("desc", b == null ? "" : "银行无卡支付攻略", "url", "{root}h5/bank-help.html"));
+    }
+
+    static String s(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    private static JsonObject bank(String code) {
+        for (JsonElement e : ApiServer.data("_banks").getAsJsonArray()) {
+            if (code.equals(s(e.getAsJsonObject(), "bankCode"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiServer.Fail(ERR_PARAM, "暂不支持该银行");
+    }
+
+    /** The user's cards, supported banks and the last used card, as the order screens read them. */
+    private JsonObject bankInfo(Mine m) {
+        JsonArray bound = new JsonArray();
+        for (JsonObject card : m.p2pCards) {
+            bound.add(authBank(bank(s(card, "bankCode")), card));
+        }
+        JsonArray support = new JsonArray();
+        for (JsonElement e : ApiServer.data("_banks").getAsJsonArray()) {
+            support.add(authBank(e.getAsJsonObject(), null));
+        }
+        JsonObject last = bound.size() == 0 ? authBank(null, null) : bound.get(bound.size() - 1).getAsJsonObject();
+        return obj("bindCard", bound, "lastCard", last, "supportBank", support);
+    }
+
+    /** p2p/User/Auth and TransferAuth: type 1 a message, type 2 the native order screen. */
+    private JsonObject p2pAuth(ApiServer.Call c) {
+        Mine m = mine(c);
+        JsonObject extra;
+        if (c.get("transferId").isEmpty()) {
+            JsonObject p = p2pDetail(c.need("prdId", "产品"));
+            if (p.get("sellStatus").getAsInt() != 1) {
+                return obj("type", 1, "data", obj("message", "该产品已售罄，请关注其他产品"));
+            }
+            double max = Math.min(p.get("maxAmount").getAsDouble(), remaining(p));
+            extra = obj("prdType", p.get("prdType"), "minAmount", p.get("lowestBuyPrice"), "maxAmount", max,
+                    "baseAmount", p.get("baseAmount"), "shareUnit", p.getAsJsonObject("extra").getAsJsonObject("computeRule").get("shareUnit"),
+                    "extraInfo", obj("inputShareNotice", p.get("amountNotice"), "startIncomeDesc", "起息日 " + p.get("startPayInterestDate").getAsString()));
+        } else {
+            JsonObject t = transfer(c.get("transferId"));
+            if (t.get("transferState").getAsInt() != 1) {
+                return obj("type", 1, "data", obj("message", "该债权已被他人购买"));
+            }
+            double value = t.getAsJsonObject("transferValue").get("value").getAsDouble();
+            extra = obj("prdType", t.getAsJsonObject("productInfo").get("productType"), "minAmount", value, "maxAmount", value,
+                    "baseAmount", value, "shareUnit", 0, "extraInfo", obj("inputShareNotice", "债权转让须全额购买", "startIncomeDesc", ""));
+        }
+        Accounts.User u = c.user;
+        return obj("type", 2, "data", obj("realName", u.realName, "idNumber", Accounts.mask(u.idNo), "isOpenAccount", !m.p2pCards.isEmpty(),
+                "message", "", "isBankBranchNeed", false, "url", "", "serviceUrl", "{root}h5/service.html", "bankInfo", bankInfo(m),
+                "couponData", obj("couponCount", 0, "couponName", "", "couponDesc", ""), "idCardShowSwitch", u.realName.isEmpty() ? 1 : 0,
+                "showExtraInfo", extra));
+    }
+
+    /** Checks the buyer, card and amount the order screens post; the checks of PreOrder and Order. */
+    private P2pOrder p2pOrder(ApiServer.Call c) {
+        Accounts.User u = c.user;
+        P2pOrder o = new P2pOrder();
+        o.transfer = c.get("transferId");
+        o.name = c.need("data[name]", "姓名");
+        o.idNo = c.need("data[identityCardNumber]", "身份证号").toUpperCase(Locale.ROOT);
+        if (!u.realName.isEmpty()) {
+            if (!u.realName.equals(o.name) || !(u.idNo.equals(o.idNo) || Accounts.mask(u.idNo).equals(o.idNo))) {
+                throw new ApiServer.Fail(ERR_PARAM, "姓名和身份证号须与实名信息一致");
+            }
+            o.idNo = u.idNo;
+        } else if (!o.idNo.matches("\\d{17}[\\dX]")) {
+            throw new ApiServer.Fail(ERR_PARAM, "身份证号格式不正确");
+        }
+        o.bank = s(bank(c.need("data[bankCode]", "银行")), "bankCode");
+        o.card = c.need("data[cardNum]", "银行卡号").replace(" ", "");
+        if (!o.card.matches("\\d{16,19}")) {
+            throw new ApiServer.Fail(ERR_PARAM, "银行卡号格式不正确");
+        }
+        o.amount = number(c, "data[amount]", "购买金额");
+        if (o.transfer.isEmpty()) {
+            JsonObject p = p2pDetail(c.need("prdId", "产品"));
+            o.product = s(p, "productId");
+            double min = p.get("lowestBuyPrice").getAsDouble(), base = p.get("baseAmount").getAsDouble();
+            if (o.amount < min || o.amount > Math.min(p.get("maxAmount").getAsDouble(), remaining(p))
+                    || Math.round((o.amount - min) * 100) % Math.round(base * 100) != 0) {
+                throw new ApiServer.Fail(ERR_PARAM, "购买金额须在" + Trades.money(min) + "元以上，按" + Trades.money(base) + "元递增，且不超过剩余额度");
+            }
+        } else {
+            JsonObject t = transfer(o.transfer);
+            o.product = s(t.getAsJsonObject("productInfo"), "productId");
+            if (t.get("transferState").getAsInt() != 1) {
+                throw new ApiServer.Fail(ERR_PARAM, "该债权已被他人购买");
+            }
+            if (Math.abs(o.amount - t.getAsJsonObject("transferValue").get("value").getAsDouble()) > 0.005) {
+                throw new ApiServer.Fail(ERR_PARAM, "债权转让须全额购买");
+            }
+        }
+        o.phone = u.phone;
+        return o;
+    }
+
+    private P2pOrder unpaid(Mine m, String id) {
+        for (P2pOrder o : m.p2pOrders) {
+            if (o.id.equals(id) && !o.paid) {
+                return o;
+            }
+        }
+        throw new ApiServer.Fail(ERR_PARAM, "订单不存在或已支付");
+    }
+
+    /** The GxqActionOrderBean of an order: the SMS goes to the buyer's phone, data names the order. */
+    private static JsonObject payment(P2pOrder o) {
+        return obj("action", 1, "smsType", 0, "phone", o.phone, "orderId", o.id, "amount", Trades.money(o.amount),
+                "data", obj("req_data", "", "payUrl", "", "param", obj("orderId", o.id).toString()));
+    }
+
+    private JsonObject p2pPay(ApiServer.Call c) {
+        Mine m = mine(c);
+        P2pOrder o = unpaid(m, c.need("data[orderId]", "订单"));
+        try {
+            ApiServer.accounts.checkSms(o.phone, c.get("sms_code"));
+        } catch (ApiServer.Fail f) {
+            // GxqP2pPayNativeViewHelper shows 10038 under the code box
+            throw new ApiServer.Fail(10038, f.getMessage());
+        }
+        o.paid = true;
+        o.time = System.currentTimeMillis();
+        if (o.transfer.isEmpty()) {
+            sold.merge(o.product, o.amount, Double::sum);
+        } else {
+            transferBuyer.put(o.transfer, "paid:" + c.user.uid);
+        }
+        boolean known = false;
+        for (JsonObject card : m.p2pCards) {
+            known |= s(card, "bankCardNo").equals(o.card);
+        }
+        if (!known) {
+            m.p2pCards.add(obj("bankCode", o.bank, "bankCardNo", o.card, "phone", o.phone));
+        }
+        if (c.user.realName.isEmpty()) {
+            c.user.realName = o.name;
+            c.user.idNo = o.idNo;
+        }
+        String name = o.transfer.isEmpty() ? s(find("p2p", "productId", o.product), "productName")
+                : s(find("transfers", "transferId", o.transfer), "transferProductName");
+        ApiServer.accounts.message(c.user, "购买成功", "您已成功购买" + name + " " + Trades.money(o.amount) + "元。");
+        return obj("successUrl", "{root}h5/p2p/success.html?orderId=" + o.id, "taskDesc", arr(), "buy_amount", o.amount,
+                "prize_desc", "", "middlePage", obj("confirmNotice", "购买成功", "confirmContent", name, "effectiveNotice", "起息日",
+                        "effectiveDate", day(System.currentTimeMillis() + DAY), "endNotice", "到期日", "endDate", "", "prdType", 0, "prdCode", o.product,
+                        "platformType", 4));
+    }
+
+    private void p2p(Map<String, ApiServer.Handler> h) {
+        h.put("p2p/product/getPrdDetail", c -> p2pDetail(c.need("prd_id", "产品")));
+        h.put("p2p/Product/GetPrdSecurity", c -> {
+            JsonObject p = find("p2p", "productId", c.need("productId", "产品"));
+            return obj("productId", p.get("productId"), "productName", p.get("productName"), "defineField", p.get("defineField"),
+                    "imageField", arr());
+        });
+        h.put("p2p/User/Auth", this::p2pAuth);
+        h.put("p2p/Trade/TransferAuth", this::p2pAuth);
+        ApiServer.Handler preOrder = c -> {
+            Mine m = mine(c);
+            P2pOrder o = p2pOrder(c);
+            JsonObject last = new JsonObject();
+            for (P2pOrder x : m.p2pOrders) {
+                if (!x.paid && x.product.equals(o.product) && x.transfer.equals(o.transfer)) {
+                    last = obj("orderId", x.id, "orderDesc", "您有一笔" + Trades.money(x.amount) + "元的订单尚未支付");
+                }
+            }
+            return obj("action", 1, "lastOrder", last, "phone", o.phone);
+        };
+        h.put("p2p/Trade/PreOrder", preOrder);
+        h.put("p2p/Trade/TransferPreOrder", preOrder);
+        ApiServer.Handler order = c -> {
+            Mine m = mine(c);
+            P2pOrder o = p2pOrder(c);
+            o.id = id("P");
+            m.p2pOrders.add(o);
+            if (!o.transfer.isEmpty()) {
+                transferBuyer.put(o.transfer, c.user.uid);
+            }
+            ApiServer.accounts.sendSms(o.phone);
+            return payment(o);
+        };
+        h.put("p2p/Trade/Order", order);
+        h.put("p2p/Trade/TransferOrder", order);
+        ApiServer.Handler sms = c -> {
+            ApiServer.accounts.sendSms(unpaid(mine(c), c.need("data[orderId]", "订单")).phone);
+            return new JsonObject();
+        };
+        h.put("p2p/Trade/SendSms", sms);
+        h.put("p2p/Trade/TransferSendSms", sms);
+        h.put("p2p/Trade/Payment", this::p2pPay);
+        h.put("p2p/Trade/TransferPayment", this::p2pPay);
+        h.put("p2p/Trade/GetLastUnpaidOrder", c -> {
+            P2pOrder o = unpaid(mine(c), c.need("orderId", "订单"));
+            JsonObject p = find("p2p", "productId", o.product);
+            long left = Math.max(0, 15 * 60 - (System.currentTimeMillis() - o.time) / 1000);
+            ApiServer.accounts.sendSms(o.phone);
+            return obj("paymentData", payment(o), "orderDetail", arr(obj("fieldName", "产品名称", "fieldValue", s(p, "productName")),
+                    obj("fieldName", "购买金额", "fieldValue", Trades.money(o.amount) + "元"),
+                    obj("fieldName", "支付银行卡", "fieldValue", s(bank(o.bank), "bankName") + "(" + o.card.substring(o.card.length() - 4) + ")")),
+                    "prdId", o.product, "prdType", String.valueOf(p.get("prdType").getAsInt()), "bankId", o.bank, "bankCardNo", o.card,
+                    "paidAmount", Trades.money(o.amount), "prdName", s(p, "productName"), "remainPayTime", left,
+                    "remainPayTimeDesc", "剩余支付时间", "notice", "请在15分钟内完成支付，超时订单将自动取消");
+        });
+        h.put("p2p/Product/TransferMarket", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("transfers")) {
+                JsonObject t = transfer(s(e.getAsJsonObject(), "transferId"));
+                list.add(obj("transferId", t.get("transferId"), "expectProfit", t.get("expectProfit"), "transferState", t.get("transferState"),
+                        "transferLabel", t.get("transferLabel"), "transferProductName", t.get("transferProductName"),
+                        "transferValue", t.get("transferValue"), "remainingTerm", t.get("remainingTerm")));
+            }
+            return obj("data", list, "banner", obj("imageUrl", "{root}img/creditor_banner.png", "jumpUrl", "{root}h5/creditor.html"));
+        });
+        h.put("p2p/Product/TransferDetail", c -> transfer(c.need("transferId", "债权")));
+        h.put("p2p/product/getGoldPrice", c -> {
+            JsonArray a = new JsonArray();
+            double price = 275.3;
+            for (int i = 29; i >= 0; i--) {
+                price += Math.sin(i) * 0.8;
+                a.add(obj("priceDate", day(System.currentTimeMillis() - i * DAY), "goldPrice", Trades.money(price), "isOpen", true, "isShowLabel", i % 7 == 0));
+            }
+            return obj("data", a, "detail", obj("goldPriceFloat", "+0.35%", "nowGoldPrice", Trades.money(price)));
+        });
+    }
+
+    // ---------------------------------------------------------------- ZDB guesses and P2P holdings
+
+    private static double held(Mine m, String product) {
+        double sum = 0;
+        for (P2pOrder o : m.p2pOrders) {
+            if (o.paid && o.product.equals(product)) {
+                sum += o.amount;
+            }
+        }
+        return sum;
+    }
+
+    /** The guess panel: tplId 1 lets the user guess today, tplId 2 shows today's guess. */
+    private JsonObject guessZdb(Mine m, JsonObject p) {
+        String id = s(p, "productId");
+        double amount = held(m, id);
+        String bet = m.bets.get(id + "|" + day(System.currentTimeMillis()));
+        long close = java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, String> e : new java.util.TreeMap<>(m.bets).descendingMap().entrySet()) {
+            if (e.getKey().startsWith(id + "|")) {
+                rows.add(obj("rowData", arr(e.getKey().substring(id.length() + 1), "1".equals(e.getValue()) ? "猜涨" : "猜跌",
+                        Trades.money(amount), "待揭晓", "--"), "rowTag", false));
+            }
+        }
+        String guess = "1".equals(bet) ? "涨" : "跌";
+        JsonObject extra = obj("remainSeconds", (close - System.currentTimeMillis()) / 1000, "profitDesc", "猜中年化8%，未猜中年化5%",
+                "overNotice", obj("isZdbOver", false, "text", ""), "upLine", "",
+                "ProfitFormula", obj("originalProfit", "", "winProfit", "", "fee", "", "finalProfit", ""), "detailText", "",
+                "dialogList", obj("noticeText", "竞猜提交后当日不可更改"),
+                "noticeText", bet == null ? "今日竞猜进行中" : "您今日已猜<font color=\"#fb4d4d\">" + guess + "</font>",
+                "availableAmount", Trades.money(amount), "guessRes", obj("title", "今日竞猜", "value", bet == null ? "" : "猜" + guess),
+                "guessBet", obj("title", "竞猜金额", "value", Trades.money(amount)), "remainText", bet == null ? "距竞猜截止" : "距结果揭晓",
+                "rules", obj("title", "竞猜规则", "content", arr("每个交易日可竞猜一次", "猜中当日按年化8%计息")));
+        return obj("title", "竞猜", "zdbPropertyTpl", obj("tplId", bet == null ? 1 : 2,
+                "indexTable", obj("oddsDesc", "今日猜涨:猜跌", "oddsValue", obj("waitDesc", "", "guessIncrease", "56%", "guessDecrease", "44%", "majorResult", 1),
+                        "nextTradeDateDesc", "下一交易日", "nextTradeDateValue", day(close), "nextTradeValue", "--",
+                        "lastTradeDateDesc", "上一交易日", "lastTradeDateValue", day(System.currentTimeMillis() - DAY), "lastTradeValue", "3986.52"),
+                "extra", extra, "zdbTable", obj("head", arr("日期", "竞猜", "金额", "结果", "收益"), "list", rows)));
+    }
+
+    private JsonObject p2pProperty(ApiServer.Call c) {
+        Mine m = mine(c);
+        String id = c.need("productId", "产品");
+        JsonObject p = find("p2p", "productId", id);
+        double amount = held(m, id);
+        if (amount <= 0) {
+            throw new ApiServer.Fail(ERR_PARAM, "您未持有该产品");
+        }
+        JsonArray records = new JsonArray();
+        for (P2pOrder o : m.p2pOrders) {
+            if (o.paid && o.product.equals(id)) {
+                records.add(obj("tradeDate", day(o.time), "tradeDataList", arr(obj("desc", "买入", "value", Trades.money(o.amount) + "元"))));
+            }
+        }
+        return obj("productId", id, "productName", p.get("productName"), "productType", String.valueOf(p.get("prdType").getAsInt()),
+                "totalAmount", obj("desc", "持有金额(元)", "value", Trades.money(amount)), "totalIncome", obj("desc", "累计收益(元)", "value", "0.00"),
+                "agreementUrl", "{root}h5/agreement.html", "summaryData", obj("title", "详情", "tipCopy", "",
+                        "productSummary", arr(obj("desc", "投资期限", "value", p.get("financingTimeLimit").getAsString(), "unit", "天")),
+                        "incomeSummary", arr(), "zdbList", obj("head", arr(), "list", arr())),
+                "tradeRecord", obj("title", "交易记录", "tipCopy", "", "recordList", records), "guessZdb", guessZdb(m, p),
+                "transferInfo", obj("transferState", 0, "transferStateCopywriter", "", "transferOrderIds", "", "scoinCount", 0,
+                        "repaymentAmount", Trades.money(amount), "remainingTerm", "", "claimsValue", Trades.money(amount),
+                        "interestInfo", new JsonObject(), "transferSummary", arr()));
+    }
+
+    private void zdb(Map<String, ApiServer.Handler> h) {
+        h.put("user/Property/P2pPropertyDetail", c -> {
+            try {
+                return p2pProperty(c);
+            } catch (ApiServer.Fail f) {
+                // other products keep the catalogue's answer
+                return ApiServer.data("user/Property/P2pPropertyDetail");
+            }
+        });
+        h.put("user/Property/GetZdbStatusInfo", c -> obj("guessZdb", guessZdb(mine(c), find("p2p", "productId", c.need("productId", "产品")))));
+        h.put("user/Property/BetGamblingRecord", c -> {
+            Mine m = mine(c);
+            JsonObject p = find("p2p", "productId", c.need("productId", "产品"));
+            String bet = c.need("betType", "竞猜方向");
+            if (!bet.equals("1") && !bet.equals("2")) {
+                throw new ApiServer.Fail(ERR_PARAM, "请选择猜涨或猜跌");
+            }
+            if (held(m, s(p, "productId")) <= 0) {
+                throw new ApiServer.Fail(ERR_PARAM, "持有涨跌宝后才能竞猜");
+            }
+            String key = s(p, "productId") + "|" + day(System.currentTimeMillis());
+            if (m.bets.containsKey(key)) {
+                throw new ApiServer.Fail(ERR_PARAM, "今日已竞猜");
+            }
+            m.bets.put(key, bet);
+            return obj("resultText", "您已猜" + ("1".equals(bet) ? "涨" : "跌") + "，竞猜金额" + Trades.money(held(m, s(p, "productId"))) + "元",
+                    "noticeText", "结果将于下一交易日收盘后揭晓");
+        });
+    }
+
+    // ---------------------------------------------------------------- insurance
+
+    private JsonObject safeBank(JsonObject b, JsonObject card) {
+        JsonObject a = authBank(b, card);
+        a.addProperty("isBind", card == null ? "0" : "1");
+        return a;
+    }
+
+    private JsonObject safeAuth(ApiServer.Call c) {
+        Mine m = mine(c);
+        JsonObject p = find("insurance", "productId", c.need("prdId", "产品"));
+        JsonArray bound = new JsonArray();
+        for (JsonObject card : m.safeCards) {
+            bound.add(safeBank(bank(s(card, "bankCode")), card));
+        }
+        JsonArray support = new JsonArray();
+        for (JsonElement e : ApiServer.data("_banks").getAsJsonArray()) {
+            support.add(safeBank(e.getAsJsonObject(), null));
+        }
+        JsonObject rule = p.getAsJsonObject("buyRule");
+        return obj("type", 2, "data", obj("url", "", "isBankBranchNeed", false, "message", "", "idNumber", Accounts.mask(c.user.idNo),
+                "realName", c.user.realName, "idCardShowSwitch", c.user.realName.isEmpty() ? 1 : 0,
+                "showExtraInfo", obj("prdType", p.get("prdType").getAsString(), "baseAmount", 1, "maxAmount", rule.get("maxShares"),
+                        "minAmount", 1, "shareUnit", rule.get("shareUnit"),
+                        "extraInfo", obj("inputShareNotice", "每份" + rule.get("shareUnit").getAsString() + "元", "maxShareDesc", "单笔最多" + rule.get("maxShares") + "份")),
+                "bankInfo", obj("supportBank", support, "bindCard", bound,
+                        "lastCard", bound.size() == 0 ? safeBank(null, null) : bound.get(bound.size() - 1))));
+    }
+
+    /** The buyer, card and shares the insurance order screens post (PreOrder and Order). */
+    private Policy policy(ApiServer.Call c) {
+        Accounts.User u = c.user;
+        Policy o = new Policy();
+        JsonObject p = find("insurance", "productId", c.need("data[productId]", "产品"));
+        o.product = s(p, "productId");
+        o.name = c.need("data[name]", "姓名");
+        o.idNo = c.need("data[identityCardNumber]", "身份证号").toUpperCase(Locale.ROOT);
+        if (!u.realName.isEmpty()) {
+            if (!u.realName.equals(o.name) || !(u.idNo.equals(o.idNo) || Accounts.mask(u.idNo).equals(o.idNo))) {
+                throw new ApiServer.Fail(ERR_PARAM, "姓名和身份证号须与实名信息一致");
+            }
+            o.idNo = u.idNo;
+        } else if (!o.idNo.matches("\\d{17}[\\dX]")) {
+            throw new ApiServer.Fail(ERR_PARAM, "身份证号格式不正确");
+        }
+        o.bank = s(bank(c.need("data[bankCode]", "银行")), "bankCode");
+        o.card = c.need("data[cardNum]", "银行卡号").replace(" ", "");
+        if (!o.card.matches("\\d{16,19}")) {
+            throw new ApiServer.Fail(ERR_PARAM, "银行卡号格式不正确");
+        }
+        JsonObject rule = p.getAsJsonObject("buyRule");
+        double shares = number(c, "data[amount]", "购买份数");
+        if (shares != Math.rint(shares) || shares < 1 || shares > rule.get("maxShares").getAsInt()) {
+            throw new ApiServer.Fail(ERR_PARAM, "购买份数须为1至" + rule.get("maxShares").getAsInt() + "的整数");
+        }
+        o.shares = (int) shares;
+        o.amount = o.shares * rule.get("shareUnit").getAsDouble();
+        return o;
+    }
+
+    private void insurance(Map<String, ApiServer.Handler> h) {
+        h.put("safe/Product/GetPrdList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("insurance")) {
+                JsonObject p = e.getAsJsonObject();
+                list.add(obj("tplId", 1, "position", list.size(), "tplData", obj("productId", p.get("productId"), "prdType", p.get("prdType"),
+                        "productName", p.get("productName"), "expectProfitRate", p.get("expectYearProfitRate").getAsString(),
+                        "expectProfitDesc", p.get("incomeTitle"), "fieldDesc", p.get("insPeriod"), "financingTimeLimit", p.get("insPeriod"),
+                        "financingTimeLimitDesc", "保障期限", "sellStatus", 1, "label", p.get("companyName"), "platformType", "3",
+                        "lowestBuyPrice", p.getAsJsonObject("buyRule").get("shareUnit"), "prizeDesc", "", "extraIncome", "", "isGrayProduct", false,
+                        "jump", Trades.jump(10016, "productId", s(p, "productId"), "productType", p.get("prdType").getAsInt(), "productName", s(p, "productName")),
+                        "extra", obj("logo", "{root}img/insurance.png", "logoDesc", p.get("companyName"), "showInfo", arr(), "profitStartVal", "",
+                                "profitEndVal", "", "schedule", "", "sell_time", ""))));
+            }
+            return obj("isShowSearchPublicFundsEntranceBtn", false, "productMajorType", "3",
+                    "productMarketTabData", arr(obj("productMajorType", "3", "tabName", "保险")), "productData", arr(obj("productList", list)));
+        });
+        h.put("safe/Product/GetPrdDetail", c -> {
+            JsonObject p = find("insurance", "productId", c.need("productId", "产品"));
+            p.remove("buyRule");
+            p.remove("form");
+            return p;
+        });
+        h.put("safe/User/Auth", this::safeAuth);
+        h.put("safe/Trade/PreOrder", c -> {
+            Policy o = policy(c);
+            JsonObject p = find("insurance", "productId", o.product);
+            JsonObject form = p.getAsJsonObject("form");
+            JsonObject d = obj("bankBranchName", c.get("data[bankBranchName]"), "bankCity", "", "bankCode", o.bank, "productId", o.product,
+                    "bankPhoneNum", c.user.phone, "bankProvince", "", "cardNum", o.card, "identityCardNumber", o.idNo, "name", o.name,
+                    "amount", String.valueOf(o.shares), "address", "", "area", "", "city", "", "email", "", "postcode", "", "province", "",
+                    "PhoneNum", c.user.phone);
+            JsonArray summary = arr(obj("fieldName", "产品名称", "fieldValue", s(p, "productName"), "flag", 1, "color", "", "key", "", "value", ""),
+                    obj("fieldName", "投保份数", "fieldValue", o.shares + "份", "flag", 1, "color", "", "key", "", "value", ""),
+                    obj("fieldName", "保费", "fieldValue", Trades.money(o.amount) + "元", "flag", 1, "color", "", "key", "", "value", ""),
+                    obj("fieldName", "投保人", "fieldValue", o.name, "flag", 1, "color", "", "key", "", "value", ""));
+            return obj("action", 1, "phone", c.user.phone, "safeData", obj("data", d,
+                    "showInfo", arr(obj("brief", "投保信息", "style", 3, "data", summary), obj("brief", "保单说明", "style", 2, "data", form.get("notes"))),
+                    "autoOrderInfoControl", form.get("controls"), "healthDoc", obj("title", "", "url", "", "radio", arr())));
+        });
+        h.put("safe/Trade/Order", c -> {
+            Mine m = mine(c);
+            Policy o = policy(c);
+            for (JsonElement e : find("insurance", "productId", o.product).getAsJsonObject("form").getAsJsonArray("controls")) {
+                JsonObject control = e.getAsJsonObject();
+                String value = c.get("data[" + s(control, "id") + "]").trim();
+                if (!value.matches(s(control, "reg"))) {
+                    throw new ApiServer.Fail(ERR_PARAM, s(control, "notice"));
+                }
+                o.insured.put(s(control, "title"), value);
+            }
+            o.id = id("S");
+            m.policies.add(o);
+            ApiServer.accounts.sendSms(c.user.phone);
+            return obj("action", 1, "phone", c.user.phone, "amount", Trades.money(o.amount), "smsType", 0,
+                    "data", obj("payUrl", "", "req_data", "", "param", obj("orderId", o.id).toString()));
+        });
+        h.put("safe/Trade/SendSms", c -> {
+            policy(mine(c), c.need("data[orderId]", "订单"), false);
+            ApiServer.accounts.sendSms(c.user.phone);
+            return new JsonObject();
+        });
+        h.put("safe/Trade/Payment", c -> {
+            Mine m = mine(c);
+            Policy o = policy(m, c.need("data[orderId]", "订单"), false);
+            try {
+                ApiServer.accounts.checkSms(c.user.phone, c.get("sms_code"));
+            } catch (ApiServer.Fail f) {
+                throw new ApiServer.Fail(10038, f.getMessage());
+            }
+            o.paid = true;
+            o.time = System.currentTimeMillis();
+            o.no = "PL" + o.id.substring(1);
+            boolean known = false;
+            for (JsonObject card : m.safeCards) {
+                known |= s(card, "bankCardNo").equals(o.card);
+            }
+            if (!known) {
+                m.safeCards.add(obj("bankCode", o.bank, "bankCardNo", o.card, "phone", c.user.phone));
+            }
+            if (c.user.realName.isEmpty()) {
+                c.user.realName = o.name;
+                c.user.idNo = o.idNo;
+            }
+            String name = s(find("insurance", "productId", o.product), "productName");
+            ApiServer.accounts.message(c.user, "投保成功", "您已投保" + name + " " + o.shares + "份，保单号" + o.no + "。");
+            return obj("buy_amount", o.amount, "prize_desc", "", "taskDesc", arr(), "successUrl", "{root}h5/safe/success.html?orderId=" + o.id,
+                    "middlePage", obj("prdType", 301, "platformType", 3, "prdCode", o.product, "effectiveDate", day(o.time + DAY),
+                            "effectiveNotice", "保单生效", "endDate", "", "endNotice", "", "confirmNotice", "投保成功", "confirmContent", name));
+        });
+        h.put("user/Trade/GetUserSafeRedeemInfoList", c -> {
+            JsonArray list = new JsonArray();
+            for (Policy o : mine(c).policies) {
+                if (o.paid && !o.withdrawn && (c.get("prdCode").isEmpty() || c.get("prdCode").equals(o.product))) {
+                    list.add(obj("policyNo", o.no, "date", day(o.time), "time", new SimpleDateFormat("HH:mm:ss", Locale.ROOT).format(new Date(o.time)),
+                            "principle", Trades.money(o.amount), "holdOnDays", String.valueOf((System.currentTimeMillis() - o.time) / DAY),
+                            "bankId", o.bank, "bankCardNo", o.card, "orderId", o.id));
+                }
+            }
+            return obj("redeemList", list);
+        });
+        h.put("safe/Trade/GetWithdrawPolicyInfo", c -> {
+            Policy o = policy(mine(c), c.need("orderId", "保单"), true);
+            JsonArray fields = arr(obj("fieldName", "保单号", "fieldValue", o.no, "flag", 0, "color", ""),
+                    obj("fieldName", "退保金额", "fieldValue", Trades.money(o.amount) + "元", "flag", 0, "color", ""),
+                    obj("fieldName", "到账银行卡", "fieldValue", s(bank(o.bank), "bankName") + "(" + o.card.substring(o.card.length() - 4) + ")", "flag", 0, "color", ""));
+            for (Map.Entry<String, String> e : o.insured.entrySet()) {
+                fields.add(obj("fieldName", e.getKey(), "fieldValue", e.getValue(), "flag", 0, "color", ""));
+            }
+            return obj("rules", obj("title", "退保须知", "lines", arr("退保后保障终止", "退保金额将退回原银行卡")), "withdraw", fields);
+        });
+        h.put("safe/Trade/SafeWithdrawPolicy", c -> {
+            Policy o = policy(mine(c), c.need("orderId", "保单"), true);
+            if (!ApiServer.md5(ApiServer.md5(c.user.pwd)).equalsIgnoreCase(c.get("passwd"))) {
+                throw new ApiServer.Fail(ERR_PARAM, "密码错误，请重新输入");
+            }
+            o.withdrawn = true;
+            long now = System.currentTimeMillis();
+            ApiServer.accounts.message(c.user, "退保已受理", "保单" + o.no + "已退保，" + Trades.money(o.amount) + "元将退回银行卡。");
+            return obj("withdrawMoney", Trades.money(o.amount), "productName", s(find("insurance", "productId", o.product), "productName"),
+                    "bankNo", o.card, "bankCode", o.bank, "withDrawTime", day(now), "withdrawSuccessTime", "预计" + day(now + 3 * DAY) + "到账");
+        });
+    }
+
+    /** A policy of the user: an unpaid order, or a paid one not withdrawn yet. */
+    private static Policy policy(Mine m, String id, boolean paid) {
+        for (Policy o : m.policies) {
+            if (o.id.equals(id) && o.paid == paid && !o.withdrawn) {
+                return o;
+            }
+        }
+        throw new ApiServer.Fail(ERR_PARAM, paid ? "保单不存在或已退保" : "订单不存在或已支付");
+    }
+
+    // ---------------------------------------------------------------- new-user plan
+
+    /** 0: no identity, no card; 2: identified, no card; 1: identified with a P2P card. */
+    private static int authType(Accounts.User u, Mine m) {
+        return !m.p2pCards.isEmpty() ? 1 : u.realName.isEmpty() ? 0 : 2;
+    }
+
+    private boolean paidAny(Mine m) {
+        for (P2pOrder o : m.p2pOrders) {
+            if (o.paid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void newerPlan(Map<String, ApiServer.Handler> h) {
+        h.put("newerplan/Product/GetPrdDetail", c -> {
+            Mine m = mine(c);
+            JsonObject plan = data("newerPlan");
+            int type = authType(c.user, m);
+            JsonObject d = plan.getAsJsonObject("detail");
+            d.addProperty("userP2pAuthType", type);
+            d.getAsJsonObject("tab1").addProperty("btnTip", type == 1 ? "查看新手红包" : "实名绑卡领红包");
+            JsonArray activities = d.getAsJsonObject("tab2").getAsJsonArray("activity");
+            activities.get(0).getAsJsonObject().addProperty("isFinished", type == 1);
+            activities.get(1).getAsJsonObject().addProperty("isFinished", paidAny(m));
+            JsonArray products = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("p2p")) {
+                JsonObject p = p2pDetail(s(e.getAsJsonObject(), "productId"));
+                products.add(obj("expectProfitDesc", "预期年化", "expectProfitRate", p.get("expectYearProfitRate"),
+                        "extra", obj("schedule", (float) (1 - remaining(p) / p.get("totalAmount").getAsDouble()) * 100, "sell_time", "", "isNewerPrd", "1"),
+                        "extraIncome", "", "financingTimeLimit", p.get("financingTimeLimit").getAsString() + "天", "financingTimeLimitDesc", "期限",
+                        "isGrayProduct", false, "label", "新手专享", "lowestBuyPrice", p.get("lowestBuyPrice"), "platformType", "4",
+                        "prdType", String.valueOf(p.get("prdType").getAsInt()), "prizeDesc", "首投送红包", "productId", p.get("productId"),
+                        "productName", p.get("productName"), "sellStatus", p.get("sellStatus"), "tplId", 1));
+            }
+            d.getAsJsonObject("tab3").add("data", products);
+            return d;
+        });
+        h.put("newerplan/Product/Userp2pauthtype", c -> obj("userP2pAuthType",
+                obj("realName", c.user.realName, "idNumber", c.user.idNo, "userP2pAuthType", authType(c.user, mine(c)))));
+        h.put("p2p/User/OpenAccountUserInfo", c -> {
+            Mine m = mine(c);
+            JsonArray support = new JsonArray();
+            for (JsonElement e : ApiServer.data("_banks").getAsJsonArray()) {
+                JsonObject b = e.getAsJsonObject();
+                support.add(obj("bank_code", s(b, "bankCode"), "bank_name", s(b, "bankName"), "bankCardNo", "", "isBindP2P", false));
+            }
+            JsonArray bound = new JsonArray();
+            for (JsonObject card : m.p2pCards) {
+                bound.add(obj("bank_code", s(card, "bankCode"), "bank_name", s(bank(s(card, "bankCode")), "bankName"),
+                        "bankCardNo", s(card, "bankCardNo"), "isBindP2P", true));
+            }
+            return obj("realName", c.user.realName, "idNumber", Accounts.mask(c.user.idNo), "isBankBranchNeed", false,
+                    "bankInfo", obj("supportBank", support, "bindCard", bound));
+        });
+        h.put("newerplan/Product/BankCardSubmitIdentity", c -> {
+            Mine m = mine(c);
+            Accounts.User u = c.user;
+            String name = c.need("data[name]", "姓名");
+            String idNo = c.need("data[identityCardNumber]", "身份证号").toUpperCase(Locale.ROOT);
+            if (!u.realName.isEmpty() && (!u.realName.equals(name) || !u.idNo.equals(idNo))) {
+                throw new ApiServer.Fail(ERR_PARAM, "姓名和身份证号须与实名信息一致");
+            }
+            if (!idNo.matches("\\d{17}[\\dX]")) {
+                throw new ApiServer.Fail(ERR_PARAM, "身份证号格式不正确");
+            }
+            String code = s(bank(c.need("data[bankCode]", "银行")), "bankCode");
+            String card = c.need("data[cardNum]", "银行卡号");
+            if (!card.matches("\\d{16,19}")) {
+                throw new ApiServer.Fail(ERR_PARAM, "银行卡号格式不正确");
+            }
+            String phone = c.need("data[bankPhoneNum]", "银行预留手机号");
+            if (!phone.matches("1\\d{10}")) {
+                throw new ApiServer.Fail(ERR_PARAM, "银行预留手机号格式不正确");
+            }
+            for (JsonObject x : m.p2pCards) {
+                if (s(x, "bankCardNo").equals(card)) {
+                    throw new ApiServer.Fail(ERR_PARAM, "该银行卡已绑定");
+                }
+            }
+            u.realName = name;
+            u.idNo = idNo;
+            m.p2pCards.add(obj("bankCode", code, "bankCardNo", card, "phone", phone));
+            ApiServer.accounts.message(u, "绑卡成功", "新手红包已发放，可在我的优惠券中查看。");
+            String order = id("B");
+            return obj("action", 2, "data", obj("req_data", "", "payUrl", "{root}h5/newer/bind.html?order=" + order), "order_id", order,
+                    "phone", phone, "smsType", "");
+        });
+        h.put("newer/product/getNewerProduct", c -> {
+            JsonObject card = data("newerPlan").getAsJsonObject("card");
+            JsonObject coupon = null;
+            for (JsonElement e : card.getAsJsonArray("coupons")) {
+                if (s(e.getAsJsonObject(), "couponId").equals(c.get("couponId"))) {
+                    coupon = e.getAsJsonObject();
+                }
+            }
+            if (coupon == null) {
+                throw new ApiServer.Fail(ERR_PARAM, "红包不存在");
+            }
+            JsonObject p = p2pDetail(s(coupon, "productId"));
+            JsonObject jump = Trades.jump(10016, "productId", s(p, "productId"), "productType", p.get("prdType").getAsInt(), "productName", s(p, "productName"));
+            return obj("jump", jump, "packet", obj("packetTop", obj("couponAmount", coupon.get("amount"), "couponMessage", "投资满" + s(coupon, "minBuy") + "元可用，最高返",
+                    "couponName", coupon.get("name"), "extraProfit", coupon.get("amount")),
+                    "packetBottom", obj("button", obj("desc", "立即使用", "jump", jump), "describe", arr(s(p, "lowestBuyPrice") + "元起投"),
+                            "expectProfitRate", p.get("expectYearProfitRate"), "labelList", arr(p.get("financingTimeLimit").getAsString() + "天", "新手专享"),
+                            "productName", p.get("productName"), "extraActivity", obj("desc", "", "jump", new JsonObject()))));
+        });
+        h.put("newer/product/getNewerTask", c -> {
+            Mine m = mine(c);
+            boolean[] done = {authType(c.user, m) == 1, paidAny(m)};
+            JsonArray list = data("newerPlan").getAsJsonArray("tasks");
+            int finished = 0;
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject button = list.get(i).getAsJsonObject().getAsJsonObject("button");
+                button.addProperty("isFinished", done[i] ? "1" : "0");
+                if (done[i]) {
+                    button.addProperty("desc", "已完成");
+                    finished++;
+                }
+            }
+            return obj("finishedCount", String.valueOf(finished), "finishedWithoutRewordCount", "0",
+                    "notFinished", String.valueOf(list.size() - finished), "taskList", list);
+        });
+    }
+
     void register(Map<String, ApiServer.Handler> h) {
         targets(h);
+        p2p(h);
+        zdb(h);
+        insurance(h);
+        newerPlan(h);
     }
 }

@@ -61,7 +61,7 @@ final class Trades {
                 return f;
             }
         }
-        return null;
+        return ApiServer.assets == null ? null : ApiServer.assets.cashFund(code);
     }
 
     private JsonObject needFund(String code) {
@@ -334,7 +334,7 @@ final class Trades {
 
     // ---------------------------------------------------------------- holdings
 
-    private Map<String, Holding> holdings(Accounts.User u) {
+    Map<String, Holding> holdings(Accounts.User u) {
         Map<String, Holding> m = new LinkedHashMap<>();
         for (Order o : u.orders) {
             if (!"确认成功".equals(o.status)) {
@@ -395,7 +395,7 @@ final class Trades {
         return obj("tradeDetail", o.buy() ? "申购" : "赎回", "tradeDetailColor", color, "tradeTypeCn", o.buy() ? "买入" : "卖出",
                 "tradeTypeCnColor", color, "tradeStatusName", o.status, "tradeTimeFormat", time(o.time), "tradeTime", day(o.time),
                 "productName", s(f, "fundName"), "bankId", o.card, "tradeAmount", o.buy() ? money(o.amount) + "元" : money(o.shares) + "份",
-                "tradeAmountColor", color, "productId", o.fund, "productType", String.valueOf(FUND),
+                "tradeAmountColor", color, "productId", o.fund, "productType", String.valueOf(ApiServer.assets.isCash(o.fund) ? Assets.CASH : FUND),
                 "monthKey", day(o.time).substring(0, 7), "tradeOrderId", o.id);
     }
 
@@ -407,7 +407,7 @@ final class Trades {
                 "incomeSlice", obj("descriptor", "持有收益(元)", "value", signed(income), "color", income >= 0 ? "#ff5a5a" : "#2bb24c", "updating", 0),
                 "confirmTip", "", "atRightLabel", obj("name", "交易记录", "jump", jump(10048, "bankCardNo", h.card, "fundCode", s(h.fund, "fundCode"))),
                 "bankCardNo", h.card, "bankInfo", obj("bankName", "尾号" + h.card.substring(h.card.length() - 4), "bankIcon", "{root}img/bank.png"),
-                "recordTpl", 1);
+                "recordTpl", 2001);
     }
 
     private JsonObject plan(Accounts.User u, String no) {
@@ -419,11 +419,14 @@ final class Trades {
         throw new ApiServer.Fail(ERR_PARAM, "定投计划不存在");
     }
 
-    /** The next investment day: period 1 monthly on day N, 2 weekly on weekday N, 3 every two weeks. */
+    /**
+     * The next investment day, in the values of the app's date picker (GxqFundDirectionalDateVH): period 0 monthly on
+     * day value + 1, 1 weekly and 2 every two weeks on weekday value (0 is Monday).
+     */
     static String nextPay(String period, String value) {
         Calendar cal = Calendar.getInstance();
-        boolean monthly = "1".equals(period);
-        int v = Math.max(1, Math.min(Accounts.num(value, 1), monthly ? 28 : 5));
+        boolean monthly = "0".equals(period);
+        int v = Math.max(0, Math.min(Accounts.num(value, 0), monthly ? 27 : 4)) + 1;
         cal.add(Calendar.DAY_OF_YEAR, 1);
         if (monthly) {
             while (cal.get(Calendar.DAY_OF_MONTH) != v) {
@@ -433,7 +436,7 @@ final class Trades {
             while ((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1 != v) {
                 cal.add(Calendar.DAY_OF_YEAR, 1);
             }
-            if ("3".equals(period)) {
+            if ("2".equals(period)) {
                 cal.add(Calendar.DAY_OF_YEAR, 7);
             }
         }
@@ -441,9 +444,9 @@ final class Trades {
     }
 
     private static String periodName(String period, String value) {
-        String[] week = {"", "周一", "周二", "周三", "周四", "周五"};
-        int v = Accounts.num(value, 1);
-        return "1".equals(period) ? "每月" + v + "日" : ("3".equals(period) ? "每两周" : "每周") + week[Math.max(1, Math.min(5, v))];
+        String[] week = {"周一", "周二", "周三", "周四", "周五"};
+        int v = Accounts.num(value, 0);
+        return "0".equals(period) ? "每月" + (Math.max(0, Math.min(27, v)) + 1) + "日" : ("2".equals(period) ? "每两周" : "每周") + week[Math.max(0, Math.min(4, v))];
     }
 
     private static JsonObject extra(Order o) {
@@ -466,11 +469,13 @@ final class Trades {
             return obj("dataList", done);
         });
         h.put("publicfunds/Optional/CancelOptionalFund", c -> {
-            JsonObject codes = JsonParser.parseString(c.need("codeJson", "基金")).getAsJsonObject();
+            // GxqCancelOptionalFundParams sends a JSON array of codes
+            JsonArray codes = JsonParser.parseString(c.need("codeJson", "基金")).getAsJsonArray();
             JsonArray done = new JsonArray();
-            for (Map.Entry<String, JsonElement> e : codes.entrySet()) {
-                if (c.user.optional.remove(e.getKey()) != null) {
-                    done.add(obj("code", e.getKey(), "time", e.getValue().getAsLong()));
+            for (JsonElement e : codes) {
+                String time = c.user.optional.remove(e.getAsString());
+                if (time != null) {
+                    done.add(obj("code", e.getAsString(), "time", Long.parseLong(time)));
                 }
             }
             return obj("dataList", done);
@@ -745,6 +750,8 @@ final class Trades {
         h.put("publicfunds/pledge/pledgeAuth", c -> {
             JsonObject f = needFund(c.need("fundCode", "基金"));
             JsonObject data = authData(c.user, f, "");
+            // an empty planDetail marks a new plan (TradeAuthInfo.isModify reads it)
+            data.add("planDetail", new JsonObject());
             if (!c.get("planNo").isEmpty()) {
                 JsonObject p = plan(c.user, c.get("planNo"));
                 data.add("planDetail", obj("fundCode", s(p, "fundCode"), "fundName", s(f, "fundName"), "amount", p.get("amount"),
@@ -787,7 +794,8 @@ final class Trades {
                     p.add(k, apply.get(k));
                 }
             }
-            return obj("status", 1, "planNo", s(p, "planNo"), "jump", jump(10035, "fundCode", s(p, "fundCode"), "planNo", s(p, "planNo"), "strategyType", "0"));
+            // status 0 is GxqFundPledgeSaveParams.PledgeSaveBean.SUCCESS
+            return obj("status", 0, "planNo", s(p, "planNo"), "jump", jump(10035, "fundCode", s(p, "fundCode"), "planNo", s(p, "planNo"), "strategyType", "0"));
         });
         h.put("publicfunds/pledge/lists", c -> {
             JsonArray a = new JsonArray();
@@ -797,7 +805,8 @@ final class Trades {
                 }
                 JsonObject f = fund(s(p, "fundCode"));
                 boolean on = p.get("status").getAsInt() == 1;
-                a.add(obj("pledgePlanNo", s(p, "planNo"), "fundIcon", "{root}img/fund.png", "fundName", s(f, "fundName"), "pledgeStatus", p.get("status"),
+                a.add(obj("pledgePlanNo", s(p, "planNo"), "fundIcon", "{root}img/fund.png", "fundName", s(f, "fundName"),
+                        "pledgeStatus", p.get("status").getAsInt() == 3 ? 0 : p.get("status").getAsInt(), // the list's 0 is an ended plan (PledgeItem.isEnd)
                         "amount", obj("desc", "每期定投(元)", "value", money(p.get("amount").getAsDouble())),
                         "nextPayInfo", on ? "下次扣款日 " + nextPay(s(p, "investPeriod"), s(p, "investPeriodValue")) : (p.get("status").getAsInt() == 2 ? "已暂停" : "已终止"),
                         "bankInfo", "尾号" + s(p, "bankCard").substring(s(p, "bankCard").length() - 4),
@@ -823,7 +832,8 @@ final class Trades {
             JsonObject p = plan(c.user, c.need("planNo", "定投计划"));
             ApiServer.accounts.checkTradePassword(c.user, c.get("tradePassword"));
             p.addProperty("status", 3);
-            return obj("status", 1);
+            // the plan's new status, which the detail screen's footer shows
+            return obj("status", 3);
         });
         h.put("publicfunds/pledge/levelChangedTrade", c -> {
             JsonObject p = plan(c.user, c.need("planNo", "定投计划"));
@@ -848,7 +858,7 @@ final class Trades {
                     "totalAmount", obj("desc", "总资产(元)", "value", money(value), "tips", "", "endDate", end, "isCalculation", 0),
                     "totalIncome", obj("desc", "昨日收益(元)", "value", signed(daily), "tips", "", "endDate", end, "isCalculation", 0),
                     "accumulativeIncome", obj("desc", "累计收益(元)", "value", signed(income), "tips", "", "endDate", end, "isCalculation", 0),
-                    "propertyList", arr(obj("title", "基金", "amount", money(value), "income", signed(daily), "newerLeadTip", "", "jump", jump(10005)))),
+                    "propertyList", ApiServer.assets.propertyList(c.user)),
                     "virtualProperty", obj("scoinCount", "0", "unusedCouponCount", "0", "hasNewCoupon", 0),
                     "isOpenAssetAnalysisJump", false, "isOpenSummaryJump", false, "p2pCloseButton", false,
                     "popDesc", obj("picUrl", "", "content", "", "btnTitle", "", "shareTitle", "", "shareUrl", "", "shareContent", ""));
@@ -857,6 +867,9 @@ final class Trades {
             double value = 0, income = 0, daily = 0;
             JsonArray list = new JsonArray();
             for (Holding x : holdings(c.user).values()) {
+                if (ApiServer.assets.isCash(s(x.fund, "fundCode"))) {
+                    continue;
+                }
                 value += x.value();
                 income += x.value() - x.cost;
                 daily += daily(x);
@@ -890,7 +903,8 @@ final class Trades {
                     "subMainDescriptor", obj("title", "持有份额(份)", "value", money(x.shares), "unit", "份", "symbol", "", "desc", "", "color", "#333333"),
                     "currentIncome", obj("title", "持有收益(元)", "value", signed(income), "unit", "元", "symbol", "", "desc", "", "color", "#ff5a5a"),
                     "descriptorList", arr(obj("name", "最新净值", "value", s(f, "nav"), "color", "#333333", "jumpType", 0, "jump", new JsonObject()),
-                            obj("name", "昨日收益", "value", signed(daily(x)), "color", "#ff5a5a", "jumpType", 0, "jump", new JsonObject())),
+                            obj("name", "昨日收益", "value", signed(daily(x)), "color", "#ff5a5a", "jumpType", 1,
+                                    "jump", jump(10041, "productType", String.valueOf(FUND), "productId", s(f, "fundCode"), "bankCardNo", x.card, "strategyType", "0"))),
                     "tradeList", obj("title", "交易记录", "list", trades, "jump", jump(10048, "bankCardNo", x.card, "fundCode", s(f, "fundCode"))),
                     "subFundDetail", obj("title", "", "name", "", "jump", new JsonObject()), "buttons", detail.get("buttons"),
                     "amountList", arr(obj("name", "持仓成本", "value", money(x.cost), "color", "#333333", "jumpType", 0, "jump", new JsonObject())),
@@ -928,7 +942,7 @@ final class Trades {
             }
             return obj("totalIncome", Math.round(income * 100) / 100.0, "totalPrinciple", Math.round(principle * 100) / 100.0, "products", products,
                     "popDesc", obj("picUrl", "", "shareUrl", "", "content", "", "shareTitle", "", "shareContent", "", "btnTitle", ""),
-                    "picData", arr(obj("color", "ff5a5a", "desc", "基金", "value", money(principle))));
+                    "picData", arr(obj("color", "ff5a5a", "desc", "基金", "value", principle > 0 ? "100" : "0")));
         });
         h.put("user/Trade/GetProfit", c -> {
             JsonArray products = new JsonArray();
@@ -953,6 +967,7 @@ final class Trades {
         // records
         h.put("user/Property/TradeRecords", c -> {
             List<Order> all = orders(c.user, "", "");
+            all.removeIf(o -> !c.get("type").isEmpty() && !c.get("type").equals(ApiServer.assets.isCash(o.fund) ? "6" : "7"));
             int offset = Accounts.num(c.get("offset"), 0), limit = Accounts.num(c.get("limit"), 20);
             Map<String, JsonArray> months = new LinkedHashMap<>();
             for (int i = offset; i < all.size() && i < offset + limit; i++) {

@@ -134,6 +134,7 @@ public class GxqAssetNewUserPlanViewHelper extends AbsGxqActivityViewHelper {
         // This plan has no protocol text, only the protocol button below.
         mBodyView.findViewById(R.id.gxq_text_protocol).setVisibility(View.GONE);
         mPullToRefreshScrollView = (ScrollView) findViewById(R.id.gxq_asset_detail_body_prsv_scrollview);
+        mSwipyRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.gxq_asset_detail_body_prsv);
         mSwipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
@@ -231,6 +232,8 @@ public class GxqAssetNewUserPlanViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void run() {
                 mSwipyRefreshLayout.setRefreshing(true);
+                // The spinner set from code does not call onRefresh, so the records are asked for here.
+                requestPrdDetail();
             }
         }, 300);
         mHeader.setTitle(mPrdParam.prdName);

@@ -111,7 +111,7 @@ public class GxqNewerPlanAddBankViewHelper extends AbsGxqActivityViewHelper {
                             clearValue(INTO_BIND_CARD_TYPE);
                     doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                     // mUserIdentifyParam is set from the refresh parameter.
-                    mP2pAccountParam.setParams(mUserIdentifyParam.realName,mUserIdentifyParam.idNumber,bankId,bankcardId,bankPhone, "", "",intoType);
+                    mP2pAccountParam.setParams(mUserIdentifyParam.realName,mUserIdentifyParam.idNumber,bankId,bankcardId, "", "",bankPhone,intoType);
                     requestHttpParam(mP2pAccountParam);
                 } else {
                     doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(showMsg));

@@ -40,7 +40,7 @@ import java.util.List;
  * request fills a native top page, the ZDB section, coupons, labels and the buy bar, and it also
  * creates the web pages below them.
  */
-@JfzViewHelperKeyTag(eventId = garvazo.glibrary.R.id.event_gxq_event_zdb_detail_info)
+@JfzViewHelperKeyTag(eventId = GxqEventPrdModel.PRD_DETAIL_ZDB)
 public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 	private View mBodyView;
 	private LinearLayout mBuyLayout;
@@ -104,9 +104,9 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 				// re-requests the detail so the status can change. Any other status goes to the
 				// state check with the raw status.
 				if (detail.sellStatus.intValue() == 1) {
-					doEvent(garvazo.glibrary.R.id.event_gxq_p2p_order, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detail.productName, detail.productId, detail.prdType.intValue()));
+					doEvent(10001, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detail.productName, detail.productId, detail.prdType.intValue()));
 				} else if (detail.sellStatus.intValue() == 5) {
-					doEvent(garvazo.glibrary.R.id.event_dialog_one_btn, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，您多刷新还有机会哦!"), new IEventFlower.OnEventCallback() {
+					doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，您多刷新还有机会哦!"), new IEventFlower.OnEventCallback() {
 						@Override
 						public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 							// prdInfo stays null until onRequestRefreshView has received a
@@ -119,7 +119,7 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 						}
 					});
 				} else {
-					doEvent(garvazo.glibrary.R.id.event_gxq_product_detail_btn_state_check, new GxqEventPrdModel.BuyStateCheckParam(detail.sellStatus.intValue()));
+					doEvent(GxqEventPrdModel.PRD_BUY_STATE_CHECK, new GxqEventPrdModel.BuyStateCheckParam(detail.sellStatus.intValue()));
 				}
 			}
 		}
@@ -338,7 +338,7 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 			@Override
 			public void onClick(View v) {
 				reportEventToUmeng("V3_T2_EVENT_04_003");
-				doEvent(garvazo.glibrary.R.id.event_gxq_zdb_detail_more_rule_dialog, new GxqZDBMoreRuleDialogViewHelper.GxqZDBMoreRuleDialogParam(detail));
+				doEvent(117, new GxqZDBMoreRuleDialogViewHelper.GxqZDBMoreRuleDialogParam(detail));
 			}
 		});
 
@@ -347,7 +347,7 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 			@Override
 			public void onClick(View v) {
 				reportEventToUmeng("V3_T2_EVENT_04_004");
-				doEvent(garvazo.glibrary.R.id.event_gxq_zdb_detail_freeplay_info, new GxqZDBFreePlayViewHelper.ZDBFreeplayEventParam(detail));
+				doEvent(GxqEventPrdModel.PRD_GXQ_ZDB_FREE_PLAY, new GxqZDBFreePlayViewHelper.ZDBFreeplayEventParam(detail));
 			}
 		});
 		mGridView = (GridView) mMainView.findViewById(R.id.gxq_prd_gridview);

@@ -73,6 +73,8 @@ public abstract class AdTestBase {
 		meta.putString("UBK_CHANNEL", "test");
 		meta.putString(PackageUtil.CONFIG_KEY, CryptoUtil.encrypt(serverUrl, APP_KEY.getBytes()));
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+		// as a device does; Robolectric leaves it unset after an earlier test in the same sandbox
+		app.getApplicationInfo().processName = app.getPackageName();
 	}
 
 	/** The SDK, once it has registered the device. */

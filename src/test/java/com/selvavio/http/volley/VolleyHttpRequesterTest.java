@@ -12,16 +12,19 @@ import com.ixmevio.utils.JavaUtils;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.selvavio.http.IHttpRequester;
 import com.selvavio.http.StringBeanHttpRequestParam;
+import com.selvavio.http.utils.EntryPart;
 import com.selvavio.stringbean.JSONBean;
 import com.selvavio.stringbean.JSONBeanField;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +41,8 @@ import org.robolectric.annotation.Config;
 /**
  * A request param goes through the Volley requester to a server on loopback: the server sees its
  * url, method, parameters and signature, and the answer is parsed into the param's bean; an HTTP
- * error or an answer that is not the bean's JSON reaches the param's failure handler.
+ * error or an answer that is not the bean's JSON reaches the param's failure handler; files to
+ * upload go as a multipart body.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,6 +87,8 @@ public class VolleyHttpRequesterTest {
     private String mPath;
     private String mMethod;
     private Map<String, String> mForm;
+    private String mContentType;
+    private String mBody;
     private int mStatus;
     private String mAnswer;
     private VolleyHttpRequester mRequester;
@@ -98,7 +104,9 @@ public class VolleyHttpRequesterTest {
         mServer.createContext("/", exchange -> {
             mPath = exchange.getRequestURI().getPath();
             mMethod = exchange.getRequestMethod();
-            mForm = parseForm(readAll(exchange.getRequestBody()));
+            mContentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            mBody = readAll(exchange.getRequestBody());
+            mForm = parseForm(mBody);
             byte[] body = mAnswer.getBytes("UTF-8");
             exchange.sendResponseHeaders(mStatus, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -156,10 +164,14 @@ public class VolleyHttpRequesterTest {
     }
 
     private FundListParam request(int status, String answer) {
-        mStatus = status;
-        mAnswer = answer;
         FundListParam param = new FundListParam();
         param.setParams("货币");
+        return request(param, status, answer);
+    }
+
+    private FundListParam request(FundListParam param, int status, String answer) {
+        mStatus = status;
+        mAnswer = answer;
         param.setOnHttpRequestParamListener(new IHttpRequester.OnHttpRequestParamListener() {
             @Override
             public void onReceivedData(IHttpRequester.IHttpRequestParam params) {
@@ -214,5 +226,22 @@ public class VolleyHttpRequesterTest {
         request(200, "<html>busy</html>");
         assertEquals(300006, mErrorCode);
         assertEquals("<html>busy</html>", mErrorMsg);
+    }
+
+    @Test
+    public void filesAreUploadedAsMultipartWithTheParams() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+        Files.write(file.toPath(), "PNGDATA".getBytes("UTF-8"));
+        FundListParam param = new FundListParam();
+        param.setParams("user");
+        assertTrue(param.addUPloadFile("file", file.getPath()));
+
+        request(param, 200, "{\"total\":1}");
+
+        assertTrue(mSucceeded);
+        assertEquals("multipart/form-data; boundary=" + EntryPart.BOUNDARY, mContentType);
+        assertTrue(mBody.contains("name=\"type\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\nuser\r\n"));
+        assertTrue(mBody.contains("name=\"file\"; filename=\"avatar.png\"\r\nContent-Type: image/png\r\n\r\nPNGDATA\r\n"));
+        assertTrue(mBody.endsWith("--" + EntryPart.BOUNDARY + "--\r\n"));
     }
 }

@@ -1,0 +1,107 @@
+package com.garvazo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.GxqLeaderContentBean;
+import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
+import com.melronix.activity.JfzViewHelperActivity;
+import com.selvavio.stringbean.IStringBean;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The launcher: permissions, then init and appInitOverAction, then after the splash a forced
+ * upgrade, the first-run guide (15) or the main screen (2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GxqAppLoginActivityTest {
+    private static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+
+    @BeforeClass
+    public static void noServer() {
+        // nothing listens here, so no answer of a server changes what was saved
+        System.setProperty("gxq.server", "http://127.0.0.1:9/");
+    }
+
+    private static GxqBaseApplication app() {
+        return GxqBaseApplication.getInstance();
+    }
+
+    private static void save(IStringBean bean) {
+        app().init();
+        app().saveStringBean(bean);
+        shadowOf(app().getAsyncThreadHandler().getLooper()).idle();
+    }
+
+    /**
+     * The screen the splash opens once its 4 s are over.
+     */
+    private static Intent afterSplash() {
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+        GxqAppLoginActivity activity = Robolectric.buildActivity(GxqAppLoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void appInitsAndStartsTheSplashOnceThePermissionsAreGranted() {
+        ActivityController<GxqAppLoginActivity> controller = Robolectric.buildActivity(GxqAppLoginActivity.class).setup();
+        View gif = controller.get().findViewById(R.id.gxq_gif);
+        assertNull(app().getGxqEventManager());
+        assertEquals(View.GONE, gif.getVisibility());
+
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+        controller.get().onRequestPermissionsResult(4, PERMISSIONS, new int[]{0, 0, 0});
+
+        assertNotNull(app().getGxqEventManager());
+        assertEquals(View.VISIBLE, gif.getVisibility());
+    }
+
+    @Test
+    public void firstRunOpensTheGuide() {
+        assertEquals(15, afterSplash().getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
+    }
+
+    @Test
+    public void guideSeenForThisVersionOpensTheMainScreen() {
+        GxqLeaderContentBean leader = new GxqLeaderContentBean();
+        leader.isAppLeader = true;
+        leader.setVersioncode(app().getPhoneInfo().getApkVersionCode());
+        save(leader);
+
+        Intent next = afterSplash();
+        assertEquals(GxqMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
+    }
+
+    @Test
+    public void forcedUpgradeStopsTheStartAtTheUpgradeDialog() {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
+        GxqPostCheckUpgradeParam.UpdateInfo update = new GxqPostCheckUpgradeParam.UpdateInfo();
+        update.version = "2.0";
+        update.modify = "";
+        update.url = "";
+        update.forceUpgrade.add("1.0");
+        save(update);
+
+        Intent next = afterSplash();
+        assertEquals(GxqDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(103, next.getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
+    }
+}

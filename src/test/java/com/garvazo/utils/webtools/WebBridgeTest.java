@@ -1,0 +1,118 @@
+package com.garvazo.utils.webtools;
+
+import static com.garvazo.utils.webtools.RecordingWebView.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.database.GxqDatabaseManager;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each action of the bridge, called by a page, and the answer the page gets. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest extends WebPageTest {
+
+    @Test
+    public void jumpOpensTheScreenOfItsCodeAndAnUnknownCodeNone() {
+        call("pushToViewWithId", "{\"viewId\":10038,\"viewProperty\":{\"btnName\":[\"活动\",\"规则\"],\"urlList\":[\""
+                + root() + "h5/a.html\",\"" + root() + "h5/b.html\"],\"EVENT_ID\":[\"\",\"\"]}}");
+        Activity tabs = screen(27);
+        assertEquals(Arrays.asList("活动", "规则"), texts(view(tabs, R.id.gxq_multi_web_view_head)));
+        WebView first = tabs.getWindow().getDecorView().findViewWithTag(0);
+        assertEquals(root() + "h5/a.html", page(first));
+
+        call("pushToViewWithId", "{\"viewId\":99999,\"viewProperty\":{}}");
+        assertNoScreen();
+    }
+
+    @Test
+    public void sessionAndEnvironmentAreTheApps() {
+        logIn();
+        call("getSession", "{}");
+        assertEquals("{\"uid\":\"" + app.getUserInfo().getUid() + "\",\"sid\":\"" + app.getUserInfo().getSid() + "\"}",
+                answer("afterGetSession"));
+        call("getEnvironment", "{}");
+        String env = answer("afterGetEnvironment");
+        assertContains("\"c_platform\":\"2\"", env);
+        assertContains("\"c_version\":\"" + app.getGxqEnvironment().getPhoneInfo().getApkVersion() + "\"", env);
+    }
+
+    @Test
+    public void loginWithRedirectOpensTheLoginAndAfterItPostsTheSession() {
+        call("loginWithRedirectUrl", "{\"sessionUrl\":\"" + root() + "h5/session.html\",\"url\":\"" + root() + "h5/next.html\"}");
+        screen(20001);
+        logIn();
+        String post = await("POST ");
+        assertTrue(post, post.startsWith("POST " + root() + "h5/session.html url=" + root() + "h5/next.html&platform=2&"));
+        assertContains("&param=", post);
+    }
+
+    @Test
+    public void logoutLogsTheUserOutAndTellsThePage() {
+        logIn();
+        call("logout", "{}");
+        answer("logoutCallback");
+        assertFalse(app.getUserInfo().isLogin());
+    }
+
+    @Test
+    public void clearHistoryThenCloseTheView() {
+        call("clearHistory", "{}");
+        assertTrue(shadowOf(mWeb).wasClearHistoryCalled());
+        assertFalse(mPage.isFinishing());
+        call("closeWebView", "{}");
+        assertTrue(mPage.isFinishing());
+    }
+
+    @Test
+    public void finishedRiskAssessmentKeepsItsLevelButNotAMissingOne() {
+        logIn();
+        call("finishRiskAssessment", "{\"levelName\":\"进取型\"}");
+        assertEquals(0, app.getUserInfo().getUserRiskLevel());
+        assertTrue(mPage.isFinishing());
+        openPage();
+        call("finishRiskAssessment", "{\"level\":4,\"levelName\":\"进取型\"}");
+        assertEquals(4, app.getUserInfo().getUserRiskLevel());
+        assertTrue(mPage.isFinishing());
+    }
+
+    @Test
+    public void commandAddsAFavouriteOnTheServer() {
+        logIn();
+        call("execActionWithCommand", "{\"module\":\"fund\",\"action\":\"optionalHandle\",\"params\":{\"type\":\"1\",\"fundCode\":\"110022\"},"
+                + "\"callback\":\"afterFavourite\"}");
+        assertEquals("{'success':'true','type':'1'}", answer("afterFavourite"));
+        assertNotNull(GxqDatabaseManager.getInstance(app).hasFundEntityInOptional("110022"));
+    }
+
+    @Test
+    public void fileIsWrittenAndReadBackAndAnUnknownActionSaidSo() {
+        call("web2AppFileAccesseCommand", "{\"action\":\"actWrite\",\"values\":{\"step\":\"2\"},\"actCallback\":\"written\"}");
+        assertContains("\"state\":\"execute succeed\"", answer("written"));
+        call("web2AppFileAccesseCommand", "{\"action\":\"actRead\",\"keys\":[\"step\"],\"actCallback\":\"read\"}");
+        assertEquals("{\"state\":\"execute succeed\",\"values\":{\"step\":\"2\"}}", answer("read"));
+        call("web2AppFileAccesseCommand", "{\"action\":\"actCopy\",\"actCallback\":\"copied\"}");
+        assertContains("\"state\":\"no such action:actCopy\"", answer("copied"));
+    }
+
+    @Test
+    public void registeredButtonCallsThePageBack() {
+        call("registerFunction", "{\"type\":\"navigationRightButton\",\"params\":{\"buttonText\":\"规则\"},\"callBack\":\"onRule\"}");
+        TextView button = findText(mPage.getWindow().getDecorView(), "规则");
+        assertNotNull(button);
+        button.performClick();
+        answer("onRule");
+    }
+}

@@ -1,0 +1,119 @@
+package com.garvazo.viewhelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.requestparam.GxqUnReadMsgCountParam;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Messages, help, reminder settings with the price alarm, and about. */
+@RunWith(RobolectricTestRunner.class)
+public class GxqInfoScreensTest extends AccountScreenTest {
+
+    @Before
+    public void appData() {
+        waitFor(() -> app.getGxqServerInfo() != null);
+    }
+
+    private static View row(Activity a, int listId, int position) {
+        ListView list = view(a, listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void pick(Activity a, int listId, int position) {
+        ListView list = view(a, listId);
+        assertTrue(list.performItemClick(row(a, listId, position), position, position));
+    }
+
+    @Test
+    public void readAndDeleteMessages() {
+        logIn();
+        Activity center = open(20022, null);
+        assertTrue(texts(center).contains("欢迎注册，开启您的理财之旅。"));
+        assertTrue(row(center, R.id.gxq_message_details_listview, 0).performClick());
+        GxqUnReadMsgCountParam unread = new GxqUnReadMsgCountParam();
+        waitFor(() -> {
+            unread.setParams();
+            return send(unread) && unread.getStringBean().count == 0;
+        });
+
+        click(center, R.id.gxq_gxq_messagecenter_edit);
+        assertFalse(view(center, R.id.gxq_gxq_messagecenter_delete).isEnabled());
+        assertTrue(row(center, R.id.gxq_message_details_listview, 0).performClick());
+        click(center, R.id.gxq_gxq_messagecenter_delete);
+        Activity confirm = screen(104);
+        assertEquals("确定删除消息记录?", text(confirm, R.id.gxq_dialog_msg));
+        click(confirm, R.id.gxq_dialog_btn_right);
+        assertEquals("消息删除成功", toast());
+    }
+
+    @Test
+    public void browseAndSearchHelp() {
+        Activity faq = open(13, null);
+        ViewGroup tabs = view(faq, R.id.tab_scroll_view);
+        waitFor(() -> tabs.getChildCount() == 3);
+        assertTrue(tabs.getChildAt(2).performClick());
+        ListView bankFaq = view(screen(26), R.id.gxq_fat_2_list);
+        waitFor(() -> bankFaq.getCount() == 2);
+        assertTrue(texts(bankFaq.getAdapter().getView(1, null, bankFaq)).contains("如何解绑银行卡？"));
+
+        click(faq, R.id.gxq_faq_frame_search);
+        Activity search = screen(16);
+        click(search, R.id.gxq_faq_search_frame_title_search);
+        assertEquals("请输入搜索内容", toast());
+        type(search, R.id.gxq_faq_search_frame_search_editext, "定投");
+        click(search, R.id.gxq_faq_search_frame_title_search);
+        waitFor(() -> texts(search).contains("什么是定投？"));
+    }
+
+    @Test
+    public void setPushAndPriceAlarm() {
+        logIn();
+        Activity settings = open(20037, null);
+        ToggleButton push = row(settings, R.id.gxq_alarm_notice_list, 1).findViewById(R.id.gxq_settings_switch_btn);
+        assertFalse(push.isChecked());
+        push.performClick();
+        settle();
+        assertTrue(((ToggleButton) row(open(20037, null), R.id.gxq_alarm_notice_list, 1).findViewById(R.id.gxq_settings_switch_btn)).isChecked());
+
+        click(settings, R.id.gxq_alarm_control_alarm_nodata);
+        Activity alarm = screen(20032);
+        pick(alarm, R.id.gxq_alarm_list, 1);
+        assertEquals(alarm.getString(R.string.gxq_alarm_date_limit), text(alarm, R.id.gxq_alarm_setting_title));
+        click(alarm, R.id.gxq_main_body_frame_title_back);
+        assertEquals(alarm.getString(R.string.gxq_alarm_rate_year), text(alarm, R.id.gxq_alarm_setting_title));
+        pick(alarm, R.id.gxq_alarm_list, 1);
+        pick(alarm, R.id.gxq_alarm_list, 1);
+        pick(alarm, R.id.gxq_alarm_list, 2);
+        waitFor(alarm::isFinishing);
+
+        Activity set = open(20037, null);
+        assertEquals(View.VISIBLE, view(set, R.id.gxq_alarm_control_alarm_show).getVisibility());
+        assertEquals("6-7", text(set, R.id.gxq_alarm_year_rate));
+        assertEquals("12个月以上", text(set, R.id.gxq_alarm_data_limit));
+        assertEquals("下旬", text(set, R.id.gxq_alarm_notice_time));
+    }
+
+    @Test
+    public void aboutChecksForUpdates() {
+        Activity about = open(9, null);
+        assertEquals("版本号:  V" + app.getPhoneInfo().getApkVersion(), text(about, R.id.gxq_more_about_resion));
+        click(about, R.id.gxq_more_aboutgxq_comment);
+        assertEquals("球仔发现您还没有安卓应市场", ShadowToast.getTextOfLatestToast());
+        click(about, R.id.gxq_more_aboutgxq_update);
+        assertEquals("当前为最新版本", text(screen(103), R.id.gxq_dialog_msg));
+    }
+}

@@ -1,0 +1,66 @@
+package com.garvazo.viewhelpers.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Opening what the user holds: the fund list and a fund's detail, and each product kind's page. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetHoldingsTest extends AssetScreenTest {
+
+    @Test
+    public void aHeldFundOpensWithItsDailyProfit() {
+        logInWithAccount();
+        buy("000001", "1000");
+
+        Activity funds = open(70002, null);
+        assertEquals("998.50", text(funds, R.id.gxq_fund_value));
+        ListView list = view(funds, R.id.gxq_lv_fund);
+        assertEquals(1, list.getCount());
+        list.getChildAt(0).performClick();
+
+        Activity detail = screen(70003);
+        assertNotNull(findText(detail, "华夏成长混合"));
+        ((View) findText(detail, "昨日收益").getParent()).performClick();
+        Activity daily = screen(70030);
+        ListView days = view(daily, R.id.fund_day_profit_lv);
+        assertEquals(1, days.getCount());
+        assertNotNull(findText(days, "+5.18"));
+    }
+
+    /** Event 20105 picks the page by product type. */
+    @Test
+    public void eachKindOfHoldingOpensItsPage() {
+        logInWithAccount();
+        buy("000001", "1000");
+
+        Activity fund = open(20105, new GxqEventUserModel.UserAssetPrdDetailParam("华夏成长混合", "000001", 701, "998.50", "-1.50", 7), 20106);
+        assertNotNull(findText(fund, "确认成功"));
+        assertNotNull(findText(fund, "1000.00"));
+
+        int[][] kinds = {{401, 20107}, {301, 20115}, {501, 20109}, {409, 20122}};
+        for (int[] kind : kinds) {
+            Activity page = open(20105, new GxqEventUserModel.UserAssetPrdDetailParam("产品" + kind[0], "P" + kind[0], kind[0], "0.00", "0.00", 0), kind[1]);
+            assertFalse(text(page, R.id.header_title).isEmpty());
+        }
+    }
+
+    @Test
+    public void withoutFundsTheFundPageShowsItsEmptyState() {
+        logIn();
+        Activity funds = open(70002, null);
+        assertEquals(View.VISIBLE, view(funds, R.id.gxq_rl_fund).getVisibility());
+        assertEquals(View.GONE, view(funds, R.id.gxq_lv_fund).getVisibility());
+    }
+}

@@ -1,0 +1,63 @@
+package com.garvazo.viewhelpers.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.views.chart.SevenDayTrendView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cash treasure: its money funds, their seven-day yield trend and their trade records. */
+@RunWith(RobolectricTestRunner.class)
+public class CashTreasureTest extends AssetScreenTest {
+
+    @Test
+    public void aHeldMoneyFundShowsItsTrendAndRecords() {
+        logInWithAccount();
+        buy("000330", "500");
+
+        Activity cash = open(10417, null);
+        ListView list = view(cash, R.id.gxq_lv_body);
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+
+        Activity detail = screen(10418);
+        assertEquals("500.00", text(detail, R.id.gxq_tv_asset_total_value));
+        // the chart is drawn, then touched at its right end, then drawn with the tip of that day
+        SevenDayTrendView chart = view(detail, R.id.seven_day_chart);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, chart.getWidth() - 1, chart.getHeight() / 2f, 0));
+        chart.draw(canvas);
+        assertEquals(6, chart.getSelected());
+        assertEquals("2.375%", text(detail, R.id.seven_day_which_value));
+
+        view(detail, R.id.xjb_transaction_record_layout).performClick();
+        Activity records = screen(10419);
+        assertNotNull(findText(records, "500.00元"));
+
+        view(cash, R.id.gxq_tv_left_btn).performClick();
+        Activity product = screen(10401);
+        assertEquals("0.6523", text(product, R.id.gxq_tv_wan_income_value));
+    }
+
+    @Test
+    public void redeemingWithNothingHeldSaysSo() {
+        logIn();
+        Activity cash = open(10417, null);
+        view(cash, R.id.gxq_tv_right_btn).performClick();
+        Activity dialog = screen(103);
+        assertNotNull(findText(dialog, "暂没有可取现基金，先去充值吧"));
+    }
+}

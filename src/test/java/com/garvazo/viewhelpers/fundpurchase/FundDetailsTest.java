@@ -1,0 +1,55 @@
+package com.garvazo.viewhelpers.fundpurchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.views.GxqTrendViewLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A fund's details page, opened as the fund lists open it, with its return curves. */
+@RunWith(RobolectricTestRunner.class)
+public class FundDetailsTest extends FundScreenTest {
+
+    @Test
+    public void showsTheFundAndItsCurves() {
+        Activity a = open(30003, new GxqEventPrdModel.ProductDetailEventParam("110022", 701, "易方达消费行业", null), 70018);
+        assertEquals("8.61%", text(a, R.id.fund_detail_profit_value));
+        assertEquals("3.4560", text(a, R.id.fund_detail_net_asset_value));
+        assertEquals("股票型", text(a, R.id.fund_detail_type_value));
+        assertEquals("中高风险", text(a, R.id.fund_detail_risk_value));
+        // the net value history
+        assertNotNull(findText(view(a, R.id.trend_layout), "2024-05-31"));
+
+        GxqTrendViewLayout curve = view(a, R.id.trend_view);
+        assertTrue(curve.containsData("1"));
+        RadioGroup ranges = view(a, R.id.switch_layout);
+        assertEquals("近3月", ((RadioButton) ranges.getChildAt(1)).getText().toString());
+        ((RadioButton) ranges.getChildAt(1)).setChecked(true);
+        settle();
+        assertTrue(curve.containsData("2"));
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInForATemplateFund() {
+        // 708 is a template-driven (基智) product, which guests may not see
+        open(30003, new GxqEventPrdModel.ProductDetailEventParam("000001", 708, "华夏成长混合", null), 70041);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("登录后可查看更多", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+        prompt.findViewById(R.id.ok).performClick();
+        screen(20001);
+    }
+}

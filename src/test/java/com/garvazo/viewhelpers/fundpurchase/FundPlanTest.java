@@ -1,0 +1,96 @@
+package com.garvazo.viewhelpers.fundpurchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.views.GxqPasswordEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Fixed-investment plans: set up from a fund's details, then viewed, changed and stopped on the plan's page. */
+@RunWith(RobolectricTestRunner.class)
+public class FundPlanTest extends FundScreenTest {
+    private Activity setting;
+
+    @Before
+    public void openPlanSetting() {
+        openFundAccount(logIn());
+        Activity details = open(30003, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), 70018);
+        findText(view(details, R.id.fund_bottom_layout), "定投").performClick();
+        setting = screen(70025);
+    }
+
+    /** Types the amount on the plan setting screen, submits and confirms with the trade password; gives the plan's page. */
+    private Activity save(Activity screen, String amount) {
+        ((TextView) view(screen, R.id.gxq_fund_directional_limit_amount)).setText(amount);
+        settle();
+        click(screen, R.id.gxq_fund_directional_pay_submit);
+        settle();
+        ((GxqPasswordEditText) view(screen, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
+        settle();
+        Activity plan = screen(70022);
+        assertTrue(screen.isFinishing());
+        return plan;
+    }
+
+    @Test
+    public void createChangeAndStopAPlan() {
+        assertEquals("工商银行 (3445)", findText(setting.getWindow().getDecorView(), "工商银行").getText().toString());
+        Activity plan = save(setting, "100");
+        assertEquals("华夏成长混合", text(plan, R.id.gxq_fund_pledge_name));
+        assertEquals("100.00", text(plan, R.id.gxq_fund_pledge_amount_value));
+        assertEquals("每月1日", text(plan, R.id.gxq_fund_pledge_date_value));
+        assertEquals("终止", text(plan, R.id.gxq_fund_pledge_termination_btn));
+
+        click(plan, R.id.gxq_fund_pledge_revised_btn);
+        Activity change = screen(70025);
+        assertEquals("100.00", text(change, R.id.gxq_fund_directional_limit_amount));
+        plan = save(change, "200");
+        assertEquals("200.00", text(plan, R.id.gxq_fund_pledge_amount_value));
+
+        click(plan, R.id.gxq_fund_pledge_termination_btn);
+        ((GxqPasswordEditText) view(plan, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
+        settle();
+        assertEquals("已终止", text(plan, R.id.gxq_fund_pledge_termination_btn));
+        assertFalse(view(plan, R.id.gxq_fund_pledge_termination_btn).isEnabled());
+    }
+
+    @Test
+    public void myPlansOpenThePlanAndAWrongPasswordDoesNotStopIt() {
+        save(setting, "100");
+        // the plan list's jump (10046) as the asset screens open it
+        Activity plans = open(70019, new GxqFundMyDirectionalVH.FundMyDirectionalParam("0"));
+        assertEquals("100.00", text(plans, R.id.gxq_fund_my_directional_value));
+        assertEquals("每月1日", text(plans, R.id.gxq_fund_my_directional_date_value));
+        shadowOf((ListView) view(plans, R.id.gxq_fund_my_directional_list)).performItemClick(0);
+        Activity plan = screen(70022);
+        assertEquals("华夏成长混合", text(plan, R.id.gxq_fund_pledge_name));
+        assertEquals("工商银行", text(plan, R.id.gxq_fund_pledge_bank));
+
+        click(plan, R.id.gxq_fund_pledge_termination_btn);
+        ((GxqPasswordEditText) view(plan, R.id.gxq_pay_fund_layout_edit)).setPassword("000000");
+        settle();
+        assertNotNull(findText(screen(104).getWindow().getDecorView(), "交易密码错误"));
+        assertEquals("终止", text(plan, R.id.gxq_fund_pledge_termination_btn));
+    }
+
+    @Test
+    public void anAmountUnderTheMinimumIsTold() {
+        ((TextView) view(setting, R.id.gxq_fund_directional_limit_amount)).setText("5");
+        settle();
+        assertFalse(view(setting, R.id.gxq_fund_directional_pay_submit).isEnabled());
+        assertEquals("最低买入金额10.0元", text(setting, R.id.gxq_fund_directional_extraInfo_fee));
+    }
+}

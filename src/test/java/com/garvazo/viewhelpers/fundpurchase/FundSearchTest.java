@@ -1,0 +1,55 @@
+package com.garvazo.viewhelpers.fundpurchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvazo.activity.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Searching the fund list (the app's copy of gxqFund/Fund.csv) by code, name and pinyin. */
+@RunWith(RobolectricTestRunner.class)
+public class FundSearchTest extends FundScreenTest {
+
+    /** Types into the search box; gives the codes of the funds listed. */
+    static List<String> search(FundScreenTest t, Activity a, String text) {
+        ((TextView) view(a, R.id.input)).setText(text);
+        t.settle();
+        List<String> codes = new ArrayList<>();
+        RecyclerView list = view(a, R.id.main_list);
+        if (list.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                codes.add(((TextView) list.getChildAt(i).findViewById(R.id.code)).getText().toString());
+            }
+        }
+        return codes;
+    }
+
+    @Test
+    public void findsFundsByCodeNameAndPinyin() {
+        // as the search box of the fund ranking opens it
+        Activity a = open(70005, null);
+        assertEquals(Arrays.asList("000001", "000961"), search(this, a, "00"));
+        assertEquals(Arrays.asList("161725"), search(this, a, "白酒"));
+        assertEquals(Arrays.asList("000001"), search(this, a, "huaxia"));
+        assertEquals(Arrays.asList("110022"), search(this, a, "YIFANGDA"));
+    }
+
+    @Test
+    public void aCodeThatNoFundHasShowsTheEmptyView() {
+        Activity a = open(70005, null);
+        assertTrue(search(this, a, "999").isEmpty());
+        assertEquals(View.VISIBLE, view(a, R.id.fund_search_empty).getVisibility());
+    }
+}

@@ -1,0 +1,62 @@
+package com.garvazo.viewhelpers.fundpurchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.views.GxqPasswordEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Redeeming shares of a held fund through the card it was bought with. */
+@RunWith(RobolectricTestRunner.class)
+public class RedeemFundTest extends FundScreenTest {
+    private Activity redeem;
+
+    /** The holding's redeem button (jump 10037) lists the cards holding the fund. */
+    private Activity cards() {
+        return open(10003, new GxqEventTradeModel.RedeemParam(701, new GxqEventTradeModel.FundRedeemParams("000001")), 10509);
+    }
+
+    @Before
+    public void openRedeemScreen() {
+        openFundAccount(logIn());
+        buyFund("000001", "100");
+        Activity cards = cards();
+        assertEquals("可赎回80.92份", text(cards, R.id.gxq_redeem_amount_descriptor));
+        ListView funds = view(cards, R.id.gxq_data_layout_list);
+        ListView banks = funds.getChildAt(0).findViewById(R.id.gxq_data_list);
+        shadowOf(banks).performItemClick(0);
+        redeem = screen(10510);
+    }
+
+    @Test
+    public void redeemingSharesWithTheTradePassword() {
+        ((TextView) view(redeem, R.id.fund_redeem_num_et)).setText("40");
+        settle();
+        click(redeem, R.id.fund_redeem_submit);
+        ((GxqPasswordEditText) view(redeem, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
+        settle();
+        screen(8);
+        assertTrue(redeem.isFinishing());
+        assertEquals("可赎回40.92份", text(cards(), R.id.gxq_redeem_amount_descriptor));
+    }
+
+    @Test
+    public void tooFewSharesAreRefused() {
+        ((TextView) view(redeem, R.id.fund_redeem_num_et)).setText("0.5");
+        settle();
+        assertFalse(view(redeem, R.id.fund_redeem_submit).isEnabled());
+        assertEquals("最少需赎回1.00份", text(redeem, R.id.fund_redeem_tips_time_or_error));
+    }
+}

@@ -1,0 +1,47 @@
+package com.garvazo.viewhelpers.p2p;
+
+import android.app.Activity;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.apiserver.ApiServer;
+
+/** A P2P product read from its detail (30003 routes it) and bought through order and SMS payment. */
+@RunWith(RobolectricTestRunner.class)
+public class P2pInvestTest extends ProductScreenTest {
+
+    @Test
+    public void readAP2pProductThenInvestInIt() {
+        String phone = logIn();
+        app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
+        Activity detail = shows(30002, "稳盈90天");
+        click(detail, R.id.gxq_market_applay_book_btn);
+
+        Activity order = screen(10205);
+        type(order, R.id.gxq_p2p_applay_amount_value, "10000");
+        click(order, R.id.gxq_p2p_bank_submit);
+        toast("请输入您的姓名");
+
+        type(order, R.id.gxq_p2p_bank_user_name_value, "张三");
+        type(order, R.id.gxq_p2p_bank_user_id_value, "110101199003071234");
+        click(order, R.id.gxq_p2p_bank_name);
+        pickItem(screen(20038), R.id.gxq_p2p_order_add_new_card_listview, 0);
+        settle();
+        type(order, R.id.gxq_p2p_bank_card_id_value, "6222020200112233445");
+        click(order, R.id.gxq_p2p_bank_agree_protocol_title);
+        click(order, R.id.gxq_p2p_bank_submit);
+
+        Activity pay = shows(10202, "10000.00");
+        type(pay, R.id.gxq_msg_vertify_msg_code_value, ApiServer.lastSmsCode(phone));
+        click(pay, R.id.gxq_market_p2p_buy_verify_button);
+        screen(10204);
+
+        app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
+        shows(30002, "剩余990000.00元");
+    }
+}

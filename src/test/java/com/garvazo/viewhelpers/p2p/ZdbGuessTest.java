@@ -1,0 +1,44 @@
+package com.garvazo.viewhelpers.p2p;
+
+import android.app.Activity;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.apiserver.ApiServer;
+
+/** A ZDB product bought by shares from its detail (30005), then the day's guess from its asset page. */
+@RunWith(RobolectricTestRunner.class)
+public class ZdbGuessTest extends ProductScreenTest {
+
+    @Test
+    public void buyZdbSharesThenGuessTheIndex() {
+        String phone = logIn();
+        app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("涨跌宝沪深300", "P409001", 409));
+        click(shows(GxqEventPrdModel.PRD_DETAIL_ZDB, "涨跌宝玩法"), R.id.gxq_market_applay_book_btn);
+        Activity order = shows(10205, "1份");
+        click(order, R.id.gxq_p2p_applay_zdb_change_count_plus_btn);
+        type(order, R.id.gxq_p2p_bank_user_name_value, "王五");
+        type(order, R.id.gxq_p2p_bank_user_id_value, "11010119900307123X");
+        click(order, R.id.gxq_p2p_bank_name);
+        pickItem(screen(20038), R.id.gxq_p2p_order_add_new_card_listview, 3);
+        settle();
+        type(order, R.id.gxq_p2p_bank_card_id_value, "6225880012345678");
+        click(order, R.id.gxq_p2p_bank_agree_protocol_title);
+        click(order, R.id.gxq_p2p_bank_submit);
+        Activity pay = shows(10202, "2000.00");
+        type(pay, R.id.gxq_msg_vertify_msg_code_value, ApiServer.lastSmsCode(phone));
+        click(pay, R.id.gxq_market_p2p_buy_verify_button);
+        screen(10204);
+
+        app.doEvent(20122, new GxqEventUserModel.UserAssetPrdDetailParam("涨跌宝沪深300", "P409001", 409, "2000.00", "0.00", 4));
+        click(shows(20122, "今日竞猜进行中"), R.id.gxq_zdb_rise);
+        click(shows(118, "涨"), R.id.gxq_dialog_btn_right);
+        shows(119, "您已猜涨，竞猜金额2000.00元");
+    }
+}

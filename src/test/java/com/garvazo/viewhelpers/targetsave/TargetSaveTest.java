@@ -1,0 +1,35 @@
+package com.garvazo.viewhelpers.targetsave;
+
+import android.app.Activity;
+
+import com.garvazo.activity.R;
+import com.garvazo.viewhelpers.p2p.ProductScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Target saving as the app's jump 50001 starts it: pick, set, then review it and its history. */
+@RunWith(RobolectricTestRunner.class)
+public class TargetSaveTest extends ProductScreenTest {
+
+    @Test
+    public void setATargetFromTheListThenReviewIt() {
+        logIn();
+        app.doEvent(50001);
+        click(screen(50005), R.id.gxq_def_target_btn);
+        clickText(screen(50006), "旅行基金");
+        Activity set = screen(50002);
+        type(set, R.id.gxq_i2_right, "50");
+        type(set, R.id.gxq_i3_right, "2031-6-1");
+        click(set, R.id.gxq_tv_set);
+        toast("目标金额需在100元至1000万元之间");
+
+        type(set, R.id.gxq_i2_right, "20000");
+        click(set, R.id.gxq_tv_set);
+        click(shows(104, "坚持每月存入"), R.id.gxq_dialog_btn_right);
+        Activity mine = shows(50003, "还需存入20000.00元");
+        click(mine, R.id.header_right_layout);
+        shows(50007, "2031-06-01");
+    }
+}

@@ -1,0 +1,347 @@
+package com.renvavel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.garvazo.activity.GxqToastActivity;
+import com.garvazo.activity.GxqViewHelperActivity;
+import com.garvazo.activity.R;
+import com.garvazo.utils.GxqApplication;
+import com.garvazo.utils.webtools.actions.AppJumpAction;
+import com.garvazo.viewhelpers.main.MainScreenTest;
+import com.ixmevio.utils.ActionRecordUtil;
+import com.ixmevio.utils.AndroidEncryptUtil;
+import com.renvavel.act.otherAct.GxqActionLogActivity;
+import com.renvavel.act.otherAct.GxqErrorLogActivity;
+import com.renvavel.act.rankingAct.achievementAct.AchievementPresenter;
+import com.renvavel.act.rankingAct.achievementAct.AchievementRankActivity;
+import com.renvavel.act.rankingAct.achievementAct.IAchievementContract;
+import com.renvavel.act.rankingAct.rankingAct.RankingActivity;
+import com.renvavel.act.rankingAct.sellAndThemePageAct.HotSellAndThemePageActivity;
+import com.renvavel.act.rankingAct.themeFundAct.ThemeFundActivity;
+import com.renvavel.model.rankingBean.AchievementBean;
+import com.renvavel.model.rankingBean.RankingMainBean;
+import com.renvavel.net.Request;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.apiserver.ApiServer;
+
+/**
+ * The ranking screens, opened from the main screen's ranking tab or by the jumps that open them in
+ * the app, and the log screens, opened from the test screen, against the stand-in API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RenvavelScreensTest extends MainScreenTest {
+
+    /** The next activity the app started, which must be of the class expected. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T next(Class<T> cls) {
+        Activity activity = next();
+        assertEquals(cls, activity.getClass());
+        return (T) activity;
+    }
+
+    /** Jumps the way the app's jump payloads do. */
+    private <T extends Activity> T jump(String payload, Class<T> cls) {
+        new AppJumpAction().doActionWithData(payload);
+        return next(cls);
+    }
+
+    private RecyclerView list(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    /** The row at position as the list's adapter makes and fills it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Picks an item of the menu pop-up shown. */
+    private void pick(String item) {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup items = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(item)) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    /** The message of the app's toast screen. */
+    private String toast() {
+        return text(next(GxqToastActivity.class), R.id.gxq_toast_message);
+    }
+
+    /** Runs the step with the server gone, as without network, and brings the server back. */
+    private void offline(Runnable step) throws Exception {
+        int port = ApiServer.start(0);
+        ApiServer.stop();
+        try {
+            step.run();
+        } finally {
+            ApiServer.start(port);
+        }
+    }
+
+    @Test
+    public void rankingTabLists() {
+        Activity main = startMain();
+        main.findViewById(R.id.main_ll_market).performClick();
+        RecyclerView list = list(next(), R.id.manager_list, 5);
+        View tiles = row(list, 0);
+        assertEquals("业绩排行", text(tiles, R.id.top_1_txt));
+        assertEquals("一周热销", text(tiles, R.id.top_2_txt));
+        assertEquals("郑晓辉", text(row(list, 2), R.id.manager_name_1));
+        assertEquals("招商中证白酒", text(row(list, 3), R.id.manager_vote_name_1));
+        assertEquals("华夏成长混合", text(row(list, 4), R.id.rating_name_1));
+
+        tiles.findViewById(R.id.top_1_layout).performClick();
+        next(AchievementRankActivity.class);
+    }
+
+    @Test
+    public void rankingListsOffline() throws Exception {
+        launch();
+        offline(() -> {
+            RankingActivity activity = jump("{\"viewId\":10059,\"viewProperty\":{}}", RankingActivity.class);
+            View decor = activity.getWindow().getDecorView();
+            waitFor(() -> decor.findViewById(R.id.refresh_view) != null);
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.manager_list)).getAdapter().getItemCount());
+        });
+    }
+
+    @Test
+    public void achievementRankingByTypeAndPeriod() {
+        launch();
+        AchievementRankActivity activity = jump("{\"viewId\":10063,\"viewProperty\":{}}", AchievementRankActivity.class);
+        RecyclerView list = list(activity, R.id.list_view, 5);
+        assertEquals("近一年", text(activity, R.id.fund_profit_lable));
+        assertEquals("华夏成长混合", text(row(list, 0), R.id.name));
+
+        ViewGroup tabs = activity.findViewById(R.id.title_scroll_view);
+        assertEquals("指数型", ((TextView) tabs.getChildAt(3)).getText().toString());
+        tabs.getChildAt(3).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("天弘沪深300", text(row(list, 0), R.id.name));
+
+        activity.findViewById(R.id.fund_profit_lable).performClick();
+        pick("近一月");
+        waitFor(() -> "招商中证白酒".equals(text(row(list, 0), R.id.name)));
+        assertEquals("近一月", text(activity, R.id.fund_profit_lable));
+    }
+
+    @Test
+    public void achievementRankingOffline() throws Exception {
+        launch();
+        AchievementRankActivity activity = jump("{\"viewId\":10063,\"viewProperty\":{}}", AchievementRankActivity.class);
+        RecyclerView list = list(activity, R.id.list_view, 5);
+        offline(() -> {
+            ((ViewGroup) activity.findViewById(R.id.title_scroll_view)).getChildAt(1).performClick();
+            assertEquals("网络异常", toast());
+            assertEquals(5, list.getAdapter().getItemCount());
+        });
+    }
+
+    /** Past a short page the next pull up gets an empty page without asking the server. */
+    @Test
+    public void achievementPagesEndAfterAShortPage() {
+        launch();
+        List<String> calls = new ArrayList<>();
+        List<List<AchievementBean.ProductListBean>> pages = new ArrayList<>();
+        AchievementPresenter presenter = new AchievementPresenter(new IAchievementContract.View() {
+            public Context getContext() {
+                return app;
+            }
+
+            public void onRequestFailure(int code, String request) {
+                calls.add("failure");
+            }
+
+            public void onRequestToast(String request) {
+                calls.add("toast");
+            }
+
+            public Handler getMainHandler() {
+                return new Handler(Looper.getMainLooper());
+            }
+
+            public void refreshTitleScrollView(List<AchievementBean.KeyMap> fundTypeList) {
+            }
+
+            public void refreshMenuTitle(AchievementBean.KeyMap type, List<AchievementBean.KeyMap> profits, boolean show) {
+            }
+
+            public void refreshListView(List<AchievementBean.ProductListBean> productList, boolean isShowLast) {
+                pages.add(productList);
+            }
+
+            public void removeLoadingView(boolean isLastBottom) {
+                calls.add("loaded " + isLastBottom);
+            }
+        });
+        presenter.request("4", "0", 2, AchievementPresenter.REQUEST_UP);
+        waitFor(() -> pages.size() == 1);
+        assertEquals(1, pages.get(0).size());
+        assertTrue(pages.get(0).get(0).isLastBean);
+
+        presenter.request("4", "0", 3, AchievementPresenter.REQUEST_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(1).isEmpty());
+        assertEquals("[loaded true]", calls.toString());
+    }
+
+    @Test
+    public void failedRequestCarriesTheServersCodeAndMessage() {
+        launch();
+        List<String> answers = new ArrayList<>();
+        Request.getRequestInstance().startGetRequest("publicfunds/ranking/none", null, new Request.RequestCallback<RankingMainBean>() {
+            @Override
+            public void onRequestSuccess(RankingMainBean data) {
+                answers.add("success");
+            }
+
+            @Override
+            public void onRequestFailure(int code, String message) {
+                answers.add(code + " " + message);
+            }
+        });
+        waitFor(() -> !answers.isEmpty());
+        assertEquals("1001 该功能暂未开放", answers.get(0));
+    }
+
+    @Test
+    public void hotSellAndThemePagesWithTheirMenu() {
+        launch();
+        HotSellAndThemePageActivity hot = jump("{\"viewId\":10062,\"viewProperty\":{}}", HotSellAndThemePageActivity.class);
+        RecyclerView list = list(hot, R.id.content_list, 7);
+        assertEquals("近一周", text(row(list, 1), R.id.profit_choose));
+        assertEquals("招商中证白酒", text(row(list, 2), R.id.name));
+
+        hot.findViewById(R.id.profit_choose).performClick();
+        pick("近一年");
+        waitFor(() -> text(row(list, 2), R.id.profit).contains("6.42"));
+        assertEquals("近一年", text(hot, R.id.profit_choose));
+
+        HotSellAndThemePageActivity theme = jump("{\"viewId\":10061,\"viewProperty\":{\"themeCode\":\"consume\",\"themeName\":\"消费\"}}",
+                HotSellAndThemePageActivity.class);
+        RecyclerView funds = list(theme, R.id.content_list, 4);
+        assertEquals("招商中证白酒", text(row(funds, 2), R.id.name));
+        assertEquals("易方达消费行业", text(row(funds, 3), R.id.name));
+    }
+
+    @Test
+    public void themePageWithoutTheme() {
+        launch();
+        new AppJumpAction().doActionWithData("{\"viewId\":10061,\"viewProperty\":{}}");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(HotSellAndThemePageActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("主题Code为null或名称为null", toast());
+    }
+
+    @Test
+    public void themeFundsAndATheme() {
+        launch();
+        ThemeFundActivity activity = jump("{\"viewId\":10060,\"viewProperty\":{}}", ThemeFundActivity.class);
+        RecyclerView list = list(activity, R.id.content_list, 3);
+        assertEquals("近一月", text(activity, R.id.menu_click));
+        View hot = row(list, 1);
+        assertEquals("热门主题", text(hot, garvazo.glibrary.R.id.title));
+        assertEquals("白酒", text(hot, R.id.cell_1_title));
+
+        hot.findViewById(R.id.cell_1_layout).performClick();
+        HotSellAndThemePageActivity theme = next(HotSellAndThemePageActivity.class);
+        RecyclerView funds = list(theme, R.id.content_list, 3);
+        assertEquals("招商中证白酒", text(row(funds, 2), R.id.name));
+    }
+
+    @Test
+    public void unknownThemeShowsNoFunds() {
+        launch();
+        HotSellAndThemePageActivity theme = jump("{\"viewId\":10061,\"viewProperty\":{\"themeCode\":\"none\",\"themeName\":\"无\"}}",
+                HotSellAndThemePageActivity.class);
+        waitFor(() -> theme.findViewById(R.id.empty_view) == null);
+        assertEquals(0, ((RecyclerView) theme.findViewById(R.id.content_list)).getAdapter().getItemCount());
+        assertNull(theme.getWindow().getDecorView().findViewById(R.id.refresh_view));
+    }
+
+    /** A log screen as the test screen's button opens it, once it shows its log. */
+    private TextView logScreen(int button, Class<? extends Activity> cls) {
+        app.doEvent(203);
+        next(GxqViewHelperActivity.class).findViewById(button).performClick();
+        TextView log = next(cls).findViewById(R.id.text_view);
+        waitFor(() -> !"Text view".contentEquals(log.getText()));
+        return log;
+    }
+
+    @Test
+    public void actionLogShowsTheRecordedJumps() {
+        launch();
+        waitFor(new File(app.getAppBasePath(), "action.log")::exists);
+        RankingActivity ranking = jump("{\"viewId\":10059,\"viewProperty\":{}}", RankingActivity.class);
+        row(list(ranking, R.id.manager_list, 5), 0).findViewById(R.id.top_2_layout).performClick();
+        next(HotSellAndThemePageActivity.class);
+        waitFor(() -> ActionRecordUtil.getInstance().getAllRecord().contains("\"viewId\":10062"));
+
+        TextView log = logScreen(R.id.action_log, GxqActionLogActivity.class);
+        assertTrue(log.getText().toString().contains("AppJumpBean: {\"viewId\":10062"));
+    }
+
+    @Test
+    public void errorLogShowsTheRecordedCrash() throws Exception {
+        launch();
+        assertEquals("", logScreen(R.id.button3, GxqErrorLogActivity.class).getText().toString());
+
+        // a crash recorded the way the app's crash handler records it
+        Field password = GxqApplication.class.getDeclaredField("mPassword");
+        password.setAccessible(true);
+        try (FileWriter writer = new FileWriter(new File(app.getAppBasePath(), "error.log"), true)) {
+            writer.write(AndroidEncryptUtil.encryptAES("\n2024-05-31 10:00:00\n"
+                    + android.util.Log.getStackTraceString(new IllegalStateException("ranking crash")), (String) password.get(null)));
+        }
+        assertTrue(logScreen(R.id.button3, GxqErrorLogActivity.class).getText().toString()
+                .contains("java.lang.IllegalStateException: ranking crash"));
+    }
+}
