@@ -93,7 +93,8 @@ final class AccountScreens {
 
     private void record(Accounts.User u, String what, int value) {
         box(u).scoin += value;
-        box(u).records.add(0, obj("behaviorName", what, "date", now("MM-dd HH:mm"), "tradingValue", (value > 0 ? "+" : "") + value,
+        // the app puts the sign before the amount by type (2: spent)
+        box(u).records.add(0, obj("behaviorName", what, "date", now("MM-dd HH:mm"), "tradingValue", String.valueOf(Math.abs(value)),
                 "type", value > 0 ? "1" : "2"));
     }
 
@@ -262,9 +263,9 @@ final class AccountScreens {
             int in = 0, out = 0;
             JsonArray details = new JsonArray();
             for (JsonObject r : b.records) {
-                int v = Integer.parseInt(r.get("tradingValue").getAsString().replace("+", ""));
-                in += Math.max(v, 0);
-                out -= Math.min(v, 0);
+                int v = Integer.parseInt(r.get("tradingValue").getAsString());
+                in += "2".equals(r.get("type").getAsString()) ? 0 : v;
+                out += "2".equals(r.get("type").getAsString()) ? v : 0;
                 details.add(r);
             }
             JsonArray months = b.records.isEmpty() ? arr()

@@ -160,6 +160,7 @@ public final class ApiServer {
         // after accounts: keeps the registration ids that accounts only logs
         Pushes.register(HANDLERS);
         Shares.register(HANDLERS);
+        new MainTabs().register(HANDLERS);
         sSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         sTlsSocket = sTls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         sPool = Executors.newCachedThreadPool(r -> {

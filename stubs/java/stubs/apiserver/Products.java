@@ -15,12 +15,16 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /** Catalogue data comes from products.json; what a user posts is kept per uid and read back. */
 final class Products {
@@ -50,7 +54,7 @@ final class Products {
         String id, no, product, bank, card, name, idNo;
         int shares;
         double amount;
-        final Map<String, String> insured = new java.util.LinkedHashMap<>();
+        final Map<String, String> insured = new LinkedHashMap<>();
         long time = System.currentTimeMillis();
         boolean paid, withdrawn;
     }
@@ -534,9 +538,9 @@ final class Products {
         String id = s(p, "productId");
         double amount = held(m, id);
         String bet = m.bets.get(id + "|" + day(System.currentTimeMillis()));
-        long close = java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long close = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         JsonArray rows = new JsonArray();
-        for (Map.Entry<String, String> e : new java.util.TreeMap<>(m.bets).descendingMap().entrySet()) {
+        for (Map.Entry<String, String> e : new TreeMap<>(m.bets).descendingMap().entrySet()) {
             if (e.getKey().startsWith(id + "|")) {
                 rows.add(obj("rowData", arr(e.getKey().substring(id.length() + 1), "1".equals(e.getValue()) ? "猜涨" : "猜跌",
                         Trades.money(amount), "待揭晓", "--"), "rowTag", false));
@@ -591,6 +595,30 @@ final class Products {
                 // other products keep the catalogue's answer
                 return ApiServer.data("user/Property/P2pPropertyDetail");
             }
+        });
+        h.put("user/Property/P2pPurchase", c -> {
+            Mine m = mine(c);
+            JsonArray list = new JsonArray();
+            double total = 0;
+            for (P2pOrder o : m.p2pOrders) {
+                if (o.paid) {
+                    JsonObject p = find("p2p", "productId", o.product);
+                    JsonObject b = bank(o.bank);
+                    total += o.amount;
+                    list.add(obj("productId", o.product, "productName", o.transfer.isEmpty() ? p.get("productName") : s(find("transfers", "transferId", o.transfer), "transferProductName"),
+                            "productType", String.valueOf(p.get("prdType").getAsInt()), "purchaseDate", day(o.time), "detailShowType", "1",
+                            "showTypeValue", "", "expectedIncome", Trades.money(o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * p.get("financingTimeLimit").getAsInt() / 365),
+                            "dailyIncome", "0.00", "currentIncome", obj("value", "0.00", "desc", "当前收益(元)"),
+                            "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "投资金额(元)"), "isRepeatedly", obj("value", "", "desc", ""),
+                            "financialPeriod", p.get("financingTimeLimit").getAsString() + "天", "financialPeriodDesc", "期限",
+                            "remainingTerm", (p.get("financingTimeLimit").getAsLong() - (System.currentTimeMillis() - o.time) / DAY) + "天",
+                            "purchaseTimes", "1", "singleLine", "", "singleLineDesc", "", "rightBtnText", "",
+                            "bankinfo", obj("bankCode", o.bank, "bankName", s(b, "bankName"), "bankIcon", "{root}img/bank_" + o.bank + ".png")));
+                }
+            }
+            return obj("summary", obj("isShowArrivalListEnter", false, "totalAmount", Trades.money(total), "currentTotalIncome", "0.00",
+                    "currentTotalIncomeIsJumpDetail", "0", "experienceAmount", "0.00", "experienceAmountIsJumpDetail", "0",
+                    "purchaseTotalTimes", String.valueOf(list.size())), "purchaseList", list);
         });
         h.put("user/Property/GetZdbStatusInfo", c -> obj("guessZdb", guessZdb(mine(c), find("p2p", "productId", c.need("productId", "产品")))));
         h.put("user/Property/BetGamblingRecord", c -> {
@@ -934,11 +962,66 @@ final class Products {
         });
     }
 
+    // ---------------------------------------------------------------- T+0 funds
+
+    private boolean tPlus0(String fund) {
+        for (JsonElement e : data.getAsJsonObject("tPlus0").getAsJsonArray("funds")) {
+            if (e.getAsString().equals(fund)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Funds that take T+0 top-ups and fast cash-outs: the fund business' answers, with the T+0 parts. */
+    private void tPlus0(Map<String, ApiServer.Handler> h) {
+        JsonObject rule = data.getAsJsonObject("tPlus0");
+        double fastMax = rule.get("fastMax").getAsDouble();
+        ApiServer.Handler auth = h.get("publicfunds/User/Auth");
+        h.put("publicfunds/User/Auth", c -> {
+            JsonObject res = auth.handle(c).getAsJsonObject();
+            if ("1".equals(c.get("isTPlus0")) && tPlus0(c.get("prdId"))) {
+                JsonObject d = res.getAsJsonObject("data");
+                d.addProperty("isTPlus0", true);
+                d.getAsJsonObject("showExtraInfo").getAsJsonObject("extraInfo").addProperty("makeIncomeTip", rule.get("incomeTip").getAsString());
+            }
+            return res;
+        });
+        ApiServer.Handler redeemAuth = h.get("publicfunds/Trade/RedeemAuth");
+        h.put("publicfunds/Trade/RedeemAuth", c -> {
+            JsonObject res = redeemAuth.handle(c).getAsJsonObject();
+            if (tPlus0(s(res, "productId"))) {
+                double shares = res.getAsJsonObject("amount").get("max").getAsDouble();
+                String fast = Trades.money(Math.min(shares, fastMax)), all = Trades.money(shares);
+                res.addProperty("isTplus0", "1");
+                res.add("tplusStruct", obj("couldRedeemAmount", all, "redeemTips", "", "tradeDesc", rule.get("tradeDesc"), "tradeDialog", rule.get("tradeDialog"),
+                        "minRedeemTip", "最少取现1.00份", "redeemButtons", arr(
+                                obj("title", "快速取现", "desc", "实时到账，单日最多" + Trades.money(fastMax) + "份", "max", fast, "redeemType", 2,
+                                        "maxRedeemTip", "本次最多可快速取现<font color=\"#ff9b39\">" + fast + "</font>份", "status", 1, "isRecommend", true),
+                                obj("title", "普通取现", "desc", "T+1个工作日到账", "max", all, "redeemType", 1,
+                                        "maxRedeemTip", "本次最多可取现<font color=\"#ff9b39\">" + all + "</font>份", "status", 1, "isRecommend", false))));
+            } else {
+                // a plain fund is redeemed the ordinary way; the client reads any isTplus0 text as T+0
+                res.addProperty("isTplus0", "");
+            }
+            return res;
+        });
+        ApiServer.Handler redeem = h.get("publicfunds/Trade/Redeem");
+        h.put("publicfunds/Trade/Redeem", c -> {
+            if ("2".equals(c.get("redeemType")) && tPlus0(c.get("productId")) && number(c, "amount", "取现份额") > fastMax) {
+                throw new ApiServer.Fail(ERR_PARAM, "快速取现单日最多" + Trades.money(fastMax) + "份");
+            }
+            return redeem.handle(c);
+        });
+    }
+
+    /** Registered after the fund business, whose T+0 answers it adds to. */
     void register(Map<String, ApiServer.Handler> h) {
         targets(h);
         p2p(h);
         zdb(h);
         insurance(h);
         newerPlan(h);
+        tPlus0(h);
     }
 }

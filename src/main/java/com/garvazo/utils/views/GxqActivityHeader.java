@@ -262,6 +262,8 @@ public class GxqActivityHeader implements IObject
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(width, height);
         v.setLayoutParams(ll);
         v.setBackgroundResource(resId);
+        // each icon keeps its own listener when several are added side by side
+        v.setOnClickListener(l);
         mMainView.findViewById(R.id.header_right_layout).setOnClickListener(l);
         ViewGroup vg = (ViewGroup) mMainView.findViewById(R.id.header_right_layout);
         vg.addView(v);

@@ -22,7 +22,7 @@ public class AssetHoldingsTest extends AssetScreenTest {
     @Test
     public void aHeldFundOpensWithItsDailyProfit() {
         logInWithAccount();
-        buy("000001", "1000");
+        buyFund("000001", "1000");
 
         Activity funds = open(70002, null);
         assertEquals("998.50", text(funds, R.id.gxq_fund_value));
@@ -43,7 +43,7 @@ public class AssetHoldingsTest extends AssetScreenTest {
     @Test
     public void eachKindOfHoldingOpensItsPage() {
         logInWithAccount();
-        buy("000001", "1000");
+        buyFund("000001", "1000");
 
         Activity fund = open(20105, new GxqEventUserModel.UserAssetPrdDetailParam("华夏成长混合", "000001", 701, "998.50", "-1.50", 7), 20106);
         assertNotNull(findText(fund, "确认成功"));

@@ -45,8 +45,8 @@ public class AssetTotalsTest extends AssetScreenTest {
     @Test
     public void totalAssetsShowTheirSplitAndIncomes() {
         logInWithAccount();
-        buy("000001", "1000");
-        buy("000330", "500");
+        buyFund("000001", "1000");
+        buyFund("000330", "500");
 
         Activity detail = open(20117, null);
         assertEquals("1498.50", text(detail, R.id.gxq_asset_total_asset_viewpager_page1_number));
@@ -69,7 +69,7 @@ public class AssetTotalsTest extends AssetScreenTest {
     @Test
     public void assetDetailsDrawThePieAndTheIncomePartsListEachProduct() {
         logInWithAccount();
-        buy("000001", "1000");
+        buyFund("000001", "1000");
 
         Activity details = open(20101, new GxqEventUserModel.UserAssetDetailParam(new GxqUserAssetParam.UserAsset()));
         assertEquals("1,000.00", text(details, R.id.gxq_asset_details_total_limit));

@@ -24,7 +24,7 @@ public class CashTreasureTest extends AssetScreenTest {
     @Test
     public void aHeldMoneyFundShowsItsTrendAndRecords() {
         logInWithAccount();
-        buy("000330", "500");
+        buyFund("000330", "500");
 
         Activity cash = open(10417, null);
         ListView list = view(cash, R.id.gxq_lv_body);

@@ -3,13 +3,15 @@ package com.garvazo.viewhelpers.asset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvazo.activity.GxqMainActivity;
+import com.garvazo.activity.R;
+import com.garvazo.utils.views.GxqPasswordEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ public class TradeRecordsTest extends AssetScreenTest {
     @Test
     public void aBoughtFundIsListedAndItsRecordOpens() {
         logInWithAccount();
-        buy("000001", "1000");
+        buyFund("000001", "1000");
 
         Activity records = open(20102, null);
         TextView name = findText(records, "华夏成长混合");
@@ -42,12 +44,23 @@ public class TradeRecordsTest extends AssetScreenTest {
         assertFalse(app.getUserInfo().isLogin());
     }
 
+    /** The record of a fresh buy offers to cancel it; the trade password is checked first. */
     @Test
-    public void recordsOfOneKindStayOutOfTheOtherTabs() {
+    public void cancellingWithAWrongTradePasswordIsRefused() {
         logInWithAccount();
-        buy("000330", "500");
+        buyFund("000001", "1000");
         Activity records = open(20102, null);
-        assertNull(findText(records, "华夏成长混合"));
-        assertNotNull(findText(records, "现金宝货币A"));
+        ((View) findText(records, "华夏成长混合").getParent()).performClick();
+        Activity detail = screen(20133);
+
+        ((ViewGroup) view(detail, R.id.header_right_layout)).getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, view(detail, R.id.gxq_fund_buy_cancel).getVisibility());
+        view(detail, R.id.gxq_deal_details_order).performClick();
+        Activity pay = screen(10511);
+        ((GxqPasswordEditText) view(pay, R.id.gxq_pay_fund_layout_edit)).setPassword("000000");
+        settle();
+        Activity refused = screen(104);
+        assertNotNull(findText(refused, "交易密码错误"));
+        assertNotNull(findText(refused, "忘记密码"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.utils.GxqApplication;
@@ -102,6 +103,8 @@ public abstract class FundScreenTest {
         GxqServiceSigninParam signin = new GxqServiceSigninParam();
         signin.setParam(phone, "secret1", ApiServer.lastSmsCode(phone));
         assertTrue(signin.getErrorMsg(), send(signin));
+        // the phone number screen keeps the phone as the user name before logging in
+        app.setUserName(phone);
         IJfzUserInfoManager.UserKey key = new IJfzUserInfoManager.UserKey();
         key.setUserName(phone);
         key.setPsw("secret1");
@@ -217,6 +220,22 @@ public abstract class FundScreenTest {
         V v = a.findViewById(id);
         assertNotNull("no view " + id, v);
         return v;
+    }
+
+    /** The list of the given id that has items (a screen may hold several copies of a layout). */
+    protected static ListView listWithItems(View v, int id) {
+        if (v.getId() == id && v instanceof ListView && ((ListView) v).getCount() > 0) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = listWithItems(((ViewGroup) v).getChildAt(i), id);
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
     }
 
     protected static String text(Activity a, int id) {

@@ -1,10 +1,18 @@
 package com.garvazo.viewhelpers.insruance;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.viewhelpers.p2p.ProductScreenTest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +41,43 @@ public class InsuranceTest extends ProductScreenTest {
         click(order, R.id.gxq_insurance_bank_submit);
 
         Activity form = shows(10303, "电子邮箱");
-        type(form, R.id.gxq_insurance_write_item_edit, "赵小六");
+        List<TextView> fields = fields(form.getWindow().getDecorView(), new ArrayList<>());
+        fields.get(0).setText("赵小六");
+        fields.get(1).setText("zhao@example");
         click(form, R.id.gxq_insurance_submit);
         toast("请输入正确的电子邮箱");
+        fields.get(1).setText("zhao@example.com");
+        fields.get(2).setText("100010");
+        click(form, R.id.gxq_insurance_submit);
+
+        Activity confirm = shows(10304, "受益人");
+        click(confirm, R.id.gxq_insurance_info_checkbox);
+        click(confirm, R.id.gxq_insurance_confirm_next_btn);
+        Activity pay = shows(10309, "2000.00");
+        type(pay, R.id.gxq_msg_vertify_msg_code_value, ApiServer.lastSmsCode(phone));
+        click(pay, R.id.gxq_market_p2p_buy_verify_button);
+        screen(10204);
+
+        app.doEvent(10305, new GxqEventUserModel.UserAssetPrdDetailParam("安心保两全险", "S301001", 301, "2000.00", "0.00", 3));
+        pickItem(shows(10305, "2000.00"), R.id.gxq_list_view, 0);
+        click(shows(10306, "赵小六"), R.id.gxq_ensure_btn);
+        Activity password = screen(10307);
+        click(password, R.id.gxq_dialog_btn_right);
+        assertNotNull(findText(password.getWindow().getDecorView(), "交易密码为空"));
+        type(password, R.id.gxq_et_password, "secret1");
+        click(password, R.id.gxq_dialog_btn_right);
+        shows(10308, "2000.00");
+    }
+
+    /** The insured's detail fields, in form order. */
+    private static List<TextView> fields(View v, List<TextView> out) {
+        if (v.getId() == R.id.gxq_insurance_write_item_edit) {
+            out.add((TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                fields(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }

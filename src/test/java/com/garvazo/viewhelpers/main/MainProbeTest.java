@@ -44,6 +44,7 @@ public class MainProbeTest extends MainScreenTest {
                 Activity a = System.getProperty("probe.main") != null ? startMain() : launch();
                 System.out.println("launched " + a.getClass());
                 dump(a.getWindow().getDecorView(), "");
+                if (System.getProperty("probe.login2") != null) logIn();
                 String tabs = System.getProperty("probe.tabs");
                 if (tabs != null) for (String tab : tabs.split(",")) {
                     int id = a.getResources().getIdentifier(tab, "id", "com.garvazo.activity"); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -58,7 +59,6 @@ public class MainProbeTest extends MainScreenTest {
                 }
             } catch (Throwable t) { t.printStackTrace(System.out); }
         }
-        if (System.getProperty("probe.login2") != null) logIn();
         for (String e : System.getProperty("probe.events", "2").split(",")) {
             if (e.equals("0")) continue;
             System.out.println("==== " + e);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqAppLoginActivity;
 import com.garvazo.activity.GxqMainActivity;
+import com.garvazo.activity.GxqToastActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
@@ -106,7 +107,15 @@ public abstract class MainScreenTest {
 
     /** From the launcher through the first-run guide to the main screen. */
     protected Activity startMain() {
+        return startMain(false);
+    }
+
+    /** As startMain, with a user logged in (as a session the app keeps) before the main screen opens. */
+    protected Activity startMain(boolean loggedIn) {
         Activity guide = launch();
+        if (loggedIn) {
+            logIn();
+        }
         ViewPager pager = guide.findViewById(R.id.view_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         assertTrue(guide.findViewById(R.id.new_start_bt).performClick());
@@ -118,8 +127,24 @@ public abstract class MainScreenTest {
      * once it runs, it is paused, gets the intent through onNewIntent and resumes, as on a phone.
      */
     protected Activity next() {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        return next(null);
+    }
+
+    /** Waits for the app to ask for the given activity (any, for null), skipping others, and starts it. */
+    protected Activity next(Class<? extends Activity> wanted) {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            for (Intent it = shadowOf(app).getNextStartedActivity(); it != null && intent == null; it = shadowOf(app).getNextStartedActivity()) {
+                if (wanted == null || wanted.getName().equals(it.getComponent().getClassName())) {
+                    intent = it;
+                }
+            }
+            if (intent == null) {
+                idle();
+                sleep(50);
+            }
+        }
+        assertNotNull("no screen was started", intent);
         String name = intent.getComponent().getClassName();
         if (main != null && name.equals(GxqMainActivity.class.getName()) && !main.get().isFinishing()) {
             main.pause().newIntent(intent).resume();
@@ -140,6 +165,13 @@ public abstract class MainScreenTest {
         }
     }
 
+    /** Clicks a tab of the main screen (after the second the main screen blocks tabs for) and gives the screen. */
+    protected Activity tab(Activity mainScreen, int tabId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(mainScreen.findViewById(tabId).performClick());
+        return next(GxqMainActivity.class);
+    }
+
     /** Registers a new user with the SMS code the server sent and logs in; gives the phone. */
     protected String logIn() {
         String phone = "1360000" + String.format("%04d", ++sPhone % 10000);
@@ -152,8 +184,15 @@ public abstract class MainScreenTest {
         IJfzUserInfoManager.UserKey key = new IJfzUserInfoManager.UserKey();
         key.setUserName(phone);
         key.setPsw("secret1");
+        final boolean[] told = new boolean[1];
+        app.registOnUserInfoChangedListener(new IJfzUserInfoManager.DefaultUserInfoChangedListener() {
+            @Override
+            public void onUserLogin(boolean isSucceed) {
+                told[0] = isSucceed;
+            }
+        });
         app.userLogin(key);
-        waitFor(() -> app.getUserInfo().isLogin());
+        waitFor(() -> told[0]);
         settle();
         return phone;
     }
@@ -186,6 +225,12 @@ public abstract class MainScreenTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, v.getWidth() / 2f, 10 + dy * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, v.getWidth() / 2f, 10 + dy, 0));
+    }
+
+    /** Opens the toast screen (event 201) the app asked for and gives its message. */
+    protected String toast() {
+        Activity t = next(GxqToastActivity.class);
+        return ((TextView) t.findViewById(R.id.gxq_toast_message)).getText().toString();
     }
 
     /** The first visible text view whose text contains the given text. */

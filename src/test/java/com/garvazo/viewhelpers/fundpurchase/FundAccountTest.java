@@ -1,0 +1,161 @@
+package com.garvazo.viewhelpers.fundpurchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.views.GxqPasswordEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.apiserver.ApiServer;
+
+/** Opening a fund account with a bank card, then binding a second card. */
+@RunWith(RobolectricTestRunner.class)
+public class FundAccountTest extends FundScreenTest {
+
+    /** Picks the first bank in the bank dialog (opened by clicking bankRow), types the card and picks the first area. */
+    private void fillCard(Activity a, int bankRow, int cardField, int areaRow) {
+        click(a, bankRow);
+        Activity banks = screen(20046);
+        shadowOf(listWithItems(banks.getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(0);
+        settle();
+        ((TextView) view(a, cardField)).setText(CARD);
+        click(a, areaRow);
+        ListView areas = view(screen(17), R.id.gxq_area_pick_list);
+        shadowOf(areas).performItemClick(0);
+        settle();
+        shadowOf(areas).performItemClick(0);
+        settle();
+    }
+
+    /** Fills the phone dialog and then the SMS dialog with the code the server sent. */
+    private void confirmBySms(String phone) {
+        Dialog phoneDialog = ShadowDialog.getLatestDialog();
+        ((TextView) phoneDialog.findViewById(R.id.gxq_input_phone)).setText(phone);
+        phoneDialog.findViewById(R.id.gxq_input_button).performClick();
+        settle();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText(ApiServer.lastSmsCode(phone));
+        sms.findViewById(R.id.gxq_market_p2p_buy_verify_button).performClick();
+        settle();
+    }
+
+    private Activity accountUpToThePassword(String phone) {
+        // the open-account event (70010) that buying sends a user without an account to
+        Activity a = open(70010, null, 70009);
+        ((TextView) view(a, R.id.gxq_open_anccount_user_name_value)).setText("张三");
+        ((TextView) view(a, R.id.gxq_open_anccount_user_id_value)).setText("110101199003071234");
+        ((CheckBox) view(a, R.id.gxq_open_anccount_user_protocol_title)).setChecked(true);
+        click(a, R.id.gxq_open_anccount_submit);
+        settle();
+        fillCard(a, R.id.gxq_open_anccount_bank_name, R.id.gxq_open_anccount_bank_card_id_value, R.id.gxq_open_anccount_address_name);
+        ((CheckBox) view(a, R.id.gxq_open_anccount_agree_protocol_title)).setChecked(true);
+        click(a, R.id.gxq_open_anccount_submit);
+        settle();
+        confirmBySms(phone);
+        return a;
+    }
+
+    @Test
+    public void openAnAccountWithACard() {
+        Activity a = accountUpToThePassword(logIn());
+        GxqPasswordEditText password = view(a, R.id.gxq_step3_edit);
+        password.setPassword(TRADE_PASSWORD);
+        settle();
+        password.setPassword(TRADE_PASSWORD);
+        settle();
+        click(a, R.id.gxq_open_anccount_submit);
+        settle();
+        assertTrue(a.isFinishing());
+        assertTrue(app.getUserInfo().isFundPurchaseAuthed());
+        // the app then asks for the risk assessment
+        screen(124);
+    }
+
+    @Test
+    public void twoDifferentTradePasswordsAreTold() {
+        Activity a = accountUpToThePassword(logIn());
+        GxqPasswordEditText password = view(a, R.id.gxq_step3_edit);
+        password.setPassword(TRADE_PASSWORD);
+        settle();
+        password.setPassword("111111");
+        settle();
+        assertNotNull(findText(screen(201).getWindow().getDecorView(), "密码输入不一致"));
+        assertEquals("设置交易密码", text(a, R.id.gxq_step3_title));
+    }
+
+    private static final String CCB_CARD = "6217000010012345678";
+
+    /** The order screen's bank row, "add a card" and the bind card screen, up to the SMS dialog. */
+    private Activity bindUpToTheSms(Activity order, String phone) {
+        click(order, R.id.gxq_fund_bank_name);
+        Activity choose = screen(20040);
+        // the banks one may add a card of; 1 is 建设银行
+        shadowOf(listWithItems(choose.getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(1);
+        Activity bind = screen(70011);
+        ((TextView) view(bind, R.id.gxq_add_bank_id_edit)).setText(CCB_CARD);
+        click(bind, R.id.gxq_add_addr);
+        ListView areas = view(screen(17), R.id.gxq_area_pick_list);
+        shadowOf(areas).performItemClick(0);
+        settle();
+        shadowOf(areas).performItemClick(0);
+        settle();
+        ((CheckBox) view(bind, R.id.gxq_fund_sure_protocol)).setChecked(true);
+        click(bind, R.id.gxq_more_account_information_btn_add_bankcard);
+        Dialog phoneDialog = ShadowDialog.getLatestDialog();
+        // the dialog offers the user's own phone
+        assertEquals(phone, ((TextView) phoneDialog.findViewById(R.id.gxq_input_phone)).getText().toString());
+        phoneDialog.findViewById(R.id.gxq_input_button).performClick();
+        settle();
+        return bind;
+    }
+
+    private Activity orderScreen() {
+        String phone = logIn();
+        openFundAccount(phone);
+        Activity details = open(30003, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), 70018);
+        ((View) findText(view(details, R.id.fund_bottom_layout), "申购").getParent()).performClick();
+        return screen(70004);
+    }
+
+    @Test
+    public void bindASecondCardWhileBuying() {
+        Activity order = orderScreen();
+        String phone = app.getUserInfo().getUserName();
+        Activity bind = bindUpToTheSms(order, phone);
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText(ApiServer.lastSmsCode(phone));
+        sms.findViewById(R.id.gxq_market_p2p_buy_verify_button).performClick();
+        settle();
+        assertTrue(bind.isFinishing());
+        assertEquals("建设银行 (5678)", text(order, R.id.gxq_fund_bank_name_value));
+    }
+
+    @Test
+    public void aWrongSmsCodeIsToldInTheDialog() {
+        Activity order = orderScreen();
+        Activity bind = bindUpToTheSms(order, app.getUserInfo().getUserName());
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText("0000");
+        sms.findViewById(R.id.gxq_market_p2p_buy_verify_button).performClick();
+        settle();
+        assertTrue(sms.isShowing());
+        assertEquals("短信验证码错误", ((TextView) sms.findViewById(R.id.gxq_market_p2p_buy_verify_pop_tag2)).getText().toString());
+        assertFalse(bind.isFinishing());
+    }
+}

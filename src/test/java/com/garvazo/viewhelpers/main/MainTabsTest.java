@@ -1,0 +1,80 @@
+package com.garvazo.viewhelpers.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android5.view.pullrefresh.SwipyRefreshLayout2;
+import com.garvazo.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen's tabs, opened from the launcher, each showing what the server gives it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest extends MainScreenTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachTabShowsItsDataFromTheServer() {
+        Activity main = startMain(true);
+        // mine: the assets and today's recommended fund
+        assertEquals("0.00", text(main, R.id.gxq_main_money_number));
+        assertEquals("华夏成长混合", text(main, R.id.product_name));
+
+        tab(main, R.id.main_ll_fund);
+        ListView funds = main.findViewById(R.id.gxq_main_fund_list_view);
+        assertNotNull(findText(funds, "华夏成长混合"));
+        assertTrue(funds.getCount() >= 5);
+        assertEquals(View.GONE, main.findViewById(R.id.gxq_fund_error_or_loading).getVisibility());
+
+        tab(main, R.id.main_ll_market);
+        assertNotNull(findText(main.findViewById(R.id.manager_list), "业绩排行"));
+
+        tab(main, R.id.main_ll_discovery);
+        assertEquals("定投季", text(main, R.id.gxq_big_title));
+        assertNotNull(findText(main.findViewById(R.id.gxq_discover_small_2), "理财日历"));
+        assertNotNull(findText(main.findViewById(R.id.gxq_discover_customer_service), "工作日 9:00-18:00"));
+
+        tab(main, R.id.main_ll_hot);
+        assertEquals(0xFF13C0B8, ((TextView) main.findViewById(R.id.main_tv_hot_name)).getCurrentTextColor());
+        assertEquals(0xFF999999, ((TextView) main.findViewById(R.id.main_tv_discovery_name)).getCurrentTextColor());
+    }
+
+    @Test
+    public void guestHomeShowsTheNewcomerGuideAndBackAsksTwice() {
+        Activity main = startMain();
+        assertNotNull(findText(main, "平台累计投资人数：1,867,082人"));
+        assertNotNull(findText(main, "开通基金账户"));
+
+        main.onBackPressed();
+        assertEquals("再按一次，暂别滚雪球", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void pullingMineDownBringsTheNotice() {
+        Activity main = startMain(true);
+        View notice = main.findViewById(R.id.gxq_main_money_toast_message_layout);
+        assertEquals(View.GONE, notice.getVisibility());
+
+        SwipyRefreshLayout2 refresh = main.findViewById(R.id.refresh_layout);
+        pullDown(refresh, 400);
+        assertTrue(refresh.isRefreshing());
+        waitFor(() -> !refresh.isRefreshing());
+        // the notice slides in two seconds after it arrives
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals("基金申购费率低至1折", text(main, R.id.gxq_main_money_toast_message));
+    }
+}

@@ -1,0 +1,80 @@
+package com.garvazo.viewhelpers.tplus0;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.requestparam.GxqCommitTaxTextData;
+import com.garvazo.utils.requestparam.GxqUserDataBean;
+import com.garvazo.utils.requestparam.fundpurchase.user.GxqFundApplyOpenAccount;
+import com.garvazo.utils.requestparam.fundpurchase.user.GxqFundOpenAccountParam;
+import com.garvazo.utils.requestparam.fundpurchase.user.GxqFundVerifyOpenAccount;
+import com.garvazo.utils.requestparam.fundpurchase.user.GxqUpdateUserRiskLevelParam;
+import com.garvazo.utils.views.GxqPasswordEditText;
+import com.garvazo.viewhelpers.p2p.ProductScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.apiserver.ApiServer;
+
+/** A T+0 fund topped up (BuyPrdParam with isTPlus0) and cashed out fast (709 redeem, 10420, 70034). */
+@RunWith(RobolectricTestRunner.class)
+public class TPlus0Test extends ProductScreenTest {
+    private static final String CARD = "6222020200112233447", PASSWORD = "147258";
+
+    /** The fund account the app opens with its own requests, then the risk level and tax statement it asks for. */
+    private void openFundAccount(String phone) {
+        GxqFundApplyOpenAccount apply = new GxqFundApplyOpenAccount();
+        apply.setParams("110101199003071234", "张三", "ICBC", CARD, phone, "北京市北京市", "张三", "张三");
+        assertTrue(apply.getErrorMsg(), send(apply));
+        GxqFundVerifyOpenAccount verify = new GxqFundVerifyOpenAccount();
+        verify.setParams(apply.getStringBean().orderId, ApiServer.lastSmsCode(phone), "ICBC", CARD, phone);
+        assertTrue(verify.getErrorMsg(), send(verify));
+        GxqFundOpenAccountParam open = new GxqFundOpenAccountParam();
+        open.setParams(apply.getStringBean().orderId, PASSWORD, "ICBC", CARD, phone);
+        assertTrue(open.getErrorMsg(), send(open));
+        GxqUpdateUserRiskLevelParam risk = new GxqUpdateUserRiskLevelParam();
+        risk.setParams(GxqUpdateUserRiskLevelParam.ACTION_RISK_THREE);
+        GxqCommitTaxTextData tax = new GxqCommitTaxTextData();
+        tax.setParams("1");
+        assertTrue(send(risk) && send(tax));
+        GxqUserDataBean opened = new GxqUserDataBean();
+        opened.openAccountStatus = 1;
+        opened.userRiskLevel = GxqUpdateUserRiskLevelParam.ACTION_RISK_THREE;
+        app.setUserStringBeanInfo(opened);
+        app.getUserInfo().setTaxResidentType(1);
+    }
+
+    @Test
+    public void topUpAT0FundThenCashOutFast() {
+        openFundAccount(logIn());
+        app.doEvent(10004, new GxqEventTradeModel.BuyPrdParam(701, "000961", "", true));
+        Activity order = shows(70004, "充值金额");
+        type(order, R.id.gxq_fund_applay_amount_value, "1000");
+        settle();
+        click(order, R.id.gxq_fund_bank_submit);
+        settle();
+        ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(PASSWORD);
+        screen(8);
+
+        app.doEvent(10003, new GxqEventTradeModel.RedeemParam(709, new GxqEventTradeModel.RedemptionBean("000961", CARD)));
+        ListView options = view(shows(10420, "快速取现"), R.id.take_out_lv);
+        options.getAdapter().getView(0, null, options).findViewById(R.id.gxq_fast_take_layout).performClick();
+        Activity cash = screen(70034);
+        click(cash, R.id.gxq_current_read_redeem_protocol);
+        type(cash, R.id.gxq_current_redeem_amount, "0.5");
+        assertTrue(findText(cash.getWindow().getDecorView(), "最少需取现1.00份") != null);
+        assertFalse(view(cash, R.id.gxq_current_btn_submit).isEnabled());
+        type(cash, R.id.gxq_current_redeem_amount, "100");
+        click(cash, R.id.gxq_current_btn_submit);
+        settle();
+        ((GxqPasswordEditText) view(cash, R.id.gxq_pay_fund_layout_edit)).setPassword(PASSWORD);
+        screen(8);
+    }
+}
