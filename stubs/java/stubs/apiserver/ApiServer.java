@@ -161,6 +161,7 @@ public final class ApiServer {
         Pushes.register(HANDLERS);
         Shares.register(HANDLERS);
         new MainTabs().register(HANDLERS);
+        new TianTian().register(HANDLERS);
         sSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         sTlsSocket = sTls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         sPool = Executors.newCachedThreadPool(r -> {

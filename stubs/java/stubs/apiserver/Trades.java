@@ -515,6 +515,9 @@ final class Trades {
         h.put("publicfunds/product/getPrdMarket", c -> {
             Map<String, JsonArray> byType = new LinkedHashMap<>();
             for (JsonObject f : funds) {
+                if (f.get("fundTypeId").getAsInt() == 4) {
+                    continue; // the market screen (GxqFundSuperMarketVH) has no category 4 (index funds)
+                }
                 byType.computeIfAbsent(s(f, "fundType"), k -> new JsonArray()).add(obj("fundType", f.get("fundTypeId"),
                         "fundCode", s(f, "fundCode"), "fundName", s(f, "fundName"), "incomeRate", s(f, "yearRate"),
                         "incomeRateName", "近一年涨幅", "incomeRateUnit", "%", "jump", detailJump(f)));

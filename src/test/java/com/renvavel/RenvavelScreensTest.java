@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.garvazo.activity.GxqToastActivity;
 import com.garvazo.activity.GxqViewHelperActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
@@ -59,7 +58,7 @@ public class RenvavelScreensTest extends MainScreenTest {
 
     /** The next activity the app started, which must be of the class expected. */
     @SuppressWarnings("unchecked")
-    private <T extends Activity> T next(Class<T> cls) {
+    private <T extends Activity> T started(Class<T> cls) {
         Activity activity = next();
         assertEquals(cls, activity.getClass());
         return (T) activity;
@@ -68,7 +67,7 @@ public class RenvavelScreensTest extends MainScreenTest {
     /** Jumps the way the app's jump payloads do. */
     private <T extends Activity> T jump(String payload, Class<T> cls) {
         new AppJumpAction().doActionWithData(payload);
-        return next(cls);
+        return started(cls);
     }
 
     private RecyclerView list(Activity activity, int id, int count) {
@@ -108,11 +107,6 @@ public class RenvavelScreensTest extends MainScreenTest {
         throw new AssertionError("no menu item " + item);
     }
 
-    /** The message of the app's toast screen. */
-    private String toast() {
-        return text(next(GxqToastActivity.class), R.id.gxq_toast_message);
-    }
-
     /** Runs the step with the server gone, as without network, and brings the server back. */
     private void offline(Runnable step) throws Exception {
         int port = ApiServer.start(0);
@@ -137,7 +131,7 @@ public class RenvavelScreensTest extends MainScreenTest {
         assertEquals("华夏成长混合", text(row(list, 4), R.id.rating_name_1));
 
         tiles.findViewById(R.id.top_1_layout).performClick();
-        next(AchievementRankActivity.class);
+        started(AchievementRankActivity.class);
     }
 
     @Test
@@ -292,7 +286,7 @@ public class RenvavelScreensTest extends MainScreenTest {
         assertEquals("白酒", text(hot, R.id.cell_1_title));
 
         hot.findViewById(R.id.cell_1_layout).performClick();
-        HotSellAndThemePageActivity theme = next(HotSellAndThemePageActivity.class);
+        HotSellAndThemePageActivity theme = started(HotSellAndThemePageActivity.class);
         RecyclerView funds = list(theme, R.id.content_list, 3);
         assertEquals("招商中证白酒", text(row(funds, 2), R.id.name));
     }
@@ -310,7 +304,7 @@ public class RenvavelScreensTest extends MainScreenTest {
     /** A log screen as the test screen's button opens it, once it shows its log. */
     private TextView logScreen(int button, Class<? extends Activity> cls) {
         app.doEvent(203);
-        next(GxqViewHelperActivity.class).findViewById(button).performClick();
+        started(GxqViewHelperActivity.class).findViewById(button).performClick();
         TextView log = next(cls).findViewById(R.id.text_view);
         waitFor(() -> !"Text view".contentEquals(log.getText()));
         return log;
@@ -322,7 +316,7 @@ public class RenvavelScreensTest extends MainScreenTest {
         waitFor(new File(app.getAppBasePath(), "action.log")::exists);
         RankingActivity ranking = jump("{\"viewId\":10059,\"viewProperty\":{}}", RankingActivity.class);
         row(list(ranking, R.id.manager_list, 5), 0).findViewById(R.id.top_2_layout).performClick();
-        next(HotSellAndThemePageActivity.class);
+        started(HotSellAndThemePageActivity.class);
         waitFor(() -> ActionRecordUtil.getInstance().getAllRecord().contains("\"viewId\":10062"));
 
         TextView log = logScreen(R.id.action_log, GxqActionLogActivity.class);

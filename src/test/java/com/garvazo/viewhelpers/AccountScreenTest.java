@@ -1,6 +1,5 @@
 package com.garvazo.viewhelpers;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,6 @@ public abstract class AccountScreenTest extends FundScreenTest {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-                if (System.getProperty("dbg") != null) System.out.println("INTENT " + i.getIntExtra("ap_event_id_key", -1) + " " + i.getComponent().getShortClassName());
                 if (i.getIntExtra("ap_event_id_key", -1) == eventId) {
                     found[0] = i;
                 }

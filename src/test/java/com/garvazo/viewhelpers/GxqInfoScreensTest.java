@@ -105,6 +105,8 @@ public class GxqInfoScreensTest extends AccountScreenTest {
         assertEquals("6-7", text(set, R.id.gxq_alarm_year_rate));
         assertEquals("12个月以上", text(set, R.id.gxq_alarm_data_limit));
         assertEquals("下旬", text(set, R.id.gxq_alarm_notice_time));
+        click(set, R.id.gxq_alarm_control_alarm_show);
+        assertEquals("6-7%", text(screen(20031), R.id.gxq_alarm_last_year_rate));
     }
 
     @Test

@@ -67,9 +67,9 @@ public class DiscoverActivityUiController extends DataCoverUiController<Discover
 
 
 	private void loop() {
-		// Clears every pending callback and message on the helper's main handler, not only
-		// mRunnable. This leaves exactly one pending advance.
-		mVh.getMainHandler().removeCallbacksAndMessages(null);
+		// Drops only the pending advance: the helper's handler also carries its request results.
+		// This leaves exactly one pending advance.
+		mVh.getMainHandler().removeCallbacks(mRunnable);
 		mVh.getMainHandler().postDelayed(mRunnable, 3000);
 	}
 
@@ -79,7 +79,7 @@ public class DiscoverActivityUiController extends DataCoverUiController<Discover
 
 	public void onPause(){
 		// Stops auto-advance and remembers the centred item so the next onConvertData restores it.
-		mVh.getMainHandler().removeCallbacksAndMessages(null);
+		mVh.getMainHandler().removeCallbacks(mRunnable);
 		mCurrentPosition = mLayoutManager.getCurrentPosition();
 	}
 

@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundSuperMarketParams;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqGetHotPrdListParams;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +43,25 @@ public class FundListsTest extends FundScreenTest {
         assertEquals("日涨幅", text(a, R.id.choose_income));
         assertEquals("161725", row(funds, 0));
         assertEquals("110022", row(funds, 4));
+    }
+
+    @Test
+    public void theMarketOpensTheRankingOfACategory() {
+        // as the favourites' "add" and jump 10039 open it
+        Activity market = open(70026, null);
+        ListView list = view(market, R.id.gxq_fund_supermarket_list_view);
+        List<String> categories = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof GxqFundSuperMarketParams.GxqFundSuperMarketBean) {
+                categories.add(((GxqFundSuperMarketParams.GxqFundSuperMarketBean) list.getAdapter().getItem(i)).fundTypeDesc);
+            }
+        }
+        assertEquals(Arrays.asList("混合型精选", "股票型精选"), categories);
+        click(market, R.id.gxq_fund_super_market_item_header);
+        Activity ranking = screen(70006);
+        ListView funds = view(ranking, R.id.fund_hot_list_content);
+        assertEquals(2, funds.getAdapter().getCount() - 1);
+        assertEquals("000001", row(funds, 0));
+        assertEquals("519066", row(funds, 1));
     }
 }

@@ -70,7 +70,7 @@ public class FundPlanTest extends FundScreenTest {
     @Test
     public void myPlansOpenThePlanAndAWrongPasswordDoesNotStopIt() {
         save(setting, "100");
-        // the plan list's jump (10046) as the asset screens open it
+        // the app's "my plans" jump (10046)
         Activity plans = open(70019, new GxqFundMyDirectionalVH.FundMyDirectionalParam("0"));
         assertEquals("100.00", text(plans, R.id.gxq_fund_my_directional_value));
         assertEquals("每月1日", text(plans, R.id.gxq_fund_my_directional_date_value));

@@ -191,7 +191,6 @@ public abstract class FundScreenTest {
         for (int i = 0; i < 100 && intent == null; i++) {
             idle();
             for (Intent s = shadowOf(app).getNextStartedActivity(); s != null && intent == null; s = shadowOf(app).getNextStartedActivity()) {
-                System.out.println("started " + s + " event " + s.getIntExtra("ap_event_id_key", -1));
                 if (s.getIntExtra("ap_event_id_key", -1) == screenId) {
                     intent = s;
                 }

@@ -15,11 +15,13 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garvazo.activity.GxqAppLoginActivity;
 import com.garvazo.activity.GxqMainActivity;
 import com.garvazo.activity.GxqToastActivity;
+import com.garvazo.activity.GxqViewHelperActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
@@ -135,7 +137,8 @@ public abstract class MainScreenTest {
         Intent intent = null;
         for (int i = 0; i < 200 && intent == null; i++) {
             for (Intent it = shadowOf(app).getNextStartedActivity(); it != null && intent == null; it = shadowOf(app).getNextStartedActivity()) {
-                if (wanted == null || wanted.getName().equals(it.getComponent().getClassName())) {
+                // intents for other apps (album, camera) have no component here
+                if (it.getComponent() != null && (wanted == null || wanted.getName().equals(it.getComponent().getClassName()))) {
                     intent = it;
                 }
             }
@@ -170,6 +173,31 @@ public abstract class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(mainScreen.findViewById(tabId).performClick());
         return next(GxqMainActivity.class);
+    }
+
+    /** The address the last web page opened with page() loaded first. */
+    protected String loaded;
+
+    /**
+     * Creates the page the app asked for and keeps the address its web view loads first (once it
+     * runs, the page's own scripts are called through the same web view), then shows it.
+     */
+    protected Activity page() {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent().getClassName().equals(GxqViewHelperActivity.class.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        Intent intent = found[0];
+        ActivityController<GxqViewHelperActivity> c = Robolectric.buildActivity(GxqViewHelperActivity.class, intent).create();
+        idle();
+        WebView web = c.get().findViewById(R.id.gxq_activity_center_webview);
+        loaded = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        return c.start().resume().get();
     }
 
     /** Registers a new user with the SMS code the server sent and logs in; gives the phone. */

@@ -32,6 +32,7 @@ public class MainTabsTest extends MainScreenTest {
         // mine: the assets and today's recommended fund
         assertEquals("0.00", text(main, R.id.gxq_main_money_number));
         assertEquals("华夏成长混合", text(main, R.id.product_name));
+        assertEquals("+12.35%", text(main, R.id.product_income));
 
         tab(main, R.id.main_ll_fund);
         ListView funds = main.findViewById(R.id.gxq_main_fund_list_view);

@@ -1,0 +1,79 @@
+package com.garvazo.viewhelpers.tiantain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
+import com.garvazo.viewhelpers.fundpurchase.FundScreenTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.apiserver.ApiServer;
+
+/** Topping up and cashing out the cash treasure money fund (Tiantian), both confirmed with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class CashTreasureTest extends FundScreenTest {
+    private String phone;
+    private Activity order;
+
+    @Before
+    public void openTopUp() {
+        phone = logIn();
+        openFundAccount(phone);
+        // the cash treasure's buy button: jump 10022 with product type 601
+        order = open(10004, new GxqEventTradeModel.BuyPrdParam(601, "000330", null, false), 10405);
+        assertEquals("工商银行(3445)", text(order, R.id.gxq_p2p_bank_name_value));
+    }
+
+    /** Types the code the server sent into the SMS screen and commits it. */
+    private void confirm(Activity sms) {
+        ((TextView) view(sms, R.id.gxq_tt_fund_verifycode)).setText(ApiServer.lastSmsCode(phone));
+        click(sms, R.id.gxq_tt_fund_commit);
+        settle();
+    }
+
+    @Test
+    public void topUpThenCashOut() {
+        ((TextView) view(order, R.id.gxq_p2p_applay_amount_value)).setText("200");
+        settle();
+        click(order, R.id.gxq_p2p_bank_submit);
+        settle();
+        confirm(screen(10413));
+        Activity done = screen(10414);
+        assertEquals("充值成功", text(done, R.id.gxq_tt_fund_buy_success_commit_time_amount));
+
+        Activity method = cashOut();
+        assertEquals("最多可取200.00元", text(method, R.id.gxq_tv_normal_redeem_desc));
+        click(method, R.id.gxq_rl_normal_redeem);
+        Activity redeem = screen(10407);
+        ((TextView) view(redeem, R.id.gxq_et_redeem_amount)).setText("50");
+        settle();
+        click(redeem, R.id.gxq_tv_btn_submit);
+        settle();
+        confirm(screen(10408));
+        screen(8);
+        assertEquals("最多可取150.00元", text(cashOut(), R.id.gxq_tv_normal_redeem_desc));
+    }
+
+    /** The redeem list's cash-out of the holding, up to the choice of the way. */
+    private Activity cashOut() {
+        return open(10003, new GxqEventTradeModel.RedeemParam(600, new GxqEventTradeTianTianModel.GxqFundRedeemVhParam(
+                6, "000330", "现金宝货币A", CARD, 200, CARD, false, "工商银行")), 10416);
+    }
+
+    @Test
+    public void anAmountUnderTheMinimumIsTold() {
+        ((TextView) view(order, R.id.gxq_p2p_applay_amount_value)).setText("0.5");
+        settle();
+        click(order, R.id.gxq_p2p_bank_submit);
+        assertNotNull(findText(screen(201).getWindow().getDecorView(), "充值金额最低100元"));
+    }
+}
