@@ -529,8 +529,6 @@ final class Trades {
             }
             return obj("title", "基金超市", "data", data);
         });
-        h.put("publicfunds/product/prdList", c -> products());
-        h.put("publicfunds/product/getStrategyFundList", c -> products());
         h.put("common/Product/PrdList", c -> {
             if (!c.p.containsKey("productMarketTabId")) {
                 return products();

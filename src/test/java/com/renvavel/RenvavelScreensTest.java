@@ -297,7 +297,8 @@ public class RenvavelScreensTest extends MainScreenTest {
         HotSellAndThemePageActivity theme = jump("{\"viewId\":10061,\"viewProperty\":{\"themeCode\":\"none\",\"themeName\":\"无\"}}",
                 HotSellAndThemePageActivity.class);
         waitFor(() -> theme.findViewById(R.id.empty_view) == null);
-        assertEquals(0, ((RecyclerView) theme.findViewById(R.id.content_list)).getAdapter().getItemCount());
+        // the empty view takes the list's place in the refresh layout
+        assertNull(theme.findViewById(R.id.content_list));
         assertNull(theme.getWindow().getDecorView().findViewById(R.id.refresh_view));
     }
 
