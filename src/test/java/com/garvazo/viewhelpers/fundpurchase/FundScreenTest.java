@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
+import com.garvazo.viewhelpers.main.MainScreenTest;
 import com.garvazo.utils.requestparam.GxqCommitTaxTextData;
 import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
 import com.garvazo.utils.requestparam.GxqUserDataBean;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +57,11 @@ public abstract class FundScreenTest {
     @AfterClass
     public static void stopServer() {
         ApiServer.stop();
+    }
+
+    @After
+    public void cancelRequests() {
+        MainScreenTest.cancelRequests(app);
     }
 
     @Before

@@ -31,10 +31,15 @@ import com.melronix.infos.IJfzUserInfoManager;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.selvavio.http.IHttpRequester;
 
+import com.android.volley.RequestQueue;
+import com.selvavio.http.volley.VolleyHttpRequester;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +68,25 @@ public abstract class MainScreenTest {
     @Before
     public void setUpApp() {
         app = (GxqApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void cancelRequests() {
+        cancelRequests(app);
+    }
+
+    /**
+     * Cancels the requests still on their way, so that no answer of this test is delivered to the
+     * next one's main looper, before that test's application exists.
+     */
+    public static void cancelRequests(GxqApplication app) {
+        try {
+            Field queue = VolleyHttpRequester.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(app.getHttpRequester())).cancelAll(request -> true);
+        } catch (ReflectiveOperationException | ClassCastException | NullPointerException e) {
+            // no Volley requester: nothing in flight
+        }
     }
 
     /** Runs the main looper with its clock moved on by a tenth of a second. */

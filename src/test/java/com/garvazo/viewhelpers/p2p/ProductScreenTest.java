@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
+import com.garvazo.viewhelpers.main.MainScreenTest;
 import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
 import com.garvazo.utils.requestparam.passport.GxqServiceSigninParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,6 +55,11 @@ public abstract class ProductScreenTest {
     @AfterClass
     public static void stopServer() {
         ApiServer.stop();
+    }
+
+    @After
+    public void cancelRequests() {
+        MainScreenTest.cancelRequests(app);
     }
 
     @Before
