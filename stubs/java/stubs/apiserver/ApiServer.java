@@ -162,6 +162,7 @@ public final class ApiServer {
         Shares.register(HANDLERS);
         new MainTabs().register(HANDLERS);
         new TianTian().register(HANDLERS);
+        new Balance().register(HANDLERS);
         sSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         sTlsSocket = sTls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         sPool = Executors.newCachedThreadPool(r -> {

@@ -1,0 +1,58 @@
+package com.garvazo.viewhelpers.fundpurchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundDynmicApplyTradeParams;
+import com.garvazo.utils.requestparam.fundpurchase.strategy.balance.FundBalanceRedeemAuthParams;
+import com.garvazo.utils.views.GxqPasswordEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Redeeming a share of the balance strategy (710): 10507 asks for the authorisation, then opens 10505. */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceRedeemTest extends FundScreenTest {
+    private static final GxqEventTradeModel.FundBalanceParams BALANCE = new GxqEventTradeModel.FundBalanceParams("710001", CARD);
+
+    @Test
+    public void redeemingAShareOfTheBalance() {
+        openFundAccount(logIn());
+        buyFund("000001", "100");
+        Activity redeem = open(10507, BALANCE, 10505);
+        click(redeem, R.id.gxq_balance_redeem_percent);
+        click(screen(10506), R.id.gxq_smart_percent_choose_ok);
+        settle();
+        String percent = text(redeem, R.id.gxq_balance_redeem_percent);
+        assertTrue(view(redeem, R.id.smart_redemption_submit).isEnabled());
+        click(redeem, R.id.smart_redemption_submit);
+        ((GxqPasswordEditText) view(screen(10511), R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
+        settle();
+        screen(8);
+        assertTrue(redeem.isFinishing());
+        GxqFundDynmicApplyTradeParams applies = new GxqFundDynmicApplyTradeParams();
+        applies.setParams(CARD, "710001");
+        assertTrue(send(applies));
+        assertEquals(1, applies.getStringBean().dataListBean.size());
+        assertEquals("余额组合赎回" + percent, applies.getStringBean().dataListBean.get(0).productName);
+        // the rest stays held: a new authorisation offers the remaining shares
+        FundBalanceRedeemAuthParams auth = new FundBalanceRedeemAuthParams();
+        auth.setParams("710001", CARD);
+        assertTrue(send(auth));
+        double rate = Double.parseDouble(percent.replace("%", "")) / 100;
+        assertEquals(80.92 * (1 - rate), auth.getStringBean().redeemFeeList.get(0).totalShare, 0.01);
+    }
+
+    @Test
+    public void nothingHeldIsRefused() {
+        openFundAccount(logIn());
+        Activity toast = open(10507, BALANCE, 201);
+        assertNotNull(findText(toast.getWindow().getDecorView(), "暂无可赎回的持仓"));
+    }
+}
