@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
-import com.garvazo.viewhelpers.main.MainScreenTest;
+import com.garvazo.viewhelpers.fundpurchase.FundScreenTest;
 import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
 import com.garvazo.utils.requestparam.passport.GxqServiceSigninParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -41,26 +41,10 @@ import stubs.apiserver.ApiServer;
  * The product screens' tests: the app started against the API server stand-in (as in
  * AccountRulesTest), a user registered and logged in, screens opened the way doEvent opens them.
  */
-public abstract class ProductScreenTest {
-    protected GxqApplication app;
+public abstract class ProductScreenTest extends FundScreenTest {
     private static int sPhone;
     /** Screens the app started that the test has not looked at yet. */
     private final List<Intent> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty(GxqEnvironment.SERVER_PROPERTY, "http://127.0.0.1:" + ApiServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
-
-    @After
-    public void cancelRequests() {
-        MainScreenTest.cancelRequests(app);
-    }
 
     @Before
     public void startApp() {
@@ -68,19 +52,6 @@ public abstract class ProductScreenTest {
         app.init();
         waitFor(() -> app.getUserInfo().hasClientId());
         app.appStarted();
-    }
-
-    /** Runs the main looper with its clock moved on a little. */
-    protected void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    protected void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Lets pending requests come back and the main looper run what they post. */
@@ -118,26 +89,6 @@ public abstract class ProductScreenTest {
         shadowOf(app).clearNextStartedActivities();
         started.clear();
         return phone;
-    }
-
-    /** Sends a request through the app's requester; tells whether it succeeded. */
-    protected boolean send(AbsHttpRequestParam param) {
-        final Boolean[] ok = new Boolean[1];
-        param.setOnHttpRequestParamListener(new IHttpRequester.OnHttpRequestParamListener() {
-            @Override
-            public void onReceivedData(IHttpRequester.IHttpRequestParam p) {
-                ok[0] = true;
-            }
-
-            @Override
-            public boolean onDealingFailed(IHttpRequester.IHttpRequestParam p, int code, String msg) {
-                ok[0] = false;
-                return true;
-            }
-        });
-        app.getHttpRequester().request(param);
-        waitFor(() -> ok[0] != null);
-        return ok[0];
     }
 
     /** doEvent as the app calls it, then the screen it opens. */
@@ -186,12 +137,6 @@ public abstract class ProductScreenTest {
         Activity a = screen(eventId);
         assertNotNull("not shown: " + text + " in " + texts(a), findText(a.getWindow().getDecorView(), text));
         return a;
-    }
-
-    protected static <V extends View> V view(Activity a, int id) {
-        V v = a.findViewById(id);
-        assertNotNull("no view " + id, v);
-        return v;
     }
 
     /** Clicks the view with the given id that listens for clicks (an id may sit on a container too). */

@@ -26,31 +26,6 @@ import stubs.apiserver.ApiServer;
 /** A T+0 fund topped up (BuyPrdParam with isTPlus0) and cashed out fast (709 redeem, 10420, 70034). */
 @RunWith(RobolectricTestRunner.class)
 public class TPlus0Test extends ProductScreenTest {
-    private static final String CARD = "6222020200112233447", PASSWORD = "147258";
-
-    /** The fund account the app opens with its own requests, then the risk level and tax statement it asks for. */
-    private void openFundAccount(String phone) {
-        GxqFundApplyOpenAccount apply = new GxqFundApplyOpenAccount();
-        apply.setParams("110101199003071234", "张三", "ICBC", CARD, phone, "北京市北京市", "张三", "张三");
-        assertTrue(apply.getErrorMsg(), send(apply));
-        GxqFundVerifyOpenAccount verify = new GxqFundVerifyOpenAccount();
-        verify.setParams(apply.getStringBean().orderId, ApiServer.lastSmsCode(phone), "ICBC", CARD, phone);
-        assertTrue(verify.getErrorMsg(), send(verify));
-        GxqFundOpenAccountParam open = new GxqFundOpenAccountParam();
-        open.setParams(apply.getStringBean().orderId, PASSWORD, "ICBC", CARD, phone);
-        assertTrue(open.getErrorMsg(), send(open));
-        GxqUpdateUserRiskLevelParam risk = new GxqUpdateUserRiskLevelParam();
-        risk.setParams(GxqUpdateUserRiskLevelParam.ACTION_RISK_THREE);
-        GxqCommitTaxTextData tax = new GxqCommitTaxTextData();
-        tax.setParams("1");
-        assertTrue(send(risk) && send(tax));
-        GxqUserDataBean opened = new GxqUserDataBean();
-        opened.openAccountStatus = 1;
-        opened.userRiskLevel = GxqUpdateUserRiskLevelParam.ACTION_RISK_THREE;
-        app.setUserStringBeanInfo(opened);
-        app.getUserInfo().setTaxResidentType(1);
-    }
-
     @Test
     public void topUpAT0FundThenCashOutFast() {
         openFundAccount(logIn());
@@ -60,7 +35,7 @@ public class TPlus0Test extends ProductScreenTest {
         settle();
         click(order, R.id.gxq_fund_bank_submit);
         settle();
-        ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(PASSWORD);
+        ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         screen(8);
 
         app.doEvent(10003, new GxqEventTradeModel.RedeemParam(709, new GxqEventTradeModel.RedemptionBean("000961", CARD)));
@@ -74,7 +49,7 @@ public class TPlus0Test extends ProductScreenTest {
         type(cash, R.id.gxq_current_redeem_amount, "100");
         click(cash, R.id.gxq_current_btn_submit);
         settle();
-        ((GxqPasswordEditText) view(cash, R.id.gxq_pay_fund_layout_edit)).setPassword(PASSWORD);
+        ((GxqPasswordEditText) view(cash, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         screen(8);
     }
 }
