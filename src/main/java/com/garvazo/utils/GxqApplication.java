@@ -149,6 +149,7 @@ public class GxqApplication extends GxqBaseApplication {
     @Override
     protected void onInit() {
         super.onInit();
+        Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptioHandler);
         mReportWritter.init();
         checkErrorLogSize();
         // Starts the action record and removes the old "log" directory off the main thread.

@@ -3,18 +3,24 @@ package com.garvazo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqLeaderContentBean;
 import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
+import com.garvazo.viewhelpers.main.MainScreenTest;
 import com.melronix.activity.JfzViewHelperActivity;
+import com.renvavel.act.otherAct.GxqErrorLogActivity;
 import com.selvavio.stringbean.IStringBean;
 
+import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -103,5 +109,39 @@ public class GxqAppLoginActivityTest {
         Intent next = afterSplash();
         assertEquals(GxqDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(103, next.getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
+    }
+
+    @Test
+    public void aCrashAfterTheStartIsWrittenToTheErrorLogScreen() throws Exception {
+        afterSplash();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertEquals(GxqApplication.class, handler.getClass().getEnclosingClass());
+        // the handler ends the process after writing: here the JVM refuses the exit
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("broken fund list"));
+        } catch (SecurityException expected) {
+            // the process would end here
+        } finally {
+            // the crash report it sent ends the process too, once answered
+            MainScreenTest.cancelRequests((GxqApplication) app());
+            System.setSecurityManager(null);
+        }
+
+        TextView log = Robolectric.buildActivity(GxqErrorLogActivity.class).setup().get().findViewById(R.id.text_view);
+        for (int i = 0; i < 100 && log.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(log.getText().toString(), log.getText().toString().contains("IllegalStateException: broken fund list"));
     }
 }

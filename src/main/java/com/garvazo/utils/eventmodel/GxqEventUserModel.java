@@ -77,8 +77,16 @@ public class GxqEventUserModel extends AbsGxqEventModel {
                     return mManager.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, event);
                 }
                 return 0;
-            default:
+            case 20001: // 输入手机号
+            case 20002: // 登录
+            case 20003: // 注册
+            case 20004: // 找回密码
+            case 20301: // 手势密码登录
+            case 20303: // 指纹登录
                 return super.onDoEvent(event);
+            default:
+                // 其余用户界面需要登录：未登录时先去登录，登录后再打开
+                return mManager.checkUserLogin(event) ? super.onDoEvent(event) : 0;
         }
     }
 

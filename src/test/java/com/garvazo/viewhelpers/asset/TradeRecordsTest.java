@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garvazo.activity.GxqMainActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.views.GxqPasswordEditText;
 
@@ -38,9 +37,9 @@ public class TradeRecordsTest extends AssetScreenTest {
     }
 
     @Test
-    public void aLoggedOutUserIsSentBackToTheMainScreen() {
-        open(20102, null);
-        assertEquals(GxqMainActivity.class.getName(), started(2).getComponent().getClassName());
+    public void aGuestIsAskedToLogInFirst() {
+        app.doEvent(20102);
+        assertNotNull(view(screen(20001), R.id.gxq_write_phone_num_username));
         assertFalse(app.getUserInfo().isLogin());
     }
 

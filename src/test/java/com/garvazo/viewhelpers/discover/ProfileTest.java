@@ -11,11 +11,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.GxqDialogActivity;
+import com.garvazo.activity.GxqViewHelperActivity;
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.main.MainScreenTest;
 
@@ -49,6 +51,29 @@ public class ProfileTest extends MainScreenTest {
         ShadowActivity.IntentForResult album = shadowOf(sheet).getNextStartedActivityForResult();
         shadowOf(sheet).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
         return sheet;
+    }
+
+    @Test
+    public void aGuestLogsInBeforeTheInfoOpens() {
+        Activity main = startMain();
+        String phone = logIn();
+        app.userLogout();
+        waitFor(() -> !app.getUserInfo().isLogin());
+        tab(main, R.id.main_ll_discovery);
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.gxq_user_phone)).getText().toString());
+        assertTrue(main.findViewById(R.id.gxq_discover_header_user).performClick());
+
+        Activity write = next(GxqViewHelperActivity.class);
+        ((EditText) write.findViewById(R.id.gxq_write_phone_num_username)).setText(phone);
+        ((CheckBox) write.findViewById(R.id.gxq_write_phone_num_checkbox)).setChecked(true);
+        assertTrue(write.findViewById(R.id.gxq_write_phone_num_next_btn).performClick());
+        Activity login = next(GxqViewHelperActivity.class);
+        ((EditText) login.findViewById(R.id.gxq_more_new_login_password)).setText("secret1");
+        assertTrue(login.findViewById(R.id.gxq_more_new_login_next_btn).performClick());
+
+        Activity info = next(GxqViewHelperActivity.class);
+        assertTrue(app.getUserInfo().isLogin());
+        assertNotNull(info.findViewById(R.id.gxq_user_info_avatar_container));
     }
 
     @Test

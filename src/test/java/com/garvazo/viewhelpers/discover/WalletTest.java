@@ -41,11 +41,12 @@ public class WalletTest extends MainScreenTest {
     }
 
     @Test
-    public void aGuestIsSentBackToTheMainScreen() {
-        startMain();
+    public void aUserWhoseSessionEndedIsSentBackToTheMainScreen() {
+        startMain(true);
+        app.getUserInfo().setSid("stale");
         app.doEvent(20128);
         Activity wallet = next();
-        // the server refuses the wallet without a session, and the app goes back to the main screen
+        // the server refuses the wallet without a valid session, and the app goes back to the main screen
         assertTrue(next() instanceof GxqMainActivity);
         assertNull(wallet.findViewById(R.id.gxq_money_bank));
     }
