@@ -1015,8 +1015,67 @@ final class Products {
         });
     }
 
-    /** Registered after the fund business, whose T+0 answers it adds to. */
+    // ---------------------------------------------------------------- the product list
+
+    /** A row of the product list (tplId 1): a name, its rate and facts; a tap does the jump. */
+    private static JsonObject row(int position, Object prdType, Object name, Object rate, Object rateDesc, Object label, JsonArray facts,
+            String schedule, JsonObject jump) {
+        return obj("tplId", 1, "position", position, "tplData", obj("prdType", prdType, "productName", name, "expectProfitRate", rate,
+                "expectProfitDesc", rateDesc, "label", label, "sellStatus", 1, "prizeDesc", "", "extraIncome", "", "jump", jump,
+                "extra", obj("logo", "{root}img/p2p.png", "logoDesc", "", "showInfo", facts, "schedule", schedule)).toString());
+    }
+
+    private static JsonObject fact(String name, String value) {
+        return obj("fieldName", name, "fieldValue", value);
+    }
+
+    /**
+     * The product list's market shape (the fund tab reads it): after the funds, the P2P and ZDB
+     * products, then the insurance list and the creditor transfers on sale, each row with its jump.
+     */
+    private void productList(Map<String, ApiServer.Handler> h) {
+        ApiServer.Handler funds = h.get("common/Product/PrdList");
+        h.put("common/Product/PrdList", c -> {
+            JsonObject res = funds.handle(c).getAsJsonObject();
+            if (!res.has("productMarketTabData")) {
+                return res;
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("p2p")) {
+                JsonObject p = p2pDetail(s(e.getAsJsonObject(), "productId"));
+                rows.add(row(rows.size(), p.get("prdType"), p.get("productName"), p.get("expectYearProfitRate"), p.get("incomeTitle"),
+                        p.getAsJsonObject("lable").getAsJsonArray("rightLabel").get(0),
+                        arr(fact("期限", s(p, "financingTimeLimit") + "天"), fact("起投", s(p, "lowestBuyPrice") + "元")),
+                        String.valueOf(Math.round(100 - remaining(p) * 100 / p.get("totalAmount").getAsDouble())),
+                        Trades.jump(10016, "productId", s(p, "productId"), "productType", p.get("prdType").getAsInt(), "productName", s(p, "productName"))));
+            }
+            JsonObject best = null;
+            for (JsonElement e : data.getAsJsonArray("insurance")) {
+                JsonObject p = e.getAsJsonObject();
+                best = best != null && best.get("expectYearProfitRate").getAsDouble() >= p.get("expectYearProfitRate").getAsDouble() ? best : p;
+            }
+            if (best != null) {
+                rows.add(row(rows.size(), 0, "保险理财", best.get("expectYearProfitRate"), "最高" + s(best, "incomeTitle"), "",
+                        arr(fact("在售", data.getAsJsonArray("insurance").size() + "款")), "", Trades.jump(10010)));
+            }
+            int onSale = 0;
+            double rate = 0;
+            for (JsonElement e : data.getAsJsonArray("transfers")) {
+                JsonObject t = transfer(s(e.getAsJsonObject(), "transferId"));
+                if (t.get("transferState").getAsInt() == 1) {
+                    onSale++;
+                    rate = Math.max(rate, t.getAsJsonObject("expectProfit").get("value").getAsDouble());
+                }
+            }
+            rows.add(row(rows.size(), 0, "债权转让", Trades.money(rate), "最高预期年化收益率", "", arr(fact("可购", onSale + "笔")), "", Trades.jump(10011)));
+            res.getAsJsonArray("productData").add(obj("productList", rows));
+            return res;
+        });
+    }
+
+    /** Registered after the fund business, whose T+0 answers and product list it adds to. */
     void register(Map<String, ApiServer.Handler> h) {
+        productList(h);
         targets(h);
         p2p(h);
         zdb(h);

@@ -162,7 +162,7 @@ final class Trades {
         double year = f.get("yearRate").getAsDouble();
         for (int i = 0; i <= days; i++) {
             double rate = year * i / 365 + Math.sin(i / 5.0 + s(f, "fundCode").hashCode()) * 0.8;
-            a.add(obj("time", cal.getTimeInMillis(), "rate", Math.round(rate * 100) / 100.0, "tradeType", 0, "label", "", "color", ""));
+            a.add(obj("time", cal.getTimeInMillis() / 1000, "rate", Math.round(rate * 100) / 100.0, "tradeType", 0, "label", "", "color", ""));
             cal.add(Calendar.DAY_OF_YEAR, 1);
         }
         return a;
@@ -172,7 +172,7 @@ final class Trades {
     private static JsonObject product(JsonObject f) {
         return obj("productId", s(f, "fundCode"), "prdType", FUND, "tplId", 1, "productName", s(f, "fundName"), "expectProfitRate", s(f, "yearRate"),
                 "expectProfitDesc", "近一年涨幅", "fieldDesc", s(f, "fundType"), "financingTimeLimit", "", "financingTimeLimitDesc", "", "sellStatus", 1,
-                "label", s(f, "fundType"), "platformType", "7", "lowestBuyPrice", s(f, "minAmount"), "prizeDesc", "", "extraIncome", "",
+                "label", s(f, "fundType"), "platformType", "7", "lowestBuyPrice", s(f, "minAmount"), "prizeDesc", "", "extraIncome", "", "jump", detailJump(f),
                 "extra", obj("logo", "{root}img/fund.png", "logoDesc", s(f, "company"), "showInfo", arr(obj("fieldName", "单位净值", "fieldValue", s(f, "nav"))),
                         "fundCode", s(f, "fundCode"), "isT0", false, "schedule", "", "shenGouCount", "", "sell_time", "", "action", "",
                         "description", s(f, "company"), "title", s(f, "fundName"), "icon", "{root}img/fund.png", "profitStartVal", "", "profitEndVal", "", "isNewerPrd", "0"));
@@ -190,7 +190,7 @@ final class Trades {
     String csv(String version) {
         StringBuilder b = new StringBuilder(version + "," + funds.size() + "\n");
         for (JsonObject f : funds) {
-            b.append(String.join(",", s(f, "fundCode"), s(f, "fundName"), s(f, "fullName"), "1", "0", s(f, "fundType"))).append('\n');
+            b.append(String.join(",", s(f, "fundCode"), s(f, "fundName"), s(f, "fullName"), String.valueOf(FUND), "0", s(f, "fundType"))).append('\n');
         }
         return b.toString();
     }
@@ -247,10 +247,15 @@ final class Trades {
             a.add(obj("name", s(b, "bankName"), "bankId", s(b, "bankCode"), "bankAccount", s(card, "bankCardNo"),
                     "iconUrl", "{root}img/bank_" + s(b, "bankCode") + ".png", "icoAuthLog", "{root}img/bank_auth.png",
                     "icoColor", s(b, "color"), "bindPlatform", arr(7), "bankLimit", "单笔" + s(b, "oneLimit") + "元，单日" + s(b, "dayLimit") + "元",
-                    "dailyTransLimit", s(b, "dayLimit"), "oneTransLimit", s(b, "oneLimit"), "isIdentity", true,
+                    "dailyTransLimit", wan(b, "dayLimit"), "oneTransLimit", wan(b, "oneLimit"), "isIdentity", true,
                     "bankProvinceAndCity", s(card, "city"), "bankBranchName", "", "bankPhoneNum", s(card, "phone")));
         }
         return a;
+    }
+
+    /** A limit in yuan as the card details show it, in units of 万 (50000 is "5"). */
+    private static String wan(JsonObject b, String key) {
+        return b.get(key).getAsBigDecimal().movePointLeft(4).stripTrailingZeros().toPlainString();
     }
 
     private JsonObject card(Accounts.User u, String no) {
@@ -277,7 +282,8 @@ final class Trades {
         bank(c.need("data[bankCode]", "银行"));
         String phone = c.need("data[phone]", "银行预留手机号");
         String name = c.get("data[name]").isEmpty() ? u.realName : c.get("data[name]");
-        String idNo = c.get("data[identityCard]").isEmpty() ? u.idNo : c.get("data[identityCard]");
+        // the app sends back the ID number as it was given, masked
+        String idNo = c.get("data[identityCard]").isEmpty() || c.get("data[identityCard]").equals(Accounts.mask(u.idNo)) ? u.idNo : c.get("data[identityCard]");
         if (name.isEmpty() || !idNo.matches("\\d{17}[\\dXx]")) {
             throw new ApiServer.Fail(ERR_PARAM, "请填写正确的姓名和身份证号");
         }
@@ -895,7 +901,13 @@ final class Trades {
                         "amount", o.buy() ? money(o.amount) + "元" : money(o.shares) + "份", "color", "#333333", "tradeTime", time(o.time), "cancelable", 0));
             }
             double income = x.value() - x.cost;
-            JsonObject detail = (JsonObject) fill("_fundButtons", f);
+            JsonArray buttons = ((JsonObject) fill("_fundButtons", f)).getAsJsonArray("buttons");
+            // the holding's redeem button (type 5) before the buy button
+            JsonElement buy = buttons.remove(buttons.size() - 1);
+            buttons.add(obj("type", 5, "text", "赎回", "bottomText", "", "number", 0, "fee", "", "discountFee", "", "cutDownTime", 0, "process", 0.0,
+                    "rows", new JsonObject(), "fontSize", "", "processTip", "",
+                    "jump", jump(10037, "productType", FUND, "fundCode", s(f, "fundCode"), "fundName", s(f, "fundName"), "bankCardNo", x.card)));
+            buttons.add(buy);
             return obj("jump", detailJump(f), "yieldCurve", obj("title", "收益走势", "tabList", arr(obj("name", "近1月", "type", "1"), obj("name", "近3月", "type", "2"))),
                     "productInfo", obj("title", s(f, "fundName"), "subTitle", s(f, "fundCode"), "fundSellStatus", 1, "productType", FUND,
                             "productId", s(f, "fundCode"), "fundSellStatusToast", "", "riskLevel", f.get("riskLevel")),
@@ -907,7 +919,7 @@ final class Trades {
                             obj("name", "昨日收益", "value", signed(daily(x)), "color", "#ff5a5a", "jumpType", 1,
                                     "jump", jump(10041, "productType", String.valueOf(FUND), "productId", s(f, "fundCode"), "bankCardNo", x.card, "strategyType", "0"))),
                     "tradeList", obj("title", "交易记录", "list", trades, "jump", jump(10048, "bankCardNo", x.card, "fundCode", s(f, "fundCode"))),
-                    "subFundDetail", obj("title", "", "name", "", "jump", new JsonObject()), "buttons", detail.get("buttons"),
+                    "subFundDetail", obj("title", "", "name", "", "jump", new JsonObject()), "buttons", buttons,
                     "amountList", arr(obj("name", "持仓成本", "value", money(x.cost), "color", "#333333", "jumpType", 0, "jump", new JsonObject())),
                     "positionList", arr(obj("fundName", s(f, "fundName"), "shareAmount", money(x.shares), "color", "#ff5a5a")), "positionTip", "");
         });
@@ -1025,10 +1037,10 @@ final class Trades {
             Order o = order(c.user, c.need("tradeOrderId", "交易记录"));
             JsonObject f = fund(o.fund);
             String amount = o.buy() ? money(o.amount) + "元" : money(o.shares) + "份";
-            return obj("tradeProductInfo", arr(obj("desc", "产品名称", "value", s(f, "fundName"), "textColor", "#333333"),
-                            obj("desc", o.buy() ? "申购金额" : "赎回份额", "value", amount, "textColor", "#333333")),
+            return obj("tradeProductInfo", arr(obj("desc", "产品名称", "value", s(f, "fundName"), "textColor", "333333"),
+                            obj("desc", o.buy() ? "申购金额" : "赎回份额", "value", amount, "textColor", "333333")),
                     "tradeRecord", arr(obj("tradeTime", day(o.time), "tradeTimeFormat", time(o.time), "tradeAmount", amount,
-                            "tradeBank", "尾号" + o.card.substring(o.card.length() - 4), "tradeStatusName", o.status, "textColor", "#333333", "isFocus", 1)),
+                            "tradeBank", "尾号" + o.card.substring(o.card.length() - 4), "tradeStatusName", o.status, "textColor", "333333", "isFocus", 1)),
                     "tradeSummary", arr(s(f, "fundName") + " " + (o.buy() ? "买入" : "卖出") + " " + amount), "tradeEnding", o.status, "extra", extra(o));
         });
     }

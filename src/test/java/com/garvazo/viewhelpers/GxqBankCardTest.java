@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqUserVertifyBankcardParam;
@@ -18,6 +21,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.apiserver.ApiServer;
 
@@ -65,5 +69,50 @@ public class GxqBankCardTest extends AccountScreenTest {
         assertEquals("解绑银行卡成功", toast());
         Activity none = open(20011, null);
         assertEquals(View.GONE, view(none, R.id.gxq_bank_manager_layout).getVisibility());
+    }
+
+    /** A second card is bound from the card list as the user's ID number came (masked); each card shows its bank's limits in 万. */
+    @Test
+    public void bindASecondCardAndReadTheLimitsOfEach() {
+        String phone = logInWithFundAccount();
+        Activity cards = open(20011, null);
+        click(cards, R.id.gxq_bank_ico_add_card_layout);
+        Activity bind = screen(70011);
+        click(bind, R.id.gxq_add_bank_body);
+        // the banks one may add a card of; 2 is 农业银行
+        shadowOf(listWithItems(screen(20046).getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(2);
+        settle();
+        type(bind, R.id.gxq_add_bank_id_edit, "6228480010012345678");
+        click(bind, R.id.gxq_add_addr);
+        ListView areas = view(screen(17), R.id.gxq_area_pick_list);
+        shadowOf(areas).performItemClick(0);
+        settle();
+        shadowOf(areas).performItemClick(0);
+        settle();
+        ((CheckBox) view(bind, R.id.gxq_fund_sure_protocol)).setChecked(true);
+        click(bind, R.id.gxq_more_account_information_btn_add_bankcard);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gxq_input_button).performClick();
+        settle();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        // a mistyped code is told in the dialog, which stays for the right one
+        ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText("0000");
+        sms.findViewById(R.id.gxq_market_p2p_buy_verify_button).performClick();
+        settle();
+        assertEquals("短信验证码错误", ((TextView) sms.findViewById(R.id.gxq_market_p2p_buy_verify_pop_tag2)).getText().toString());
+        ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText(ApiServer.lastSmsCode(phone));
+        sms.findViewById(R.id.gxq_market_p2p_buy_verify_button).performClick();
+        settle();
+        assertEquals("绑卡成功", toast());
+
+        ListView list = view(cards, R.id.gxq_bank_manager_list);
+        assertEquals(2, list.getAdapter().getCount());
+        String[][] limits = {{"工商银行", "5万", "20万"}, {"农业银行", "2万", "10万"}};
+        for (int i = 0; i < limits.length; i++) {
+            clickRow(list, i);
+            Activity details = screen(20029);
+            assertEquals(limits[i][0], text(details, R.id.gxq_bank_name));
+            assertEquals(limits[i][1], text(details, R.id.gxq_bank_onetranslimit_num));
+            assertEquals(limits[i][2], text(details, R.id.gxq_bank_dailytranslimit_num));
+        }
     }
 }

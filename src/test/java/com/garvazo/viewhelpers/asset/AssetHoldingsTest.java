@@ -3,10 +3,14 @@ package com.garvazo.viewhelpers.asset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
@@ -37,6 +41,28 @@ public class AssetHoldingsTest extends AssetScreenTest {
         ListView days = view(daily, R.id.fund_day_profit_lv);
         assertEquals(1, days.getCount());
         assertNotNull(findText(days, "+5.18"));
+    }
+
+    /** The held fund's page offers 赎回, which lists the cards holding that fund and opens its redemption. */
+    @Test
+    public void aHeldFundIsRedeemedFromItsPage() {
+        logInWithAccount();
+        buyFund("000001", "1000");
+        buyFund("110022", "500");
+
+        Activity funds = open(70002, null);
+        ListView list = view(funds, R.id.gxq_lv_fund);
+        assertEquals(2, list.getCount());
+        ((View) findText(list, "易方达消费行业").getParent()).performClick();
+        Activity detail = screen(70003);
+        assertTrue(findText(view(detail, R.id.bottom_bt_layout), "赎回").performClick());
+
+        Activity cards = screen(10509);
+        assertNotNull(findText(cards, "易方达消费行业"));
+        assertNull(findText(cards, "华夏成长混合"));
+        ListView banks = ((ListView) view(cards, R.id.gxq_data_layout_list)).getChildAt(0).findViewById(R.id.gxq_data_list);
+        shadowOf(banks).performItemClick(0);
+        assertEquals("最多赎回144.46份", ((TextView) view(screen(10510), R.id.fund_redeem_num_et)).getHint().toString());
     }
 
     /** Event 20105 picks the page by product type. */

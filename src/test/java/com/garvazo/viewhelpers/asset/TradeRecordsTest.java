@@ -37,6 +37,20 @@ public class TradeRecordsTest extends AssetScreenTest {
         assertNotNull(findText(detail, "确认成功"));
     }
 
+    /** A cash treasure record opens the detail of non-fund records (20134), with the cash fund's amount. */
+    @Test
+    public void aCashTreasureRecordOpensItsDetail() {
+        logInWithAccount();
+        buyFund("000001", "1000");
+        buyFund("000330", "500");
+
+        Activity records = open(20102, null);
+        ((View) findText(records, "现金宝货币A").getParent()).performClick();
+        Activity detail = screen(20134);
+        assertNotNull(findText(detail, "现金宝货币A 买入 500.00元"));
+        assertNotNull(findText(detail, "尾号3445"));
+    }
+
     @Test
     public void aLoggedOutUserIsSentBackToTheMainScreen() {
         open(20102, null);

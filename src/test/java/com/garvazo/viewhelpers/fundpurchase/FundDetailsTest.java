@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -13,6 +16,11 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.views.GxqTrendViewLayout;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +43,24 @@ public class FundDetailsTest extends FundScreenTest {
 
         GxqTrendViewLayout curve = view(a, R.id.trend_view);
         assertTrue(curve.containsData("1"));
+        // the curve's axis dates: the last month up to today
+        List<String> drawn = new ArrayList<>();
+        curve.draw(new Canvas(Bitmap.createBitmap(curve.getWidth(), curve.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
+        int dates = 0;
+        for (String t : drawn) {
+            if (t.matches("\\d+-\\d{2}-\\d{2}")) {
+                long when = new SimpleDateFormat("yyyy-MM-dd").parse(t, new ParsePosition(0)).getTime();
+                assertTrue(t, when > now - 32 * day && when < now + day);
+                dates++;
+            }
+        }
+        assertEquals(3, dates);
         RadioGroup ranges = view(a, R.id.switch_layout);
         assertEquals("近3月", ((RadioButton) ranges.getChildAt(1)).getText().toString());
         ((RadioButton) ranges.getChildAt(1)).setChecked(true);

@@ -1,6 +1,7 @@
 package com.garvazo.viewhelpers.fundpurchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,20 @@ public class FundSearchTest extends FundScreenTest {
         assertEquals(Arrays.asList("161725"), search(this, a, "白酒"));
         assertEquals(Arrays.asList("000001"), search(this, a, "huaxia"));
         assertEquals(Arrays.asList("110022"), search(this, a, "YIFANGDA"));
+    }
+
+    /** A found fund opens its details, as the fund list's product type (701) routes it. */
+    @Test
+    public void aFoundFundOpensItsDetails() {
+        Activity a = open(70005, null);
+        String[][] found = {{"白酒", "招商中证白酒", "-6.42%"}, {"110022", "易方达消费行业", "8.61%"}};
+        for (String[] f : found) {
+            search(this, a, f[0]);
+            ((RecyclerView) view(a, R.id.main_list)).getChildAt(0).performClick();
+            Activity details = screen(70018);
+            assertNotNull(findText(details.getWindow().getDecorView(), f[1]));
+            assertEquals(f[2], text(details, R.id.fund_detail_profit_value));
+        }
     }
 
     @Test

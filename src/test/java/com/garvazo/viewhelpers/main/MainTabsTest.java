@@ -53,6 +53,35 @@ public class MainTabsTest extends MainScreenTest {
         assertEquals(0xFF999999, ((TextView) main.findViewById(R.id.main_tv_discovery_name)).getCurrentTextColor());
     }
 
+    /** Taps the row part showing the text, the rows made as the list makes them (laid out or not). */
+    private static void tap(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = findText(list.getAdapter().getView(i, null, list), text);
+            while (v != null && !v.hasOnClickListeners()) {
+                v = (View) v.getParent();
+            }
+            if (v != null) {
+                assertTrue(v.performClick());
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The fund tab's rows open their products: funds, the P2P and ZDB products, the insurance and creditor transfer lists. */
+    @Test
+    public void theFundTabOpensEachKindOfProduct() {
+        Activity main = startMain(true);
+        tab(main, R.id.main_ll_fund);
+        ListView list = main.findViewById(R.id.gxq_main_fund_list_view);
+        String[][] rows = {{"华夏成长混合", "12.35%"}, {"易方达消费行业", "8.61%"}, {"稳盈90天", "剩余1000000.00元"},
+                {"涨跌宝沪深300", "涨跌宝玩法"}, {"保险理财", "安心保两全险"}, {"债权转让", "债权转让专区"}};
+        for (String[] row : rows) {
+            tap(list, row[0]);
+            findText(next(), row[1]);
+        }
+    }
+
     @Test
     public void guestHomeShowsTheNewcomerGuideAndBackAsksTwice() {
         Activity main = startMain();
