@@ -2,12 +2,14 @@ package com.renvavel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -284,6 +286,11 @@ public class RenvavelScreensTest extends MainScreenTest {
         View hot = row(list, 1);
         assertEquals("热门主题", text(hot, garvazo.glibrary.R.id.title));
         assertEquals("白酒", text(hot, R.id.cell_1_title));
+        // the cells are the rows' own views, drawn on screen; the screen has none of its own
+        settle();
+        View shown = list.getChildAt(1);
+        assertSame(shown.findViewById(R.id.cell_1_title), activity.findViewById(R.id.cell_1_title));
+        assertTrue(shown.getGlobalVisibleRect(new Rect()));
 
         hot.findViewById(R.id.cell_1_layout).performClick();
         HotSellAndThemePageActivity theme = started(HotSellAndThemePageActivity.class);

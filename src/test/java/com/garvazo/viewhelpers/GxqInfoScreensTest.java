@@ -80,6 +80,14 @@ public class GxqInfoScreensTest extends AccountScreenTest {
     }
 
     @Test
+    public void aHelpCategoryWithNoQuestionsShowsItsEmptyView() {
+        // as the asset screens open the help of their category, which has no questions here
+        ListView list = view(open(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1001")), R.id.gxq_fat_2_list);
+        assertEquals(0, list.getCount());
+        assertTrue(onScreen(list.getEmptyView()));
+    }
+
+    @Test
     public void setPushAndPriceAlarm() {
         logIn();
         Activity settings = open(20037, null);

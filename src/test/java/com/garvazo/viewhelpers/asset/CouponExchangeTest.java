@@ -1,11 +1,11 @@
 package com.garvazo.viewhelpers.asset;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -37,6 +37,7 @@ public class CouponExchangeTest extends AssetScreenTest {
         view(exchange, R.id.gxq_asset_coupon_exchange_code_submit).performClick();
         settle();
         assertTrue(exchange.isFinishing());
-        assertNotNull(findText(coupons, "单笔满1000元可用"));
+        assertTrue(onScreen(findText(coupons, "单笔满1000元可用")));
+        assertEquals(View.GONE, view(coupons, R.id.gxq_my_coupon_error).getVisibility());
     }
 }

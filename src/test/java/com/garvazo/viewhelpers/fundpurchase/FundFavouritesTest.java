@@ -2,6 +2,7 @@ package com.garvazo.viewhelpers.fundpurchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ public class FundFavouritesTest extends FundScreenTest {
 
         Activity favourites = open(70007, null);
         assertEquals("华夏成长混合", text(favourites, R.id.fund_name));
+        assertTrue(onScreen(view(favourites, R.id.fund_name)));
 
         Activity details = open(30003, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), 70018);
         ((View) findText(view(details, R.id.fund_bottom_layout), "收藏").getParent().getParent()).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,6 +243,11 @@ public abstract class FundScreenTest {
             }
         }
         return null;
+    }
+
+    /** Whether the view is shown and some of it is drawn within the screen. */
+    protected static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     protected static String text(Activity a, int id) {

@@ -42,6 +42,8 @@ public class FundSearchTest extends FundScreenTest {
         Activity a = open(70005, null);
         assertEquals(Arrays.asList("000001", "000961"), search(this, a, "00"));
         assertEquals(Arrays.asList("161725"), search(this, a, "白酒"));
+        // the search box and the fund's row, no row views of the screen's own
+        assertEquals(Arrays.asList("白酒", "清除", "招商中证白酒", "161725", "指数型"), texts(a));
         assertEquals(Arrays.asList("000001"), search(this, a, "huaxia"));
         assertEquals(Arrays.asList("110022"), search(this, a, "YIFANGDA"));
     }
