@@ -11,6 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -185,11 +188,11 @@ final class Accounts {
         return obj("isUsedGestPwd", u.gestUse, "idNumber", mask(u.idNo), "realName", u.realName, "nickName", u.nick,
                 "tokenKey", u.uid, "avatar", u.avatar, "tokenSecret", u.sid, "gesturesPassward", u.gestPwd,
                 "isGestPwdWarn", u.gestWarn, "userRankIco", "{root}img/rank.png", "userRank", "普通会员", "signupStatus", "1",
-                "riskAssessmentLevel", u.riskLevel, "investorType", "1", "investorUrl", "{root}h5/investor.html",
+                "riskAssessmentLevel", riskName(Integer.parseInt(u.riskLevel)), "investorType", "1", "investorUrl", "{root}h5/investor.html",
                 "profession", u.profession, "address", u.address, "addressDetail", u.addressDetail,
                 "unreadFeedbackMsgNumber", 0, "openAccountStatus", u.openStatus, "userRiskLevel", Integer.parseInt(u.riskLevel),
                 "admittanceStatus", 1, "taxResidentType", u.taxType, "taxResidentDesc", u.taxType == 0 ? "" : "仅为中国税收居民",
-                "isAdmittanceSwitch", false);
+                "isAdmittanceSwitch", true);
     }
 
     static String mask(String id) {
@@ -406,12 +409,20 @@ final class Accounts {
             }
             return obj("msgTypeList", arr(obj("msgType", 1, "msgTypeDesc", "系统消息")), "msgList", list);
         });
-        h.put("more/Msg/GetUserUnReadMsgCount", c -> {
-            int n = 0;
-            for (JsonObject m : c.user.msgs) {
-                n += m.get("isRead").getAsBoolean() ? 0 : 1;
+        h.put("more/Msg/GetUserUnReadMsgCount", c -> obj("count", unread(c.user)));
+        h.put("more/activity/getPointMsg", c -> {
+            // the red dots: the user's unread messages, and each activity of the catalogue that is on
+            JsonArray points = new JsonArray();
+            if (c.user != null && unread(c.user) > 0) {
+                points.add(obj("dotKey", "message", "dot", String.valueOf(unread(c.user)), "tip", "您有" + unread(c.user) + "条未读消息"));
             }
-            return obj("count", n);
+            for (JsonElement e : ApiServer.data("more/activity/getActivityList").getAsJsonObject().getAsJsonArray("historyActivity")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("status").getAsInt() == 1) {
+                    points.add(obj("dotKey", "activity" + a.get("act_id").getAsString(), "dot", "1", "tip", a.get("title")));
+                }
+            }
+            return obj("pointList", points);
         });
         h.put("more/Msg/UploadMsgRead", c -> {
             for (JsonObject m : c.user.msgs) {
@@ -472,6 +483,72 @@ final class Accounts {
             throw new ApiServer.Fail(ERR_PARAM, "交易密码为6位数字");
         }
         return pwd;
+    }
+
+    private static int unread(User u) {
+        int n = 0;
+        for (JsonObject m : u.msgs) {
+            n += m.get("isRead").getAsBoolean() ? 0 : 1;
+        }
+        return n;
+    }
+
+    private static JsonObject riskTest() {
+        try {
+            return JsonParser.parseReader(new InputStreamReader(ApiServer.resource("risk-test.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The name of a risk level (1 up) as the risk test gives it, "" for none. */
+    private static String riskName(int level) {
+        JsonArray levels = riskTest().getAsJsonArray("levels");
+        return level < 1 || level > levels.size() ? "" : levels.get(level - 1).getAsJsonObject().get("name").getAsString();
+    }
+
+    /**
+     * The body of the risk test page (/h5/risk-test) for its query: the questions as a form, which the page sends back
+     * with the answers; once all are answered, the level their scores reach, kept for the user of the session the page
+     * was opened with and handed to the app through its bridge (finishRiskAssessment, as a Jockey event).
+     */
+    String riskTestPage(Map<String, String> q, String host) {
+        JsonObject test = riskTest();
+        JsonArray questions = test.getAsJsonArray("questions"), levels = test.getAsJsonArray("levels");
+        User u = session(q.get("uid"), q.get("sid"));
+        StringBuilder form = new StringBuilder("<form action=\"risk-test.html\">");
+        int score = 0, answered = 0;
+        for (int i = 0; i < questions.size(); i++) {
+            JsonObject question = questions.get(i).getAsJsonObject();
+            JsonArray options = question.getAsJsonArray("options");
+            form.append("<p>").append(i + 1).append(". ").append(question.get("title").getAsString()).append("</p>");
+            for (int j = 0; j < options.size(); j++) {
+                boolean chosen = String.valueOf(j).equals(q.get("q" + i));
+                score += chosen ? options.get(j).getAsJsonObject().get("score").getAsInt() : 0;
+                answered += chosen ? 1 : 0;
+                form.append("<label><input type=\"radio\" name=\"q").append(i).append("\" value=\"").append(j).append(chosen ? "\" checked>" : "\">")
+                        .append(options.get(j).getAsJsonObject().get("text").getAsString()).append("</label><br>");
+            }
+        }
+        if (u != null) {
+            form.append("<input type=\"hidden\" name=\"uid\" value=\"").append(u.uid).append("\"><input type=\"hidden\" name=\"sid\" value=\"")
+                    .append(u.sid).append("\">");
+        }
+        form.append("<button type=\"submit\" name=\"done\" value=\"1\">提交</button></form>");
+        if (answered < questions.size()) {
+            return (q.containsKey("done") ? "<p>请回答全部题目</p>" : "") + form;
+        }
+        int level = 0;
+        for (int i = 0; i < levels.size(); i++) {
+            level = score >= levels.get(i).getAsJsonObject().get("min").getAsInt() ? i + 1 : level;
+        }
+        if (u != null) {
+            u.riskLevel = String.valueOf(level);
+        }
+        String event = obj("id", 1, "type", "finishRiskAssessment", "host", host, "payload", obj("level", level, "levelName", riskName(level))).toString();
+        return "<p>您的风险承受能力：" + riskName(level) + "</p><a id=\"done\" href=\"jockey://event/1?"
+                + URLEncoder.encode(event, StandardCharsets.UTF_8).replace("+", "%20") + "\">完成</a>"
+                + "<script>location.href = document.getElementById(\"done\").href;</script>";
     }
 
     static int num(String s, int def) {

@@ -118,6 +118,7 @@ public final class ApiServer {
     static Accounts accounts;
     static Trades trades;
     static Assets assets;
+    static Products products;
 
     private ApiServer() {
     }
@@ -152,7 +153,8 @@ public final class ApiServer {
         trades.register(HANDLERS);
         assets = new Assets(JsonParser.parseReader(new InputStreamReader(resource("cash.json"), StandardCharsets.UTF_8)).getAsJsonObject());
         assets.register(HANDLERS);
-        new Products().register(HANDLERS);
+        products = new Products();
+        products.register(HANDLERS);
         new Rankings(JsonParser.parseReader(new InputStreamReader(resource("funds.json"), StandardCharsets.UTF_8)).getAsJsonArray(),
                 JsonParser.parseReader(new InputStreamReader(resource("rankings.json"), StandardCharsets.UTF_8)).getAsJsonObject())
                 .register(HANDLERS);
@@ -163,6 +165,7 @@ public final class ApiServer {
         new MainTabs().register(HANDLERS);
         new TianTian().register(HANDLERS);
         new Balance().register(HANDLERS);
+        new Strategies().register(HANDLERS);
         sSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         sTlsSocket = sTls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         sPool = Executors.newCachedThreadPool(r -> {
@@ -320,7 +323,7 @@ public final class ApiServer {
         } else if (path.startsWith("/files/") && path.endsWith(".csv")) {
             reply(out, 200, "text/csv; charset=utf-8", trades.csv(path.substring(7, path.length() - 4)).getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/h5/") || path.endsWith(".html")) {
-            reply(out, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
+            reply(out, 200, "text/html; charset=utf-8", page(path, q < 0 ? "" : target.substring(q + 1), host).getBytes(StandardCharsets.UTF_8));
         } else {
             Map<String, String> p = new LinkedHashMap<>();
             Map<String, byte[]> files = new LinkedHashMap<>();
@@ -600,8 +603,8 @@ public final class ApiServer {
         out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
     }
 
-    /** A plain page per path; titles for known pages come from the catalog's "_pages". */
-    private static String page(String path) {
+    /** A plain page per path; titles for known pages come from the catalog's "_pages"; the risk test asks its questions. */
+    private static synchronized String page(String path, String query, String host) {
         JsonObject pages = sCatalog.getAsJsonObject("_pages");
         String key = path.replaceFirst("^/h5/", "").replaceFirst("\\.html$", "");
         String title = pages.has(key) ? pages.get(key).getAsString() : key;
@@ -611,7 +614,13 @@ public final class ApiServer {
                 title = f.get("fundName").getAsString() + " " + f.get("fundCode").getAsString() + " 单位净值 " + f.get("nav").getAsString();
             }
         }
+        String body = "";
+        if (key.equals("risk-test")) {
+            Map<String, String> p = new HashMap<>();
+            parseForm(query, p);
+            body = accounts.riskTestPage(p, host);
+        }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>";
+                + "<title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 }

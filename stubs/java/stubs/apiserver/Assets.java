@@ -5,6 +5,7 @@ package stubs.apiserver;
 import static stubs.apiserver.ApiServer.ERR_PARAM;
 import static stubs.apiserver.ApiServer.arr;
 import static stubs.apiserver.ApiServer.obj;
+import static stubs.apiserver.Trades.daily;
 import static stubs.apiserver.Trades.jump;
 import static stubs.apiserver.Trades.money;
 import static stubs.apiserver.Trades.s;
@@ -68,11 +69,6 @@ final class Assets {
         return l;
     }
 
-    /** A money fund earns its ten-thousand-share profit each day. */
-    private static double daily(Trades.Holding h) {
-        return h.value() * h.fund.get("perWanProfit").getAsDouble() / 10000;
-    }
-
     /** Days since the first confirmed buy of the holding. */
     private static long days(Accounts.User u, Trades.Holding h) {
         long first = System.currentTimeMillis();
@@ -125,20 +121,24 @@ final class Assets {
         return obj("redeemState", held ? 1 : 0, "redeemDesc", "取现", "sellState", 1, "sellDesc", "充值");
     }
 
-    /** The rows of the asset tab, in its order: cash treasure, funds, strategies, fixed terms. */
+    /**
+     * The rows of the asset tab, in its order: cash treasure, funds, strategies, fixed terms; each the sum of the
+     * user's holdings of that kind and their day's income, unsigned (the tab adds the sign). The stand-in runs no
+     * plan's investments, so nothing is held under a strategy; the P2P and ZDB products pay at their end, not by the day.
+     */
     JsonArray propertyList(Accounts.User u) {
         JsonArray a = new JsonArray();
         for (boolean cashOnes : new boolean[]{true, false}) {
             double value = 0, daily = 0;
             for (Trades.Holding x : holdings(u, cashOnes)) {
                 value += x.value();
-                daily += cashOnes ? daily(x) : x.shares * (Trades.nav(x.fund) - x.fund.get("navPrev").getAsDouble());
+                daily += daily(x);
             }
-            a.add(obj("title", cashOnes ? "现金宝" : "基金", "amount", money(value), "income", signed(daily), "newerLeadTip", "",
+            a.add(obj("title", cashOnes ? "现金宝" : "基金", "amount", money(value), "income", money(daily), "newerLeadTip", "",
                     "jump", jump(cashOnes ? 10052 : 10005)));
         }
         a.add(obj("title", "基智计划", "amount", "0.00", "income", "0.00", "newerLeadTip", "", "jump", jump(10053)));
-        a.add(obj("title", "定期", "amount", "0.00", "income", "0.00", "newerLeadTip", "", "jump", jump(10003)));
+        a.add(obj("title", "定期", "amount", money(ApiServer.products.held(u)), "income", "0.00", "newerLeadTip", "", "jump", jump(10003)));
         return a;
     }
 

@@ -533,6 +533,15 @@ final class Products {
         return sum;
     }
 
+    /** What the user holds of P2P and ZDB products and transfers: the paid orders. */
+    double held(Accounts.User u) {
+        double sum = 0;
+        for (P2pOrder o : users.getOrDefault(u.uid, new Mine()).p2pOrders) {
+            sum += o.paid ? o.amount : 0;
+        }
+        return sum;
+    }
+
     /** The guess panel: tplId 1 lets the user guess today, tplId 2 shows today's guess. */
     private JsonObject guessZdb(Mine m, JsonObject p) {
         String id = s(p, "productId");

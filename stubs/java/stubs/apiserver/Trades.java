@@ -365,8 +365,10 @@ final class Trades {
         throw new ApiServer.Fail(ERR_PARAM, "没有持有该基金");
     }
 
-    private static double daily(Holding h) {
-        return h.shares * (nav(h.fund) - h.fund.get("navPrev").getAsDouble());
+    /** A day's gain of a holding: its change in net value, or for a money fund its ten-thousand-share profit. */
+    static double daily(Holding h) {
+        return h.fund.has("perWanProfit") ? h.value() * h.fund.get("perWanProfit").getAsDouble() / 10000
+                : h.shares * (nav(h.fund) - h.fund.get("navPrev").getAsDouble());
     }
 
     private Order order(Accounts.User u, String id) {
@@ -848,7 +850,7 @@ final class Trades {
 
         // assets
         h.put("user/Property/PropertySummary", c -> {
-            double value = 0, income = 0, daily = 0;
+            double value = ApiServer.products.held(c.user), income = 0, daily = 0;
             for (Holding x : holdings(c.user).values()) {
                 value += x.value();
                 income += x.value() - x.cost;
@@ -857,8 +859,9 @@ final class Trades {
             String end = day(System.currentTimeMillis() - 24 * 3600 * 1000L);
             return obj("positionProperty", obj(
                     "totalAmount", obj("desc", "总资产(元)", "value", money(value), "tips", "", "endDate", end, "isCalculation", 0),
-                    "totalIncome", obj("desc", "昨日收益(元)", "value", signed(daily), "tips", "", "endDate", end, "isCalculation", 0),
-                    "accumulativeIncome", obj("desc", "累计收益(元)", "value", signed(income), "tips", "", "endDate", end, "isCalculation", 0),
+                    // the tab signs these incomes itself
+                    "totalIncome", obj("desc", "昨日收益(元)", "value", money(daily), "tips", "", "endDate", end, "isCalculation", 0),
+                    "accumulativeIncome", obj("desc", "累计收益(元)", "value", money(income), "tips", "", "endDate", end, "isCalculation", 0),
                     "propertyList", ApiServer.assets.propertyList(c.user)),
                     "virtualProperty", obj("scoinCount", "0", "unusedCouponCount", "0", "hasNewCoupon", 0),
                     "isOpenAssetAnalysisJump", false, "isOpenSummaryJump", false, "p2pCloseButton", false,

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqUnReadMsgCountParam;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +110,34 @@ public class GxqInfoScreensTest extends AccountScreenTest {
         assertEquals("下旬", text(set, R.id.gxq_alarm_notice_time));
         click(set, R.id.gxq_alarm_control_alarm_show);
         assertEquals("6-7%", text(screen(20031), R.id.gxq_alarm_last_year_rate));
+    }
+
+    private static String value(Activity a, int row) {
+        return ((TextView) view(a, row).findViewById(R.id.gxq_user_info_value)).getText().toString();
+    }
+
+    /** 适当性管理 on the user's info (20129) leads to the suitability rows (20135) and the occupation and address (20136, 20137). */
+    @Test
+    public void suitabilityLeadsToTheOccupationAndAddress() {
+        logInWithFundAccount();
+        Activity info = open(20129, null);
+        assertEquals("未评估", value(info, R.id.gxq_user_info_risk));
+        click(info, R.id.gxq_user_info_risk);
+        Activity manage = screen(20135);
+        assertEquals("*三", value(manage, R.id.gxq_user_info_identity));
+        click(manage, R.id.gxq_user_info);
+        Activity details = screen(20136);
+        click(details, R.id.gxq_user_info_occupation_layout);
+        pick(screen(20137), R.id.gxq_area_pick_list, 1);
+        assertEquals("公务员", text(details, R.id.gxq_user_info_occupation));
+        // no address yet
+        assertFalse(view(details, R.id.gxq_user_info_submit).isEnabled());
+        type(details, R.id.gxq_user_info_detailed_address, "北京市东城区长安街1号");
+        click(details, R.id.gxq_user_info_submit);
+        assertEquals("保存成功", toast());
+        Activity saved = open(20136, null);
+        assertEquals(List.of("公务员", "北京市东城区长安街1号"), List.of(text(saved, R.id.gxq_user_info_occupation),
+                text(saved, R.id.gxq_user_info_detailed_address)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garvazo.utils.infos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.database.GxqDatabaseManager;
 import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
 import com.garvazo.utils.requestparam.passport.GxqServiceSigninParam;
 import com.melronix.infos.IJfzUserInfoManager;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.apiserver.ApiServer;
 
 /**
- * A login is saved for the next start of the app; a logout clears it.
+ * A login is saved for the next start of the app, with the red dots it syncs; a logout clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GxqUserInfoManagerTest {
@@ -90,6 +92,11 @@ public class GxqUserInfoManagerTest {
         await(GxqUserInfoManagerTest::savedLogin);
         assertTrue(app().getUserInfo().isLogin());
         assertTrue(savedLogin());
+        // the red dots the login syncs: the unread welcome message and the activities on
+        GxqDatabaseManager db = GxqDatabaseManager.getInstance(app());
+        await(() -> db.getTipsByKey("message") != null);
+        assertEquals("您有1条未读消息", db.getTipsByKey("message").getTip());
+        assertEquals("定投季", db.getTipsByKey("activity1").getTip());
 
         app().userLogout();
         await(() -> !savedLogin());

@@ -14,7 +14,13 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.database.GxqDatabaseManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +92,48 @@ public class WebBridgeTest extends WebPageTest {
         call("finishRiskAssessment", "{\"level\":4,\"levelName\":\"进取型\"}");
         assertEquals(4, app.getUserInfo().getUserRiskLevel());
         assertTrue(mPage.isFinishing());
+    }
+
+    private static String get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** What the view loads when the page's form is sent with the given answers: the form's hidden fields go along. */
+    private static String submit(String pageUrl, String page, String answers) throws IOException {
+        StringBuilder query = new StringBuilder(answers + "&done=1");
+        for (Matcher m = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"(\\w+)\"").matcher(page); m.find(); ) {
+            query.append('&').append(m.group(1)).append('=').append(m.group(2));
+        }
+        return get(pageUrl.substring(0, pageUrl.indexOf('?') + 1) + query);
+    }
+
+    /** From the risk dialog's 去风险测评 to the test page, answered, whose level the app keeps and shows. */
+    @Test
+    public void theRiskTestPageHandsTheLevelOfTheAnswersOver() throws IOException {
+        logIn();
+        // the app data a started app fetches names the test page
+        app.appStarted();
+        waitFor(() -> app.getJfzAppInfoManager().getRiskAssessmentUrl().startsWith(root()));
+        click(open(124, null), R.id.gxq_dialog_btn_right);
+        Activity test = screen(8);
+        WebView web = view(test, R.id.gxq_activity_center_webview);
+        String form = get(page(web));
+        assertContains("1. 您有多少年的投资经验？", form);
+        assertContains("请回答全部题目", submit(page(web), form, "q0=1&q1=1"));
+        assertContains("您的风险承受能力：安全型", submit(page(web), form, "q0=0&q1=0&q2=0"));
+        String result = submit(page(web), form, "q0=0&q1=1&q2=2");
+        assertContains("您的风险承受能力：稳健型", result);
+
+        // the page's script follows its link to the bridge
+        Matcher link = Pattern.compile("href=\"(jockey:[^\"]*)\"").matcher(result);
+        assertTrue(link.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+        waitFor(test::isFinishing);
+        assertEquals(3, app.getUserInfo().getUserRiskLevel());
+        Activity suitability = open(20135, null);
+        assertEquals("稳健型", ((TextView) suitability.findViewById(R.id.gxq_user_info_risk).findViewById(R.id.gxq_user_info_value)).getText().toString());
     }
 
     @Test

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.views.GxqPasswordEditText;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +89,37 @@ public class FundPlanTest extends FundScreenTest {
         settle();
         assertNotNull(findText(screen(104).getWindow().getDecorView(), "交易密码错误"));
         assertEquals("终止", text(plan, R.id.gxq_fund_pledge_termination_btn));
+    }
+
+    /** The smart plans' market (70043) offers the strategies by period; one set up from it is listed in the smart plans (70042). */
+    @Test
+    public void aSmartPlanOfTheMarketShowsInTheSmartPlans() {
+        Activity market = open(70043, null);
+        RecyclerView cards = view(market, R.id.list_view);
+        assertEquals(List.of("华夏成长混合", "000001", "+8.26%", "+11.52%"), texts(cards.getChildAt(0)));
+        assertEquals(List.of("汇添富蓝筹稳健", "519066", "+4.12%", "+6.03%"), texts(cards.getChildAt(1)));
+        ((View) findText(view(market, R.id.choose_layout), "近三年").getParent()).performClick();
+        settle();
+        assertEquals(List.of("华夏成长混合", "000001", "+18.40%", "+27.95%"), texts(cards.getChildAt(0)));
+
+        cards.getChildAt(0).performClick();
+        Activity smart = screen(70025);
+        assertNotNull(findText(smart.getWindow().getDecorView(), "现金宝货币A"));
+        ((TextView) view(smart, R.id.gxq_fund_directional_limit_amount)).setText("5");
+        settle();
+        assertFalse(view(smart, R.id.gxq_fund_directional_pay_submit).isEnabled());
+        ((TextView) view(smart, R.id.gxq_fund_directional_limit_amount)).setText("200");
+        settle();
+        assertEquals("100.00~300.00元", text(smart, R.id.gxq_fund_directional_extraInfo_fee_money));
+        save(smart, "200");
+
+        Activity plans = open(70042, null);
+        List<String> card = texts(((ViewGroup) view(plans, R.id.pro_layout)).getChildAt(0));
+        assertTrue(card.get(1), card.get(1).startsWith("每期200.00元，下次扣款日 "));
+        assertEquals(List.of("华夏成长混合", "智定投近一年", "+11.52%", "普通定投近一年", "+8.26%", "查看计划"),
+                List.of(card.get(0), card.get(2), card.get(3), card.get(4), card.get(5), card.get(6)));
+        click(plans, R.id.card_confirm);
+        assertEquals("200.00", text(screen(70022), R.id.gxq_fund_pledge_amount_value));
     }
 
     @Test

@@ -1,9 +1,19 @@
 package com.garvazo.viewhelpers.p2p;
 
-import android.app.Activity;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.garvazo.activity.GxqAppLoginActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,12 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.apiserver.ApiServer;
 
-/** A P2P product read from its detail (30003 routes it) and bought through order and SMS payment. */
+/**
+ * A P2P product read from its detail (30003 routes it) and bought through order and SMS payment, then counted on the
+ * "my" tab with the user's funds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class P2pInvestTest extends ProductScreenTest {
 
     @Test
-    public void readAP2pProductThenInvestInIt() {
+    public void readAP2pProductThenInvestInItAndSeeItOnTheMyTab() {
         String phone = logIn();
         app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
         Activity detail = shows(30002, "稳盈90天");
@@ -43,5 +56,22 @@ public class P2pInvestTest extends ProductScreenTest {
 
         app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
         shows(30002, "剩余990000.00元");
+
+        // a money fund and a fund besides; the main screen runs as the app's own task
+        openFundAccount(phone);
+        buyFund("000330", "500");
+        buyFund("000001", "1000");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, GxqAppLoginActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Activity mine = open(2, null);
+        assertEquals("11,498.50", text(mine, R.id.gxq_main_money_number));
+        // the day's income of each kind: 0.6523 per ten thousand of the money fund, 0.0064 a share of the fund
+        assertEquals(List.of("500.00", "+0.03", "998.50", "+5.18", "10,000.00", "0.00"), List.of(text(mine, R.id.xianjin_money),
+                text(mine, R.id.xianjin_profit), text(mine, R.id.jijin_money), text(mine, R.id.jijin_profit),
+                text(mine, R.id.dingqi_money), text(mine, R.id.dingqi_profit)));
+        assertEquals("+5.21", text(mine, R.id.gxq_main_money_yesterday_profit_value));
+        click(mine, R.id.dingqi_layout);
+        shows(20126, "10000.00");
     }
 }

@@ -1,0 +1,112 @@
+// Stands in for the API server's smart plans (智定投): the market of the catalogue's strategies, the list of the user's own
+// smart plans, and the smart terms a plan of a strategy's fund is set up with.
+package stubs.apiserver;
+
+import static stubs.apiserver.ApiServer.ERR_PARAM;
+import static stubs.apiserver.ApiServer.arr;
+import static stubs.apiserver.ApiServer.obj;
+import static stubs.apiserver.Trades.jump;
+import static stubs.apiserver.Trades.money;
+import static stubs.apiserver.Trades.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A strategy (strategies.json) invests in one fund, its amount moving between minRate and maxRate of the plan's amount,
+ * with its returns as a smart plan and as a normal plan over each period the market offers. A smart plan is a plan the
+ * user saved with strategy type 5 (the plan screen's smart type).
+ */
+final class Strategies {
+    private static final String SMART = "5";
+    private final JsonObject data;
+
+    Strategies() throws IOException {
+        data = JsonParser.parseReader(new InputStreamReader(ApiServer.resource("strategies.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private JsonObject strategy(String fundCode) {
+        for (JsonElement e : data.getAsJsonArray("strategies")) {
+            if (s(e.getAsJsonObject(), "fundCode").equals(fundCode)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject period(String key) {
+        for (JsonElement e : data.getAsJsonArray("profitKeys")) {
+            if (key.isEmpty() || s(e.getAsJsonObject(), "name").equals(key)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiServer.Fail(ERR_PARAM, "请选择收益区间");
+    }
+
+    /** A strategy's returns over a period as the cards show them: the smart plan's, then the normal plan's. */
+    private static JsonArray returns(JsonObject strategy, JsonObject period) {
+        JsonObject r = strategy.getAsJsonObject("returns").getAsJsonObject(s(period, "name"));
+        return arr(obj("name", "智定投" + s(period, "value"), "value", r.get("wisdom")), obj("name", "普通定投" + s(period, "value"), "value", r.get("normal")));
+    }
+
+    void register(Map<String, ApiServer.Handler> h) {
+        h.put("strategy/wisdom/wisdomPledgeMarket", c -> {
+            JsonObject period = period(c.get("profitKey"));
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("strategies")) {
+                JsonObject f = ApiServer.trades.fund(s(e.getAsJsonObject(), "fundCode"));
+                JsonArray r = returns(e.getAsJsonObject(), period);
+                cards.add(obj("strategyCode", s(f, "fundCode"), "strategyName", s(f, "fundName"),
+                        "wisdomPledgeValue", r.get(0).getAsJsonObject().get("value"), "normalPledgeValue", r.get(1).getAsJsonObject().get("value"),
+                        "jump", jump(10036, "fundCode", s(f, "fundCode"), "planNo", "", "strategyType", SMART, "riskLevel", f.get("riskLevel"))));
+            }
+            return obj("profitKeyList", data.get("profitKeys"), "cardList", cards, "bottom", data.get("bottom"));
+        });
+        h.put("strategy/wisdom/wisdomPledgeList", c -> {
+            JsonArray cards = new JsonArray();
+            for (JsonObject p : c.user == null ? List.<JsonObject>of() : c.user.plans) {
+                JsonObject strategy = strategy(s(p, "fundCode"));
+                int status = p.get("status").getAsInt();
+                if (strategy == null || !SMART.equals(s(p, "strategyType")) || status == 3) {
+                    continue;
+                }
+                JsonObject f = ApiServer.trades.fund(s(p, "fundCode"));
+                JsonObject plan = jump(10035, "fundCode", s(f, "fundCode"), "planNo", s(p, "planNo"), "strategyType", SMART);
+                cards.add(obj("productCode", s(f, "fundCode"), "productName", s(f, "fundName"),
+                        "productDetail", "每期" + money(p.get("amount").getAsDouble()) + "元，"
+                                + (status == 1 ? "下次扣款日 " + Trades.nextPay(s(p, "investPeriod"), s(p, "investPeriodValue")) : "已暂停"),
+                        "button", obj("title", "查看计划", "jump", plan), "attributes", returns(strategy, period("")), "cardJump", plan));
+            }
+            JsonArray questions = new JsonArray();
+            for (JsonElement e : ApiServer.data("more/FAQ/GetFAQList").getAsJsonArray()) {
+                if (s(e.getAsJsonObject(), "faqTitle").contains("定投")) {
+                    questions.add(obj("title", s(e.getAsJsonObject(), "faqTitle"), "jump", jump(10021, "url", "{root}h5/faq.html", "needLogin", false)));
+                }
+            }
+            return obj("cardList", cards, "banner", obj("img", data.get("banner"), "jump", new JsonObject()),
+                    "question", obj("moduleName", data.get("questionTitle"), "list", questions));
+        });
+        ApiServer.Handler auth = h.get("publicfunds/pledge/pledgeAuth");
+        h.put("publicfunds/pledge/pledgeAuth", c -> {
+            JsonObject res = auth.handle(c).getAsJsonObject();
+            JsonObject strategy = strategy(c.get("fundCode"));
+            if (SMART.equals(c.get("strategyType")) && strategy != null) {
+                JsonObject info = res.getAsJsonObject("data").getAsJsonObject("showExtraInfo");
+                info.addProperty("strategyType", Integer.parseInt(SMART));
+                info.add("realPledgeAmount", obj("minRate", strategy.get("minRate"), "maxRate", strategy.get("maxRate"),
+                        "textButton", obj("text", data.get("amountTip"), "jump", new JsonObject())));
+                info.addProperty("subFundName", s(ApiServer.trades.fund(s(strategy, "subFund")), "fundName"));
+                info.add("subFundTip", data.get("subFundTip"));
+            }
+            return res;
+        });
+    }
+}
