@@ -795,12 +795,25 @@ final class Products {
             JsonArray list = new JsonArray();
             for (Policy o : mine(c).policies) {
                 if (o.paid && !o.withdrawn && (c.get("prdCode").isEmpty() || c.get("prdCode").equals(o.product))) {
-                    list.add(obj("policyNo", o.no, "date", day(o.time), "time", new SimpleDateFormat("HH:mm:ss", Locale.ROOT).format(new Date(o.time)),
-                            "principle", Trades.money(o.amount), "holdOnDays", String.valueOf((System.currentTimeMillis() - o.time) / DAY),
-                            "bankId", o.bank, "bankCardNo", o.card, "orderId", o.id));
+                    list.add(held(o));
                 }
             }
             return obj("redeemList", list);
+        });
+        // a product's held policies: their premiums, and the income at the product's yearly rate since each was paid
+        h.put("user/Trade/SafeTransRecordDetailByPrdCode", c -> {
+            JsonObject p = find("insurance", "productId", c.need("prdCode", "产品"));
+            double principle = 0, income = 0;
+            JsonArray list = new JsonArray();
+            for (Policy o : mine(c).policies) {
+                if (o.paid && !o.withdrawn && o.product.equals(s(p, "productId"))) {
+                    principle += o.amount;
+                    income += o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * ((System.currentTimeMillis() - o.time) / DAY) / 365;
+                    list.add(held(o));
+                }
+            }
+            return obj("totalPrinciple", Trades.money(principle), "totalIncome", Trades.money(income), "recordList", list,
+                    "redeemState", list.size() > 0, "sellState", p.get("sellStatus").getAsInt() == 1);
         });
         h.put("safe/Trade/GetWithdrawPolicyInfo", c -> {
             Policy o = policy(mine(c), c.need("orderId", "保单"), true);
@@ -823,6 +836,13 @@ final class Products {
             return obj("withdrawMoney", Trades.money(o.amount), "productName", s(find("insurance", "productId", o.product), "productName"),
                     "bankNo", o.card, "bankCode", o.bank, "withDrawTime", day(now), "withdrawSuccessTime", "预计" + day(now + 3 * DAY) + "到账");
         });
+    }
+
+    /** A paid policy as the held lists show it. */
+    private static JsonObject held(Policy o) {
+        return obj("policyNo", o.no, "date", day(o.time), "time", new SimpleDateFormat("HH:mm:ss", Locale.ROOT).format(new Date(o.time)),
+                "principle", Trades.money(o.amount), "holdOnDays", String.valueOf((System.currentTimeMillis() - o.time) / DAY),
+                "bankId", o.bank, "bankCardNo", o.card, "orderId", o.id);
     }
 
     /** A policy of the user: an unpaid order, or a paid one not withdrawn yet. */

@@ -1,16 +1,20 @@
 package com.garvazo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqLeaderContentBean;
+import com.garvazo.utils.requestparam.GxqMoreGetCoverParam;
 import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
 import com.melronix.activity.JfzViewHelperActivity;
 import com.selvavio.stringbean.IStringBean;
@@ -71,6 +75,24 @@ public class GxqAppLoginActivityTest {
 
         assertNotNull(app().getGxqEventManager());
         assertEquals(View.VISIBLE, gif.getVisibility());
+    }
+
+    @Test
+    public void theCoverShowsItsSkipCountdownOnceTheStartPictureHasPlayed() {
+        GxqMoreGetCoverParam.GxqCover cover = new GxqMoreGetCoverParam.GxqCover();
+        cover.showTime = 2.0;
+        cover.expiredTime = 4102444800L;
+        save(cover);
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+        GxqAppLoginActivity activity = Robolectric.buildActivity(GxqAppLoginActivity.class).setup().get();
+        TextView skip = activity.findViewById(R.id.app_jump_btn);
+        // while the picture plays, neither the skip button nor the cover's caption shows
+        assertFalse(skip.isShown());
+        assertFalse(activity.findViewById(R.id.gxq_content_layout_text).isShown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(skip.isShown());
+        assertEquals("跳过 2", skip.getText().toString());
     }
 
     @Test

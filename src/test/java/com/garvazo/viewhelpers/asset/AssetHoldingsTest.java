@@ -2,11 +2,16 @@ package com.garvazo.viewhelpers.asset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
@@ -25,9 +30,15 @@ public class AssetHoldingsTest extends AssetScreenTest {
         buyFund("000001", "1000");
 
         Activity funds = open(70002, null);
+        // the white title stands on the bar's colour
+        TextView title = view(funds, R.id.header_title);
+        View bar = view(funds, R.id.gxq_activity_body_frame_title_layout);
+        assertEquals(bar, title.getParent());
+        assertNotEquals(title.getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor());
         assertEquals("998.50", text(funds, R.id.gxq_fund_value));
         ListView list = view(funds, R.id.gxq_lv_fund);
         assertEquals(1, list.getCount());
+        assertTrue(list.getChildAt(0).getGlobalVisibleRect(new Rect()));
         list.getChildAt(0).performClick();
 
         Activity detail = screen(70003);

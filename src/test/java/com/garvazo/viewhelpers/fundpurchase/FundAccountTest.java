@@ -2,7 +2,6 @@ package com.garvazo.viewhelpers.fundpurchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,8 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.views.GxqPasswordEditText;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,8 +84,9 @@ public class FundAccountTest extends FundScreenTest {
         settle();
         assertTrue(a.isFinishing());
         assertTrue(app.getUserInfo().isFundPurchaseAuthed());
-        // the app then asks for the risk assessment
-        screen(124);
+        // the app then asks for the risk assessment: a dialog with its message and buttons' words, no title
+        assertEquals(Arrays.asList("风险测评", "关闭", "您还未进行风险测评。为了向您推荐适合的基金，请先完成风险测评。", "暂不测评", "去测评"),
+                texts(screen(124)));
     }
 
     @Test
@@ -95,7 +97,7 @@ public class FundAccountTest extends FundScreenTest {
         settle();
         password.setPassword("111111");
         settle();
-        assertNotNull(findText(screen(201).getWindow().getDecorView(), "密码输入不一致"));
+        assertEquals(Arrays.asList("密码输入不一致"), texts(screen(201)));
         assertEquals("设置交易密码", text(a, R.id.gxq_step3_title));
     }
 

@@ -49,6 +49,7 @@ public class FundListsTest extends FundScreenTest {
     public void theMarketOpensTheRankingOfACategory() {
         // as the favourites' "add" and jump 10039 open it
         Activity market = open(70026, null);
+        headerAbove(market, R.id.gxq_fund_supermarket_list_view, "基金超市");
         ListView list = view(market, R.id.gxq_fund_supermarket_list_view);
         List<String> categories = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -1,5 +1,6 @@
 package com.garvazo.viewhelpers.fundpurchase;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
 import com.garvazo.viewhelpers.main.MainScreenTest;
@@ -242,6 +244,18 @@ public abstract class FundScreenTest {
             }
         }
         return null;
+    }
+
+    /** The shared header is a bar at the top, above the screen's content: the back word and the title the code set. */
+    protected static void headerAbove(Activity a, int contentId, String title) {
+        View bar = view(a, R.id.gxq_activity_body_frame_title_layout);
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        view(a, contentId).getLocationInWindow(contentAt);
+        assertTrue(bar.getHeight() > 0 && barAt[1] + bar.getHeight() <= contentAt[1]);
+        assertEquals("返回", text(a, R.id.back_click));
+        assertEquals(title, text(a, R.id.header_title));
     }
 
     protected static String text(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.garvazo.viewhelpers.insruance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.apiserver.ApiServer;
 
-/** Insurance from the market list (10316): order, the insured's details, confirm, pay; then redeem the policy. */
+/** Insurance from the market list (10316): order, the insured's details, confirm, pay; then the held policy, and redeem it. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest extends ProductScreenTest {
 
@@ -58,7 +59,13 @@ public class InsuranceTest extends ProductScreenTest {
         click(pay, R.id.gxq_market_p2p_buy_verify_button);
         screen(10204);
 
-        app.doEvent(10305, new GxqEventUserModel.UserAssetPrdDetailParam("安心保两全险", "S301001", 301, "2000.00", "0.00", 3));
+        // the held product's page (20105 picks it by type) shows the policy, then surrenders it
+        app.doEvent(20105, new GxqEventUserModel.UserAssetPrdDetailParam("安心保两全险", "S301001", 301, "2000.00", "0.00", 3));
+        Activity held = shows(20115, "PL");
+        assertEquals("2000.00", text(held, R.id.gxq_hold_asset_all));
+        assertEquals("2000.00", text(held, R.id.gxq_asset_insurance_detail_item_asset));
+        assertEquals("退保", text(held, R.id.gxq_btn_redeem));
+        click(held, R.id.gxq_btn_redeem);
         pickItem(shows(10305, "2000.00"), R.id.gxq_list_view, 0);
         click(shows(10306, "赵小六"), R.id.gxq_ensure_btn);
         Activity password = screen(10307);

@@ -18,7 +18,9 @@ public class TargetSaveTest extends ProductScreenTest {
         logIn();
         app.doEvent(50001);
         click(screen(50005), R.id.gxq_def_target_btn);
-        clickText(screen(50006), "旅行基金");
+        Activity targets = screen(50006);
+        headerAbove(targets, R.id.gxq_text_title, "目标理财");
+        clickText(targets, "旅行基金");
         Activity set = screen(50002);
         type(set, R.id.gxq_i2_right, "50");
         type(set, R.id.gxq_i3_right, "2031-6-1");
