@@ -1,5 +1,6 @@
 package com.garvazo.viewhelpers.fundpurchase;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
 import com.garvazo.viewhelpers.main.MainScreenTest;
@@ -248,6 +250,18 @@ public abstract class FundScreenTest {
     /** Whether the view is shown and some of it is drawn within the screen. */
     protected static boolean onScreen(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The shared header is a bar at the top, above the screen's content: the back word and the title the code set. */
+    protected static void headerAbove(Activity a, int contentId, String title) {
+        View bar = view(a, R.id.gxq_activity_body_frame_title_layout);
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        view(a, contentId).getLocationInWindow(contentAt);
+        assertTrue(bar.getHeight() > 0 && barAt[1] + bar.getHeight() <= contentAt[1]);
+        assertEquals("返回", text(a, R.id.back_click));
+        assertEquals(title, text(a, R.id.header_title));
     }
 
     protected static String text(Activity a, int id) {
