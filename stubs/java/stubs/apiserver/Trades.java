@@ -804,7 +804,7 @@ final class Trades {
                 }
             }
             // status 0 is GxqFundPledgeSaveParams.PledgeSaveBean.SUCCESS
-            return obj("status", 0, "planNo", s(p, "planNo"), "jump", jump(10035, "fundCode", s(p, "fundCode"), "planNo", s(p, "planNo"), "strategyType", "0"));
+            return obj("status", 0, "planNo", s(p, "planNo"), "jump", jump(10035, "fundCode", s(p, "fundCode"), "planNo", s(p, "planNo"), "strategyType", s(p, "strategyType")));
         });
         h.put("publicfunds/pledge/lists", c -> {
             JsonArray a = new JsonArray();
@@ -820,7 +820,7 @@ final class Trades {
                         "nextPayInfo", on ? "下次扣款日 " + nextPay(s(p, "investPeriod"), s(p, "investPeriodValue")) : (p.get("status").getAsInt() == 2 ? "已暂停" : "已终止"),
                         "bankInfo", "尾号" + s(p, "bankCard").substring(s(p, "bankCard").length() - 4),
                         "pledgeDate", obj("desc", "定投周期", "value", periodName(s(p, "investPeriod"), s(p, "investPeriodValue"))),
-                        "jump", jump(10035, "fundCode", s(p, "fundCode"), "planNo", s(p, "planNo"), "strategyType", "0")));
+                        "jump", jump(10035, "fundCode", s(p, "fundCode"), "planNo", s(p, "planNo"), "strategyType", s(p, "strategyType"))));
             }
             return a;
         });

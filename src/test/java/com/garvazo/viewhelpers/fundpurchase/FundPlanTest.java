@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -54,6 +55,7 @@ public class FundPlanTest extends FundScreenTest {
     public void createChangeAndStopAPlan() {
         assertEquals("工商银行 (3445)", findText(setting.getWindow().getDecorView(), "工商银行").getText().toString());
         Activity plan = save(setting, "100");
+        assertEquals("定投计划", ((Toolbar) view(plan, R.id.toolbar)).getTitle().toString());
         assertEquals("华夏成长混合", text(plan, R.id.gxq_fund_pledge_name));
         assertEquals("100.00", text(plan, R.id.gxq_fund_pledge_amount_value));
         assertEquals("每月1日", text(plan, R.id.gxq_fund_pledge_date_value));
@@ -91,16 +93,28 @@ public class FundPlanTest extends FundScreenTest {
         assertEquals("终止", text(plan, R.id.gxq_fund_pledge_termination_btn));
     }
 
-    /** The smart plans' market (70043) offers the strategies by period; one set up from it is listed in the smart plans (70042). */
+    /**
+     * The smart plans' market (70043), opened from the smart plans (70042), shows the strategies' cards by period, the
+     * period menu only when the chooser opens it; a plan set up from it is a smart plan, listed in the smart plans.
+     */
     @Test
     public void aSmartPlanOfTheMarketShowsInTheSmartPlans() {
-        Activity market = open(70043, null);
+        click(open(70042, null), R.id.view_more);
+        Activity market = screen(70043);
         RecyclerView cards = view(market, R.id.list_view);
-        assertEquals(List.of("华夏成长混合", "000001", "+8.26%", "+11.52%"), texts(cards.getChildAt(0)));
-        assertEquals(List.of("汇添富蓝筹稳健", "519066", "+4.12%", "+6.03%"), texts(cards.getChildAt(1)));
+        assertEquals(List.of("华夏成长混合", "000001", "普通定投", "+8.26%", "智定投", "+11.52%"), texts(cards.getChildAt(0)));
+        assertEquals(List.of("汇添富蓝筹稳健", "519066", "普通定投", "+4.12%", "智定投", "+6.03%"), texts(cards.getChildAt(1)));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(onScreen(cards.getChildAt(i)));
+        }
+        assertFalse(onScreen(view(market, R.id.choose_layout)));
+        click(market, R.id.choose);
+        settle();
         ((View) findText(view(market, R.id.choose_layout), "近三年").getParent()).performClick();
         settle();
-        assertEquals(List.of("华夏成长混合", "000001", "+18.40%", "+27.95%"), texts(cards.getChildAt(0)));
+        assertFalse(onScreen(view(market, R.id.choose_layout)));
+        assertEquals("近三年", text(market, R.id.choose));
+        assertEquals(List.of("华夏成长混合", "000001", "普通定投", "+18.40%", "智定投", "+27.95%"), texts(cards.getChildAt(0)));
 
         cards.getChildAt(0).performClick();
         Activity smart = screen(70025);
@@ -111,7 +125,7 @@ public class FundPlanTest extends FundScreenTest {
         ((TextView) view(smart, R.id.gxq_fund_directional_limit_amount)).setText("200");
         settle();
         assertEquals("100.00~300.00元", text(smart, R.id.gxq_fund_directional_extraInfo_fee_money));
-        save(smart, "200");
+        assertEquals("智定投计划", ((Toolbar) view(save(smart, "200"), R.id.toolbar)).getTitle().toString());
 
         Activity plans = open(70042, null);
         List<String> card = texts(((ViewGroup) view(plans, R.id.pro_layout)).getChildAt(0));
@@ -119,7 +133,9 @@ public class FundPlanTest extends FundScreenTest {
         assertEquals(List.of("华夏成长混合", "智定投近一年", "+11.52%", "普通定投近一年", "+8.26%", "查看计划"),
                 List.of(card.get(0), card.get(2), card.get(3), card.get(4), card.get(5), card.get(6)));
         click(plans, R.id.card_confirm);
-        assertEquals("200.00", text(screen(70022), R.id.gxq_fund_pledge_amount_value));
+        Activity plan = screen(70022);
+        assertEquals("智定投计划", ((Toolbar) view(plan, R.id.toolbar)).getTitle().toString());
+        assertEquals("200.00", text(plan, R.id.gxq_fund_pledge_amount_value));
     }
 
     @Test
