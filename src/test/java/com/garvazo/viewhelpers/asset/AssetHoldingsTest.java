@@ -62,7 +62,8 @@ public class AssetHoldingsTest extends AssetScreenTest {
         Activity funds = open(70002, null);
         ListView list = view(funds, R.id.gxq_lv_fund);
         assertEquals(2, list.getCount());
-        ((View) findText(list, "易方达消费行业").getParent()).performClick();
+        View row = findText(list, "易方达消费行业");
+        list.performItemClick(row, list.getPositionForView(row), 0);
         Activity detail = screen(70003);
         assertTrue(findText(view(detail, R.id.bottom_bt_layout), "赎回").performClick());
 
