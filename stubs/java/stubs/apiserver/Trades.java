@@ -161,8 +161,9 @@ final class Trades {
         cal.add(Calendar.DAY_OF_YEAR, -days);
         double year = f.get("yearRate").getAsDouble();
         for (int i = 0; i <= days; i++) {
+            // the rate in percent points, sent as a fraction (GxqTrendViewLayout shows 0.0123 as 1.23%)
             double rate = year * i / 365 + Math.sin(i / 5.0 + s(f, "fundCode").hashCode()) * 0.8;
-            a.add(obj("time", cal.getTimeInMillis() / 1000, "rate", Math.round(rate * 100) / 100.0, "tradeType", 0, "label", "", "color", ""));
+            a.add(obj("time", cal.getTimeInMillis() / 1000, "rate", Math.round(rate * 100) / 10000.0, "tradeType", 0, "label", "", "color", ""));
             cal.add(Calendar.DAY_OF_YEAR, 1);
         }
         return a;
@@ -911,7 +912,7 @@ final class Trades {
             return obj("jump", detailJump(f), "yieldCurve", obj("title", "收益走势", "tabList", arr(obj("name", "近1月", "type", "1"), obj("name", "近3月", "type", "2"))),
                     "productInfo", obj("title", s(f, "fundName"), "subTitle", s(f, "fundCode"), "fundSellStatus", 1, "productType", FUND,
                             "productId", s(f, "fundCode"), "fundSellStatusToast", "", "riskLevel", f.get("riskLevel")),
-                    "subscribeFund", "", "subscribeInfo", "", "productIcon", "{root}img/fund.png",
+                    "subscribeFund", "0", "subscribeInfo", "", "productIcon", "{root}img/fund.png",
                     "mainDescriptor", obj("title", "持有金额(元)", "value", money(x.value()), "unit", "元", "symbol", "", "desc", "", "color", "#333333"),
                     "subMainDescriptor", obj("title", "持有份额(份)", "value", money(x.shares), "unit", "份", "symbol", "", "desc", "", "color", "#333333"),
                     "currentIncome", obj("title", "持有收益(元)", "value", signed(income), "unit", "元", "symbol", "", "desc", "", "color", "#ff5a5a"),

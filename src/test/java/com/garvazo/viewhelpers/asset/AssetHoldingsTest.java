@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ public class AssetHoldingsTest extends AssetScreenTest {
 
         Activity detail = screen(70003);
         assertNotNull(findText(detail, "华夏成长混合"));
+        assertNotNull(findText(detail, "持仓成本"));
         ((View) findText(detail, "昨日收益").getParent()).performClick();
         Activity daily = screen(70030);
         ListView days = view(daily, R.id.fund_day_profit_lv);
@@ -43,7 +45,10 @@ public class AssetHoldingsTest extends AssetScreenTest {
         assertNotNull(findText(days, "+5.18"));
     }
 
-    /** The held fund's page offers 赎回, which lists the cards holding that fund and opens its redemption. */
+    /**
+     * The held fund's page offers 赎回, which lists the cards holding that fund and opens its redemption; 赎回 and
+     * 申购 are drawn whole within the window, each wide enough for its word.
+     */
     @Test
     public void aHeldFundIsRedeemedFromItsPage() {
         logInWithAccount();
@@ -55,6 +60,12 @@ public class AssetHoldingsTest extends AssetScreenTest {
         assertEquals(2, list.getCount());
         ((View) findText(list, "易方达消费行业").getParent()).performClick();
         Activity detail = screen(70003);
+        for (String word : new String[]{"申购", "赎回"}) {
+            TextView button = findText(view(detail, R.id.bottom_bt_layout), word);
+            Rect drawn = new Rect();
+            assertTrue(word, button.getGlobalVisibleRect(drawn) && drawn.width() == button.getWidth() && drawn.height() == button.getHeight());
+            assertTrue(word, button.getPaint().measureText(word) <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+        }
         assertTrue(findText(view(detail, R.id.bottom_bt_layout), "赎回").performClick());
 
         Activity cards = screen(10509);

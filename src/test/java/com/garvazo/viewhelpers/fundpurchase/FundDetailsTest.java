@@ -43,7 +43,7 @@ public class FundDetailsTest extends FundScreenTest {
 
         GxqTrendViewLayout curve = view(a, R.id.trend_view);
         assertTrue(curve.containsData("1"));
-        // the curve's axis dates: the last month up to today
+        // the curve's axis dates: the last month up to today; its returns of a month, a few percent
         List<String> drawn = new ArrayList<>();
         curve.draw(new Canvas(Bitmap.createBitmap(curve.getWidth(), curve.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
@@ -52,15 +52,19 @@ public class FundDetailsTest extends FundScreenTest {
             }
         });
         long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
-        int dates = 0;
+        int dates = 0, rates = 0;
         for (String t : drawn) {
             if (t.matches("\\d+-\\d{2}-\\d{2}")) {
                 long when = new SimpleDateFormat("yyyy-MM-dd").parse(t, new ParsePosition(0)).getTime();
                 assertTrue(t, when > now - 32 * day && when < now + day);
                 dates++;
+            } else if (t.endsWith("%")) {
+                assertTrue(t, Math.abs(Double.parseDouble(t.substring(0, t.length() - 1))) < 5);
+                rates++;
             }
         }
         assertEquals(3, dates);
+        assertTrue(rates > 1);
         RadioGroup ranges = view(a, R.id.switch_layout);
         assertEquals("近3月", ((RadioButton) ranges.getChildAt(1)).getText().toString());
         ((RadioButton) ranges.getChildAt(1)).setChecked(true);

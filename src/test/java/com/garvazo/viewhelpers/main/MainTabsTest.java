@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android5.view.pullrefresh.SwipyRefreshLayout2;
 import com.garvazo.activity.R;
+import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
+import com.garvazo.utils.requestparam.passport.GxqServiceSigninParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.apiserver.ApiServer;
 
 /** The main screen's tabs, opened from the launcher, each showing what the server gives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +97,43 @@ public class MainTabsTest extends MainScreenTest {
         main.onBackPressed();
         assertEquals("再按一次，暂别滚雪球", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    /** Starts the screens the app asks for, up to the one of the given event. */
+    private Activity screen(int eventId) {
+        for (int i = 0; i < 5; i++) {
+            Activity a = next();
+            if (a.getIntent().getIntExtra("ap_event_id_key", -1) == eventId) {
+                return a;
+            }
+        }
+        throw new AssertionError("screen " + eventId + " was not started");
+    }
+
+    /** The guest's newcomer steps: 注册登录 asks to log in; so does 开通基金账户, which then opens the fund account. */
+    @Test
+    public void theNewcomerStepsLeadToTheLoginAndTheFundAccount() {
+        Activity main = startMain();
+        // a registered user, not logged in on this phone
+        String phone = "13600019999";
+        GxqGetCommonSendSmsParam sms = new GxqGetCommonSendSmsParam();
+        sms.setParam(phone, GxqGetCommonSendSmsParam.BIZ_TYPE_REGIST);
+        assertTrue(send(sms));
+        GxqServiceSigninParam signin = new GxqServiceSigninParam();
+        signin.setParam(phone, "secret1", ApiServer.lastSmsCode(phone));
+        assertTrue(signin.getErrorMsg(), send(signin));
+
+        assertTrue(((View) findText(main, "注册登录").getParent()).performClick());
+        screen(20001).finish();
+        assertTrue(((View) findText(main, "开通基金账户").getParent()).performClick());
+        Activity write = screen(20001);
+        ((EditText) write.findViewById(R.id.gxq_write_phone_num_username)).setText(phone);
+        ((CheckBox) write.findViewById(R.id.gxq_write_phone_num_checkbox)).setChecked(true);
+        assertTrue(write.findViewById(R.id.gxq_write_phone_num_next_btn).performClick());
+        Activity login = screen(20002);
+        ((EditText) login.findViewById(R.id.gxq_more_new_login_password)).setText("secret1");
+        assertTrue(login.findViewById(R.id.gxq_more_new_login_next_btn).performClick());
+        screen(70009);
     }
 
     @Test
