@@ -66,8 +66,8 @@ public class AssetHoldingsTest extends AssetScreenTest {
         Activity funds = open(70002, null);
         ListView list = view(funds, R.id.gxq_lv_fund);
         assertEquals(2, list.getCount());
-        View row = findText(list, "易方达消费行业");
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        // the row's own view takes the tap
+        list.getChildAt(list.getPositionForView(findText(list, "易方达消费行业")) - list.getFirstVisiblePosition()).performClick();
         Activity detail = screen(70003);
         for (String word : new String[]{"申购", "赎回"}) {
             TextView button = findText(view(detail, R.id.bottom_bt_layout), word);
