@@ -252,6 +252,7 @@ public class RenvavelScreensTest extends MainScreenTest {
         launch();
         HotSellAndThemePageActivity hot = jump("{\"viewId\":10062,\"viewProperty\":{}}", HotSellAndThemePageActivity.class);
         RecyclerView list = list(hot, R.id.content_list, 7);
+        assertSame(hot.findViewById(R.id.toolbar), hot.findViewById(R.id.title_right_search).getParent());
         assertEquals("近一周", text(row(list, 1), R.id.profit_choose));
         assertEquals("招商中证白酒", text(row(list, 2), R.id.name));
 
@@ -291,6 +292,16 @@ public class RenvavelScreensTest extends MainScreenTest {
         View shown = list.getChildAt(1);
         assertSame(shown.findViewById(R.id.cell_1_title), activity.findViewById(R.id.cell_1_title));
         assertTrue(shown.getGlobalVisibleRect(new Rect()));
+        // the toolbar lies over the top of the list, on its banner: the screen's title, the profit menu, search
+        View bar = activity.findViewById(R.id.toolbar);
+        assertEquals("主题基金", text(bar, garvazo.glibrary.R.id.title));
+        assertSame(bar, activity.findViewById(R.id.menu_click).getParent());
+        assertSame(bar, activity.findViewById(R.id.title_right_search).getParent());
+        int[] barAt = new int[2];
+        int[] listAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(barAt[1] == 0 && listAt[1] == 0 && bar.getHeight() <= list.getChildAt(0).getBottom());
 
         hot.findViewById(R.id.cell_1_layout).performClick();
         HotSellAndThemePageActivity theme = started(HotSellAndThemePageActivity.class);

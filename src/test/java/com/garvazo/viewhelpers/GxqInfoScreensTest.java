@@ -102,6 +102,10 @@ public class GxqInfoScreensTest extends AccountScreenTest {
 
         click(settings, R.id.gxq_alarm_control_alarm_nodata);
         Activity alarm = screen(20032);
+        // its own header bar at the top: back and the title, above the step and its choices
+        barAbove(alarm, (View) view(alarm, R.id.gxq_main_body_frame_title_back).getParent(), R.id.gxq_alarm_setting_title);
+        assertEquals("返回", text(alarm, R.id.gxq_main_body_frame_title_back));
+        assertEquals("小黄灯", text(alarm, R.id.gxq_activity_body_frame_title));
         pick(alarm, R.id.gxq_alarm_list, 1);
         assertEquals(alarm.getString(R.string.gxq_alarm_date_limit), text(alarm, R.id.gxq_alarm_setting_title));
         click(alarm, R.id.gxq_main_body_frame_title_back);

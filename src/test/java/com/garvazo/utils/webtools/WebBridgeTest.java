@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,7 +36,10 @@ public class WebBridgeTest extends WebPageTest {
         call("pushToViewWithId", "{\"viewId\":10038,\"viewProperty\":{\"btnName\":[\"活动\",\"规则\"],\"urlList\":[\""
                 + root() + "h5/a.html\",\"" + root() + "h5/b.html\"],\"EVENT_ID\":[\"\",\"\"]}}");
         Activity tabs = screen(27);
-        assertEquals(Arrays.asList("活动", "规则"), texts(view(tabs, R.id.gxq_multi_web_view_head)));
+        // the header bar at the top: back, and the tabs in its middle, above the pages
+        View bar = (View) view(tabs, R.id.gxq_multi_web_view_head).getParent();
+        barAbove(tabs, bar, R.id.gxq_multi_pager);
+        assertEquals(Arrays.asList("活动", "规则", "返回"), texts(bar));
         WebView first = tabs.getWindow().getDecorView().findViewWithTag(0);
         assertEquals(root() + "h5/a.html", page(first));
 

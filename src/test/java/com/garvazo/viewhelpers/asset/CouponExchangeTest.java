@@ -23,7 +23,9 @@ public class CouponExchangeTest extends AssetScreenTest {
     public void aWrongCodeIsRefusedAndARightOneAddsTheCoupon() {
         logIn();
         Activity coupons = open(20110, null);
+        headerAbove(coupons, R.id.gxq_asset_mycoupon_nouse, "我的优惠券");
         assertNull(findText(coupons, "单笔满1000元可用"));
+        assertEquals("暂无未使用的优惠券", text(coupons, R.id.gxq_my_coupon_bk_titile));
         ((ViewGroup) view(coupons, R.id.header_right_layout)).getChildAt(0).performClick();
         Activity exchange = screen(115);
 

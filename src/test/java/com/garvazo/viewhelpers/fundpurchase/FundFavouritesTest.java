@@ -30,6 +30,7 @@ public class FundFavouritesTest extends FundScreenTest {
         assertNotNull(findText(screen(201).getWindow().getDecorView(), "收藏已添加"));
 
         Activity favourites = open(70007, null);
+        headerAbove(favourites, R.id.not_null_layout, "自选基金");
         assertEquals("华夏成长混合", text(favourites, R.id.fund_name));
         assertTrue(onScreen(view(favourites, R.id.fund_name)));
 
@@ -40,6 +41,7 @@ public class FundFavouritesTest extends FundScreenTest {
         favourites = open(70007, null);
         assertEquals(View.GONE, view(favourites, R.id.not_null_layout).getVisibility());
         assertEquals(View.VISIBLE, view(favourites, R.id.blank_layout).getVisibility());
+        assertEquals("添加自选", text(favourites, R.id.btn_add_optional));
     }
 
     @Test

@@ -58,6 +58,9 @@ public class FundListsTest extends FundScreenTest {
             }
         }
         assertEquals(Arrays.asList("混合型精选", "股票型精选"), categories);
+        // a category reads its header, then its funds
+        assertEquals(Arrays.asList("混合型精选", "更多 >", "12.35%", "近一年涨幅", "华夏成长混合", "000001", "6.77%", "近一年涨幅", "汇添富蓝筹稳健",
+                "519066"), texts(list.getChildAt(1)));
         click(market, R.id.gxq_fund_super_market_item_header);
         Activity ranking = screen(70006);
         ListView funds = view(ranking, R.id.fund_hot_list_content);

@@ -254,14 +254,18 @@ public abstract class FundScreenTest {
 
     /** The shared header is a bar at the top, above the screen's content: the back word and the title the code set. */
     protected static void headerAbove(Activity a, int contentId, String title) {
-        View bar = view(a, R.id.gxq_activity_body_frame_title_layout);
+        barAbove(a, view(a, R.id.gxq_activity_body_frame_title_layout), contentId);
+        assertEquals("返回", text(a, R.id.back_click));
+        assertEquals(title, text(a, R.id.header_title));
+    }
+
+    /** The bar lies at the top of the window, above the screen's content. */
+    protected static void barAbove(Activity a, View bar, int contentId) {
         int[] barAt = new int[2];
         int[] contentAt = new int[2];
         bar.getLocationInWindow(barAt);
         view(a, contentId).getLocationInWindow(contentAt);
-        assertTrue(bar.getHeight() > 0 && barAt[1] + bar.getHeight() <= contentAt[1]);
-        assertEquals("返回", text(a, R.id.back_click));
-        assertEquals(title, text(a, R.id.header_title));
+        assertTrue(bar.getHeight() > 0 && barAt[1] == 0 && barAt[1] + bar.getHeight() <= contentAt[1]);
     }
 
     protected static String text(Activity a, int id) {

@@ -1,5 +1,7 @@
 package com.garvazo.viewhelpers.targetsave;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
 import com.garvazo.activity.R;
@@ -20,6 +22,8 @@ public class TargetSaveTest extends ProductScreenTest {
         click(screen(50005), R.id.gxq_def_target_btn);
         Activity targets = screen(50006);
         headerAbove(targets, R.id.gxq_text_title, "目标理财");
+        assertEquals("换一批", text(targets, R.id.gxq_change));
+        assertEquals("自定义目标", text(targets, R.id.gxq_targetsave_btn));
         clickText(targets, "旅行基金");
         Activity set = screen(50002);
         type(set, R.id.gxq_i2_right, "50");
