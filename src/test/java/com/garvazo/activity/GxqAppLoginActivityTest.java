@@ -22,7 +22,6 @@ import com.melronix.activity.JfzViewHelperActivity;
 import com.renvavel.act.otherAct.GxqErrorLogActivity;
 import com.selvavio.stringbean.IStringBean;
 
-import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -136,17 +135,7 @@ public class GxqAppLoginActivityTest {
         afterSplash();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertEquals(GxqApplication.class, handler.getClass().getEnclosingClass());
-        // the handler ends the process after writing: here the JVM refuses the exit
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
+        // the handler ends the process after writing: the test JVM refuses the exit (NoExitSecurityManager)
         try {
             handler.uncaughtException(Thread.currentThread(), new IllegalStateException("broken fund list"));
         } catch (SecurityException expected) {
@@ -154,7 +143,6 @@ public class GxqAppLoginActivityTest {
         } finally {
             // the crash report it sent ends the process too, once answered
             MainScreenTest.cancelRequests((GxqApplication) app());
-            System.setSecurityManager(null);
         }
 
         TextView log = Robolectric.buildActivity(GxqErrorLogActivity.class).setup().get().findViewById(R.id.text_view);
