@@ -1,6 +1,6 @@
 // Stands in for the API server's actions behind the account screens that Accounts and Trades leave out: the SMS check of
-// a bound bank card, coupons (product coupons, redeem codes, use and donation), snow coins (tasks, prizes, records),
-// the price alarm and the push settings. All of it is kept per user.
+// a bound bank card and the open-account report that shares its address, coupons (product coupons, redeem codes, use and
+// donation), snow coins (tasks, prizes, records), the price alarm and the push settings. All of it is kept per user.
 package stubs.apiserver;
 
 import static stubs.apiserver.ApiServer.ERR_PARAM;
@@ -149,6 +149,14 @@ final class AccountScreens {
             return new JsonObject();
         });
         h.put("user/BankCard/BankCardConfirmIdentity", c -> {
+            // the same address takes the open-account report of jump 10027 (GxqUploadOpenAccountRecords): a positionId, no SMS code
+            if (c.p.containsKey("positionId")) {
+                if (c.user.openStatus != 1) {
+                    throw new ApiServer.Fail(ERR_PARAM, "请先开通基金账户");
+                }
+                c.user.openReports.add(c.get("positionId"));
+                return new JsonObject();
+            }
             JsonObject check = cardCheck(c);
             ApiServer.accounts.checkSms(check.get("phone").getAsString(), c.get("sms_code"));
             cardChecks.remove(c.get("data[order_id]"));

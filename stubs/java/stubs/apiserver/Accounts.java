@@ -49,6 +49,8 @@ final class Accounts {
         final List<Trades.Order> orders = new ArrayList<>();
         final List<JsonObject> plans = new ArrayList<>();
         final Map<String, JsonObject> pending = new HashMap<>();
+        /** The entry positions of the user's open-account reports (jump 10027). */
+        final List<String> openReports = new ArrayList<>();
 
         User(String uid, String phone, String pwd) {
             this.uid = uid;

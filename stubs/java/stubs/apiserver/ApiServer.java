@@ -22,9 +22,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -259,6 +261,11 @@ public final class ApiServer {
     /** The picture code last drawn for a phone (what the user would read off the picture). */
     public static String lastPicCode(String phone) {
         return accounts == null ? null : accounts.lastPic(phone);
+    }
+
+    /** The entry positions the user's open-account reports named, as the server keeps them. */
+    public static synchronized List<String> openAccountReports(String phone) {
+        return new ArrayList<>(accounts.userByPhone(phone).openReports);
     }
 
     public static void main(String[] args) throws Exception {

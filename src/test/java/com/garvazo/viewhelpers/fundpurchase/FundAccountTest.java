@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.views.GxqPasswordEditText;
+import com.garvazo.utils.webtools.actions.AppJumpAction;
 
 import java.util.Arrays;
 
@@ -109,7 +110,11 @@ public class FundAccountTest extends FundScreenTest {
         Activity choose = screen(20040);
         // the banks one may add a card of; 1 is 建设银行
         shadowOf(listWithItems(choose.getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(1);
-        Activity bind = screen(70011);
+        return cardUpToTheSms(screen(70011), phone);
+    }
+
+    /** The bind card screen's card number, area and protocol, then its phone dialog, up to the SMS dialog. */
+    private Activity cardUpToTheSms(Activity bind, String phone) {
         ((TextView) view(bind, R.id.gxq_add_bank_id_edit)).setText(CCB_CARD);
         click(bind, R.id.gxq_add_addr);
         ListView areas = view(screen(17), R.id.gxq_area_pick_list);
@@ -146,6 +151,28 @@ public class FundAccountTest extends FundScreenTest {
         settle();
         assertTrue(bind.isFinishing());
         assertEquals("建设银行 (5678)", text(order, R.id.gxq_fund_bank_name_value));
+    }
+
+    /** The newcomer step 开通基金账户 (jump 10027) of a user with an account adds a card; once it is bound, the opening is reported. */
+    @Test
+    public void theFundAccountStepReportsTheOpeningOnceACardIsBound() {
+        String phone = logIn();
+        openFundAccount(phone);
+        new AppJumpAction().doActionWithData("{\"viewId\":10027,\"viewProperty\":{\"positionId\":\"2\"}}");
+        Activity bind = screen(70011);
+        click(bind, R.id.gxq_add_bank_body);
+        Activity choose = screen(20046);
+        click(choose, R.id.gxq_p2p_order_update_bank_add_new_card);
+        shadowOf(listWithItems(choose.getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(1);
+        settle();
+        cardUpToTheSms(bind, phone);
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText(ApiServer.lastSmsCode(phone));
+        sms.findViewById(R.id.gxq_market_p2p_buy_verify_button).performClick();
+        settle();
+        assertTrue(bind.isFinishing());
+        waitFor(() -> !ApiServer.openAccountReports(phone).isEmpty());
+        assertEquals(Arrays.asList("2"), ApiServer.openAccountReports(phone));
     }
 
     @Test
