@@ -1,6 +1,7 @@
 package com.renvavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,37 @@ public class RenvavelScreensTest extends MainScreenTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** The words the view shows: the texts of its text views that are not hidden. */
+    private static List<String> shown(View view) {
+        List<String> words = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return words;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            words.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words.addAll(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return words;
+    }
+
+    /** The view shows no placeholder made from a view's id, as "Banner title", "Top" or "Empty view". */
+    private static void noIdWords(View view) {
+        for (String word : shown(view)) {
+            assertFalse(word, word.matches("[A-Z][a-z]*( [a-z]+)*"));
+        }
+    }
+
+    /** Each row that the list draws spans the list's width. */
+    private void rowsSpanTheList(RecyclerView list) {
+        idle();
+        assertTrue(list.getChildCount() > 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(list.getWidth(), list.getChildAt(i).getWidth());
+        }
+    }
+
     /** Picks an item of the menu pop-up shown. */
     private void pick(String item) {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -131,6 +163,9 @@ public class RenvavelScreensTest extends MainScreenTest {
         assertEquals("郑晓辉", text(row(list, 2), R.id.manager_name_1));
         assertEquals("招商中证白酒", text(row(list, 3), R.id.manager_vote_name_1));
         assertEquals("华夏成长混合", text(row(list, 4), R.id.rating_name_1));
+        for (int i = 0; i < 5; i++) {
+            noIdWords(row(list, i));
+        }
 
         tiles.findViewById(R.id.top_1_layout).performClick();
         started(AchievementRankActivity.class);
@@ -255,6 +290,9 @@ public class RenvavelScreensTest extends MainScreenTest {
         assertSame(hot.findViewById(R.id.toolbar), hot.findViewById(R.id.title_right_search).getParent());
         assertEquals("近一周", text(row(list, 1), R.id.profit_choose));
         assertEquals("招商中证白酒", text(row(list, 2), R.id.name));
+        rowsSpanTheList(list);
+        noIdWords(hot.getWindow().getDecorView());
+        assertFalse(shown(hot.getWindow().getDecorView()).contains("暂无基金"));
 
         hot.findViewById(R.id.profit_choose).performClick();
         pick("近一年");
@@ -266,6 +304,8 @@ public class RenvavelScreensTest extends MainScreenTest {
         RecyclerView funds = list(theme, R.id.content_list, 4);
         assertEquals("招商中证白酒", text(row(funds, 2), R.id.name));
         assertEquals("易方达消费行业", text(row(funds, 3), R.id.name));
+        rowsSpanTheList(funds);
+        noIdWords(theme.getWindow().getDecorView());
     }
 
     @Test
@@ -292,6 +332,7 @@ public class RenvavelScreensTest extends MainScreenTest {
         View shown = list.getChildAt(1);
         assertSame(shown.findViewById(R.id.cell_1_title), activity.findViewById(R.id.cell_1_title));
         assertTrue(shown.getGlobalVisibleRect(new Rect()));
+        rowsSpanTheList(list);
         // the toolbar lies over the top of the list, on its banner: the screen's title, the profit menu, search
         View bar = activity.findViewById(R.id.toolbar);
         assertEquals("主题基金", text(bar, garvazo.glibrary.R.id.title));
@@ -315,9 +356,10 @@ public class RenvavelScreensTest extends MainScreenTest {
         HotSellAndThemePageActivity theme = jump("{\"viewId\":10061,\"viewProperty\":{\"themeCode\":\"none\",\"themeName\":\"无\"}}",
                 HotSellAndThemePageActivity.class);
         waitFor(() -> theme.findViewById(R.id.empty_view) == null);
-        // the empty view takes the list's place in the refresh layout
+        // the empty view takes the list's place, which the code empties
         assertNull(theme.findViewById(R.id.content_list));
         assertNull(theme.getWindow().getDecorView().findViewById(R.id.refresh_view));
+        assertEquals("[无, 暂无基金]", shown(theme.getWindow().getDecorView()).toString());
     }
 
     /** A log screen as the test screen's button opens it, once it shows its log. */
