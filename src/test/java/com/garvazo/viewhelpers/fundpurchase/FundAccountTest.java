@@ -2,12 +2,14 @@ package com.garvazo.viewhelpers.fundpurchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +18,10 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.views.GxqPasswordEditText;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +34,36 @@ import stubs.apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class FundAccountTest extends FundScreenTest {
 
+    /** The visible texts and hints that are placeholders made of a view's id, as "Pwd input1" or "Step3 title". */
+    private static List<String> placeholders(View v, List<String> out) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+            for (CharSequence s : new CharSequence[] {((TextView) v).getText(), ((TextView) v).getHint()}) {
+                if (s != null && s.toString().matches("[A-Z][a-z]+\\d*( [a-z0-9]+)*")) {
+                    out.add(s.toString());
+                }
+            }
+        } else if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                placeholders(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The window shows each of the words within it, and no placeholder made of a view's id. */
+    private static void reads(View root, String... words) {
+        for (String w : words) {
+            TextView t = findText(root, w);
+            assertTrue(w, t != null && onScreen(t));
+        }
+        assertEquals(Collections.emptyList(), placeholders(root, new ArrayList<>()));
+    }
+
     /** Picks the first bank in the bank dialog (opened by clicking bankRow), types the card and picks the first area. */
     private void fillCard(Activity a, int bankRow, int cardField, int areaRow) {
         click(a, bankRow);
         Activity banks = screen(20046);
+        reads(banks.getWindow().getDecorView());
         shadowOf(listWithItems(banks.getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(0);
         settle();
         ((TextView) view(a, cardField)).setText(CARD);
@@ -47,10 +78,12 @@ public class FundAccountTest extends FundScreenTest {
     /** Fills the phone dialog and then the SMS dialog with the code the server sent. */
     private void confirmBySms(String phone) {
         Dialog phoneDialog = ShadowDialog.getLatestDialog();
+        reads(phoneDialog.getWindow().getDecorView(), "请输入银行预留手机号", "工商银行(3445)");
         ((TextView) phoneDialog.findViewById(R.id.gxq_input_phone)).setText(phone);
         phoneDialog.findViewById(R.id.gxq_input_button).performClick();
         settle();
         Dialog sms = ShadowDialog.getLatestDialog();
+        reads(sms.getWindow().getDecorView(), "已向手机" + phone + "发送验证码");
         ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText(ApiServer.lastSmsCode(phone));
         sms.findViewById(R.id.gxq_market_p2p_buy_verify_button).performClick();
         settle();
@@ -62,13 +95,21 @@ public class FundAccountTest extends FundScreenTest {
         ((TextView) view(a, R.id.gxq_open_anccount_user_name_value)).setText("张三");
         ((TextView) view(a, R.id.gxq_open_anccount_user_id_value)).setText("110101199003071234");
         ((CheckBox) view(a, R.id.gxq_open_anccount_user_protocol_title)).setChecked(true);
+        settle();
+        reads(a.getWindow().getDecorView(), "身份信息", "张三", "110101199003071234", "下一步");
         click(a, R.id.gxq_open_anccount_submit);
         settle();
         fillCard(a, R.id.gxq_open_anccount_bank_name, R.id.gxq_open_anccount_bank_card_id_value, R.id.gxq_open_anccount_address_name);
         ((CheckBox) view(a, R.id.gxq_open_anccount_agree_protocol_title)).setChecked(true);
+        settle();
+        // the card step shows what was picked and typed, and not the name step
+        reads(a.getWindow().getDecorView(), "工商银行", "6222 0202 0011 2233 445", "北京市", "单笔50000元", "《开户服务协议》", "下一步");
+        assertNull(findText(a.getWindow().getDecorView(), "张三"));
         click(a, R.id.gxq_open_anccount_submit);
         settle();
         confirmBySms(phone);
+        reads(a.getWindow().getDecorView(), "设置交易密码 保证资金安全", "完成");
+        assertTrue(onScreen(view(a, R.id.gxq_step3_edit)));
         return a;
     }
 
@@ -158,6 +199,7 @@ public class FundAccountTest extends FundScreenTest {
         settle();
         assertTrue(sms.isShowing());
         assertEquals("短信验证码错误", ((TextView) sms.findViewById(R.id.gxq_market_p2p_buy_verify_pop_tag2)).getText().toString());
+        assertTrue(onScreen(sms.findViewById(R.id.gxq_market_p2p_buy_verify_pop_tag2)));
         assertFalse(bind.isFinishing());
     }
 }
