@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,17 +81,7 @@ public class GxqBankCardTest extends AccountScreenTest {
         // the banks one may add a card of; 2 is 农业银行
         shadowOf(listWithItems(screen(20046).getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(2);
         settle();
-        type(bind, R.id.gxq_add_bank_id_edit, "6228480010012345678");
-        click(bind, R.id.gxq_add_addr);
-        ListView areas = view(screen(17), R.id.gxq_area_pick_list);
-        shadowOf(areas).performItemClick(0);
-        settle();
-        shadowOf(areas).performItemClick(0);
-        settle();
-        ((CheckBox) view(bind, R.id.gxq_fund_sure_protocol)).setChecked(true);
-        click(bind, R.id.gxq_more_account_information_btn_add_bankcard);
-        ShadowDialog.getLatestDialog().findViewById(R.id.gxq_input_button).performClick();
-        settle();
+        cardUpToTheSms(bind, "6228480010012345678", phone);
         Dialog sms = ShadowDialog.getLatestDialog();
         // a mistyped code is told in the dialog, which stays for the right one
         ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText("0000");

@@ -56,9 +56,7 @@ public class ProfileTest extends MainScreenTest {
     @Test
     public void aGuestLogsInBeforeTheInfoOpens() {
         Activity main = startMain();
-        String phone = logIn();
-        app.userLogout();
-        waitFor(() -> !app.getUserInfo().isLogin());
+        String phone = register();
         tab(main, R.id.main_ll_discovery);
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.gxq_user_phone)).getText().toString());
         assertTrue(main.findViewById(R.id.gxq_discover_header_user).performClick());

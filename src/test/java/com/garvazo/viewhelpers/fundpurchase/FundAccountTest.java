@@ -151,26 +151,7 @@ public class FundAccountTest extends FundScreenTest {
         Activity choose = screen(20040);
         // the banks one may add a card of; 1 is 建设银行
         shadowOf(listWithItems(choose.getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(1);
-        return cardUpToTheSms(screen(70011), phone);
-    }
-
-    /** The bind card screen's card number, area and protocol, then its phone dialog, up to the SMS dialog. */
-    private Activity cardUpToTheSms(Activity bind, String phone) {
-        ((TextView) view(bind, R.id.gxq_add_bank_id_edit)).setText(CCB_CARD);
-        click(bind, R.id.gxq_add_addr);
-        ListView areas = view(screen(17), R.id.gxq_area_pick_list);
-        shadowOf(areas).performItemClick(0);
-        settle();
-        shadowOf(areas).performItemClick(0);
-        settle();
-        ((CheckBox) view(bind, R.id.gxq_fund_sure_protocol)).setChecked(true);
-        click(bind, R.id.gxq_more_account_information_btn_add_bankcard);
-        Dialog phoneDialog = ShadowDialog.getLatestDialog();
-        // the dialog offers the user's own phone
-        assertEquals(phone, ((TextView) phoneDialog.findViewById(R.id.gxq_input_phone)).getText().toString());
-        phoneDialog.findViewById(R.id.gxq_input_button).performClick();
-        settle();
-        return bind;
+        return cardUpToTheSms(screen(70011), CCB_CARD, phone);
     }
 
     private Activity orderScreen() {
@@ -206,7 +187,7 @@ public class FundAccountTest extends FundScreenTest {
         click(choose, R.id.gxq_p2p_order_update_bank_add_new_card);
         shadowOf(listWithItems(choose.getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(1);
         settle();
-        cardUpToTheSms(bind, phone);
+        cardUpToTheSms(bind, CCB_CARD, phone);
         Dialog sms = ShadowDialog.getLatestDialog();
         ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText(ApiServer.lastSmsCode(phone));
         sms.findViewById(R.id.gxq_market_p2p_buy_verify_button).performClick();

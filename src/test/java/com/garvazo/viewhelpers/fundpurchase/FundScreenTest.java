@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +46,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.apiserver.ApiServer;
 
@@ -245,6 +248,25 @@ public abstract class FundScreenTest {
             }
         }
         return null;
+    }
+
+    /** The bind card screen's card number, area and protocol, then its phone dialog, up to the SMS dialog. */
+    protected Activity cardUpToTheSms(Activity bind, String card, String phone) {
+        ((TextView) view(bind, R.id.gxq_add_bank_id_edit)).setText(card);
+        click(bind, R.id.gxq_add_addr);
+        ListView areas = view(screen(17), R.id.gxq_area_pick_list);
+        shadowOf(areas).performItemClick(0);
+        settle();
+        shadowOf(areas).performItemClick(0);
+        settle();
+        ((CheckBox) view(bind, R.id.gxq_fund_sure_protocol)).setChecked(true);
+        click(bind, R.id.gxq_more_account_information_btn_add_bankcard);
+        Dialog phoneDialog = ShadowDialog.getLatestDialog();
+        // the dialog offers the user's own phone
+        assertEquals(phone, ((TextView) phoneDialog.findViewById(R.id.gxq_input_phone)).getText().toString());
+        phoneDialog.findViewById(R.id.gxq_input_button).performClick();
+        settle();
+        return bind;
     }
 
     /** Whether the view is shown and some of it is drawn within the screen. */

@@ -224,8 +224,8 @@ public abstract class MainScreenTest {
         return c.start().resume().get();
     }
 
-    /** Registers a new user with the SMS code the server sent and logs in; gives the phone. */
-    protected String logIn() {
+    /** Registers a new user (password secret1) with the SMS code the server sent; gives the phone. */
+    protected String register() {
         String phone = "1360000" + String.format("%04d", ++sPhone % 10000);
         GxqGetCommonSendSmsParam sms = new GxqGetCommonSendSmsParam();
         sms.setParam(phone, GxqGetCommonSendSmsParam.BIZ_TYPE_REGIST);
@@ -233,6 +233,12 @@ public abstract class MainScreenTest {
         GxqServiceSigninParam signin = new GxqServiceSigninParam();
         signin.setParam(phone, "secret1", ApiServer.lastSmsCode(phone));
         assertTrue(signin.getErrorMsg(), send(signin));
+        return phone;
+    }
+
+    /** Registers a new user and logs in; gives the phone. */
+    protected String logIn() {
+        String phone = register();
         IJfzUserInfoManager.UserKey key = new IJfzUserInfoManager.UserKey();
         key.setUserName(phone);
         key.setPsw("secret1");

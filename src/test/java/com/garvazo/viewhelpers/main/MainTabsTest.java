@@ -14,15 +14,12 @@ import android.widget.TextView;
 
 import com.android5.view.pullrefresh.SwipyRefreshLayout2;
 import com.garvazo.activity.R;
-import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
-import com.garvazo.utils.requestparam.passport.GxqServiceSigninParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.apiserver.ApiServer;
 
 /** The main screen's tabs, opened from the launcher, each showing what the server gives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,13 +112,7 @@ public class MainTabsTest extends MainScreenTest {
     public void theNewcomerStepsLeadToTheLoginAndTheFundAccount() {
         Activity main = startMain();
         // a registered user, not logged in on this phone
-        String phone = "13600019999";
-        GxqGetCommonSendSmsParam sms = new GxqGetCommonSendSmsParam();
-        sms.setParam(phone, GxqGetCommonSendSmsParam.BIZ_TYPE_REGIST);
-        assertTrue(send(sms));
-        GxqServiceSigninParam signin = new GxqServiceSigninParam();
-        signin.setParam(phone, "secret1", ApiServer.lastSmsCode(phone));
-        assertTrue(signin.getErrorMsg(), send(signin));
+        String phone = register();
 
         assertTrue(((View) findText(main, "注册登录").getParent()).performClick());
         screen(20001).finish();
