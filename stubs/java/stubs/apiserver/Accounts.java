@@ -68,6 +68,12 @@ final class Accounts {
     private final Map<String, String> pics = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    /** The risk test's questions and levels (risk-test.json). */
+    private final JsonObject riskTest;
+
+    Accounts() throws IOException {
+        riskTest = JsonParser.parseReader(new InputStreamReader(ApiServer.resource("risk-test.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
     private PrivateKey fundKey;
     private int nextUid = 10000001;
 
@@ -495,17 +501,9 @@ final class Accounts {
         return n;
     }
 
-    private static JsonObject riskTest() {
-        try {
-            return JsonParser.parseReader(new InputStreamReader(ApiServer.resource("risk-test.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The name of a risk level (1 up) as the risk test gives it, "" for none. */
-    private static String riskName(int level) {
-        JsonArray levels = riskTest().getAsJsonArray("levels");
+    private String riskName(int level) {
+        JsonArray levels = riskTest.getAsJsonArray("levels");
         return level < 1 || level > levels.size() ? "" : levels.get(level - 1).getAsJsonObject().get("name").getAsString();
     }
 
@@ -515,8 +513,7 @@ final class Accounts {
      * was opened with and handed to the app through its bridge (finishRiskAssessment, as a Jockey event).
      */
     String riskTestPage(Map<String, String> q, String host) {
-        JsonObject test = riskTest();
-        JsonArray questions = test.getAsJsonArray("questions"), levels = test.getAsJsonArray("levels");
+        JsonArray questions = riskTest.getAsJsonArray("questions"), levels = riskTest.getAsJsonArray("levels");
         User u = session(q.get("uid"), q.get("sid"));
         StringBuilder form = new StringBuilder("<form action=\"risk-test.html\">");
         int score = 0, answered = 0;

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** The main screen's tabs, opened from the launcher, each showing what the server gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends MainScreenTest {
