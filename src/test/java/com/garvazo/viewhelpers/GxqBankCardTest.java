@@ -95,6 +95,7 @@ public class GxqBankCardTest extends AccountScreenTest {
 
         ListView list = view(cards, R.id.gxq_bank_manager_list);
         assertEquals(2, list.getAdapter().getCount());
+        assertTrue(onScreen(view(cards, R.id.gxq_bank_ico_add_card_layout)));
         String[][] limits = {{"工商银行", "5万", "20万"}, {"农业银行", "2万", "10万"}};
         for (int i = 0; i < limits.length; i++) {
             clickRow(list, i);

@@ -62,6 +62,6 @@ public class GxqCouponTest extends AccountScreenTest {
         assertEquals("转赠成功", toast());
 
         Activity invalid = open(20127, null);
-        assertTrue(texts(invalid).contains(coupon.couponTypeText));
+        assertTrue(onScreen(findText(invalid.getWindow().getDecorView(), coupon.couponTypeText)));
     }
 }

@@ -24,6 +24,7 @@ public class GxqGestureLockTest extends AccountScreenTest {
         GxqLocusPassWordView pad = view(setting, R.id.mLocusPassWordView);
         draw(pad, 0, 3, 6);
         assertEquals("密码位数不足4位，请重新输入", text(setting, R.id.gxq_more_gesture_login_log));
+        assertTrue(onScreen(view(setting, R.id.gxq_more_gesture_login_log)));
         draw(pad, 0, 1, 2, 5);
         assertEquals("请再次绘制手势密码", text(setting, R.id.gxq_more_gesture_login_log));
         draw(pad, 0, 1, 2, 5);

@@ -45,7 +45,7 @@ public class GxqInfoScreensTest extends AccountScreenTest {
     public void readAndDeleteMessages() {
         logIn();
         Activity center = open(20022, null);
-        assertTrue(texts(center).contains("欢迎注册，开启您的理财之旅。"));
+        assertTrue(onScreen(findText(center.getWindow().getDecorView(), "欢迎注册，开启您的理财之旅。")));
         assertTrue(row(center, R.id.gxq_message_details_listview, 0).performClick());
         GxqUnReadMsgCountParam unread = new GxqUnReadMsgCountParam();
         waitFor(() -> {
@@ -68,6 +68,8 @@ public class GxqInfoScreensTest extends AccountScreenTest {
         Activity faq = open(13, null);
         ViewGroup tabs = view(faq, R.id.tab_scroll_view);
         waitFor(() -> tabs.getChildCount() == 3);
+        settle();
+        assertTrue(onScreen(tabs.getChildAt(2)));
         assertTrue(tabs.getChildAt(2).performClick());
         ListView bankFaq = view(screen(26), R.id.gxq_fat_2_list);
         waitFor(() -> bankFaq.getCount() == 2);

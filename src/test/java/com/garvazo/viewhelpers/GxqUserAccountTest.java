@@ -1,6 +1,7 @@
 package com.garvazo.viewhelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ public class GxqUserAccountTest extends AccountScreenTest {
         String phone = "13811110001";
         Activity register = enterPhone(phone, 20003);
         Activity pic = screen(108);
+        assertFalse(view(pic, R.id.gxq_picsms_err_notication).isShown());
         type(pic, R.id.gxq_picsms_input, ApiServer.lastPicCode(phone));
         click(pic, R.id.gxq_picsms_sure);
         waitFor(() -> ApiServer.lastSmsCode(phone) != null);
