@@ -38,7 +38,10 @@ public class WebShareTest extends WebPageTest {
         call("pushToViewWithId", "{\"viewId\":10028,\"viewProperty\":{\"channelID\":[6,1,2,7],\"report\":true,\"key\":\"fund000001\","
                 + "\"viewTitle\":\"分享\",\"callBack\":\"afterShare\",\"data\":{\"title\":\"华夏成长混合\",\"content\":\"" + content
                 + "\",\"icon\":\"\",\"url\":\"" + root() + "h5/fund/000001.html\"}}}");
-        return screen(204);
+        Activity sheet = screen(204);
+        // the channels and cancel are on the sheet, within the window
+        assertTrue(onScreen(view(sheet, R.id.gxq_more_invite_gv)) && onScreen(view(sheet, R.id.gxq_more_invite_cancle)));
+        return sheet;
     }
 
     /** Picks a channel on the sheet; gives the app it opened (or null). */

@@ -1,6 +1,7 @@
 package com.garvazo.viewhelpers.p2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ public class P2pInvestTest extends ProductScreenTest {
         String phone = logIn();
         app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
         Activity detail = shows(30002, "稳盈90天");
+        assertTrue(onScreen(view(detail, R.id.gxq_market_applay_book_btn)));
         click(detail, R.id.gxq_market_applay_book_btn);
 
         Activity order = screen(10205);

@@ -2,6 +2,7 @@ package com.garvazo.viewhelpers.tiantain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ public class CashTreasureTest extends FundScreenTest {
         // the cash treasure's buy button: jump 10022 with product type 601
         order = open(10004, new GxqEventTradeModel.BuyPrdParam(601, "000330", null, false), 10405);
         assertEquals("工商银行(3445)", text(order, R.id.gxq_p2p_bank_name_value));
+        assertTrue(onScreen(view(order, R.id.gxq_p2p_applay_amount_value)) && onScreen(view(order, R.id.gxq_p2p_bank_submit)));
     }
 
     /** Types the code the server sent into the SMS screen and commits it. */
