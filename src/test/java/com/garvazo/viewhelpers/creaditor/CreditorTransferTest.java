@@ -1,6 +1,9 @@
 package com.garvazo.viewhelpers.creaditor;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.p2p.ProductScreenTest;
@@ -19,6 +22,8 @@ public class CreditorTransferTest extends ProductScreenTest {
     public void listReadAndBuyATransfer() {
         String phone = logIn();
         Activity area = open(30014, null);
+        // the banner and both transfers are laid out in the list
+        assertEquals(3, ((ListView) view(area, R.id.gxq_creditor_listview)).getChildCount());
         pickItem(area, R.id.gxq_creditor_listview, 1);
         Activity detail = shows(30015, "10025.50");
         click(detail, R.id.gxq_creditor_prd_buy_layout);
