@@ -71,7 +71,18 @@ public class GxqNewUserTaskVH extends AbsGxqActivityViewHelper {
 
         @Override
         protected void convertItemData(DataCoverUiController<GxqNewerTaskParams.NewerTask.TaskListBean> ctr, GxqNewerTaskParams.NewerTask.TaskListBean taskListBean, int position, int viewType) {
-
+            ctr.setTextToTextView(R.id.gxq_new_user_task_name, taskListBean.name);
+            ctr.setTextToTextView(R.id.gxq_new_user_task_earn, "+" + taskListBean.earnCount + "雪币");
+            final GxqNewerTaskParams.NewerTask.TaskListBean.ButtonBean button = taskListBean.button;
+            ctr.setTextToTextView(R.id.gxq_new_user_task_btn, button.desc);
+            // A finished task's button stays, but no longer jumps.
+            ctr.findView(R.id.gxq_new_user_task_btn).setEnabled(!"1".equals(button.isFinished));
+            ctr.findView(R.id.gxq_new_user_task_btn).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    button.jump.doAppJumpAction();
+                }
+            });
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.garvazo.viewhelpers.newuserplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
@@ -8,6 +9,8 @@ import android.widget.GridView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.newuser.GxqNewerTaskParams;
 import com.garvazo.viewhelpers.p2p.ProductScreenTest;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +48,10 @@ public class NewUserPlanTest extends ProductScreenTest {
         app.doEvent(40010, new GxqNewUserProCardVH.NewUserPrdParams("NEWER50"));
         shows(40010, "新手专享红包");
         app.doEvent(40012);
-        GridView tasks = view(screen(40012), R.id.gxq_new_user_task_grid);
+        Activity taskScreen = screen(40012);
+        GridView tasks = view(taskScreen, R.id.gxq_new_user_task_grid);
+        // each task shows its name, its reward and its button
+        assertTrue(texts(taskScreen).toString(), texts(taskScreen).containsAll(Arrays.asList("首次投资", "+100雪币", "去投资")));
         assertEquals("1", ((GxqNewerTaskParams.NewerTask.TaskListBean) tasks.getAdapter().getItem(0)).button.isFinished);
         assertEquals("0", ((GxqNewerTaskParams.NewerTask.TaskListBean) tasks.getAdapter().getItem(1)).button.isFinished);
     }
