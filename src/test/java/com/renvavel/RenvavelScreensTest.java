@@ -367,7 +367,7 @@ public class RenvavelScreensTest extends MainScreenTest {
         app.doEvent(203);
         started(GxqViewHelperActivity.class).findViewById(button).performClick();
         TextView log = next(cls).findViewById(R.id.text_view);
-        waitFor(() -> !"Text view".contentEquals(log.getText()));
+        waitFor(() -> !"正在读取日志…".contentEquals(log.getText()));
         return log;
     }
 
