@@ -83,6 +83,8 @@ public class GxqAccountChangesTest extends AccountScreenTest {
         String registerCode = ApiServer.lastSmsCode(phone);
         click(open(20014, null), R.id.gxq_more_management_phonenum);
         Activity identity = screen(20027);
+        // no identity on file: the code hides the name and ID fields
+        assertFalse(view(identity, R.id.gxq_more_account_exchange_name_edit).isShown());
         type(identity, R.id.gxq_more_account_exchange_password_edit, "secret2");
         click(identity, R.id.gxq_more_account_exchange_next_btn);
         assertEquals("身份信息或登录密码不正确", toast());

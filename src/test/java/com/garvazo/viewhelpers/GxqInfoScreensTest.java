@@ -139,6 +139,7 @@ public class GxqInfoScreensTest extends AccountScreenTest {
         assertEquals("*三", value(manage, R.id.gxq_user_info_identity));
         click(manage, R.id.gxq_user_info);
         Activity details = screen(20136);
+        assertTrue(onScreen(view(details, R.id.gxq_user_info_occupation_layout)));
         click(details, R.id.gxq_user_info_occupation_layout);
         pick(screen(20137), R.id.gxq_area_pick_list, 1);
         assertEquals("公务员", text(details, R.id.gxq_user_info_occupation));
