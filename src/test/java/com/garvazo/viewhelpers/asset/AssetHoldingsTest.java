@@ -46,6 +46,7 @@ public class AssetHoldingsTest extends AssetScreenTest {
         Activity detail = screen(70003);
         assertNotNull(findText(detail, "华夏成长混合"));
         assertNotNull(findText(detail, "持仓成本"));
+        assertEquals(1, findText(detail, "1,000.00").getLineCount());
         ((View) findText(detail, "昨日收益").getParent()).performClick();
         Activity daily = screen(70030);
         ListView days = view(daily, R.id.fund_day_profit_lv);

@@ -2,6 +2,7 @@ package com.garvazo.viewhelpers.asset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -29,6 +30,8 @@ public class CashTreasureTest extends AssetScreenTest {
         Activity cash = open(10417, null);
         ListView list = view(cash, R.id.gxq_lv_body);
         assertEquals(2, list.getCount());
+        // yesterday's income in the list header, and 充值 and 取现 at the foot, are drawn
+        assertTrue(onScreen(findText(cash, "+0.03")) && onScreen(view(cash, R.id.gxq_tv_left_btn)) && onScreen(view(cash, R.id.gxq_tv_right_btn)));
         list.performItemClick(list.getChildAt(1), 1, 0);
 
         Activity detail = screen(10418);

@@ -65,6 +65,7 @@ public class TradeRecordsTest extends AssetScreenTest {
         Activity records = open(20102, null);
         ((View) findText(records, "华夏成长混合").getParent()).performClick();
         Activity detail = screen(20133);
+        assertEquals(View.GONE, view(detail, R.id.gxq_fund_buy_cancel).getVisibility());
 
         ((ViewGroup) view(detail, R.id.header_right_layout)).getChildAt(0).performClick();
         assertEquals(View.VISIBLE, view(detail, R.id.gxq_fund_buy_cancel).getVisibility());

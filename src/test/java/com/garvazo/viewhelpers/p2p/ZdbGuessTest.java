@@ -1,5 +1,7 @@
 package com.garvazo.viewhelpers.p2p;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
 import com.garvazo.activity.R;
@@ -37,7 +39,9 @@ public class ZdbGuessTest extends ProductScreenTest {
         screen(10204);
 
         app.doEvent(20122, new GxqEventUserModel.UserAssetPrdDetailParam("涨跌宝沪深300", "P409001", 409, "2000.00", "0.00", 4));
-        click(shows(20122, "今日竞猜进行中"), R.id.gxq_zdb_rise);
+        Activity zdb = shows(20122, "今日竞猜进行中");
+        assertTrue(onScreen(view(zdb, R.id.gxq_zdb_rise)));
+        click(zdb, R.id.gxq_zdb_rise);
         click(shows(118, "涨"), R.id.gxq_dialog_btn_right);
         shows(119, "您已猜涨，竞猜金额2000.00元");
     }
