@@ -196,7 +196,7 @@ final class Accounts {
         return obj("isUsedGestPwd", u.gestUse, "idNumber", mask(u.idNo), "realName", u.realName, "nickName", u.nick,
                 "tokenKey", u.uid, "avatar", u.avatar, "tokenSecret", u.sid, "gesturesPassward", u.gestPwd,
                 "isGestPwdWarn", u.gestWarn, "userRankIco", "{root}img/rank.png", "userRank", "普通会员", "signupStatus", "1",
-                "riskAssessmentLevel", riskName(Integer.parseInt(u.riskLevel)), "investorType", "1", "investorUrl", "{root}h5/investor.html",
+                "riskAssessmentLevel", riskName(Integer.parseInt(u.riskLevel)), "investorType", "0".equals(u.riskLevel) ? "未评测" : "普通投资者", "investorUrl", "{root}h5/investor.html",
                 "profession", u.profession, "address", u.address, "addressDetail", u.addressDetail,
                 "unreadFeedbackMsgNumber", 0, "openAccountStatus", u.openStatus, "userRiskLevel", Integer.parseInt(u.riskLevel),
                 "admittanceStatus", 1, "taxResidentType", u.taxType, "taxResidentDesc", u.taxType == 0 ? "" : "仅为中国税收居民",

@@ -344,7 +344,8 @@ final class Products {
                     "baseAmount", value, "shareUnit", 0, "extraInfo", obj("inputShareNotice", "债权转让须全额购买", "startIncomeDesc", ""));
         }
         Accounts.User u = c.user;
-        return obj("type", 2, "data", obj("realName", u.realName, "idNumber", Accounts.mask(u.idNo), "isOpenAccount", !m.p2pCards.isEmpty(),
+        // the order view keeps the digits of what it is given and checks their count: the number in full
+        return obj("type", 2, "data", obj("realName", u.realName, "idNumber", u.idNo, "isOpenAccount", !m.p2pCards.isEmpty(),
                 "message", "", "isBankBranchNeed", false, "url", "", "serviceUrl", "{root}h5/service.html", "bankInfo", bankInfo(m),
                 "couponData", obj("couponCount", 0, "couponName", "", "couponDesc", ""), "idCardShowSwitch", u.realName.isEmpty() ? 1 : 0,
                 "showExtraInfo", extra));
@@ -533,11 +534,15 @@ final class Products {
         return sum;
     }
 
-    /** What the user holds of P2P and ZDB products and transfers: the paid orders. */
+    /** What the user holds of fixed terms: the paid orders of P2P and ZDB products and transfers, and the policies in force. */
     double held(Accounts.User u) {
+        Mine m = users.getOrDefault(u.uid, new Mine());
         double sum = 0;
-        for (P2pOrder o : users.getOrDefault(u.uid, new Mine()).p2pOrders) {
+        for (P2pOrder o : m.p2pOrders) {
             sum += o.paid ? o.amount : 0;
+        }
+        for (Policy o : m.policies) {
+            sum += o.paid && !o.withdrawn ? o.amount : 0;
         }
         return sum;
     }
@@ -625,6 +630,20 @@ final class Products {
                             "bankinfo", obj("bankCode", o.bank, "bankName", s(b, "bankName"), "bankIcon", "{root}img/bank_" + o.bank + ".png")));
                 }
             }
+            for (Policy o : m.policies) {
+                if (o.paid && !o.withdrawn) {
+                    JsonObject p = find("insurance", "productId", o.product);
+                    JsonObject b = bank(o.bank);
+                    total += o.amount;
+                    list.add(obj("productId", o.product, "productName", p.get("productName"), "productType", s(p, "prdType"), "purchaseDate", day(o.time),
+                            "detailShowType", "1", "showTypeValue", "", "expectedIncome", "", "dailyIncome", "0.00",
+                            "currentIncome", obj("value", Trades.money(income(p, o)), "desc", "累计收益(元)"),
+                            "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "保费(元)"), "isRepeatedly", obj("value", "", "desc", ""),
+                            "financialPeriod", s(p, "insPeriod"), "financialPeriodDesc", "保障期限", "remainingTerm", "", "purchaseTimes", "1",
+                            "singleLine", "", "singleLineDesc", "", "rightBtnText", "",
+                            "bankinfo", obj("bankCode", o.bank, "bankName", s(b, "bankName"), "bankIcon", "{root}img/bank_" + o.bank + ".png")));
+                }
+            }
             return obj("summary", obj("isShowArrivalListEnter", false, "totalAmount", Trades.money(total), "currentTotalIncome", "0.00",
                     "currentTotalIncomeIsJumpDetail", "0", "experienceAmount", "0.00", "experienceAmountIsJumpDetail", "0",
                     "purchaseTotalTimes", String.valueOf(list.size())), "purchaseList", list);
@@ -670,7 +689,7 @@ final class Products {
             support.add(safeBank(e.getAsJsonObject(), null));
         }
         JsonObject rule = p.getAsJsonObject("buyRule");
-        return obj("type", 2, "data", obj("url", "", "isBankBranchNeed", false, "message", "", "idNumber", Accounts.mask(c.user.idNo),
+        return obj("type", 2, "data", obj("url", "", "isBankBranchNeed", false, "message", "", "idNumber", c.user.idNo,
                 "realName", c.user.realName, "idCardShowSwitch", c.user.realName.isEmpty() ? 1 : 0,
                 "showExtraInfo", obj("prdType", p.get("prdType").getAsString(), "baseAmount", 1, "maxAmount", rule.get("maxShares"),
                         "minAmount", 1, "shareUnit", rule.get("shareUnit"),
@@ -817,7 +836,7 @@ final class Products {
             for (Policy o : mine(c).policies) {
                 if (o.paid && !o.withdrawn && o.product.equals(s(p, "productId"))) {
                     principle += o.amount;
-                    income += o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * ((System.currentTimeMillis() - o.time) / DAY) / 365;
+                    income += income(p, o);
                     list.add(held(o));
                 }
             }
@@ -845,6 +864,11 @@ final class Products {
             return obj("withdrawMoney", Trades.money(o.amount), "productName", s(find("insurance", "productId", o.product), "productName"),
                     "bankNo", o.card, "bankCode", o.bank, "withDrawTime", day(now), "withdrawSuccessTime", "预计" + day(now + 3 * DAY) + "到账");
         });
+    }
+
+    /** A policy's income at the product's yearly rate since it was paid. */
+    private static double income(JsonObject p, Policy o) {
+        return o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * ((System.currentTimeMillis() - o.time) / DAY) / 365;
     }
 
     /** A paid policy as the held lists show it. */
@@ -1102,9 +1126,79 @@ final class Products {
         });
     }
 
-    /** Registered after the fund business, whose T+0 answers and product list it adds to. */
+    // ---------------------------------------------------------------- trade records
+
+    /** One paid order of a fixed term (P2P, ZDB, transfer or policy) as a row of the trade records. */
+    private static JsonObject record(String id, String name, Object type, double amount, long time, String status, String card) {
+        String day = day(time);
+        return obj("tradeDetail", "买入", "tradeDetailColor", "#ff5a5a", "tradeTypeCn", "买入", "tradeTypeCnColor", "#ff5a5a",
+                "tradeStatusName", status, "tradeTimeFormat", day + new SimpleDateFormat(" HH:mm:ss", Locale.ROOT).format(new Date(time)),
+                "tradeTime", day, "productName", name, "bankId", card, "tradeAmount", Trades.money(amount) + "元", "tradeAmountColor", "#ff5a5a",
+                "productId", "", "productType", String.valueOf(type), "monthKey", day.substring(0, 7), "tradeOrderId", id);
+    }
+
+    /** The user's paid fixed-term orders, latest first. */
+    private List<JsonObject> records(Mine m) {
+        List<JsonObject> l = new ArrayList<>();
+        for (P2pOrder o : m.p2pOrders) {
+            if (o.paid) {
+                JsonObject p = find("p2p", "productId", o.product);
+                String name = o.transfer.isEmpty() ? s(p, "productName") : s(find("transfers", "transferId", o.transfer), "transferProductName");
+                JsonObject r = record(o.id, name, p.get("prdType").getAsInt(), o.amount, o.time, "购买成功", o.card);
+                r.addProperty("productId", o.product);
+                l.add(r);
+            }
+        }
+        for (Policy o : m.policies) {
+            if (o.paid) {
+                JsonObject p = find("insurance", "productId", o.product);
+                JsonObject r = record(o.id, s(p, "productName"), s(p, "prdType"), o.amount, o.time, o.withdrawn ? "已退保" : "投保成功", o.card);
+                r.addProperty("productId", o.product);
+                l.add(r);
+            }
+        }
+        l.sort((a, b) -> s(b, "tradeTimeFormat").compareTo(s(a, "tradeTimeFormat")));
+        return l;
+    }
+
+    /** The 定期 tab (type 4) of the trade records lists the fixed terms; a tap on one opens its detail. */
+    private void tradeRecords(Map<String, ApiServer.Handler> h) {
+        ApiServer.Handler funds = h.get("user/Property/TradeRecords");
+        h.put("user/Property/TradeRecords", c -> {
+            if (!"4".equals(c.get("type"))) {
+                return funds.handle(c);
+            }
+            List<JsonObject> all = records(mine(c));
+            int offset = Accounts.num(c.get("offset"), 0), limit = Accounts.num(c.get("limit"), 20);
+            Map<String, JsonArray> months = new LinkedHashMap<>();
+            for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                months.computeIfAbsent(s(all.get(i), "monthKey"), k -> new JsonArray()).add(all.get(i));
+            }
+            JsonArray list = new JsonArray();
+            months.forEach((k, v) -> list.add(obj("title", k, "list", v)));
+            return obj("recordList", list, "count", all.size());
+        });
+        ApiServer.Handler fundDetail = h.get("user/Property/TradeRecordDetail");
+        h.put("user/Property/TradeRecordDetail", c -> {
+            for (JsonObject r : records(mine(c))) {
+                if (s(r, "tradeOrderId").equals(c.get("tradeOrderId"))) {
+                    String card = s(r, "bankId");
+                    return obj("tradeProductInfo", arr(obj("desc", "产品名称", "value", s(r, "productName"), "textColor", "333333"),
+                                    obj("desc", "购买金额", "value", s(r, "tradeAmount"), "textColor", "333333")),
+                            "tradeRecord", arr(obj("tradeTime", s(r, "tradeTime"), "tradeTimeFormat", s(r, "tradeTimeFormat"), "tradeAmount", s(r, "tradeAmount"),
+                                    "tradeBank", "尾号" + card.substring(card.length() - 4), "tradeStatusName", s(r, "tradeStatusName"), "textColor", "333333", "isFocus", 1)),
+                            "tradeSummary", arr(s(r, "productName") + " 买入 " + s(r, "tradeAmount")), "tradeEnding", s(r, "tradeStatusName"),
+                            "extra", obj("cancelable", false, "originId", s(r, "tradeOrderId"), "productId", s(r, "productId"), "tradeType", ""));
+                }
+            }
+            return fundDetail.handle(c);
+        });
+    }
+
+    /** Registered after the fund business, whose T+0 answers, product list and trade records it adds to. */
     void register(Map<String, ApiServer.Handler> h) {
         productList(h);
+        tradeRecords(h);
         targets(h);
         p2p(h);
         zdb(h);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
-import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.viewhelpers.p2p.ProductScreenTest;
 
 import java.util.ArrayList;
@@ -59,8 +58,10 @@ public class InsuranceTest extends ProductScreenTest {
         click(pay, R.id.gxq_market_p2p_buy_verify_button);
         screen(10204);
 
-        // the held product's page (20105 picks it by type) shows the policy, then surrenders it
-        app.doEvent(20105, new GxqEventUserModel.UserAssetPrdDetailParam("安心保两全险", "S301001", 301, "2000.00", "0.00", 3));
+        // the fixed terms (20126) count the policy; its row opens the held product's page, which surrenders it
+        Activity regular = open(20126, null);
+        assertEquals("2000.00", text(regular, R.id.gxq_asset_total_asset_viewpager_page1_number));
+        pickItem(regular, R.id.gxq_asset_total_asset_detail2_listview, 1);
         Activity held = shows(20115, "PL");
         assertEquals("2000.00", text(held, R.id.gxq_hold_asset_all));
         assertEquals("2000.00", text(held, R.id.gxq_asset_insurance_detail_item_asset));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.view.View;
 
 import com.garvazo.activity.GxqAppLoginActivity;
 import com.garvazo.activity.R;
@@ -54,8 +55,22 @@ public class P2pInvestTest extends ProductScreenTest {
         click(pay, R.id.gxq_market_p2p_buy_verify_button);
         screen(10204);
 
+        // a second buy: the order screen comes filled with the buyer's name and ID number, which it takes as they are
         app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
-        shows(30002, "剩余990000.00元");
+        click(shows(30002, "剩余990000.00元"), R.id.gxq_market_applay_book_btn);
+        order = screen(10205);
+        type(order, R.id.gxq_p2p_applay_amount_value, "5000");
+        click(order, R.id.gxq_p2p_bank_agree_protocol_title);
+        click(order, R.id.gxq_p2p_bank_submit);
+        pay = shows(10202, "5000.00");
+        type(pay, R.id.gxq_msg_vertify_msg_code_value, ApiServer.lastSmsCode(phone));
+        click(pay, R.id.gxq_market_p2p_buy_verify_button);
+        screen(10204);
+
+        // both buys in the trade records' 定期 tab, each opening its detail
+        Activity records = open(20102, null);
+        ((View) findText(records.getWindow().getDecorView(), "5000.00元").getParent()).performClick();
+        shows(20134, "稳盈90天 买入 5000.00元");
 
         // a money fund and a fund besides; the main screen runs as the app's own task
         openFundAccount(phone);
@@ -65,13 +80,13 @@ public class P2pInvestTest extends ProductScreenTest {
         task.topActivity = new ComponentName(app, GxqAppLoginActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         Activity mine = open(2, null);
-        assertEquals("11,498.50", text(mine, R.id.gxq_main_money_number));
+        assertEquals("16,498.50", text(mine, R.id.gxq_main_money_number));
         // the day's income of each kind: 0.6523 per ten thousand of the money fund, 0.0064 a share of the fund
-        assertEquals(List.of("500.00", "+0.03", "998.50", "+5.18", "10,000.00", "0.00"), List.of(text(mine, R.id.xianjin_money),
+        assertEquals(List.of("500.00", "+0.03", "998.50", "+5.18", "15,000.00", "0.00"), List.of(text(mine, R.id.xianjin_money),
                 text(mine, R.id.xianjin_profit), text(mine, R.id.jijin_money), text(mine, R.id.jijin_profit),
                 text(mine, R.id.dingqi_money), text(mine, R.id.dingqi_profit)));
         assertEquals("+5.21", text(mine, R.id.gxq_main_money_yesterday_profit_value));
         click(mine, R.id.dingqi_layout);
-        shows(20126, "10000.00");
+        shows(20126, "5000.00");
     }
 }
