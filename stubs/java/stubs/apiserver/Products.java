@@ -1059,6 +1059,67 @@ final class Products {
             }
             return res;
         });
+        // the cash treasure tops up and cashes out the T+0 funds: they are among its holdings and its withdraw list
+        ApiServer.Handler redeemList = h.get("user/Trade/GetUserFundRedeemInfoList");
+        h.put("user/Trade/GetUserFundRedeemInfoList", c -> {
+            JsonObject res = redeemList.handle(c).getAsJsonObject();
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : res.getAsJsonArray("fund")) {
+                String code = s(e.getAsJsonObject(), "fundCode");
+                boolean fast = tPlus0(code);
+                if (!"1".equals(c.get("isCashFund")) || fast || ApiServer.assets.isCash(code)) {
+                    e.getAsJsonObject().getAsJsonArray("buyBankList").forEach(b -> b.getAsJsonObject().addProperty("isTPlus0", fast));
+                    e.getAsJsonObject().addProperty("tips", fast ? rule.get("tradeDesc").getAsString() : "");
+                    kept.add(e);
+                }
+            }
+            res.add("fund", kept);
+            return res;
+        });
+        ApiServer.Handler hq = h.get("user/property/hqPurchase");
+        h.put("user/property/hqPurchase", c -> {
+            JsonObject res = hq.handle(c).getAsJsonObject();
+            double total = Double.parseDouble(s(res.getAsJsonObject("mainInfo"), "value"));
+            for (Trades.Holding x : ApiServer.trades.holdings(c.user).values()) {
+                if (tPlus0(s(x.fund, "fundCode"))) {
+                    total += x.value();
+                    res.getAsJsonArray("list").add(obj("productId", s(x.fund, "fundCode"), "label", "T+0快速取现", "productName", s(x.fund, "fundName"),
+                            "confirmTip", "", "amountSlice", obj("descriptor", "昨日收益(元)", "value", Trades.signed(Trades.daily(x)), "updating", 0, "color", "#ff5a5a"),
+                            "incomeSlice", obj("descriptor", "持有金额(元)", "value", Trades.money(x.value()), "updating", 0, "color", "#333333"),
+                            "atRightLabel", obj("name", "交易记录", "jump", Trades.jump(10048, "bankCardNo", x.card, "fundCode", s(x.fund, "fundCode"))),
+                            "bankCardNo", x.card, "bankInfo", obj("bankName", "尾号" + x.card.substring(x.card.length() - 4), "bankIcon", "{root}img/bank.png"),
+                            "recordTpl", 2));
+                    res.add("tradeState", obj("redeemState", 1, "redeemDesc", "取现", "sellState", 1, "sellDesc", "充值"));
+                }
+            }
+            res.getAsJsonObject("mainInfo").addProperty("value", Trades.money(total));
+            return res;
+        });
+        ApiServer.Handler hqDetail = h.get("user/property/cashTreasurePropertyDetail");
+        h.put("user/property/cashTreasurePropertyDetail", c -> {
+            if (!tPlus0(c.get("productId"))) {
+                return hqDetail.handle(c);
+            }
+            double value = 0, daily = 0, income = 0;
+            JsonObject f = ApiServer.trades.fund(c.get("productId")), records = new JsonObject();
+            for (Trades.Holding x : ApiServer.trades.holdings(c.user).values()) {
+                if (x.fund == f) {
+                    value += x.value();
+                    daily += Trades.daily(x);
+                    income += x.value() - x.cost;
+                    records = Trades.jump(10048, "bankCardNo", x.card, "fundCode", s(f, "fundCode"));
+                }
+            }
+            return obj("productId", s(f, "fundCode"), "productName", s(f, "fundName"), "marketProductId", s(f, "fundCode"),
+                    "mainInfo", obj("title", "持有金额(元)", "value", Trades.money(value)),
+                    "descriptor", arr(obj("title", "昨日收益(元)", "value", Trades.signed(daily), "tips", "", "jump", new JsonObject()),
+                            obj("title", "持有收益(元)", "value", Trades.signed(income), "tips", "", "jump", new JsonObject())),
+                    "productData", arr(obj("title", "单位净值", "value", f.get("nav").getAsDouble(), "subLine", s(f, "navDate")),
+                            obj("title", "近一年涨幅(%)", "value", f.get("yearRate").getAsDouble(), "subLine", "")),
+                    "tradeState", obj("redeemState", value > 0 ? 1 : 0, "redeemDesc", "取现", "sellState", 1, "sellDesc", "充值"),
+                    "tradeList", obj("title", "交易记录", "jump", records), "profitRateList", arr(),
+                    "h5MoreDetail", obj("tabTitle", "查看更多", "tabUrl", "{root}h5/fund/" + s(f, "fundCode") + ".html"));
+        });
         ApiServer.Handler redeem = h.get("publicfunds/Trade/Redeem");
         h.put("publicfunds/Trade/Redeem", c -> {
             if ("2".equals(c.get("redeemType")) && tPlus0(c.get("productId")) && number(c, "amount", "取现份额") > fastMax) {
@@ -1121,9 +1182,38 @@ final class Products {
                 }
             }
             rows.add(row(rows.size(), 0, "债权转让", Trades.money(rate), "最高预期年化收益率", "", arr(fact("可购", onSale + "笔")), "", Trades.jump(10011)));
+            rows.add(obj("tplId", 12, "position", rows.size(), "tplData", obj("array", entries(c)).toString()));
             res.getAsJsonArray("productData").add(obj("productList", rows));
             return res;
         });
+    }
+
+    private static JsonObject entry(String name, String tip, String rate, String icon, JsonObject jump) {
+        return obj("productId", "", "productType", 0, "expectProfitRate", rate, "productMajorIcon", "{root}img/" + icon + ".png",
+                "productMajorTypeDesc", name, "productTipIcon", "", "productMajorTypeDescTip", tip, "jump", jump, "productToastTip", "");
+    }
+
+    /** The entries bar (tplId 12): target saving, the new-user plan, the favourites and the smart plans, each with what the user has there. */
+    private JsonArray entries(ApiServer.Call c) {
+        Accounts.User u = c.user;
+        Mine m = u == null ? new Mine() : mine(c);
+        Target t = latest(m);
+        String fund = data.getAsJsonObject("targetSave").getAsJsonObject("fund").get("ttFundCode").getAsString();
+        String target = u == null ? "登录后设定目标" : t == null ? "还没有目标" : t.status == ONGOING ? "已存" + Trades.money(saved(u, t, fund)) + "元"
+                : TARGET_STATUS[t.status].replaceAll("<[^>]*>", "");
+        int tasks = u == null ? 0 : (authType(u, m) == 1 ? 1 : 0) + (paidAny(m) ? 1 : 0);
+        double best = 0;
+        for (JsonElement e : data.getAsJsonArray("p2p")) {
+            best = Math.max(best, e.getAsJsonObject().get("expectYearProfitRate").getAsDouble());
+        }
+        int smart = 0;
+        for (JsonObject p : u == null ? List.<JsonObject>of() : u.plans) {
+            smart += "5".equals(s(p, "strategyType")) && p.get("status").getAsInt() != 3 ? 1 : 0;
+        }
+        return arr(entry("目标存钱", target, "", "target_save", Trades.jump(10017)),
+                entry("新手专享", "新手任务已完成" + tasks + "/2", Trades.money(best), "newer_plan", Trades.jump(10019)),
+                entry("收藏", u == null ? "登录后查看" : "已收藏" + u.optional.size() + "只", "", "favourites", Trades.jump(10015)),
+                entry("我的智定投", u == null ? "登录后查看" : smart + "个进行中", "", "smart_plans", Trades.jump(10056)));
     }
 
     // ---------------------------------------------------------------- trade records

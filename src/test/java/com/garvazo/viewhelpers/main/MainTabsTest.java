@@ -82,6 +82,12 @@ public class MainTabsTest extends MainScreenTest {
             tap(list, row[0]);
             findText(next(), row[1]);
         }
+        // the entries bar: target saving, the new-user plan, the favourites, the user's smart plans
+        String[][] entries = {{"目标存钱", "目标"}, {"新手专享", "新手"}, {"收藏", "自选基金"}, {"我的智定投", "智定投"}};
+        for (String[] entry : entries) {
+            tap(list, entry[0]);
+            assertNotNull(entry[0], findText(next(), entry[1]));
+        }
     }
 
     @Test

@@ -38,7 +38,11 @@ public class TPlus0Test extends ProductScreenTest {
         ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         screen(8);
 
-        app.doEvent(10003, new GxqEventTradeModel.RedeemParam(709, new GxqEventTradeModel.RedemptionBean("000961", CARD)));
+        // 现金宝 lists the T+0 fund; its 取现 offers it for the fast cash-out
+        Activity cashTreasure = open(10417, null);
+        assertTrue(findText(cashTreasure.getWindow().getDecorView(), "天弘沪深300") != null);
+        click(cashTreasure, R.id.gxq_tv_right_btn);
+        click(shows(10002, "天弘沪深300"), R.id.gxq_redeem_item_bank_info);
         ListView options = view(shows(10420, "快速取现"), R.id.take_out_lv);
         options.getAdapter().getView(0, null, options).findViewById(R.id.gxq_fast_take_layout).performClick();
         Activity cash = screen(70034);
