@@ -142,6 +142,33 @@ final class Assets {
         return a;
     }
 
+    private static JsonObject profit(String title, double value, double cost) {
+        return obj("title", title, "value", money(value), "profitRate", cost > 0 ? Math.round(value / cost * 10000) / 100.0 : 0.0);
+    }
+
+    /**
+     * One point of the asset analysis (80002): the income of the funds and of the cash treasure over a day, a month (tab 1)
+     * or since the first buy (tab 2), each a day's gain of what was held that day; nothing is held under strategies.
+     */
+    private JsonObject analysisPoint(Accounts.User u, long day, String tab) {
+        double fund = 0, hq = 0, cost = 0;
+        for (Trades.Holding x : ApiServer.trades.holdings(u).values()) {
+            long held = Math.max(0, (day - (System.currentTimeMillis() - days(u, x) * DAY)) / DAY + 1);
+            long n = "2".equals(tab) ? held : "1".equals(tab) ? Math.min(held, Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) : Math.min(held, 1);
+            double gain = daily(x) * n;
+            cost += held > 0 ? x.cost : 0;
+            if (isCash(s(x.fund, "fundCode"))) {
+                hq += gain;
+            } else {
+                fund += gain;
+            }
+        }
+        return obj("profitDate", String.valueOf(day / 1000), "strategyProfit", profit("策略收益(元)", 0, cost), "fundProfit", profit("基金收益(元)", fund, cost),
+                "hqProfit", profit("现金宝收益(元)", hq, cost),
+                "currentProfitRate", obj("title", "收益率", "value", cost > 0 ? Math.round((fund + hq) / cost * 10000) / 100.0 : 0.0),
+                "currentProfit", obj("title", "1".equals(tab) ? "本月收益(元)" : "2".equals(tab) ? "累计收益(元)" : "当日收益(元)", "value", money(fund + hq)));
+    }
+
     // ---------------------------------------------------------------- handlers
 
     void register(Map<String, ApiServer.Handler> h) {
@@ -175,6 +202,25 @@ final class Assets {
                     "experienceAmount", "0.00", "isShowArrivalListEnter", "0", "experienceAmountIsJumpDetail", "", "currentTotalIncomeIsJumpDetail", "1"),
                     "charts", charts,
                     "purchase", all > 0 ? arr(obj("tabKey", "1", "tabName", "固收", "tabList", arr()), obj("tabKey", "2", "tabName", "基金险", "tabList", funds)) : arr());
+        });
+        h.put("user/property/assetAnalysis", c -> {
+            long first = System.currentTimeMillis();
+            for (Trades.Holding x : ApiServer.trades.holdings(c.user).values()) {
+                first = Math.min(first, System.currentTimeMillis() - days(c.user, x) * DAY);
+            }
+            JsonArray points = new JsonArray();
+            double min = 0, max = 0;
+            for (long d = Math.max(first, System.currentTimeMillis() - 29 * DAY); !ApiServer.trades.holdings(c.user).isEmpty() && d <= System.currentTimeMillis(); d += DAY) {
+                JsonObject point = analysisPoint(c.user, d, c.get("tabId"));
+                double rate = point.getAsJsonObject("currentProfitRate").get("value").getAsDouble();
+                min = Math.min(min, rate);
+                max = Math.max(max, rate);
+                points.add(point);
+            }
+            JsonObject last = points.size() == 0 ? analysisPoint(c.user, System.currentTimeMillis(), c.get("tabId")) : points.get(points.size() - 1).getAsJsonObject();
+            return obj("profitDetail", last, "tableStruct", obj("dataList", points,
+                    "xAxis", obj("min", points.size() == 0 ? "" : s(points.get(0).getAsJsonObject(), "profitDate"), "max", s(last, "profitDate")),
+                    "yAxis", obj("min", money(min), "max", money(max))), "tipJump", new JsonObject());
         });
         h.put("user/Property/IncomeList", c -> {
             double total = 0;

@@ -585,49 +585,95 @@ final class Products {
             throw new ApiServer.Fail(ERR_PARAM, "您未持有该产品");
         }
         JsonArray records = new JsonArray();
+        List<String> ids = new ArrayList<>();
+        long first = System.currentTimeMillis();
         for (P2pOrder o : m.p2pOrders) {
             if (o.paid && o.product.equals(id)) {
+                ids.add(o.id);
+                first = Math.min(first, o.time);
                 records.add(obj("tradeDate", day(o.time), "tradeDataList", arr(obj("desc", "买入", "value", Trades.money(o.amount) + "元"))));
             }
         }
+        long term = p.get("financingTimeLimit").getAsLong(), left = term - (System.currentTimeMillis() - first) / DAY;
+        double expected = amount * p.get("expectYearProfitRate").getAsDouble() / 100 * term / 365;
         return obj("productId", id, "productName", p.get("productName"), "productType", String.valueOf(p.get("prdType").getAsInt()),
                 "totalAmount", obj("desc", "持有金额(元)", "value", Trades.money(amount)), "totalIncome", obj("desc", "累计收益(元)", "value", "0.00"),
                 "agreementUrl", "{root}h5/agreement.html", "summaryData", obj("title", "详情", "tipCopy", "",
-                        "productSummary", arr(obj("desc", "投资期限", "value", p.get("financingTimeLimit").getAsString(), "unit", "天")),
+                        "productSummary", arr(obj("desc", "投资期限", "value", p.get("financingTimeLimit").getAsString(), "unit", "天"),
+                                obj("desc", "预期年化收益率", "value", s(p, "expectYearProfitRate"), "unit", "%"),
+                                obj("desc", "到期日", "value", day(first + term * DAY), "unit", "")),
                         "incomeSummary", arr(), "zdbList", obj("head", arr(), "list", arr())),
                 "tradeRecord", obj("title", "交易记录", "tipCopy", "", "recordList", records), "guessZdb", guessZdb(m, p),
-                "transferInfo", obj("transferState", 0, "transferStateCopywriter", "", "transferOrderIds", "", "scoinCount", 0,
-                        "repaymentAmount", Trades.money(amount), "remainingTerm", "", "claimsValue", Trades.money(amount),
-                        "interestInfo", new JsonObject(), "transferSummary", arr()));
+                "transferInfo", obj("transferState", 0, "transferStateCopywriter", "", "transferOrderIds", String.join(",", ids), "scoinCount", 0,
+                        "repaymentAmount", Trades.money(amount + expected), "remainingTerm", "剩余" + Math.max(0, left) + "天", "claimsValue", Trades.money(amount),
+                        "interestInfo", obj("annualYield", obj("desc", "预期年化收益率", "value", s(p, "expectYearProfitRate"), "unit", "%"),
+                                "currentIncome", obj("desc", "当前收益(元)", "value", "0.00", "unit", "元"),
+                                "excessIncome", obj("desc", "到期收益(元)", "value", Trades.money(expected), "unit", "元")),
+                        "transferSummary", arr()));
+    }
+
+    /** A paid P2P, ZDB or transfer order as a row of the held lists (定期理财, 涨跌宝). */
+    private JsonObject purchaseRow(P2pOrder o) {
+        JsonObject p = find("p2p", "productId", o.product);
+        JsonObject b = bank(o.bank);
+        return obj("productId", o.product, "productName", o.transfer.isEmpty() ? p.get("productName") : s(find("transfers", "transferId", o.transfer), "transferProductName"),
+                "productType", String.valueOf(p.get("prdType").getAsInt()), "purchaseDate", day(o.time), "detailShowType", "1",
+                "showTypeValue", "", "expectedIncome", Trades.money(o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * p.get("financingTimeLimit").getAsInt() / 365),
+                "dailyIncome", "0.00", "currentIncome", obj("value", "0.00", "desc", "当前收益(元)"),
+                "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "投资金额(元)"), "isRepeatedly", obj("value", "", "desc", ""),
+                "financialPeriod", p.get("financingTimeLimit").getAsString() + "天", "financialPeriodDesc", "期限",
+                "remainingTerm", (p.get("financingTimeLimit").getAsLong() - (System.currentTimeMillis() - o.time) / DAY) + "天",
+                "purchaseTimes", "1", "singleLine", "", "singleLineDesc", "", "rightBtnText", "",
+                "bankinfo", obj("bankCode", o.bank, "bankName", s(b, "bankName"), "bankIcon", "{root}img/bank_" + o.bank + ".png"));
     }
 
     private void zdb(Map<String, ApiServer.Handler> h) {
-        h.put("user/Property/P2pPropertyDetail", c -> {
-            try {
-                return p2pProperty(c);
-            } catch (ApiServer.Fail f) {
-                // other products keep the catalogue's answer
-                return ApiServer.data("user/Property/P2pPropertyDetail");
+        h.put("user/Property/P2pPropertyDetail", this::p2pProperty);
+        h.put("user/Property/GetZdbList", c -> {
+            JsonArray list = new JsonArray();
+            for (P2pOrder o : mine(c).p2pOrders) {
+                if (o.paid && find("p2p", "productId", o.product).get("prdType").getAsInt() == 409) {
+                    list.add(purchaseRow(o));
+                }
             }
+            return obj("title", "我的涨跌宝", "purchase", list);
         });
+        // the orders whose term has ended, paid back with their income
+        h.put("user/Property/ArrivalList", c -> {
+            JsonArray list = new JsonArray();
+            double amount = 0, income = 0;
+            for (P2pOrder o : mine(c).p2pOrders) {
+                JsonObject p = find("p2p", "productId", o.product);
+                long days = p.get("financingTimeLimit").getAsLong();
+                if (o.paid && System.currentTimeMillis() - o.time >= days * DAY) {
+                    double earned = o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * days / 365;
+                    amount += o.amount + earned;
+                    income += earned;
+                    list.add(obj("productId", o.product, "productName", s(p, "productName"), "label", "已到期", "purchaseDate", day(o.time),
+                            "productType", String.valueOf(p.get("prdType").getAsInt()), "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "投资金额(元)"),
+                            "investmentDays", obj("value", String.valueOf(days), "desc", "投资天数"), "currentIncome", obj("value", Trades.money(earned), "desc", "收益(元)"),
+                            "isRepeatedly", obj("value", "", "desc", ""), "bankinfo", obj("bankCode", o.bank, "bankName", s(bank(o.bank), "bankName"),
+                                    "bankIcon", "{root}img/bank_" + o.bank + ".png")));
+                }
+            }
+            return obj("arrivalSummary", obj("arrivalAmount", obj("value", Trades.money(amount), "desc", "已回款(元)"),
+                    "totalHistoryIncome", obj("value", Trades.money(income), "desc", "历史收益(元)"),
+                    "arrivalProductCount", obj("value", String.valueOf(list.size()), "desc", "已到期产品(个)")), "arrivalList", list);
+        });
+        // the stand-in gives no experience money: the totals say so, and the list is empty
+        h.put("user/Property/ExperienceAmountList", c -> obj("dataList", arr(),
+                "totalAmount", obj("desc", "体验金(元)", "value", "0.00", "subDesc", "暂无体验金"),
+                "expectIncome", obj("desc", "预计收益(元)", "value", "0.00")));
+        h.put("common/User/UserIdentity", c -> obj("shumi", obj("isOpenAccount", false),
+                "tfund", obj("isOpenAccount", c.user.openStatus == 1), "p2p", obj("isOpenAccount", !mine(c).p2pCards.isEmpty())));
         h.put("user/Property/P2pPurchase", c -> {
             Mine m = mine(c);
             JsonArray list = new JsonArray();
             double total = 0;
             for (P2pOrder o : m.p2pOrders) {
                 if (o.paid) {
-                    JsonObject p = find("p2p", "productId", o.product);
-                    JsonObject b = bank(o.bank);
                     total += o.amount;
-                    list.add(obj("productId", o.product, "productName", o.transfer.isEmpty() ? p.get("productName") : s(find("transfers", "transferId", o.transfer), "transferProductName"),
-                            "productType", String.valueOf(p.get("prdType").getAsInt()), "purchaseDate", day(o.time), "detailShowType", "1",
-                            "showTypeValue", "", "expectedIncome", Trades.money(o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * p.get("financingTimeLimit").getAsInt() / 365),
-                            "dailyIncome", "0.00", "currentIncome", obj("value", "0.00", "desc", "当前收益(元)"),
-                            "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "投资金额(元)"), "isRepeatedly", obj("value", "", "desc", ""),
-                            "financialPeriod", p.get("financingTimeLimit").getAsString() + "天", "financialPeriodDesc", "期限",
-                            "remainingTerm", (p.get("financingTimeLimit").getAsLong() - (System.currentTimeMillis() - o.time) / DAY) + "天",
-                            "purchaseTimes", "1", "singleLine", "", "singleLineDesc", "", "rightBtnText", "",
-                            "bankinfo", obj("bankCode", o.bank, "bankName", s(b, "bankName"), "bankIcon", "{root}img/bank_" + o.bank + ".png")));
+                    list.add(purchaseRow(o));
                 }
             }
             for (Policy o : m.policies) {
@@ -927,6 +973,31 @@ final class Products {
             }
             d.getAsJsonObject("tab3").add("data", products);
             return d;
+        });
+        // a new-user plan product held (20109): the user's paid orders of it, with the income each brings at its term's end
+        h.put("user/Trade/NewPlanTransRecordDetailByPrdCode", c -> {
+            JsonObject p = find("p2p", "productId", c.need("prdCode", "产品"));
+            double principle = 0, income = 0;
+            JsonArray list = new JsonArray();
+            for (P2pOrder o : mine(c).p2pOrders) {
+                if (o.paid && o.transfer.isEmpty() && o.product.equals(s(p, "productId"))) {
+                    double earned = o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * p.get("financingTimeLimit").getAsInt() / 365;
+                    principle += o.amount;
+                    income += earned;
+                    list.add(obj("date", day(o.time), "time", new SimpleDateFormat("HH:mm:ss", Locale.ROOT).format(new Date(o.time)), "bankId", o.bank,
+                            "bankCardNo", o.card, "principle", Trades.money(o.amount), "return", Trades.money(earned),
+                            "accountingDate", day(o.time + p.get("financingTimeLimit").getAsLong() * DAY)));
+                }
+            }
+            return obj("productName", s(p, "productName"), "totalPrinciple", Trades.money(principle), "totalIncome", Trades.money(income),
+                    "protocolUrl", "{root}h5/agreement.html", "recordList", list);
+        });
+        // the new-user gift: the red packet that binding a card gives
+        h.put("user/Coupon/GetCouponInfoByUid", c -> {
+            boolean bound = c.user != null && authType(c.user, mine(c)) == 1;
+            JsonObject coupon = data("newerPlan").getAsJsonObject("card").getAsJsonArray("coupons").get(0).getAsJsonObject();
+            return obj("coupon_amount", bound ? s(coupon, "amount") : "0", "notice", bound ? s(coupon, "name") + "已发放，可在我的优惠券中查看"
+                    : "实名绑卡即送" + s(coupon, "amount") + "元" + s(coupon, "name"));
         });
         h.put("newerplan/Product/Userp2pauthtype", c -> obj("userP2pAuthType",
                 obj("realName", c.user.realName, "idNumber", c.user.idNo, "userP2pAuthType", authType(c.user, mine(c)))));

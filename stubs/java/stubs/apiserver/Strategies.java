@@ -94,6 +94,37 @@ final class Strategies {
             return obj("cardList", cards, "banner", obj("img", data.get("banner"), "jump", new JsonObject()),
                     "question", obj("moduleName", data.get("questionTitle"), "list", questions));
         });
+        // 基智 (10421): what is held under strategies (the stand-in runs no plan's investments, so nothing yet) and the smart plans running
+        h.put("user/property/strategyPurchase", c -> {
+            int running = 0;
+            for (JsonObject p : c.user.plans) {
+                running += SMART.equals(s(p, "strategyType")) && p.get("status").getAsInt() != 3 ? 1 : 0;
+            }
+            return obj("mainInfo", obj("title", "基智总资产(元)", "subTitle", "", "value", money(0), "symbol", "", "color", "#333333"),
+                    "descriptor", arr(obj("title", "持有收益(元)", "value", money(0), "tips", "", "color", "#333333"),
+                            obj("title", "昨日收益(元)", "value", money(0), "tips", "", "color", "#333333")),
+                    "list", arr(), "pledgeTips", obj("tips", running > 0 ? running + "个智定投计划进行中" : "", "jump", jump(10056), "count", running),
+                    "tradeRecordJump", jump(10055, "tabId", "7"));
+        });
+        // no plan's investments run here, so no money has been moved between a strategy's funds
+        h.put("publicfunds/strategy/getConversionRecord", c -> obj("list", arr(), "count", 0));
+        // a smart plan's terms (70029, 10512): the strategy's fund and the money fund it moves into, and how the amount moves
+        ApiServer.Handler agreement = c -> {
+            JsonObject strategy = strategy(c.need("fundCode", "基金"));
+            if (strategy == null) {
+                throw new ApiServer.Fail(ERR_PARAM, "该基金暂无智定投策略");
+            }
+            JsonObject f = ApiServer.trades.fund(s(strategy, "fundCode")), sub = ApiServer.trades.fund(s(strategy, "subFund"));
+            return obj("fundCode", s(f, "fundCode"), "businessUrl", "{root}h5/pledge-doc.html",
+                    "investmentFunds", obj("title", "投资标的", "fundList", arr(obj("fundCode", s(f, "fundCode"), "fundName", s(f, "fundName"), "status", true),
+                            obj("fundCode", s(sub, "fundCode"), "fundName", s(sub, "fundName"), "status", false))),
+                    "fundFields", obj("array", arr(obj("name", "定投基金", "value", s(f, "fundName") + " " + s(f, "fundCode")),
+                            obj("name", "每期扣款", "value", "定投金额的" + Math.round(strategy.get("minRate").getAsDouble() * 100) + "%至"
+                                    + Math.round(strategy.get("maxRate").getAsDouble() * 100) + "%"),
+                            obj("name", "止盈后转入", "value", s(sub, "fundName")))));
+        };
+        h.put("publicfunds/strategy/getTwoEightAgreement", agreement);
+        h.put("strategy/common/getAgreement", agreement);
         ApiServer.Handler auth = h.get("publicfunds/pledge/pledgeAuth");
         h.put("publicfunds/pledge/pledgeAuth", c -> {
             JsonObject res = auth.handle(c).getAsJsonObject();
