@@ -218,7 +218,12 @@ final class Assets {
                 points.add(point);
             }
             JsonObject last = points.size() == 0 ? analysisPoint(c.user, System.currentTimeMillis(), c.get("tabId")) : points.get(points.size() - 1).getAsJsonObject();
-            return obj("profitDetail", last, "tableStruct", obj("dataList", points,
+            JsonObject detail = last.deepCopy();
+            if ("2".equals(c.get("tabId"))) {
+                // the total tab shows the date as it comes
+                detail.addProperty("profitDate", "截至" + day(System.currentTimeMillis()));
+            }
+            return obj("profitDetail", detail, "tableStruct", obj("dataList", points,
                     "xAxis", obj("min", points.size() == 0 ? "" : s(points.get(0).getAsJsonObject(), "profitDate"), "max", s(last, "profitDate")),
                     "yAxis", obj("min", money(min), "max", money(max))), "tipJump", new JsonObject());
         });

@@ -1151,9 +1151,15 @@ final class Products {
         h.put("user/property/hqPurchase", c -> {
             JsonObject res = hq.handle(c).getAsJsonObject();
             double total = Double.parseDouble(s(res.getAsJsonObject("mainInfo"), "value"));
+            JsonArray descriptor = res.getAsJsonArray("descriptor");
             for (Trades.Holding x : ApiServer.trades.holdings(c.user).values()) {
                 if (tPlus0(s(x.fund, "fundCode"))) {
                     total += x.value();
+                    // the T+0 holding's day's gain and its gain so far join the cash treasure's
+                    for (int i = 0; i < 2; i++) {
+                        JsonObject d = descriptor.get(i).getAsJsonObject();
+                        d.addProperty("value", Trades.signed(d.get("value").getAsDouble() + (i == 0 ? Trades.daily(x) : x.value() - x.cost)));
+                    }
                     res.getAsJsonArray("list").add(obj("productId", s(x.fund, "fundCode"), "label", "T+0快速取现", "productName", s(x.fund, "fundName"),
                             "confirmTip", "", "amountSlice", obj("descriptor", "昨日收益(元)", "value", Trades.signed(Trades.daily(x)), "updating", 0, "color", "#ff5a5a"),
                             "incomeSlice", obj("descriptor", "持有金额(元)", "value", Trades.money(x.value()), "updating", 0, "color", "#333333"),
@@ -1171,10 +1177,15 @@ final class Products {
             if (!tPlus0(c.get("productId"))) {
                 return hqDetail.handle(c);
             }
-            double value = 0, daily = 0, income = 0;
+            double value = 0, daily = 0, income = 0, cost = 0;
+            long first = System.currentTimeMillis() - DAY;
             JsonObject f = ApiServer.trades.fund(c.get("productId")), records = new JsonObject();
+            for (Trades.Order o : c.user.orders) {
+                first = o.fund.equals(s(f, "fundCode")) && o.buy() && "确认成功".equals(o.status) ? Math.min(first, o.time) : first;
+            }
             for (Trades.Holding x : ApiServer.trades.holdings(c.user).values()) {
                 if (x.fund == f) {
+                    cost += x.cost;
                     value += x.value();
                     daily += Trades.daily(x);
                     income += x.value() - x.cost;
@@ -1185,10 +1196,14 @@ final class Products {
                     "mainInfo", obj("title", "持有金额(元)", "value", Trades.money(value)),
                     "descriptor", arr(obj("title", "昨日收益(元)", "value", Trades.signed(daily), "tips", "", "jump", new JsonObject()),
                             obj("title", "持有收益(元)", "value", Trades.signed(income), "tips", "", "jump", new JsonObject())),
-                    "productData", arr(obj("title", "单位净值", "value", f.get("nav").getAsDouble(), "subLine", s(f, "navDate")),
-                            obj("title", "近一年涨幅(%)", "value", f.get("yearRate").getAsDouble(), "subLine", "")),
+                    "productData", arr(obj("title", "近一年涨幅(%)", "value", f.get("yearRate").getAsDouble(), "subLine", ""),
+                            obj("title", "单位净值(元)", "value", f.get("nav").getAsDouble(), "subLine", s(f, "navDate"))),
                     "tradeState", obj("redeemState", value > 0 ? 1 : 0, "redeemDesc", "取现", "sellState", 1, "sellDesc", "充值"),
-                    "tradeList", obj("title", "交易记录", "jump", records), "profitRateList", arr(),
+                    "tradeList", obj("title", "交易记录", "jump", records),
+                    // the holding's return: nothing on the day of the first top-up, then what it is today
+                    "profitRateList", arr(obj("dataTitle", "持有收益率(%)", "unit", "%", "data", obj(day(first).substring(5), 0,
+                            day(System.currentTimeMillis()).substring(5), cost > 0 ? Math.round(income / cost * 10000) / 100.0 : 0).toString(),
+                            "dataFrom", "数据来源：" + s(f, "company"), "dataFromTip", "过往业绩不预示未来表现")),
                     "h5MoreDetail", obj("tabTitle", "查看更多", "tabUrl", "{root}h5/fund/" + s(f, "fundCode") + ".html"));
         });
         ApiServer.Handler redeem = h.get("publicfunds/Trade/Redeem");
