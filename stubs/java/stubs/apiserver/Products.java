@@ -1,4 +1,5 @@
-// Stands in for the API server's product business besides funds: target saving, P2P and ZDB products, creditor transfers, insurance and the new-user plan.
+// Stands in for the API server's product business besides funds: target saving, P2P and ZDB products, creditor transfers, insurance, the new-user plan
+// and T+0 funds; the user's fixed terms as held, paid back and traded, and the product list's rows and entries for them.
 package stubs.apiserver;
 
 import static stubs.apiserver.ApiServer.ERR_PARAM;

@@ -67,7 +67,7 @@ public class P2pInvestTest extends ProductScreenTest {
         click(pay, R.id.gxq_market_p2p_buy_verify_button);
         screen(10204);
 
-        // both buys in the trade records' 定期 tab, each opening its detail
+        // the buys are listed in the trade records' 定期 tab, and a record opens its detail
         Activity records = open(20102, null);
         ((View) findText(records.getWindow().getDecorView(), "5000.00元").getParent()).performClick();
         shows(20134, "稳盈90天 买入 5000.00元");
