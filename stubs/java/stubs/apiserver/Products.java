@@ -1,4 +1,5 @@
-// Stands in for the API server's product business besides funds: target saving, P2P and ZDB products, creditor transfers, insurance and the new-user plan.
+// Stands in for the API server's product business besides funds: target saving, P2P and ZDB products, creditor transfers, insurance, the new-user plan
+// and T+0 funds; the user's fixed terms as held, paid back and traded, and the product list's rows and entries for them.
 package stubs.apiserver;
 
 import static stubs.apiserver.ApiServer.ERR_PARAM;
@@ -344,7 +345,8 @@ final class Products {
                     "baseAmount", value, "shareUnit", 0, "extraInfo", obj("inputShareNotice", "债权转让须全额购买", "startIncomeDesc", ""));
         }
         Accounts.User u = c.user;
-        return obj("type", 2, "data", obj("realName", u.realName, "idNumber", Accounts.mask(u.idNo), "isOpenAccount", !m.p2pCards.isEmpty(),
+        // the order view keeps the digits of what it is given and checks their count: the number in full
+        return obj("type", 2, "data", obj("realName", u.realName, "idNumber", u.idNo, "isOpenAccount", !m.p2pCards.isEmpty(),
                 "message", "", "isBankBranchNeed", false, "url", "", "serviceUrl", "{root}h5/service.html", "bankInfo", bankInfo(m),
                 "couponData", obj("couponCount", 0, "couponName", "", "couponDesc", ""), "idCardShowSwitch", u.realName.isEmpty() ? 1 : 0,
                 "showExtraInfo", extra));
@@ -533,11 +535,15 @@ final class Products {
         return sum;
     }
 
-    /** What the user holds of P2P and ZDB products and transfers: the paid orders. */
+    /** What the user holds of fixed terms: the paid orders of P2P and ZDB products and transfers, and the policies in force. */
     double held(Accounts.User u) {
+        Mine m = users.getOrDefault(u.uid, new Mine());
         double sum = 0;
-        for (P2pOrder o : users.getOrDefault(u.uid, new Mine()).p2pOrders) {
+        for (P2pOrder o : m.p2pOrders) {
             sum += o.paid ? o.amount : 0;
+        }
+        for (Policy o : m.policies) {
+            sum += o.paid && !o.withdrawn ? o.amount : 0;
         }
         return sum;
     }
@@ -580,48 +586,108 @@ final class Products {
             throw new ApiServer.Fail(ERR_PARAM, "您未持有该产品");
         }
         JsonArray records = new JsonArray();
+        List<String> ids = new ArrayList<>();
+        long first = System.currentTimeMillis();
         for (P2pOrder o : m.p2pOrders) {
             if (o.paid && o.product.equals(id)) {
+                ids.add(o.id);
+                first = Math.min(first, o.time);
                 records.add(obj("tradeDate", day(o.time), "tradeDataList", arr(obj("desc", "买入", "value", Trades.money(o.amount) + "元"))));
             }
         }
+        long term = p.get("financingTimeLimit").getAsLong(), left = term - (System.currentTimeMillis() - first) / DAY;
+        double expected = amount * p.get("expectYearProfitRate").getAsDouble() / 100 * term / 365;
         return obj("productId", id, "productName", p.get("productName"), "productType", String.valueOf(p.get("prdType").getAsInt()),
                 "totalAmount", obj("desc", "持有金额(元)", "value", Trades.money(amount)), "totalIncome", obj("desc", "累计收益(元)", "value", "0.00"),
                 "agreementUrl", "{root}h5/agreement.html", "summaryData", obj("title", "详情", "tipCopy", "",
-                        "productSummary", arr(obj("desc", "投资期限", "value", p.get("financingTimeLimit").getAsString(), "unit", "天")),
+                        "productSummary", arr(obj("desc", "投资期限", "value", p.get("financingTimeLimit").getAsString(), "unit", "天"),
+                                obj("desc", "预期年化收益率", "value", s(p, "expectYearProfitRate"), "unit", "%"),
+                                obj("desc", "到期日", "value", day(first + term * DAY), "unit", "")),
                         "incomeSummary", arr(), "zdbList", obj("head", arr(), "list", arr())),
                 "tradeRecord", obj("title", "交易记录", "tipCopy", "", "recordList", records), "guessZdb", guessZdb(m, p),
-                "transferInfo", obj("transferState", 0, "transferStateCopywriter", "", "transferOrderIds", "", "scoinCount", 0,
-                        "repaymentAmount", Trades.money(amount), "remainingTerm", "", "claimsValue", Trades.money(amount),
-                        "interestInfo", new JsonObject(), "transferSummary", arr()));
+                "transferInfo", obj("transferState", 0, "transferStateCopywriter", "", "transferOrderIds", String.join(",", ids), "scoinCount", 0,
+                        "repaymentAmount", Trades.money(amount + expected), "remainingTerm", "剩余" + Math.max(0, left) + "天", "claimsValue", Trades.money(amount),
+                        "interestInfo", obj("annualYield", obj("desc", "预期年化收益率", "value", s(p, "expectYearProfitRate"), "unit", "%"),
+                                "currentIncome", obj("desc", "当前收益(元)", "value", "0.00", "unit", "元"),
+                                "excessIncome", obj("desc", "到期收益(元)", "value", Trades.money(expected), "unit", "元")),
+                        "transferSummary", arr()));
+    }
+
+    /** A paid P2P, ZDB or transfer order as a row of the held lists (定期理财, 涨跌宝). */
+    private JsonObject purchaseRow(P2pOrder o) {
+        JsonObject p = find("p2p", "productId", o.product);
+        JsonObject b = bank(o.bank);
+        return obj("productId", o.product, "productName", o.transfer.isEmpty() ? p.get("productName") : s(find("transfers", "transferId", o.transfer), "transferProductName"),
+                "productType", String.valueOf(p.get("prdType").getAsInt()), "purchaseDate", day(o.time), "detailShowType", "1",
+                "showTypeValue", "", "expectedIncome", Trades.money(o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * p.get("financingTimeLimit").getAsInt() / 365),
+                "dailyIncome", "0.00", "currentIncome", obj("value", "0.00", "desc", "当前收益(元)"),
+                "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "投资金额(元)"), "isRepeatedly", obj("value", "", "desc", ""),
+                "financialPeriod", p.get("financingTimeLimit").getAsString() + "天", "financialPeriodDesc", "期限",
+                "remainingTerm", (p.get("financingTimeLimit").getAsLong() - (System.currentTimeMillis() - o.time) / DAY) + "天",
+                "purchaseTimes", "1", "singleLine", "", "singleLineDesc", "", "rightBtnText", "",
+                "bankinfo", obj("bankCode", o.bank, "bankName", s(b, "bankName"), "bankIcon", "{root}img/bank_" + o.bank + ".png"));
     }
 
     private void zdb(Map<String, ApiServer.Handler> h) {
-        h.put("user/Property/P2pPropertyDetail", c -> {
-            try {
-                return p2pProperty(c);
-            } catch (ApiServer.Fail f) {
-                // other products keep the catalogue's answer
-                return ApiServer.data("user/Property/P2pPropertyDetail");
+        h.put("user/Property/P2pPropertyDetail", this::p2pProperty);
+        h.put("user/Property/GetZdbList", c -> {
+            JsonArray list = new JsonArray();
+            for (P2pOrder o : mine(c).p2pOrders) {
+                if (o.paid && find("p2p", "productId", o.product).get("prdType").getAsInt() == 409) {
+                    list.add(purchaseRow(o));
+                }
             }
+            return obj("title", "我的涨跌宝", "purchase", list);
         });
+        // the orders whose term has ended, paid back with their income
+        h.put("user/Property/ArrivalList", c -> {
+            JsonArray list = new JsonArray();
+            double amount = 0, income = 0;
+            for (P2pOrder o : mine(c).p2pOrders) {
+                JsonObject p = find("p2p", "productId", o.product);
+                long days = p.get("financingTimeLimit").getAsLong();
+                if (o.paid && System.currentTimeMillis() - o.time >= days * DAY) {
+                    double earned = o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * days / 365;
+                    amount += o.amount + earned;
+                    income += earned;
+                    list.add(obj("productId", o.product, "productName", s(p, "productName"), "label", "已到期", "purchaseDate", day(o.time),
+                            "productType", String.valueOf(p.get("prdType").getAsInt()), "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "投资金额(元)"),
+                            "investmentDays", obj("value", String.valueOf(days), "desc", "投资天数"), "currentIncome", obj("value", Trades.money(earned), "desc", "收益(元)"),
+                            "isRepeatedly", obj("value", "", "desc", ""), "bankinfo", obj("bankCode", o.bank, "bankName", s(bank(o.bank), "bankName"),
+                                    "bankIcon", "{root}img/bank_" + o.bank + ".png")));
+                }
+            }
+            return obj("arrivalSummary", obj("arrivalAmount", obj("value", Trades.money(amount), "desc", "已回款(元)"),
+                    "totalHistoryIncome", obj("value", Trades.money(income), "desc", "历史收益(元)"),
+                    "arrivalProductCount", obj("value", String.valueOf(list.size()), "desc", "已到期产品(个)")), "arrivalList", list);
+        });
+        // the stand-in gives no experience money: the totals say so, and the list is empty
+        h.put("user/Property/ExperienceAmountList", c -> obj("dataList", arr(),
+                "totalAmount", obj("desc", "体验金(元)", "value", "0.00", "subDesc", "暂无体验金"),
+                "expectIncome", obj("desc", "预计收益(元)", "value", "0.00")));
+        h.put("common/User/UserIdentity", c -> obj("shumi", obj("isOpenAccount", false),
+                "tfund", obj("isOpenAccount", c.user.openStatus == 1), "p2p", obj("isOpenAccount", !mine(c).p2pCards.isEmpty())));
         h.put("user/Property/P2pPurchase", c -> {
             Mine m = mine(c);
             JsonArray list = new JsonArray();
             double total = 0;
             for (P2pOrder o : m.p2pOrders) {
                 if (o.paid) {
-                    JsonObject p = find("p2p", "productId", o.product);
+                    total += o.amount;
+                    list.add(purchaseRow(o));
+                }
+            }
+            for (Policy o : m.policies) {
+                if (o.paid && !o.withdrawn) {
+                    JsonObject p = find("insurance", "productId", o.product);
                     JsonObject b = bank(o.bank);
                     total += o.amount;
-                    list.add(obj("productId", o.product, "productName", o.transfer.isEmpty() ? p.get("productName") : s(find("transfers", "transferId", o.transfer), "transferProductName"),
-                            "productType", String.valueOf(p.get("prdType").getAsInt()), "purchaseDate", day(o.time), "detailShowType", "1",
-                            "showTypeValue", "", "expectedIncome", Trades.money(o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * p.get("financingTimeLimit").getAsInt() / 365),
-                            "dailyIncome", "0.00", "currentIncome", obj("value", "0.00", "desc", "当前收益(元)"),
-                            "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "投资金额(元)"), "isRepeatedly", obj("value", "", "desc", ""),
-                            "financialPeriod", p.get("financingTimeLimit").getAsString() + "天", "financialPeriodDesc", "期限",
-                            "remainingTerm", (p.get("financingTimeLimit").getAsLong() - (System.currentTimeMillis() - o.time) / DAY) + "天",
-                            "purchaseTimes", "1", "singleLine", "", "singleLineDesc", "", "rightBtnText", "",
+                    list.add(obj("productId", o.product, "productName", p.get("productName"), "productType", s(p, "prdType"), "purchaseDate", day(o.time),
+                            "detailShowType", "1", "showTypeValue", "", "expectedIncome", "", "dailyIncome", "0.00",
+                            "currentIncome", obj("value", Trades.money(income(p, o)), "desc", "累计收益(元)"),
+                            "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "保费(元)"), "isRepeatedly", obj("value", "", "desc", ""),
+                            "financialPeriod", s(p, "insPeriod"), "financialPeriodDesc", "保障期限", "remainingTerm", "", "purchaseTimes", "1",
+                            "singleLine", "", "singleLineDesc", "", "rightBtnText", "",
                             "bankinfo", obj("bankCode", o.bank, "bankName", s(b, "bankName"), "bankIcon", "{root}img/bank_" + o.bank + ".png")));
                 }
             }
@@ -670,7 +736,7 @@ final class Products {
             support.add(safeBank(e.getAsJsonObject(), null));
         }
         JsonObject rule = p.getAsJsonObject("buyRule");
-        return obj("type", 2, "data", obj("url", "", "isBankBranchNeed", false, "message", "", "idNumber", Accounts.mask(c.user.idNo),
+        return obj("type", 2, "data", obj("url", "", "isBankBranchNeed", false, "message", "", "idNumber", c.user.idNo,
                 "realName", c.user.realName, "idCardShowSwitch", c.user.realName.isEmpty() ? 1 : 0,
                 "showExtraInfo", obj("prdType", p.get("prdType").getAsString(), "baseAmount", 1, "maxAmount", rule.get("maxShares"),
                         "minAmount", 1, "shareUnit", rule.get("shareUnit"),
@@ -817,7 +883,7 @@ final class Products {
             for (Policy o : mine(c).policies) {
                 if (o.paid && !o.withdrawn && o.product.equals(s(p, "productId"))) {
                     principle += o.amount;
-                    income += o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * ((System.currentTimeMillis() - o.time) / DAY) / 365;
+                    income += income(p, o);
                     list.add(held(o));
                 }
             }
@@ -845,6 +911,11 @@ final class Products {
             return obj("withdrawMoney", Trades.money(o.amount), "productName", s(find("insurance", "productId", o.product), "productName"),
                     "bankNo", o.card, "bankCode", o.bank, "withDrawTime", day(now), "withdrawSuccessTime", "预计" + day(now + 3 * DAY) + "到账");
         });
+    }
+
+    /** A policy's income at the product's yearly rate since it was paid. */
+    private static double income(JsonObject p, Policy o) {
+        return o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * ((System.currentTimeMillis() - o.time) / DAY) / 365;
     }
 
     /** A paid policy as the held lists show it. */
@@ -903,6 +974,31 @@ final class Products {
             }
             d.getAsJsonObject("tab3").add("data", products);
             return d;
+        });
+        // a new-user plan product held (20109): the user's paid orders of it, with the income each brings at its term's end
+        h.put("user/Trade/NewPlanTransRecordDetailByPrdCode", c -> {
+            JsonObject p = find("p2p", "productId", c.need("prdCode", "产品"));
+            double principle = 0, income = 0;
+            JsonArray list = new JsonArray();
+            for (P2pOrder o : mine(c).p2pOrders) {
+                if (o.paid && o.transfer.isEmpty() && o.product.equals(s(p, "productId"))) {
+                    double earned = o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * p.get("financingTimeLimit").getAsInt() / 365;
+                    principle += o.amount;
+                    income += earned;
+                    list.add(obj("date", day(o.time), "time", new SimpleDateFormat("HH:mm:ss", Locale.ROOT).format(new Date(o.time)), "bankId", o.bank,
+                            "bankCardNo", o.card, "principle", Trades.money(o.amount), "return", Trades.money(earned),
+                            "accountingDate", day(o.time + p.get("financingTimeLimit").getAsLong() * DAY)));
+                }
+            }
+            return obj("productName", s(p, "productName"), "totalPrinciple", Trades.money(principle), "totalIncome", Trades.money(income),
+                    "protocolUrl", "{root}h5/agreement.html", "recordList", list);
+        });
+        // the new-user gift: the red packet that binding a card gives
+        h.put("user/Coupon/GetCouponInfoByUid", c -> {
+            boolean bound = c.user != null && authType(c.user, mine(c)) == 1;
+            JsonObject coupon = data("newerPlan").getAsJsonObject("card").getAsJsonArray("coupons").get(0).getAsJsonObject();
+            return obj("coupon_amount", bound ? s(coupon, "amount") : "0", "notice", bound ? s(coupon, "name") + "已发放，可在我的优惠券中查看"
+                    : "实名绑卡即送" + s(coupon, "amount") + "元" + s(coupon, "name"));
         });
         h.put("newerplan/Product/Userp2pauthtype", c -> obj("userP2pAuthType",
                 obj("realName", c.user.realName, "idNumber", c.user.idNo, "userP2pAuthType", authType(c.user, mine(c)))));
@@ -1035,6 +1131,82 @@ final class Products {
             }
             return res;
         });
+        // the cash treasure tops up and cashes out the T+0 funds: they are among its holdings and its withdraw list
+        ApiServer.Handler redeemList = h.get("user/Trade/GetUserFundRedeemInfoList");
+        h.put("user/Trade/GetUserFundRedeemInfoList", c -> {
+            JsonObject res = redeemList.handle(c).getAsJsonObject();
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : res.getAsJsonArray("fund")) {
+                String code = s(e.getAsJsonObject(), "fundCode");
+                boolean fast = tPlus0(code);
+                if (!"1".equals(c.get("isCashFund")) || fast || ApiServer.assets.isCash(code)) {
+                    e.getAsJsonObject().getAsJsonArray("buyBankList").forEach(b -> b.getAsJsonObject().addProperty("isTPlus0", fast));
+                    e.getAsJsonObject().addProperty("tips", fast ? rule.get("tradeDesc").getAsString() : "");
+                    kept.add(e);
+                }
+            }
+            res.add("fund", kept);
+            return res;
+        });
+        ApiServer.Handler hq = h.get("user/property/hqPurchase");
+        h.put("user/property/hqPurchase", c -> {
+            JsonObject res = hq.handle(c).getAsJsonObject();
+            double total = Double.parseDouble(s(res.getAsJsonObject("mainInfo"), "value"));
+            JsonArray descriptor = res.getAsJsonArray("descriptor");
+            for (Trades.Holding x : ApiServer.trades.holdings(c.user).values()) {
+                if (tPlus0(s(x.fund, "fundCode"))) {
+                    total += x.value();
+                    // the T+0 holding's day's gain and its gain so far join the cash treasure's
+                    for (int i = 0; i < 2; i++) {
+                        JsonObject d = descriptor.get(i).getAsJsonObject();
+                        d.addProperty("value", Trades.signed(d.get("value").getAsDouble() + (i == 0 ? Trades.daily(x) : x.value() - x.cost)));
+                    }
+                    res.getAsJsonArray("list").add(obj("productId", s(x.fund, "fundCode"), "label", "T+0快速取现", "productName", s(x.fund, "fundName"),
+                            "confirmTip", "", "amountSlice", obj("descriptor", "昨日收益(元)", "value", Trades.signed(Trades.daily(x)), "updating", 0, "color", "#ff5a5a"),
+                            "incomeSlice", obj("descriptor", "持有金额(元)", "value", Trades.money(x.value()), "updating", 0, "color", "#333333"),
+                            "atRightLabel", obj("name", "交易记录", "jump", Trades.jump(10048, "bankCardNo", x.card, "fundCode", s(x.fund, "fundCode"))),
+                            "bankCardNo", x.card, "bankInfo", obj("bankName", "尾号" + x.card.substring(x.card.length() - 4), "bankIcon", "{root}img/bank.png"),
+                            "recordTpl", 2));
+                    res.add("tradeState", obj("redeemState", 1, "redeemDesc", "取现", "sellState", 1, "sellDesc", "充值"));
+                }
+            }
+            res.getAsJsonObject("mainInfo").addProperty("value", Trades.money(total));
+            return res;
+        });
+        ApiServer.Handler hqDetail = h.get("user/property/cashTreasurePropertyDetail");
+        h.put("user/property/cashTreasurePropertyDetail", c -> {
+            if (!tPlus0(c.get("productId"))) {
+                return hqDetail.handle(c);
+            }
+            double value = 0, daily = 0, income = 0, cost = 0;
+            long first = System.currentTimeMillis() - DAY;
+            JsonObject f = ApiServer.trades.fund(c.get("productId")), records = new JsonObject();
+            for (Trades.Order o : c.user.orders) {
+                first = o.fund.equals(s(f, "fundCode")) && o.buy() && "确认成功".equals(o.status) ? Math.min(first, o.time) : first;
+            }
+            for (Trades.Holding x : ApiServer.trades.holdings(c.user).values()) {
+                if (x.fund == f) {
+                    cost += x.cost;
+                    value += x.value();
+                    daily += Trades.daily(x);
+                    income += x.value() - x.cost;
+                    records = Trades.jump(10048, "bankCardNo", x.card, "fundCode", s(f, "fundCode"));
+                }
+            }
+            return obj("productId", s(f, "fundCode"), "productName", s(f, "fundName"), "marketProductId", s(f, "fundCode"),
+                    "mainInfo", obj("title", "持有金额(元)", "value", Trades.money(value)),
+                    "descriptor", arr(obj("title", "昨日收益(元)", "value", Trades.signed(daily), "tips", "", "jump", new JsonObject()),
+                            obj("title", "持有收益(元)", "value", Trades.signed(income), "tips", "", "jump", new JsonObject())),
+                    "productData", arr(obj("title", "近一年涨幅(%)", "value", f.get("yearRate").getAsDouble(), "subLine", ""),
+                            obj("title", "单位净值(元)", "value", f.get("nav").getAsDouble(), "subLine", s(f, "navDate"))),
+                    "tradeState", obj("redeemState", value > 0 ? 1 : 0, "redeemDesc", "取现", "sellState", 1, "sellDesc", "充值"),
+                    "tradeList", obj("title", "交易记录", "jump", records),
+                    // the holding's return: nothing on the day of the first top-up, then what it is today
+                    "profitRateList", arr(obj("dataTitle", "持有收益率(%)", "unit", "%", "data", obj(day(first).substring(5), 0,
+                            day(System.currentTimeMillis()).substring(5), cost > 0 ? Math.round(income / cost * 10000) / 100.0 : 0).toString(),
+                            "dataFrom", "数据来源：" + s(f, "company"), "dataFromTip", "过往业绩不预示未来表现")),
+                    "h5MoreDetail", obj("tabTitle", "查看更多", "tabUrl", "{root}h5/fund/" + s(f, "fundCode") + ".html"));
+        });
         ApiServer.Handler redeem = h.get("publicfunds/Trade/Redeem");
         h.put("publicfunds/Trade/Redeem", c -> {
             if ("2".equals(c.get("redeemType")) && tPlus0(c.get("productId")) && number(c, "amount", "取现份额") > fastMax) {
@@ -1097,14 +1269,113 @@ final class Products {
                 }
             }
             rows.add(row(rows.size(), 0, "债权转让", Trades.money(rate), "最高预期年化收益率", "", arr(fact("可购", onSale + "笔")), "", Trades.jump(10011)));
+            rows.add(obj("tplId", 12, "position", rows.size(), "tplData", obj("array", entries(c)).toString()));
             res.getAsJsonArray("productData").add(obj("productList", rows));
             return res;
         });
     }
 
-    /** Registered after the fund business, whose T+0 answers and product list it adds to. */
+    private static JsonObject entry(String name, String tip, String rate, String icon, JsonObject jump) {
+        return obj("productId", "", "productType", 0, "expectProfitRate", rate, "productMajorIcon", "{root}img/" + icon + ".png",
+                "productMajorTypeDesc", name, "productTipIcon", "", "productMajorTypeDescTip", tip, "jump", jump, "productToastTip", "");
+    }
+
+    /** The entries bar (tplId 12): target saving, the new-user plan, the favourites and the smart plans, each with what the user has there. */
+    private JsonArray entries(ApiServer.Call c) {
+        Accounts.User u = c.user;
+        Mine m = u == null ? new Mine() : mine(c);
+        Target t = latest(m);
+        String fund = data.getAsJsonObject("targetSave").getAsJsonObject("fund").get("ttFundCode").getAsString();
+        String target = u == null ? "登录后设定目标" : t == null ? "还没有目标" : t.status == ONGOING ? "已存" + Trades.money(saved(u, t, fund)) + "元"
+                : TARGET_STATUS[t.status].replaceAll("<[^>]*>", "");
+        int tasks = u == null ? 0 : (authType(u, m) == 1 ? 1 : 0) + (paidAny(m) ? 1 : 0);
+        double best = 0;
+        for (JsonElement e : data.getAsJsonArray("p2p")) {
+            best = Math.max(best, e.getAsJsonObject().get("expectYearProfitRate").getAsDouble());
+        }
+        int smart = 0;
+        for (JsonObject p : u == null ? List.<JsonObject>of() : u.plans) {
+            smart += "5".equals(s(p, "strategyType")) && p.get("status").getAsInt() != 3 ? 1 : 0;
+        }
+        return arr(entry("目标存钱", target, "", "target_save", Trades.jump(10017)),
+                entry("新手专享", "新手任务已完成" + tasks + "/2", Trades.money(best), "newer_plan", Trades.jump(10019)),
+                entry("收藏", u == null ? "登录后查看" : "已收藏" + u.optional.size() + "只", "", "favourites", Trades.jump(10015)),
+                entry("我的智定投", u == null ? "登录后查看" : smart + "个进行中", "", "smart_plans", Trades.jump(10056)));
+    }
+
+    // ---------------------------------------------------------------- trade records
+
+    /** One paid order of a fixed term (P2P, ZDB, transfer or policy) as a row of the trade records. */
+    private static JsonObject record(String id, String name, Object type, double amount, long time, String status, String card) {
+        String day = day(time);
+        return obj("tradeDetail", "买入", "tradeDetailColor", "#ff5a5a", "tradeTypeCn", "买入", "tradeTypeCnColor", "#ff5a5a",
+                "tradeStatusName", status, "tradeTimeFormat", day + new SimpleDateFormat(" HH:mm:ss", Locale.ROOT).format(new Date(time)),
+                "tradeTime", day, "productName", name, "bankId", card, "tradeAmount", Trades.money(amount) + "元", "tradeAmountColor", "#ff5a5a",
+                "productId", "", "productType", String.valueOf(type), "monthKey", day.substring(0, 7), "tradeOrderId", id);
+    }
+
+    /** The user's paid fixed-term orders, latest first. */
+    private List<JsonObject> records(Mine m) {
+        List<JsonObject> l = new ArrayList<>();
+        for (P2pOrder o : m.p2pOrders) {
+            if (o.paid) {
+                JsonObject p = find("p2p", "productId", o.product);
+                String name = o.transfer.isEmpty() ? s(p, "productName") : s(find("transfers", "transferId", o.transfer), "transferProductName");
+                JsonObject r = record(o.id, name, p.get("prdType").getAsInt(), o.amount, o.time, "购买成功", o.card);
+                r.addProperty("productId", o.product);
+                l.add(r);
+            }
+        }
+        for (Policy o : m.policies) {
+            if (o.paid) {
+                JsonObject p = find("insurance", "productId", o.product);
+                JsonObject r = record(o.id, s(p, "productName"), s(p, "prdType"), o.amount, o.time, o.withdrawn ? "已退保" : "投保成功", o.card);
+                r.addProperty("productId", o.product);
+                l.add(r);
+            }
+        }
+        l.sort((a, b) -> s(b, "tradeTimeFormat").compareTo(s(a, "tradeTimeFormat")));
+        return l;
+    }
+
+    /** The 定期 tab (type 4) of the trade records lists the fixed terms; a tap on one opens its detail. */
+    private void tradeRecords(Map<String, ApiServer.Handler> h) {
+        ApiServer.Handler funds = h.get("user/Property/TradeRecords");
+        h.put("user/Property/TradeRecords", c -> {
+            if (!"4".equals(c.get("type"))) {
+                return funds.handle(c);
+            }
+            List<JsonObject> all = records(mine(c));
+            int offset = Accounts.num(c.get("offset"), 0), limit = Accounts.num(c.get("limit"), 20);
+            Map<String, JsonArray> months = new LinkedHashMap<>();
+            for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                months.computeIfAbsent(s(all.get(i), "monthKey"), k -> new JsonArray()).add(all.get(i));
+            }
+            JsonArray list = new JsonArray();
+            months.forEach((k, v) -> list.add(obj("title", k, "list", v)));
+            return obj("recordList", list, "count", all.size());
+        });
+        ApiServer.Handler fundDetail = h.get("user/Property/TradeRecordDetail");
+        h.put("user/Property/TradeRecordDetail", c -> {
+            for (JsonObject r : records(mine(c))) {
+                if (s(r, "tradeOrderId").equals(c.get("tradeOrderId"))) {
+                    String card = s(r, "bankId");
+                    return obj("tradeProductInfo", arr(obj("desc", "产品名称", "value", s(r, "productName"), "textColor", "333333"),
+                                    obj("desc", "购买金额", "value", s(r, "tradeAmount"), "textColor", "333333")),
+                            "tradeRecord", arr(obj("tradeTime", s(r, "tradeTime"), "tradeTimeFormat", s(r, "tradeTimeFormat"), "tradeAmount", s(r, "tradeAmount"),
+                                    "tradeBank", "尾号" + card.substring(card.length() - 4), "tradeStatusName", s(r, "tradeStatusName"), "textColor", "333333", "isFocus", 1)),
+                            "tradeSummary", arr(s(r, "productName") + " 买入 " + s(r, "tradeAmount")), "tradeEnding", s(r, "tradeStatusName"),
+                            "extra", obj("cancelable", false, "originId", s(r, "tradeOrderId"), "productId", s(r, "productId"), "tradeType", ""));
+                }
+            }
+            return fundDetail.handle(c);
+        });
+    }
+
+    /** Registered after the fund business, whose T+0 answers, product list and trade records it adds to. */
     void register(Map<String, ApiServer.Handler> h) {
         productList(h);
+        tradeRecords(h);
         targets(h);
         p2p(h);
         zdb(h);
