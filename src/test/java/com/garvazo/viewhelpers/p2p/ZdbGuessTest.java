@@ -11,11 +11,13 @@ import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.apiserver.ApiServer;
 
 /** A ZDB product bought by shares from its detail (30005), then the day's guess from its asset page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ZdbGuessTest extends ProductScreenTest {
 
     @Test
