@@ -2,6 +2,7 @@ package com.garvazo.viewhelpers.asset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -50,6 +51,7 @@ public class CashTreasureTest extends AssetScreenTest {
         view(cash, R.id.gxq_tv_left_btn).performClick();
         Activity product = screen(10401);
         assertEquals("0.6523", text(product, R.id.gxq_tv_wan_income_value));
+        assertTrue(onScreen(view(product, R.id.gxq_tv_income_value)) && onScreen(view(product, R.id.gxq_tv_wan_income_value)));
     }
 
     @Test

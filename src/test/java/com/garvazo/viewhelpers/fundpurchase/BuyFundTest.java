@@ -44,6 +44,8 @@ public class BuyFundTest extends FundScreenTest {
     @Test
     public void theOrderShowsInTheFundAssets() {
         assertEquals("工商银行 (3445)", text(order, R.id.gxq_fund_bank_name_value));
+        // the password pad shows only after 购买
+        assertTrue(onScreen(view(order, R.id.gxq_fund_bank_submit)) && !onScreen(view(order, R.id.gxq_fund_pay_view)));
         pay("100", TRADE_PASSWORD);
         screen(8);
         assertTrue(order.isFinishing());

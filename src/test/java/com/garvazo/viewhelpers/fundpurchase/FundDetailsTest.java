@@ -43,6 +43,7 @@ public class FundDetailsTest extends FundScreenTest {
 
         GxqTrendViewLayout curve = view(a, R.id.trend_view);
         assertTrue(curve.containsData("1"));
+        assertTrue(onScreen(curve));
         // the curve's axis dates: the last month up to today; its returns of a month, a few percent
         List<String> drawn = new ArrayList<>();
         curve.draw(new Canvas(Bitmap.createBitmap(curve.getWidth(), curve.getHeight(), Bitmap.Config.ARGB_8888)) {

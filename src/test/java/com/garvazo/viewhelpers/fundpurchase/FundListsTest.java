@@ -1,6 +1,7 @@
 package com.garvazo.viewhelpers.fundpurchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,8 +36,11 @@ public class FundListsTest extends FundScreenTest {
         assertEquals("近一年", text(a, R.id.choose_income));
         assertEquals("000001", row(funds, 0));
         assertEquals("161725", row(funds, 4));
+        // the fund rows are on screen, the period menu only once the chooser opens it
+        assertTrue(onScreen(funds.getChildAt(1)) && !onScreen(view(a, R.id.fund_income_list_content)));
 
         click(a, R.id.choose_income);
+        settle();
         ListView periods = view(a, R.id.fund_income_list_content);
         shadowOf(periods).performItemClick(0);
         settle();

@@ -60,6 +60,7 @@ public class FundPlanTest extends FundScreenTest {
         assertEquals("100.00", text(plan, R.id.gxq_fund_pledge_amount_value));
         assertEquals("每月1日", text(plan, R.id.gxq_fund_pledge_date_value));
         assertEquals("终止", text(plan, R.id.gxq_fund_pledge_termination_btn));
+        assertTrue(onScreen(view(plan, R.id.gxq_fund_pledge_revised_btn)) && !onScreen(view(plan, R.id.gxq_fund_pledge_pay_view)));
 
         click(plan, R.id.gxq_fund_pledge_revised_btn);
         Activity change = screen(70025);

@@ -42,6 +42,8 @@ public class RedeemFundTest extends FundScreenTest {
 
     @Test
     public void redeemingSharesWithTheTradePassword() {
+        // the password pad shows only after the submit button
+        assertTrue(onScreen(view(redeem, R.id.fund_redeem_submit)) && !onScreen(view(redeem, R.id.fund_redeem_pay_view)));
         ((TextView) view(redeem, R.id.fund_redeem_num_et)).setText("40");
         settle();
         click(redeem, R.id.fund_redeem_submit);
