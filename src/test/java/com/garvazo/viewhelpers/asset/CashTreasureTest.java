@@ -53,6 +53,7 @@ public class CashTreasureTest extends AssetScreenTest {
         view(cash, R.id.gxq_tv_left_btn).performClick();
         Activity product = screen(10401);
         assertEquals("0.6523", text(product, R.id.gxq_tv_wan_income_value));
+        assertTrue(onScreen(view(product, R.id.gxq_tv_income_value)) && onScreen(view(product, R.id.gxq_tv_wan_income_value)));
     }
 
     @Test
