@@ -343,7 +343,7 @@ public class GxqFundDetailsViewHelper extends AbsGxqViewHelper implements View.O
         if (net.isEmpty()) {
             return;
         }
-        mTateTitleLayout.addView(getHistoryRow(net.header));
+        mTateTitleLayout.addView(getHistoryRow(net.header), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         for (int i = 0; i < net.list.size() && i < 4; i++) {
             mRateListView.addView(getHistoryRow(net.list.get(i)));
         }
