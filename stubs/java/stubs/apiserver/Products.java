@@ -814,18 +814,30 @@ final class Products {
                     obj("fieldName", "投保人", "fieldValue", o.name, "flag", 1, "color", "", "key", "", "value", ""));
             return obj("action", 1, "phone", c.user.phone, "safeData", obj("data", d,
                     "showInfo", arr(obj("brief", "投保信息", "style", 3, "data", summary), obj("brief", "保单说明", "style", 2, "data", form.get("notes"))),
-                    "autoOrderInfoControl", form.get("controls"), "healthDoc", obj("title", "", "url", "", "radio", arr())));
+                    "autoOrderInfoControl", form.get("controls"), "healthDoc", form.has("health") ? form.get("health") : obj("title", "", "url", "", "radio", arr())));
         });
         h.put("safe/Trade/Order", c -> {
             Mine m = mine(c);
             Policy o = policy(c);
-            for (JsonElement e : find("insurance", "productId", o.product).getAsJsonObject("form").getAsJsonArray("controls")) {
+            JsonObject form = find("insurance", "productId", o.product).getAsJsonObject("form");
+            for (JsonElement e : form.getAsJsonArray("controls")) {
                 JsonObject control = e.getAsJsonObject();
                 String value = c.get("data[" + s(control, "id") + "]").trim();
-                if (!value.matches(s(control, "reg"))) {
+                // an empty pattern: the field may stay empty
+                if (!s(control, "reg").isEmpty() && !value.matches(s(control, "reg"))) {
                     throw new ApiServer.Fail(ERR_PARAM, s(control, "notice"));
                 }
-                o.insured.put(s(control, "title"), value);
+                // a choice is sent by its key and kept by its words
+                for (JsonElement choice : control.getAsJsonArray("data")) {
+                    value = s(choice.getAsJsonObject(), "key").equals(value) ? s(choice.getAsJsonObject(), "value") : value;
+                }
+                if (!value.isEmpty()) {
+                    o.insured.put(s(control, "title"), value);
+                }
+            }
+            // the health declaration: its first answer says the insured has a declared condition
+            if (form.has("health") && s(form.getAsJsonObject("health").getAsJsonArray("radio").get(0).getAsJsonObject(), "key").equals(c.get("data[isAgree]"))) {
+                throw new ApiServer.Fail(ERR_PARAM, "被保险人存在健康告知事项，不能投保");
             }
             o.id = id("S");
             m.policies.add(o);
