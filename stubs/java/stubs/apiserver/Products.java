@@ -69,6 +69,8 @@ final class Products {
         final Map<String, String> bets = new HashMap<>();
         final List<JsonObject> safeCards = new ArrayList<>();
         final List<Policy> policies = new ArrayList<>();
+        /** Transfers the user applied for: transfer id to the product and the order ids offered. */
+        final Map<String, String[]> applied = new HashMap<>();
     }
 
     private final JsonObject data;
@@ -579,57 +581,147 @@ final class Products {
 
     private JsonObject p2pProperty(ApiServer.Call c) {
         Mine m = mine(c);
-        String id = c.need("productId", "产品");
+        String asked = c.need("productId", "产品");
+        // a bought transfer is a holding of its own, asked for by its transfer id, with the transfer's term and rate
+        JsonObject t = isTransfer(asked) ? find("transfers", "transferId", asked) : null;
+        String id = t == null ? asked : t.getAsJsonObject("productInfo").get("productId").getAsString();
         JsonObject p = find("p2p", "productId", id);
-        double amount = held(m, id);
-        if (amount <= 0) {
-            throw new ApiServer.Fail(ERR_PARAM, "您未持有该产品");
-        }
         JsonArray records = new JsonArray();
         List<String> ids = new ArrayList<>();
         long first = System.currentTimeMillis();
+        double amount = 0;
         for (P2pOrder o : m.p2pOrders) {
-            if (o.paid && o.product.equals(id)) {
+            if (o.paid && (t == null ? o.product.equals(id) && o.transfer.isEmpty() : o.transfer.equals(asked))) {
                 ids.add(o.id);
+                amount += o.amount;
                 first = Math.min(first, o.time);
                 records.add(obj("tradeDate", day(o.time), "tradeDataList", arr(obj("desc", "买入", "value", Trades.money(o.amount) + "元"))));
             }
         }
-        long term = p.get("financingTimeLimit").getAsLong(), left = term - (System.currentTimeMillis() - first) / DAY;
-        double expected = amount * p.get("expectYearProfitRate").getAsDouble() / 100 * term / 365;
-        return obj("productId", id, "productName", p.get("productName"), "productType", String.valueOf(p.get("prdType").getAsInt()),
+        if (amount <= 0) {
+            throw new ApiServer.Fail(ERR_PARAM, "您未持有该产品");
+        }
+        String rate = t == null ? s(p, "expectYearProfitRate") : t.getAsJsonObject("expectProfit").get("value").getAsString();
+        long term = t == null ? p.get("financingTimeLimit").getAsLong() : t.getAsJsonObject("remainingTerm").get("value").getAsLong();
+        long left = term - (System.currentTimeMillis() - first) / DAY;
+        double expected = amount * Double.parseDouble(rate) / 100 * term / 365;
+        // 1: the user's own purchase may be offered for transfer (not a ZDB, not a bought transfer), 6: offered, waiting for a buyer
+        int state = t != null || p.get("prdType").getAsInt() == 409 ? 0 : appliedFor(m, id) != null ? 6 : 1;
+        return obj("productId", id, "productName", t == null ? p.get("productName") : t.get("transferProductName"), "productType", String.valueOf(p.get("prdType").getAsInt()),
                 "totalAmount", obj("desc", "持有金额(元)", "value", Trades.money(amount)), "totalIncome", obj("desc", "累计收益(元)", "value", "0.00"),
                 "agreementUrl", "{root}h5/agreement.html", "summaryData", obj("title", "详情", "tipCopy", "",
-                        "productSummary", arr(obj("desc", "投资期限", "value", p.get("financingTimeLimit").getAsString(), "unit", "天"),
-                                obj("desc", "预期年化收益率", "value", s(p, "expectYearProfitRate"), "unit", "%"),
+                        "productSummary", arr(obj("desc", t == null ? "投资期限" : "剩余期限", "value", String.valueOf(term), "unit", "天"),
+                                obj("desc", "预期年化收益率", "value", rate, "unit", "%"),
                                 obj("desc", "到期日", "value", day(first + term * DAY), "unit", "")),
                         "incomeSummary", arr(), "zdbList", obj("head", arr(), "list", arr())),
                 "tradeRecord", obj("title", "交易记录", "tipCopy", "", "recordList", records), "guessZdb", guessZdb(m, p),
-                "transferInfo", obj("transferState", 0, "transferStateCopywriter", "", "transferOrderIds", String.join(",", ids), "scoinCount", 0,
+                "transferInfo", obj("transferState", state, "transferStateCopywriter", state == 6 ? "转让申请中" : state == 1 ? "申请转让" : "",
+                        "transferOrderIds", String.join(",", ids), "scoinCount", snowCoins(c),
                         "repaymentAmount", Trades.money(amount + expected), "remainingTerm", "剩余" + Math.max(0, left) + "天", "claimsValue", Trades.money(amount),
-                        "interestInfo", obj("annualYield", obj("desc", "预期年化收益率", "value", s(p, "expectYearProfitRate"), "unit", "%"),
+                        "interestInfo", obj("annualYield", obj("desc", "预期年化收益率", "value", rate, "unit", "%"),
                                 "currentIncome", obj("desc", "当前收益(元)", "value", "0.00", "unit", "元"),
                                 "excessIncome", obj("desc", "到期收益(元)", "value", Trades.money(expected), "unit", "元")),
-                        "transferSummary", arr()));
+                        "transferSummary", arr(obj("desc", "债权价值", "value", Trades.money(amount) + "元", "unit", ""),
+                                obj("desc", "转让手续费", "value", "0.00元", "unit", ""),
+                                obj("desc", "预计到账", "value", Trades.money(amount) + "元", "unit", ""))));
+    }
+
+    private boolean isTransfer(String id) {
+        for (JsonElement e : data.getAsJsonArray("transfers")) {
+            if (s(e.getAsJsonObject(), "transferId").equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user's snow coins, as the snow coin screen counts them. */
+    private static int snowCoins(ApiServer.Call c) {
+        return Integer.parseInt(ApiServer.HANDLERS.get("user/SnowCoin/GetXueBiList").handle(c).getAsJsonObject().get("xuebi").getAsString());
+    }
+
+    /** The transfer id the user applied for with a product, or null. */
+    private static String appliedFor(Mine m, String product) {
+        for (Map.Entry<String, String[]> e : m.applied.entrySet()) {
+            if (e.getValue()[0].equals(product)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** CheckApplyTransfer and ApplyTransfer: the orders offered must be all the user's own purchases of the product, not yet offered. */
+    private String checkTransfer(ApiServer.Call c) {
+        Mine m = mine(c);
+        String id = c.need("productId", "产品");
+        List<String> ids = new ArrayList<>();
+        for (P2pOrder o : m.p2pOrders) {
+            if (o.paid && o.product.equals(id) && o.transfer.isEmpty()) {
+                ids.add(o.id);
+            }
+        }
+        if (ids.isEmpty() || !String.join(",", ids).equals(c.get("orderIds"))) {
+            throw new ApiServer.Fail(ERR_PARAM, "没有可转让的投资");
+        }
+        if (appliedFor(m, id) != null) {
+            throw new ApiServer.Fail(ERR_PARAM, "该产品已在转让中");
+        }
+        if (!c.get("scoin").isEmpty() && (!c.get("scoin").matches("\\d{1,9}") || Integer.parseInt(c.get("scoin")) > snowCoins(c))) {
+            throw new ApiServer.Fail(ERR_PARAM, "雪币余额不足");
+        }
+        return id;
+    }
+
+    /** The transfer a queue request names, by its id or else by its order ids. */
+    private static String queued(Mine m, ApiServer.Call c) {
+        for (Map.Entry<String, String[]> e : m.applied.entrySet()) {
+            if (e.getKey().equals(c.get("transferId")) || e.getValue()[1].equals(c.get("orderIds"))) {
+                return e.getKey();
+            }
+        }
+        throw new ApiServer.Fail(ERR_PARAM, "转让申请不存在");
     }
 
     /** A paid P2P, ZDB or transfer order as a row of the held lists (定期理财, 涨跌宝). */
     private JsonObject purchaseRow(P2pOrder o) {
         JsonObject p = find("p2p", "productId", o.product);
         JsonObject b = bank(o.bank);
-        return obj("productId", o.product, "productName", o.transfer.isEmpty() ? p.get("productName") : s(find("transfers", "transferId", o.transfer), "transferProductName"),
+        JsonObject t = o.transfer.isEmpty() ? null : find("transfers", "transferId", o.transfer);
+        String days = t == null ? p.get("financingTimeLimit").getAsString() : t.getAsJsonObject("remainingTerm").get("value").getAsString();
+        double rate = t == null ? p.get("expectYearProfitRate").getAsDouble() : t.getAsJsonObject("expectProfit").get("value").getAsDouble();
+        return obj("productId", t == null ? o.product : o.transfer, "productName", t == null ? p.get("productName") : t.get("transferProductName"),
                 "productType", String.valueOf(p.get("prdType").getAsInt()), "purchaseDate", day(o.time), "detailShowType", "1",
-                "showTypeValue", "", "expectedIncome", Trades.money(o.amount * p.get("expectYearProfitRate").getAsDouble() / 100 * p.get("financingTimeLimit").getAsInt() / 365),
+                "showTypeValue", "", "expectedIncome", Trades.money(o.amount * rate / 100 * Integer.parseInt(days) / 365),
                 "dailyIncome", "0.00", "currentIncome", obj("value", "0.00", "desc", "当前收益(元)"),
                 "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "投资金额(元)"), "isRepeatedly", obj("value", "", "desc", ""),
-                "financialPeriod", p.get("financingTimeLimit").getAsString() + "天", "financialPeriodDesc", "期限",
-                "remainingTerm", (p.get("financingTimeLimit").getAsLong() - (System.currentTimeMillis() - o.time) / DAY) + "天",
+                "financialPeriod", days + "天", "financialPeriodDesc", t == null ? "期限" : "剩余期限",
+                "remainingTerm", (Long.parseLong(days) - (System.currentTimeMillis() - o.time) / DAY) + "天",
                 "purchaseTimes", "1", "singleLine", "", "singleLineDesc", "", "rightBtnText", "",
                 "bankinfo", obj("bankCode", o.bank, "bankName", s(b, "bankName"), "bankIcon", "{root}img/bank_" + o.bank + ".png"));
     }
 
     private void zdb(Map<String, ApiServer.Handler> h) {
         h.put("user/Property/P2pPropertyDetail", this::p2pProperty);
+        h.put("user/Property/CheckApplyTransfer", c -> {
+            checkTransfer(c);
+            return new JsonObject();
+        });
+        h.put("user/Property/ApplyTransfer", c -> {
+            String product = checkTransfer(c), id = id("T");
+            mine(c).applied.put(id, new String[] {product, c.get("orderIds")});
+            return obj("transferId", id);
+        });
+        h.put("user/Property/GetTransferQueue", c -> {
+            Mine m = mine(c);
+            String id = queued(m, c);
+            return obj("title", "转让申请已提交", "description", "有人买下后，转让所得将转入您的银行卡", "rank", "0",
+                    "cancelTips", "撤回后可再次申请转让，确定撤回吗？", "orderIds", m.applied.get(id)[1], "transferIds", id);
+        });
+        h.put("user/Property/CancelTransfer", c -> {
+            Mine m = mine(c);
+            m.applied.remove(queued(m, c));
+            return obj("message", "转让申请已撤回");
+        });
         h.put("user/Property/GetZdbList", c -> {
             JsonArray list = new JsonArray();
             for (P2pOrder o : mine(c).p2pOrders) {
