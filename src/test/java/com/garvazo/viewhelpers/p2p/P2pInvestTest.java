@@ -89,6 +89,14 @@ public class P2pInvestTest extends ProductScreenTest {
                 text(mine, R.id.dingqi_money), text(mine, R.id.dingqi_profit)));
         assertEquals("+5.21", text(mine, R.id.gxq_main_money_yesterday_profit_value));
         click(mine, R.id.dingqi_layout);
-        shows(20126, "5000.00");
+        Activity regular = shows(20126, "5000.00");
+
+        // the held P2P offered for transfer from its page (20107 to 20123), then waiting in the queue (20124)
+        pickItem(regular, R.id.gxq_asset_total_asset_detail2_listview, 1);
+        click(shows(20107, "15000.00"), R.id.gxq_asset_p2p_prd_detail_button);
+        Activity transfer = shows(20123, "15000.00元");
+        click(transfer, R.id.gxq_asset_trans_detail_agree_protocol_title);
+        click(transfer, R.id.gxq_asset_trans_detail_submit);
+        shows(20124, "转让申请已提交");
     }
 }
