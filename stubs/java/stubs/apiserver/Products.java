@@ -778,7 +778,7 @@ final class Products {
                             "detailShowType", "1", "showTypeValue", "", "expectedIncome", "", "dailyIncome", "0.00",
                             "currentIncome", obj("value", Trades.money(income(p, o)), "desc", "累计收益(元)"),
                             "purchaseAmount", obj("value", Trades.money(o.amount), "desc", "保费(元)"), "isRepeatedly", obj("value", "", "desc", ""),
-                            "financialPeriod", s(p, "insPeriod"), "financialPeriodDesc", "保障期限", "remainingTerm", "", "purchaseTimes", "1",
+                            "financialPeriod", s(p, "insPeriod"), "financialPeriodDesc", "保障期限", "remainingTerm", s(p, "insPeriod"), "purchaseTimes", "1",
                             "singleLine", "", "singleLineDesc", "", "rightBtnText", "",
                             "bankinfo", obj("bankCode", o.bank, "bankName", s(b, "bankName"), "bankIcon", "{root}img/bank_" + o.bank + ".png")));
                 }
