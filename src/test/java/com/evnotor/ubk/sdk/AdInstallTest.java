@@ -30,8 +30,10 @@ public class AdInstallTest extends AdTestBase {
 		context.requestDownload(game, "banner");
 		waitFor("download", () -> hasEvent(4, 201));
 		assertTrue(new File(AdConstants.getDownloadDir(), "100000201.apk").exists());
-		Intent installer = shadowOf(app).getNextStartedActivity();
-		assertEquals("application/vnd.android.package-archive", installer.getType());
+		// the installer is opened from a message handled after the download's report
+		Intent[] installer = new Intent[1];
+		waitFor("installer", () -> (installer[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", installer[0].getType());
 
 		installed("com.example.other");
 		installed("com.example.adgame");
