@@ -1397,10 +1397,7 @@ final class Products {
         for (JsonElement e : data.getAsJsonArray("p2p")) {
             best = Math.max(best, e.getAsJsonObject().get("expectYearProfitRate").getAsDouble());
         }
-        int smart = 0;
-        for (JsonObject p : u == null ? List.<JsonObject>of() : u.plans) {
-            smart += "5".equals(s(p, "strategyType")) && p.get("status").getAsInt() != 3 ? 1 : 0;
-        }
+        int smart = u == null ? 0 : Strategies.running(u);
         return arr(entry("目标存钱", target, "", "target_save", Trades.jump(10017)),
                 entry("新手专享", "新手任务已完成" + tasks + "/2", Trades.money(best), "newer_plan", Trades.jump(10019)),
                 entry("收藏", u == null ? "登录后查看" : "已收藏" + u.optional.size() + "只", "", "favourites", Trades.jump(10015)),

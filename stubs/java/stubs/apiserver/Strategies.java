@@ -57,6 +57,15 @@ final class Strategies {
         return arr(obj("name", "智定投" + s(period, "value"), "value", r.get("wisdom")), obj("name", "普通定投" + s(period, "value"), "value", r.get("normal")));
     }
 
+    /** How many of the user's smart plans run (not stopped). */
+    static int running(Accounts.User u) {
+        int n = 0;
+        for (JsonObject p : u.plans) {
+            n += SMART.equals(s(p, "strategyType")) && p.get("status").getAsInt() != 3 ? 1 : 0;
+        }
+        return n;
+    }
+
     void register(Map<String, ApiServer.Handler> h) {
         h.put("strategy/wisdom/wisdomPledgeMarket", c -> {
             JsonObject period = period(c.get("profitKey"));
@@ -96,10 +105,7 @@ final class Strategies {
         });
         // 基智 (10421): what is held under strategies (the stand-in runs no plan's investments, so nothing yet) and the smart plans running
         h.put("user/property/strategyPurchase", c -> {
-            int running = 0;
-            for (JsonObject p : c.user.plans) {
-                running += SMART.equals(s(p, "strategyType")) && p.get("status").getAsInt() != 3 ? 1 : 0;
-            }
+            int running = running(c.user);
             return obj("mainInfo", obj("title", "基智总资产(元)", "subTitle", "", "value", money(0), "symbol", "", "color", "#333333"),
                     "descriptor", arr(obj("title", "持有收益(元)", "value", money(0), "tips", "", "color", "#333333"),
                             obj("title", "昨日收益(元)", "value", money(0), "tips", "", "color", "#333333")),
