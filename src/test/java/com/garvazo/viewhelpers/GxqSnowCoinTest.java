@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.garvazo.activity.R;
+import com.melronix.view.pullrefresh.PinnedHeaderExpandableListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,8 @@ public class GxqSnowCoinTest extends AccountScreenTest {
         Activity record = screen(20021);
         assertEquals("0", text(record, R.id.gxq_more_my_snowcoins_details_sum));
         assertTrue(texts(record).contains("-10"));
+        // the month's pinned row, drawn over the list's, shows its sums
+        View pinned = ((PinnedHeaderExpandableListView.OnHeaderUpdateListener) ((ExpandableListView) view(record, R.id.gxq_more_get_snowcoins_details_list)).getExpandableListAdapter()).getPinnedHeader();
+        assertTrue(pinned.findViewById(R.id.gxq_more_my_snowcoins_details_income).getWidth() > 0 && pinned.findViewById(R.id.gxq_more_my_snowcoins_details_output).getWidth() > 0);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
 
 import com.garvazo.activity.R;
@@ -41,6 +42,11 @@ public class WebShareTest extends WebPageTest {
         Activity sheet = screen(204);
         // the channels and cancel are on the sheet, within the window
         assertTrue(onScreen(view(sheet, R.id.gxq_more_invite_gv)) && onScreen(view(sheet, R.id.gxq_more_invite_cancle)));
+        // at the window's foot across its width
+        View body = view(sheet, R.id.gxq_more_invite_body), window = sheet.getWindow().getDecorView();
+        int[] at = new int[2];
+        body.getLocationInWindow(at);
+        assertTrue(at[0] == 0 && body.getWidth() == window.getWidth() && at[1] + body.getHeight() == window.getHeight());
         return sheet;
     }
 
