@@ -54,6 +54,8 @@ public class InsuranceTest extends ProductScreenTest {
         click(confirm, R.id.gxq_insurance_info_checkbox);
         click(confirm, R.id.gxq_insurance_confirm_next_btn);
         Activity pay = shows(10309, "2000.00");
+        // the bank icon that the code also lays behind these words is tinted to the dialog's white, so they stay readable
+        assertEquals(0xffffffff, view(pay, R.id.gxq_msg_vertify_context).getBackgroundTintList().getDefaultColor());
         type(pay, R.id.gxq_msg_vertify_msg_code_value, ApiServer.lastSmsCode(phone));
         click(pay, R.id.gxq_market_p2p_buy_verify_button);
         screen(10204);

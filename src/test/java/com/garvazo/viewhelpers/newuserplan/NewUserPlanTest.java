@@ -44,7 +44,9 @@ public class NewUserPlanTest extends ProductScreenTest {
         screen(10204);
 
         app.doEvent(40001);
-        shows(40001, "查看新手红包");
+        Activity plan = shows(40001, "查看新手红包");
+        // binding is done: its 去绑卡 is greyed, apart from the tasks still to do
+        assertEquals(0xff999999, findText(plan.getWindow().getDecorView(), "去绑卡").getCurrentTextColor());
         app.doEvent(40010, new GxqNewUserProCardVH.NewUserPrdParams("NEWER50"));
         shows(40010, "新手专享红包");
         app.doEvent(40012);
