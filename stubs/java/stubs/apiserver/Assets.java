@@ -282,7 +282,7 @@ final class Assets {
                     "descriptor", arr(obj("title", "昨日收益(元)", "value", signed(daily), "tips", "", "jump", new JsonObject()),
                             obj("title", "累计收益(元)", "value", signed(income), "tips", "累计收益为持有期间每日收益之和", "jump", new JsonObject())),
                     "productData", arr(obj("title", "七日年化(%)", "value", Double.parseDouble(lastRate(f)), "subLine", ""),
-                            obj("title", "万份收益(元)", "value", f.get("perWanProfit").getAsDouble(), "subLine", s(f, "navDate"))),
+                            obj("title", "万份收益(元)", "value", f.get("perWanProfit").getAsDouble(), "subLine", Trades.navDate())),
                     "tradeState", tradeState(value > 0), "tradeList", obj("title", "交易记录", "jump", records),
                     "profitRateList", arr(rateItem(f)),
                     "h5MoreDetail", obj("tabTitle", "查看更多", "tabUrl", "{root}h5/fund/" + s(f, "fundCode") + ".html"));
@@ -316,7 +316,7 @@ final class Assets {
             return obj("productId", s(f, "fundCode"), "fundName", s(f, "fundName"), "fundCode", s(f, "fundCode"), "activityUrl", "",
                     "banner", new JsonObject(), "fundProductListInfo", obj("tabDesc", arr("基金名称", "万份收益", "七日年化"), "fundProductList", others),
                     "isOpenSelectFundList", "1".equals(c.get("isOpenSelectFundList")), "activityPrizeDesc", "",
-                    "perWanProfit", s(f, "perWanProfit"), "perWanProfitPublishDate", s(f, "navDate"),
+                    "perWanProfit", s(f, "perWanProfit"), "perWanProfitPublishDate", Trades.navDate(),
                     "sevenDaysPerYearProfitRate", Double.parseDouble(lastRate(f)), "bankYearProfitRate", bankRate, "shenGouCount", "",
                     "prdType", CASH, "isNeedCalculator", true, "sellStatus", 1,
                     "h5MoreDetail", obj("tabTitle", "查看更多", "tabUrl", "{root}h5/fund/" + s(f, "fundCode") + ".html"),

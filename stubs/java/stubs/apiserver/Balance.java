@@ -52,7 +52,7 @@ final class Balance {
             String bankName = "";
             for (JsonObject x : c.user.cards) {
                 if (s(x, "bankCardNo").equals(card)) {
-                    bankName = s(x, "bankCode");
+                    bankName = s(TianTian.bank(s(x, "bankCode")), "bankName");
                 }
             }
             String show = bankName + " (" + card.substring(Math.max(0, card.length() - 4)) + ")";

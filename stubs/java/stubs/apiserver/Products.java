@@ -1302,7 +1302,7 @@ final class Products {
                     "descriptor", arr(obj("title", "昨日收益(元)", "value", Trades.signed(daily), "tips", "", "jump", new JsonObject()),
                             obj("title", "持有收益(元)", "value", Trades.signed(income), "tips", "", "jump", new JsonObject())),
                     "productData", arr(obj("title", "近一年涨幅(%)", "value", f.get("yearRate").getAsDouble(), "subLine", ""),
-                            obj("title", "单位净值(元)", "value", f.get("nav").getAsDouble(), "subLine", s(f, "navDate"))),
+                            obj("title", "单位净值(元)", "value", f.get("nav").getAsDouble(), "subLine", Trades.navDate())),
                     "tradeState", obj("redeemState", value > 0 ? 1 : 0, "redeemDesc", "取现", "sellState", 1, "sellDesc", "充值"),
                     "tradeList", obj("title", "交易记录", "jump", records),
                     // the holding's return: nothing on the day of the first top-up, then what it is today

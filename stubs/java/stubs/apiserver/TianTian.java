@@ -22,7 +22,7 @@ final class TianTian {
     private static final String BUY = "1", REDEEM = "2", BIND = "3";
     private int seq;
 
-    private static JsonObject bank(String code) {
+    static JsonObject bank(String code) {
         for (JsonElement e : ApiServer.data("_banks").getAsJsonArray()) {
             if (code.equals(s(e.getAsJsonObject(), "bankCode"))) {
                 return e.getAsJsonObject();

@@ -92,6 +92,11 @@ final class Trades {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(t));
     }
 
+    /** The date of the funds' net values and yields: yesterday, the last day of their curves and records. */
+    static String navDate() {
+        return day(System.currentTimeMillis() - 24 * 3600 * 1000L);
+    }
+
     private static String time(long t) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(t));
     }
@@ -148,7 +153,7 @@ final class Trades {
 
     /** Fills "{key}" in a catalog template with the fund's values. */
     private JsonElement fill(String template, JsonObject f) {
-        String t = ApiServer.data(template).toString();
+        String t = ApiServer.data(template).toString().replace("{navDate}", navDate());
         for (Map.Entry<String, JsonElement> e : f.entrySet()) {
             t = t.replace("{" + e.getKey() + "}", e.getValue().getAsString());
         }
@@ -158,7 +163,8 @@ final class Trades {
     private JsonArray curve(JsonObject f, int days) {
         JsonArray a = new JsonArray();
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_YEAR, -days);
+        // up to the NAV date, yesterday
+        cal.add(Calendar.DAY_OF_YEAR, -days - 1);
         double year = f.get("yearRate").getAsDouble();
         for (int i = 0; i <= days; i++) {
             // the rate in percent points, sent as a fraction (GxqTrendViewLayout shows 0.0123 as 1.23%)
@@ -931,7 +937,7 @@ final class Trades {
             JsonArray a = new JsonArray();
             for (Holding x : holdings(c.user).values()) {
                 if (s(x.fund, "fundCode").equals(c.get("productId")) && (c.get("bankCardNo").isEmpty() || x.card.equals(c.get("bankCardNo")))) {
-                    a.add(obj("dateTime", s(x.fund, "navDate"), "profit", signed(daily(x)), "color", daily(x) >= 0 ? "#ff5a5a" : "#2bb24c"));
+                    a.add(obj("dateTime", navDate(), "profit", signed(daily(x)), "color", daily(x) >= 0 ? "#ff5a5a" : "#2bb24c"));
                 }
             }
             return a;
@@ -978,7 +984,7 @@ final class Trades {
                 }
             }
             JsonObject f = needFund(c.need("prdCode", "基金"));
-            return obj("profitList", arr(obj("income", Math.round(daily * 100) / 100.0, "endDate", s(f, "navDate"))), "profit", signed(income));
+            return obj("profitList", arr(obj("income", Math.round(daily * 100) / 100.0, "endDate", navDate())), "profit", signed(income));
         });
 
         // records

@@ -26,10 +26,11 @@ public class GxqConstantUtils {
     }
 
     /**
-     * The main type of a product type is its hundreds, e.g. 401 (P2pType.P2P_GYP) gives 4.
+     * The main type of a product type is its hundreds, e.g. 401 (P2pType.P2P_GYP) gives 4; a main type
+     * (one digit, e.g. TTFund.TT_MAIN 6) is its own.
      */
     public static int getMainProductType(int prdType) {
-        return prdType / 100;
+        return prdType < 10 ? prdType : prdType / 100;
     }
 
     public static void Debug(String tag, Object msg) {

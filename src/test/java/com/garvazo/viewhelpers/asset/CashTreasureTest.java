@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.views.chart.SevenDayTrendView;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,7 @@ public class CashTreasureTest extends AssetScreenTest {
         view(cash, R.id.gxq_tv_left_btn).performClick();
         Activity product = screen(10401);
         assertEquals("0.6523", text(product, R.id.gxq_tv_wan_income_value));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() - 24 * 3600 * 1000L), text(product, R.id.gxq_tv_public_date));
         assertTrue(onScreen(view(product, R.id.gxq_tv_income_value)) && onScreen(view(product, R.id.gxq_tv_wan_income_value)));
     }
 

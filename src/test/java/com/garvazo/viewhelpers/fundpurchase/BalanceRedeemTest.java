@@ -26,6 +26,7 @@ public class BalanceRedeemTest extends FundScreenTest {
         openFundAccount(logIn());
         buyFund("000001", "100");
         Activity redeem = open(10507, BALANCE, 10505);
+        assertEquals("工商银行 (3445)", text(redeem, R.id.smart_redemption_bank_info));
         click(redeem, R.id.gxq_balance_redeem_percent);
         click(screen(10506), R.id.gxq_smart_percent_choose_ok);
         settle();

@@ -39,7 +39,7 @@ public class FundDetailsTest extends FundScreenTest {
         assertEquals("股票型", text(a, R.id.fund_detail_type_value));
         assertEquals("中高风险", text(a, R.id.fund_detail_risk_value));
         // the net value history
-        assertNotNull(findText(view(a, R.id.trend_layout), "2024-05-31"));
+        assertNotNull(findText(view(a, R.id.trend_layout), new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() - 24 * 3600 * 1000L)));
 
         GxqTrendViewLayout curve = view(a, R.id.trend_view);
         assertTrue(curve.containsData("1"));

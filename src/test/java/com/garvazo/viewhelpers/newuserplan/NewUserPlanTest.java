@@ -23,7 +23,8 @@ public class NewUserPlanTest extends ProductScreenTest {
     @Test
     public void identifyBindACardThenSeeTheCouponAndTasks() {
         String phone = logIn();
-        app.doEvent(40001);
+        app.doEvent(40012);
+        clickText(screen(40012), "去绑卡");
         click(shows(40001, "实名绑卡领红包"), R.id.gxq_new_user_plan_detail_bind_card);
 
         Activity identify = screen(40002);
@@ -53,6 +54,7 @@ public class NewUserPlanTest extends ProductScreenTest {
         // each task shows its name, its reward and its button
         assertTrue(texts(taskScreen).toString(), texts(taskScreen).containsAll(Arrays.asList("首次投资", "+100雪币", "去投资")));
         assertEquals("1", ((GxqNewerTaskParams.NewerTask.TaskListBean) tasks.getAdapter().getItem(0)).button.isFinished);
+        assertTrue(texts(taskScreen).contains("已完成"));
         assertEquals("0", ((GxqNewerTaskParams.NewerTask.TaskListBean) tasks.getAdapter().getItem(1)).button.isFinished);
     }
 }

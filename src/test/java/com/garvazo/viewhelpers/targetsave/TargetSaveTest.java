@@ -17,7 +17,7 @@ public class TargetSaveTest extends ProductScreenTest {
 
     @Test
     public void setATargetFromTheListThenReviewIt() {
-        logIn();
+        String phone = logIn();
         app.doEvent(50001);
         click(screen(50005), R.id.gxq_def_target_btn);
         Activity targets = screen(50006);
@@ -35,6 +35,13 @@ public class TargetSaveTest extends ProductScreenTest {
         click(set, R.id.gxq_tv_set);
         click(shows(104, "坚持每月存入"), R.id.gxq_dialog_btn_right);
         Activity mine = shows(50003, "还需存入20000.00元");
+        // 立即存入 opens the target's cash treasure fund; what is put in there counts toward the target
+        click(mine, R.id.gxq_tv_btn);
+        shows(10401, "现金宝货币A");
+        openFundAccount(phone);
+        buyFund("000330", "500");
+        app.doEvent(50001);
+        shows(50003, "还需存入19500.00元");
         click(mine, R.id.header_right_layout);
         shows(50007, "2031-06-01");
     }
