@@ -121,6 +121,7 @@ public final class ApiServer {
     static Trades trades;
     static Assets assets;
     static Products products;
+    static Strategies strategies;
 
     private ApiServer() {
     }
@@ -167,7 +168,8 @@ public final class ApiServer {
         new MainTabs().register(HANDLERS);
         new TianTian().register(HANDLERS);
         new Balance().register(HANDLERS);
-        new Strategies().register(HANDLERS);
+        strategies = new Strategies();
+        strategies.register(HANDLERS);
         sSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         sTlsSocket = sTls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         sPool = Executors.newCachedThreadPool(r -> {

@@ -123,21 +123,26 @@ final class Assets {
 
     /**
      * The rows of the asset tab, in its order: cash treasure, funds, strategies, fixed terms; each the sum of the
-     * user's holdings of that kind and their day's income, unsigned (the tab adds the sign). The stand-in runs no
-     * plan's investments, so nothing is held under a strategy; the P2P and ZDB products pay at their end, not by the day.
+     * user's holdings of that kind and their day's income, unsigned (the tab adds the sign); the 基智 products held are
+     * the strategies'. The P2P and ZDB products pay at their end, not by the day.
      */
     JsonArray propertyList(Accounts.User u) {
         JsonArray a = new JsonArray();
         for (boolean cashOnes : new boolean[]{true, false}) {
             double value = 0, daily = 0;
             for (Trades.Holding x : holdings(u, cashOnes)) {
-                value += x.value();
-                daily += daily(x);
+                value += Trades.type(x.fund) == Trades.FUND ? x.value() : 0;
+                daily += Trades.type(x.fund) == Trades.FUND ? daily(x) : 0;
             }
             a.add(obj("title", cashOnes ? "现金宝" : "基金", "amount", money(value), "income", money(daily), "newerLeadTip", "",
                     "jump", jump(cashOnes ? 10052 : 10005)));
         }
-        a.add(obj("title", "基智计划", "amount", "0.00", "income", "0.00", "newerLeadTip", "", "jump", jump(10053)));
+        double value = 0, daily = 0;
+        for (Trades.Holding x : Strategies.held(u)) {
+            value += x.value();
+            daily += daily(x);
+        }
+        a.add(obj("title", "基智计划", "amount", money(value), "income", money(daily), "newerLeadTip", "", "jump", jump(10053)));
         a.add(obj("title", "定期", "amount", money(ApiServer.products.held(u)), "income", "0.00", "newerLeadTip", "", "jump", jump(10003)));
         return a;
     }
@@ -148,10 +153,10 @@ final class Assets {
 
     /**
      * One point of the asset analysis (80002): the income of the funds and of the cash treasure over a day, a month (tab 1)
-     * or since the first buy (tab 2), each a day's gain of what was held that day; nothing is held under strategies.
+     * or since the first buy (tab 2), each a day's gain of what was held that day; the 基智 products' are the strategies'.
      */
     private JsonObject analysisPoint(Accounts.User u, long day, String tab) {
-        double fund = 0, hq = 0, cost = 0;
+        double fund = 0, hq = 0, strategy = 0, cost = 0;
         for (Trades.Holding x : ApiServer.trades.holdings(u).values()) {
             long held = Math.max(0, (day - (System.currentTimeMillis() - days(u, x) * DAY)) / DAY + 1);
             long n = "2".equals(tab) ? held : "1".equals(tab) ? Math.min(held, Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) : Math.min(held, 1);
@@ -159,14 +164,16 @@ final class Assets {
             cost += held > 0 ? x.cost : 0;
             if (isCash(s(x.fund, "fundCode"))) {
                 hq += gain;
+            } else if (Trades.type(x.fund) != Trades.FUND) {
+                strategy += gain;
             } else {
                 fund += gain;
             }
         }
-        return obj("profitDate", String.valueOf(day / 1000), "strategyProfit", profit("策略收益(元)", 0, cost), "fundProfit", profit("基金收益(元)", fund, cost),
+        return obj("profitDate", String.valueOf(day / 1000), "strategyProfit", profit("策略收益(元)", strategy, cost), "fundProfit", profit("基金收益(元)", fund, cost),
                 "hqProfit", profit("现金宝收益(元)", hq, cost),
-                "currentProfitRate", obj("title", "收益率", "value", cost > 0 ? Math.round((fund + hq) / cost * 10000) / 100.0 : 0.0),
-                "currentProfit", obj("title", "1".equals(tab) ? "本月收益(元)" : "2".equals(tab) ? "累计收益(元)" : "当日收益(元)", "value", money(fund + hq)));
+                "currentProfitRate", obj("title", "收益率", "value", cost > 0 ? Math.round((fund + hq + strategy) / cost * 10000) / 100.0 : 0.0),
+                "currentProfit", obj("title", "1".equals(tab) ? "本月收益(元)" : "2".equals(tab) ? "累计收益(元)" : "当日收益(元)", "value", money(fund + hq + strategy)));
     }
 
     // ---------------------------------------------------------------- handlers

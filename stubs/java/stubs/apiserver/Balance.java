@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-/** The balance strategy holds the user's fund holdings; a redemption takes the chosen share of each. */
+/** A balance product's holdings are the user's of its code; a redemption takes the chosen share of each. */
 final class Balance {
     /** The percentages FundBalanceRedeemAuthParams' allowScaleList offers (100 redeems all). */
     private static final Integer[] SCALES = {10, 20, 50, 100};
@@ -33,8 +33,10 @@ final class Balance {
     private final Map<String, Set<String>> likes = new HashMap<>();
     private int seq;
 
-    private static List<Trades.Holding> holdings(Accounts.User u) {
+    /** The holdings of the product (a 基智 product is held as a fund of its own code). */
+    private static List<Trades.Holding> holdings(Accounts.User u, String productId) {
         List<Trades.Holding> l = new ArrayList<>(ApiServer.trades.holdings(u).values());
+        l.removeIf(x -> !s(x.fund, "fundCode").equals(productId));
         if (l.isEmpty()) {
             throw new ApiServer.Fail(ERR_PARAM, "暂无可赎回的持仓");
         }
@@ -45,7 +47,7 @@ final class Balance {
         h.put("strategy/balance/redeemAuth", c -> {
             String productId = c.need("productId", "组合");
             JsonArray fees = new JsonArray();
-            for (Trades.Holding x : holdings(c.user)) {
+            for (Trades.Holding x : holdings(c.user, productId)) {
                 fees.add(obj("fundCode", s(x.fund, "fundCode"), "netValue", Trades.nav(x.fund), "totalShare", x.shares, "maxFee", MAX_FEE));
             }
             String card = c.get("bankCard").isEmpty() ? s(c.user.cards.get(0), "bankCardNo") : c.get("bankCard");
@@ -63,7 +65,7 @@ final class Balance {
                     "feeInfo", obj("tips", "赎回费率最高" + MAX_FEE * 100 + "%", "detailUrl", "{root}h5/trade/fee.html", "fee", ""));
         });
         h.put("strategy/balance/redeem", c -> {
-            c.need("productId", "组合");
+            String productId = c.need("productId", "组合");
             int rate;
             try {
                 rate = Integer.parseInt(c.need("redeemRate", "赎回比例"));
@@ -73,7 +75,7 @@ final class Balance {
             if (!Arrays.asList(SCALES).contains(rate)) {
                 throw new ApiServer.Fail(ERR_PARAM, "赎回比例不正确");
             }
-            List<Trades.Holding> held = holdings(c.user);
+            List<Trades.Holding> held = holdings(c.user, productId);
             ApiServer.accounts.checkTradePassword(c.user, c.get("tradePassword"));
             double amount = 0;
             for (Trades.Holding x : held) {

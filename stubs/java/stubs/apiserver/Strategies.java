@@ -1,5 +1,6 @@
 // Stands in for the API server's smart plans (智定投): the market of the catalogue's strategies, the list of the user's own
-// smart plans, and the smart terms a plan of a strategy's fund is set up with.
+// smart plans, and the smart terms a plan of a strategy's fund is set up with; and the 基智 products (二八轮动 708, 均衡配置
+// 710/711): their rows in the fund tab's list, their strategy on the product page, the 二八轮动 agreement, what the user holds.
 package stubs.apiserver;
 
 import static stubs.apiserver.ApiServer.ERR_PARAM;
@@ -8,6 +9,7 @@ import static stubs.apiserver.ApiServer.obj;
 import static stubs.apiserver.Trades.jump;
 import static stubs.apiserver.Trades.money;
 import static stubs.apiserver.Trades.s;
+import static stubs.apiserver.Trades.signed;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -17,10 +19,13 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
+ * A 基智 product (strategies.json's products) is bought, held and redeemed as a fund of its own product type, through
+ * Trades' orders; its strategy funds and texts fill the product page (70041).
  * A strategy (strategies.json) invests in one fund, its amount moving between minRate and maxRate of the plan's amount,
  * with its returns as a smart plan and as a normal plan over each period the market offers. A smart plan is a plan the
  * user saved with strategy type 5 (the plan screen's smart type).
@@ -40,6 +45,27 @@ final class Strategies {
             }
         }
         return null;
+    }
+
+    /** The 基智 product of the code, or null. */
+    JsonObject product(String code) {
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            if (s(e.getAsJsonObject(), "fundCode").equals(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** What the user holds of the 基智 products. */
+    static List<Trades.Holding> held(Accounts.User u) {
+        List<Trades.Holding> l = new ArrayList<>();
+        for (Trades.Holding x : ApiServer.trades.holdings(u).values()) {
+            if (Trades.type(x.fund) != Trades.FUND) {
+                l.add(x);
+            }
+        }
+        return l;
     }
 
     private JsonObject period(String key) {
@@ -67,6 +93,7 @@ final class Strategies {
     }
 
     void register(Map<String, ApiServer.Handler> h) {
+        products(h);
         h.put("strategy/wisdom/wisdomPledgeMarket", c -> {
             JsonObject period = period(c.get("profitKey"));
             JsonArray cards = new JsonArray();
@@ -103,20 +130,32 @@ final class Strategies {
             return obj("cardList", cards, "banner", obj("img", data.get("banner"), "jump", new JsonObject()),
                     "question", obj("moduleName", data.get("questionTitle"), "list", questions));
         });
-        // 基智 (10421): what is held under strategies (the stand-in runs no plan's investments, so nothing yet) and the smart plans running
+        // 基智 (10421): the 基智 products held, their totals, and the smart plans running
         h.put("user/property/strategyPurchase", c -> {
             int running = running(c.user);
-            return obj("mainInfo", obj("title", "基智总资产(元)", "subTitle", "", "value", money(0), "symbol", "", "color", "#333333"),
-                    "descriptor", arr(obj("title", "持有收益(元)", "value", money(0), "tips", "", "color", "#333333"),
-                            obj("title", "昨日收益(元)", "value", money(0), "tips", "", "color", "#333333")),
-                    "list", arr(), "pledgeTips", obj("tips", running > 0 ? running + "个智定投计划进行中" : "", "jump", jump(10056), "count", running),
+            double value = 0, income = 0, daily = 0;
+            JsonArray list = new JsonArray();
+            for (Trades.Holding x : held(c.user)) {
+                value += x.value();
+                income += x.value() - x.cost;
+                daily += Trades.daily(x);
+                list.add(ApiServer.trades.holdingItem(x));
+            }
+            return obj("mainInfo", obj("title", "基智总资产(元)", "subTitle", "", "value", money(value), "symbol", "", "color", "#333333"),
+                    "descriptor", arr(obj("title", "持有收益(元)", "value", signed(income), "tips", "", "color", income >= 0 ? "#ff5a5a" : "#2bb24c"),
+                            obj("title", "昨日收益(元)", "value", signed(daily), "tips", "", "color", daily >= 0 ? "#ff5a5a" : "#2bb24c")),
+                    "list", list, "pledgeTips", obj("tips", running > 0 ? running + "个智定投计划进行中" : "", "jump", jump(10056), "count", running),
                     "tradeRecordJump", jump(10055, "tabId", "7"));
         });
         // no plan's investments run here, so no money has been moved between a strategy's funds
         h.put("publicfunds/strategy/getConversionRecord", c -> obj("list", arr(), "count", 0));
         // a smart plan's terms (70029, 10512): the strategy's fund and the money fund it moves into, and how the amount moves
         ApiServer.Handler agreement = c -> {
-            JsonObject strategy = strategy(c.need("fundCode", "基金"));
+            JsonObject product = product(c.need("fundCode", "基金"));
+            if (product != null) {
+                return agreement(product);
+            }
+            JsonObject strategy = strategy(c.get("fundCode"));
             if (strategy == null) {
                 throw new ApiServer.Fail(ERR_PARAM, "该基金暂无智定投策略");
             }
@@ -142,6 +181,65 @@ final class Strategies {
                         "textButton", obj("text", data.get("amountTip"), "jump", new JsonObject())));
                 info.addProperty("subFundName", s(ApiServer.trades.fund(s(strategy, "subFund")), "fundName"));
                 info.add("subFundTip", data.get("subFundTip"));
+            }
+            return res;
+        });
+    }
+
+    /** The funds a 基智 product invests in. */
+    private static List<JsonObject> funds(JsonObject p) {
+        List<JsonObject> l = new ArrayList<>();
+        for (String code : s(p, "funds").split(",")) {
+            l.add(ApiServer.trades.fund(code));
+        }
+        return l;
+    }
+
+    /** A 二八轮动 product's service agreement (70029): the funds it moves between and its terms. */
+    private static JsonObject agreement(JsonObject p) {
+        JsonArray funds = new JsonArray();
+        for (JsonObject f : funds(p)) {
+            funds.add(obj("fundCode", s(f, "fundCode"), "fundName", s(f, "fundName"), "status", true));
+        }
+        return obj("fundCode", s(p, "fundCode"), "businessUrl", "{root}h5/pledge-doc.html", "investmentFunds", obj("title", "投资标的", "fundList", funds),
+                "fundFields", obj("array", arr(obj("name", "产品", "value", s(p, "fundName")), obj("name", "投资基金", "value", funds.size() + "只"),
+                        obj("name", "起购金额", "value", s(p, "minAmount") + "元"))));
+    }
+
+    /** The fund tab's list with the 基智 products after the funds, and their product pages' strategy and buy button. */
+    private void products(Map<String, ApiServer.Handler> h) {
+        ApiServer.Handler list = h.get("publicfunds/product/prdList");
+        h.put("publicfunds/product/prdList", c -> {
+            JsonObject res = list.handle(c).getAsJsonObject();
+            JsonArray rows = res.getAsJsonArray("productData").get(0).getAsJsonObject().getAsJsonArray("productList");
+            for (JsonElement e : data.getAsJsonArray("products")) {
+                rows.add(obj("tplId", 1, "position", rows.size(), "tplData", Trades.product(e.getAsJsonObject()).toString()));
+            }
+            return res;
+        });
+        ApiServer.Handler detail = h.get("publicfunds/product/getProductDetail");
+        h.put("publicfunds/product/getProductDetail", c -> {
+            JsonObject res = detail.handle(c).getAsJsonObject(), p = product(c.get("fundCode"));
+            if (p != null) {
+                JsonArray funds = new JsonArray();
+                for (JsonObject f : funds(p)) {
+                    funds.add(obj("fundName", s(f, "fundName") + " " + s(f, "fundCode"), "jump", Trades.detailJump(f)));
+                }
+                res.add("strategy", obj("head", obj("title", "投资策略", "jump", new JsonObject()), "body", obj(
+                        "intro", obj("title", "策略简介", "content", s(p, "intro")), "fund", obj("title", "策略基金", "fundDesc", funds),
+                        "operate", obj("title", "操作方式", "content", s(p, "operate")), "tradeFree", obj("title", "", "content", "", "jump", new JsonObject()))));
+            }
+            return res;
+        });
+        // the buy button (the last) buys the product's type; a 二八轮动 product's passes its agreement (jump 10040, 70029) first
+        ApiServer.Handler buttons = h.get("publicfunds/product/getPrdButtons");
+        h.put("publicfunds/product/getPrdButtons", c -> {
+            JsonObject res = buttons.handle(c).getAsJsonObject(), p = product(c.get("fundCode"));
+            if (p != null) {
+                JsonArray b = res.getAsJsonArray("buttons");
+                String type = s(p, "prdType");
+                b.get(b.size() - 1).getAsJsonObject().add("jump", jump("708".equals(type) ? 10040 : 10022, "productId", s(p, "fundCode"), "productType", type,
+                        "productName", s(p, "fundName"), "riskLevel", p.get("riskLevel")));
             }
             return res;
         });

@@ -61,7 +61,8 @@ final class Trades {
                 return f;
             }
         }
-        return ApiServer.assets == null ? null : ApiServer.assets.cashFund(code);
+        JsonObject cash = ApiServer.assets == null ? null : ApiServer.assets.cashFund(code);
+        return cash != null || ApiServer.strategies == null ? cash : ApiServer.strategies.product(code);
     }
 
     private JsonObject needFund(String code) {
@@ -104,8 +105,13 @@ final class Trades {
         return obj("viewId", viewId, "viewProperty", obj(property));
     }
 
+    /** A fund's product type: a public fund's, or a 基智 product's own (Strategies). */
+    static int type(JsonObject f) {
+        return f.has("prdType") ? f.get("prdType").getAsInt() : FUND;
+    }
+
     static JsonObject detailJump(JsonObject f) {
-        return jump(10016, "productId", s(f, "fundCode"), "productType", FUND, "productName", s(f, "fundName"));
+        return jump(10016, "productId", s(f, "fundCode"), "productType", type(f), "productName", s(f, "fundName"));
     }
 
     private static double amount(ApiServer.Call c, String key) {
@@ -170,8 +176,8 @@ final class Trades {
     }
 
     /** One fund in the product list shape (GxqProductListParam.productData). */
-    private static JsonObject product(JsonObject f) {
-        return obj("productId", s(f, "fundCode"), "prdType", FUND, "tplId", 1, "productName", s(f, "fundName"), "expectProfitRate", s(f, "yearRate"),
+    static JsonObject product(JsonObject f) {
+        return obj("productId", s(f, "fundCode"), "prdType", type(f), "tplId", 1, "productName", s(f, "fundName"), "expectProfitRate", s(f, "yearRate"),
                 "expectProfitDesc", "近一年涨幅", "fieldDesc", s(f, "fundType"), "financingTimeLimit", "", "financingTimeLimitDesc", "", "sellStatus", 1,
                 "label", s(f, "fundType"), "platformType", "7", "lowestBuyPrice", s(f, "minAmount"), "prizeDesc", "", "extraIncome", "", "jump", detailJump(f),
                 "extra", obj("logo", "{root}img/fund.png", "logoDesc", s(f, "company"), "showInfo", arr(obj("fieldName", "单位净值", "fieldValue", s(f, "nav"))),
@@ -335,7 +341,7 @@ final class Trades {
         JsonObject extra = (JsonObject) fill("_buyExtraInfo", f);
         return obj("userInfo", userInfo(u), "bankInfo", obj("supportBank", supportBanks(), "userBank", mine, "lastCard", last),
                 "isTPlus0", false, "showExtraInfo", obj("fundCode", s(f, "fundCode"), "fundName", s(f, "fundName"), "subFundName", "",
-                        "minAmount", f.get("minAmount"), "maxAmount", 1000000, "riskLevel", f.get("riskLevel"), "prdType", FUND,
+                        "minAmount", f.get("minAmount"), "maxAmount", 1000000, "riskLevel", f.get("riskLevel"), "prdType", type(f),
                         "strategyType", 0, "buyType", "1", "extraInfo", extra));
     }
 
@@ -408,7 +414,7 @@ final class Trades {
                 "monthKey", day(o.time).substring(0, 7), "tradeOrderId", o.id);
     }
 
-    private JsonObject holdingItem(Holding h) {
+    JsonObject holdingItem(Holding h) {
         double income = h.value() - h.cost;
         return obj("productName", s(h.fund, "fundName"), "label", s(h.fund, "fundType"), "productIco", "{root}img/fund.png",
                 "productId", s(h.fund, "fundCode"),
@@ -878,8 +884,8 @@ final class Trades {
             double value = 0, income = 0, daily = 0;
             JsonArray list = new JsonArray();
             for (Holding x : holdings(c.user).values()) {
-                if (ApiServer.assets.isCash(s(x.fund, "fundCode"))) {
-                    continue;
+                if (ApiServer.assets.isCash(s(x.fund, "fundCode")) || type(x.fund) != FUND) {
+                    continue; // the cash treasure's and 基智's
                 }
                 value += x.value();
                 income += x.value() - x.cost;
@@ -910,10 +916,10 @@ final class Trades {
             JsonElement buy = buttons.remove(buttons.size() - 1);
             buttons.add(obj("type", 5, "text", "赎回", "bottomText", "", "number", 0, "fee", "", "discountFee", "", "cutDownTime", 0, "process", 0.0,
                     "rows", new JsonObject(), "fontSize", "", "processTip", "",
-                    "jump", jump(10037, "productType", FUND, "fundCode", s(f, "fundCode"), "fundName", s(f, "fundName"), "bankCardNo", x.card)));
+                    "jump", jump(10037, "productType", type(f), "fundCode", s(f, "fundCode"), "fundName", s(f, "fundName"), "bankCardNo", x.card)));
             buttons.add(buy);
             return obj("jump", detailJump(f), "yieldCurve", obj("title", "收益走势", "tabList", arr(obj("name", "近1月", "type", "1"), obj("name", "近3月", "type", "2"))),
-                    "productInfo", obj("title", s(f, "fundName"), "subTitle", s(f, "fundCode"), "fundSellStatus", 1, "productType", FUND,
+                    "productInfo", obj("title", s(f, "fundName"), "subTitle", s(f, "fundCode"), "fundSellStatus", 1, "productType", type(f),
                             "productId", s(f, "fundCode"), "fundSellStatusToast", "", "riskLevel", f.get("riskLevel")),
                     "subscribeFund", "0", "subscribeInfo", "", "productIcon", "{root}img/fund.png",
                     "mainDescriptor", obj("title", "持有金额(元)", "value", money(x.value()), "unit", "元", "symbol", "", "desc", "", "color", "#333333"),

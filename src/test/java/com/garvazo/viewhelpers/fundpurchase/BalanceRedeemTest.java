@@ -24,7 +24,7 @@ public class BalanceRedeemTest extends FundScreenTest {
     @Test
     public void redeemingAShareOfTheBalance() {
         openFundAccount(logIn());
-        buyFund("000001", "100");
+        buyFund("710001", "100");
         Activity redeem = open(10507, BALANCE, 10505);
         click(redeem, R.id.gxq_balance_redeem_percent);
         click(screen(10506), R.id.gxq_smart_percent_choose_ok);

@@ -9,12 +9,16 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.requestparam.GxqProductListParam3_3;
+import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundPrdListParams;
+import com.garvazo.utils.views.GxqPasswordEditText;
 import com.garvazo.utils.views.GxqTrendViewLayout;
 
 import java.text.ParsePosition;
@@ -82,5 +86,35 @@ public class FundDetailsTest extends FundScreenTest {
         assertEquals("登录后可查看更多", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
         prompt.findViewById(R.id.ok).performClick();
         screen(20001);
+    }
+
+    /** A 基智 product of the fund tab's list (二八轮动): its strategy on its page, its agreement before the buy, then held in 基智. */
+    @Test
+    public void aJiZhiProductIsBoughtPastItsAgreementAndHeldInJiZhi() {
+        openFundAccount(logIn());
+        GxqFundPrdListParams list = new GxqFundPrdListParams();
+        list.setParams("1");
+        assertTrue(send(list));
+        for (GxqProductListParam3_3.ProductItemBean row : list.getStringBean().getAllProductItemBean()) {
+            if (row.tplDataBean instanceof GxqProductListParam3_3.TplDataBean1 && "二八轮动精选".equals(((GxqProductListParam3_3.TplDataBean1) row.tplDataBean).productName)) {
+                ((GxqProductListParam3_3.TplDataBean1) row.tplDataBean).jumpBean.doAppJumpAction();
+            }
+        }
+        Activity details = screen(70041);
+        assertNotNull(findText(view(details, R.id.strategy_fund_explain), "天弘沪深300"));
+        ((View) findText(view(details, R.id.fund_bottom_layout), "申购").getParent()).performClick();
+        click(screen(70029), R.id.next);
+        Activity order = screen(70004);
+        ((TextView) view(order, R.id.gxq_fund_applay_amount_value)).setText("200");
+        settle();
+        click(order, R.id.gxq_fund_bank_submit);
+        settle();
+        ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
+        settle();
+        screen(8);
+        // 200 yuan less the 0.10% fee at a net value of 1.0860 buys 183.98 shares, worth 199.80
+        Activity jiZhi = open(10421, null);
+        assertEquals("199.80", text(jiZhi, R.id.gxq_fund_value));
+        assertNotNull(findText(view(jiZhi, R.id.list), "二八轮动精选"));
     }
 }
