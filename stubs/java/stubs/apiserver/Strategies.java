@@ -231,17 +231,21 @@ final class Strategies {
             }
             return res;
         });
-        // the buy button (the last) buys the product's type; a 二八轮动 product's passes its agreement (jump 10040, 70029) first
         ApiServer.Handler buttons = h.get("publicfunds/product/getPrdButtons");
         h.put("publicfunds/product/getPrdButtons", c -> {
-            JsonObject res = buttons.handle(c).getAsJsonObject(), p = product(c.get("fundCode"));
-            if (p != null) {
-                JsonArray b = res.getAsJsonArray("buttons");
-                String type = s(p, "prdType");
-                b.get(b.size() - 1).getAsJsonObject().add("jump", jump("708".equals(type) ? 10040 : 10022, "productId", s(p, "fundCode"), "productType", type,
-                        "productName", s(p, "fundName"), "riskLevel", p.get("riskLevel")));
-            }
+            JsonObject res = buttons.handle(c).getAsJsonObject();
+            buyButton(res.getAsJsonArray("buttons"), c.get("fundCode"));
             return res;
         });
+    }
+
+    /** The buy button (the last) of a product buys the product's type; a 二八轮动 product's passes its agreement (jump 10040, 70029) first. */
+    void buyButton(JsonArray b, String code) {
+        JsonObject p = product(code);
+        if (p != null) {
+            String type = s(p, "prdType");
+            b.get(b.size() - 1).getAsJsonObject().add("jump", jump("708".equals(type) ? 10040 : 10022, "productId", s(p, "fundCode"), "productType", type,
+                    "productName", s(p, "fundName"), "riskLevel", p.get("riskLevel")));
+        }
     }
 }

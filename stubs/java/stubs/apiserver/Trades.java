@@ -918,6 +918,7 @@ final class Trades {
             }
             double income = x.value() - x.cost;
             JsonArray buttons = ((JsonObject) fill("_fundButtons", f)).getAsJsonArray("buttons");
+            ApiServer.strategies.buyButton(buttons, s(f, "fundCode"));
             // the holding's redeem button (type 5) before the buy button
             JsonElement buy = buttons.remove(buttons.size() - 1);
             buttons.add(obj("type", 5, "text", "赎回", "bottomText", "", "number", 0, "fee", "", "discountFee", "", "cutDownTime", 0, "process", 0.0,
