@@ -165,6 +165,7 @@ public final class ApiServer {
         Pushes.register(HANDLERS);
         Shares.register(HANDLERS);
         new MainTabs().register(HANDLERS);
+        new Popups(JsonParser.parseReader(new InputStreamReader(resource("popups.json"), StandardCharsets.UTF_8)).getAsJsonObject()).register(HANDLERS);
         new TianTian().register(HANDLERS);
         new Balance().register(HANDLERS);
         new Strategies().register(HANDLERS);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.GxqMainActivity;
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.main.MainScreenTest;
@@ -45,6 +46,8 @@ public class GuideTest extends MainScreenTest {
     @Test
     public void theNextStartGoesStraightToTheMainScreen() {
         startMain();
+        // the newcomer's popup shows over it, and is closed
+        assertTrue(next(GxqDialogActivity.class).findViewById(R.id.gxq_home_pop_up_close).performClick());
         assertTrue(launch() instanceof GxqMainActivity);
     }
 }

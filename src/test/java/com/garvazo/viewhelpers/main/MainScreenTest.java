@@ -26,6 +26,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
 import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
+import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
 import com.garvazo.utils.requestparam.passport.GxqServiceSigninParam;
 import com.melronix.infos.IJfzUserInfoManager;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -68,6 +69,8 @@ public abstract class MainScreenTest {
     @Before
     public void setUpApp() {
         app = (GxqApplication) RuntimeEnvironment.getApplication();
+        // a new process: no upgrade dialog left open by an earlier test (it holds back the newcomer's popup)
+        GxqPostCheckUpgradeParam.UpdateInfo.isShowUpdateDialog = false;
     }
 
     @After

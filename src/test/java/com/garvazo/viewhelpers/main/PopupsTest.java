@@ -1,0 +1,49 @@
+package com.garvazo.viewhelpers.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garvazo.activity.GxqDialogActivity;
+import com.garvazo.activity.GxqTransparentActivity;
+import com.garvazo.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The popups the server sends a new user on the 我的 and fund tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class PopupsTest extends MainScreenTest {
+
+    /** Clicks a tab and tells whether a popup was started there. */
+    private boolean popupOn(Activity main, int tabId) {
+        tab(main, tabId);
+        boolean shown = false;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            String name = i.getComponent().getClassName();
+            shown |= name.equals(GxqDialogActivity.class.getName()) || name.equals(GxqTransparentActivity.class.getName());
+        }
+        return shown;
+    }
+
+    @Test
+    public void eachTabShowsItsPopupOnceAndItsPictureOpensItsJump() {
+        Activity main = startMain(true);
+        assertTrue(next(GxqDialogActivity.class).findViewById(R.id.gxq_home_pop_up_close).performClick());
+        // the fund tab fetches its popup when first opened and shows it the next time
+        tab(main, R.id.main_ll_fund);
+        tab(main, R.id.main_ll_hot);
+        tab(main, R.id.main_ll_fund);
+        assertTrue(next(GxqTransparentActivity.class).findViewById(R.id.gxq_fund_pop_image).performClick());
+        assertEquals("主题基金", ((TextView) next().findViewById(R.id.header_title)).getText().toString());
+
+        assertFalse(popupOn(main, R.id.main_ll_hot));
+        assertFalse(popupOn(main, R.id.main_ll_fund));
+    }
+}
