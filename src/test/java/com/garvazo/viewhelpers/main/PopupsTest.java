@@ -35,7 +35,10 @@ public class PopupsTest extends MainScreenTest {
     @Test
     public void eachTabShowsItsPopupOnceAndItsPictureOpensItsJump() {
         Activity main = startMain(true);
-        assertTrue(next(GxqDialogActivity.class).findViewById(R.id.gxq_home_pop_up_close).performClick());
+        Activity home = next(GxqDialogActivity.class);
+        // the picture is as wide as the code fits it for, not squeezed to the close word's width
+        assertTrue(home.findViewById(R.id.gxq_home_pop_up_img).getWidth() > 3 * home.findViewById(R.id.gxq_home_pop_up_close).getWidth());
+        assertTrue(home.findViewById(R.id.gxq_home_pop_up_close).performClick());
         // the fund tab fetches its popup when first opened and shows it the next time
         tab(main, R.id.main_ll_fund);
         tab(main, R.id.main_ll_hot);
