@@ -883,7 +883,8 @@ final class Trades {
                     "accumulativeIncome", obj("desc", "累计收益(元)", "value", money(income), "tips", "", "endDate", end, "isCalculation", 0),
                     "propertyList", ApiServer.assets.propertyList(c.user)),
                     "virtualProperty", obj("scoinCount", "0", "unusedCouponCount", "0", "hasNewCoupon", 0),
-                    "isOpenAssetAnalysisJump", false, "isOpenSummaryJump", false, "p2pCloseButton", false,
+                    // the asset analysis tip (its tap opens 80002) is offered to a user who holds something
+                    "isOpenAssetAnalysisJump", false, "isOpenSummaryJump", false, "p2pCloseButton", value > 0,
                     "popDesc", obj("picUrl", "", "content", "", "btnTitle", "", "shareTitle", "", "shareUrl", "", "shareContent", ""));
         });
         h.put("user/Property/FundPurchase", c -> {
