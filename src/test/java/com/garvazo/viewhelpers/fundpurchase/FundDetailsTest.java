@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -116,5 +117,10 @@ public class FundDetailsTest extends FundScreenTest {
         Activity jiZhi = open(10421, null);
         assertEquals("199.80", text(jiZhi, R.id.gxq_fund_value));
         assertNotNull(findText(view(jiZhi, R.id.list), "二八轮动精选"));
+        // its holding page (70003) buys past the agreement too
+        ListView rows = view(jiZhi, R.id.list);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        ((View) findText(view(screen(70003), R.id.bottom_bt_layout), "申购").getParent()).performClick();
+        screen(70029);
     }
 }
