@@ -53,6 +53,8 @@ import stubs.apiserver.ApiServer;
 /** Starts the app from its launcher against the API server stand-in and walks to the screens. */
 public abstract class MainScreenTest {
     protected GxqApplication app;
+    /** The phone of the user startMain(true) logged in. */
+    protected String phone;
     private ActivityController<? extends Activity> main;
     private static int sPhone;
 
@@ -143,7 +145,7 @@ public abstract class MainScreenTest {
     protected Activity startMain(boolean loggedIn) {
         Activity guide = launch();
         if (loggedIn) {
-            logIn();
+            phone = logIn();
         }
         ViewPager pager = guide.findViewById(R.id.view_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
