@@ -131,8 +131,10 @@ final class Assets {
         for (boolean cashOnes : new boolean[]{true, false}) {
             double value = 0, daily = 0;
             for (Trades.Holding x : holdings(u, cashOnes)) {
-                value += Trades.type(x.fund) == Trades.FUND ? x.value() : 0;
-                daily += Trades.type(x.fund) == Trades.FUND ? daily(x) : 0;
+                if (Trades.type(x.fund) == Trades.FUND) {
+                    value += x.value();
+                    daily += daily(x);
+                }
             }
             a.add(obj("title", cashOnes ? "现金宝" : "基金", "amount", money(value), "income", money(daily), "newerLeadTip", "",
                     "jump", jump(cashOnes ? 10052 : 10005)));

@@ -875,7 +875,7 @@ final class Trades {
                 income += x.value() - x.cost;
                 daily += daily(x);
             }
-            String end = day(System.currentTimeMillis() - 24 * 3600 * 1000L);
+            String end = navDate();
             return obj("positionProperty", obj(
                     "totalAmount", obj("desc", "总资产(元)", "value", money(value), "tips", "", "endDate", end, "isCalculation", 0),
                     // the tab signs these incomes itself
