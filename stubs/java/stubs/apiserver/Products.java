@@ -427,6 +427,13 @@ final class Products {
             sold.merge(o.product, o.amount, Double::sum);
         } else {
             transferBuyer.put(o.transfer, "paid:" + c.user.uid);
+            // a holding another user offered leaves the seller
+            for (Mine seller : users.values()) {
+                String[] a = seller.applied.remove(o.transfer);
+                if (a != null) {
+                    seller.p2pOrders.removeIf(x -> List.of(a[1].split(",")).contains(x.id));
+                }
+            }
         }
         boolean known = false;
         for (JsonObject card : m.p2pCards) {
@@ -626,6 +633,30 @@ final class Products {
                                 obj("desc", "预计到账", "value", Trades.money(amount) + "元", "unit", ""))));
     }
 
+    /** A held P2P offered for transfer, on sale to the others as the data file's transfers are: the amount held for the term left. */
+    private JsonObject offer(Mine m, String id, String product) {
+        JsonObject p = find("p2p", "productId", product), t = data.getAsJsonArray("transfers").get(0).deepCopy().getAsJsonObject();
+        long term = p.get("financingTimeLimit").getAsLong(), first = System.currentTimeMillis();
+        double amount = 0;
+        for (P2pOrder o : m.p2pOrders) {
+            if (o.paid && o.product.equals(product) && o.transfer.isEmpty()) {
+                amount += o.amount;
+                first = Math.min(first, o.time);
+            }
+        }
+        long kept = (System.currentTimeMillis() - first) / DAY, left = term - kept;
+        t.addProperty("transferId", id);
+        t.addProperty("transferProductName", s(p, "productName") + "-转让");
+        t.add("productInfo", obj("productId", product, "productName", p.get("productName"), "productType", p.get("prdType")));
+        t.getAsJsonObject("expectProfit").add("value", p.get("expectYearProfitRate"));
+        t.getAsJsonObject("transferMainInfo").add("value", p.get("expectYearProfitRate"));
+        t.getAsJsonObject("transferValue").addProperty("value", Trades.money(amount));
+        t.add("remainingTerm", obj("title", "剩余期限", "value", String.valueOf(left), "unit", "天", "cornerLabel", "剩余" + left + "天"));
+        t.add("purchaseSchedule", obj("leftLabel", "已持有" + kept + "天", "rightLabel", "剩余" + left + "天", "schedule", (double) kept / term));
+        t.add("transferDescriptor", arr(t.get("transferValue"), t.get("remainingTerm"), t.get("expectProfit")));
+        return t;
+    }
+
     private boolean isTransfer(String id) {
         for (JsonElement e : data.getAsJsonArray("transfers")) {
             if (s(e.getAsJsonObject(), "transferId").equals(id)) {
@@ -709,6 +740,7 @@ final class Products {
         h.put("user/Property/ApplyTransfer", c -> {
             String product = checkTransfer(c), id = id("T");
             mine(c).applied.put(id, new String[] {product, c.get("orderIds")});
+            data.getAsJsonArray("transfers").add(offer(mine(c), id, product));
             return obj("transferId", id);
         });
         h.put("user/Property/GetTransferQueue", c -> {
@@ -719,7 +751,12 @@ final class Products {
         });
         h.put("user/Property/CancelTransfer", c -> {
             Mine m = mine(c);
-            m.applied.remove(queued(m, c));
+            String id = queued(m, c);
+            if (transferBuyer.containsKey(id)) {
+                throw new ApiServer.Fail(ERR_PARAM, "该债权已有人下单，不能撤回");
+            }
+            m.applied.remove(id);
+            data.getAsJsonArray("transfers").asList().removeIf(e -> s(e.getAsJsonObject(), "transferId").equals(id));
             return obj("message", "转让申请已撤回");
         });
         h.put("user/Property/GetZdbList", c -> {

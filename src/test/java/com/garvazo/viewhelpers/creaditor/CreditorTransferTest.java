@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.viewhelpers.p2p.ProductScreenTest;
+import com.melronix.infos.IJfzUserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.apiserver.ApiServer;
 
-/** The creditor transfer area (30014): list, read a transfer (30015) and buy it whole. */
+/** The creditor transfer area (30014): list, read a transfer (30015) and buy it whole; a holding another user offers is bought so too. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditorTransferTest extends ProductScreenTest {
 
@@ -46,5 +48,59 @@ public class CreditorTransferTest extends ProductScreenTest {
 
         app.doEvent(30014);
         shows(30014, "已转让");
+    }
+
+    /** Fills the P2P order screen (10205) with the buyer, a card of the given bank row and the SMS code, up to the paid screen. */
+    private void pay(Activity order, String phone, String name, String idNo, int bank, String card) {
+        type(order, R.id.gxq_p2p_bank_user_name_value, name);
+        type(order, R.id.gxq_p2p_bank_user_id_value, idNo);
+        click(order, R.id.gxq_p2p_bank_name);
+        pickItem(screen(20038), R.id.gxq_p2p_order_add_new_card_listview, bank);
+        settle();
+        type(order, R.id.gxq_p2p_bank_card_id_value, card);
+        click(order, R.id.gxq_p2p_bank_agree_protocol_title);
+        click(order, R.id.gxq_p2p_bank_submit);
+        Activity sms = screen(10202);
+        type(sms, R.id.gxq_msg_vertify_msg_code_value, ApiServer.lastSmsCode(phone));
+        click(sms, R.id.gxq_market_p2p_buy_verify_button);
+        screen(10204);
+    }
+
+    @Test
+    public void aHoldingOneUserOffersIsBoughtByAnother() {
+        // user A buys 3000.00 of a P2P product and offers it for transfer from its page
+        String seller = logIn();
+        app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
+        click(shows(30002, "稳盈90天"), R.id.gxq_market_applay_book_btn);
+        Activity order = screen(10205);
+        type(order, R.id.gxq_p2p_applay_amount_value, "3000");
+        pay(order, seller, "张三", "110101199003071234", 0, "6222020200112233445");
+        pickItem(open(20126, null), R.id.gxq_asset_total_asset_detail2_listview, 1);
+        click(shows(20107, "3000.00"), R.id.gxq_asset_p2p_prd_detail_button);
+        Activity offer = shows(20123, "3000.00元");
+        click(offer, R.id.gxq_asset_trans_detail_agree_protocol_title);
+        click(offer, R.id.gxq_asset_trans_detail_submit);
+        shows(20124, "转让申请已提交");
+
+        // user B finds it in the area after the data file's two, at its price, and buys it whole
+        String buyer = logIn();
+        Activity area = open(30014, null);
+        pickItem(area, R.id.gxq_creditor_listview, 3);
+        click(shows(30015, "3000.00"), R.id.gxq_creditor_prd_buy_layout);
+        order = shows(10205, "3000.00");
+        pay(order, buyer, "李四", "110101198805061236", 1, "6217000010012345678");
+
+        // B holds it; A, logged in again, no longer does
+        app.doEvent(20126);
+        shows(20126, "稳盈90天-转让");
+        String uid = app.getUserInfo().getUid();
+        IJfzUserInfoManager.UserKey key = new IJfzUserInfoManager.UserKey();
+        key.setUserName(seller);
+        key.setPsw("secret1");
+        app.userLogin(key);
+        waitFor(() -> !uid.equals(app.getUserInfo().getUid()));
+        settle();
+        app.doEvent(20126);
+        shows(20126, "暂无购买记录");
     }
 }
