@@ -2,10 +2,15 @@ package com.garvazo.viewhelpers.tplus0;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.widget.ListView;
 
+import com.garvazo.activity.GxqAppLoginActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.GxqCommitTaxTextData;
@@ -16,6 +21,8 @@ import com.garvazo.utils.requestparam.fundpurchase.user.GxqFundVerifyOpenAccount
 import com.garvazo.utils.requestparam.fundpurchase.user.GxqUpdateUserRiskLevelParam;
 import com.garvazo.utils.views.GxqPasswordEditText;
 import com.garvazo.viewhelpers.p2p.ProductScreenTest;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +45,17 @@ public class TPlus0Test extends ProductScreenTest {
         ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         screen(8);
 
-        // 现金宝 lists the T+0 fund; its 取现 offers it for the fast cash-out
-        Activity cashTreasure = open(10417, null);
+        // 我的 → 现金宝 lists the T+0 fund; its 取现 offers it for the fast cash-out
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, GxqAppLoginActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        click(open(2, null), R.id.xianjin_layout);
+        Activity cashTreasure = screen(10417);
         assertTrue(findText(cashTreasure.getWindow().getDecorView(), "天弘沪深300") != null);
         click(cashTreasure, R.id.gxq_tv_right_btn);
         click(shows(10002, "天弘沪深300"), R.id.gxq_redeem_item_bank_info);
         ListView options = view(shows(10420, "快速取现"), R.id.take_out_lv);
-        options.getAdapter().getView(0, null, options).findViewById(R.id.gxq_fast_take_layout).performClick();
+        options.getChildAt(0).findViewById(R.id.gxq_fast_take_layout).performClick();
         Activity cash = screen(70034);
         click(cash, R.id.gxq_current_read_redeem_protocol);
         type(cash, R.id.gxq_current_redeem_amount, "0.5");
@@ -54,6 +65,7 @@ public class TPlus0Test extends ProductScreenTest {
         click(cash, R.id.gxq_current_btn_submit);
         settle();
         ((GxqPasswordEditText) view(cash, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
-        screen(8);
+        // the result page opens and stays: a page without its address closes at once
+        assertFalse(screen(8).isFinishing());
     }
 }
