@@ -618,13 +618,14 @@ public final class ApiServer {
         JsonObject pages = sCatalog.getAsJsonObject("_pages");
         String key = path.replaceFirst("^/h5/", "").replaceFirst("\\.html$", "");
         String title = pages.has(key) ? pages.get(key).getAsString() : key;
+        String body = "";
         if (key.startsWith("fund/")) {
             JsonObject f = trades.fund(key.substring(5));
             if (f != null) {
                 title = f.get("fundName").getAsString() + " " + f.get("fundCode").getAsString() + " 单位净值 " + f.get("nav").getAsString();
+                body = Trades.navTable(f);
             }
         }
-        String body = "";
         if (key.equals("risk-test")) {
             Map<String, String> p = new HashMap<>();
             parseForm(query, p);

@@ -181,6 +181,29 @@ final class Trades {
         return a;
     }
 
+    /** The fund's net values of the last days, newest first ([date, net value, day's rise]): its nav and navPrev, then days stepping back. */
+    private static JsonArray navs(JsonObject f, int days) {
+        JsonArray a = new JsonArray();
+        double nav = nav(f), prev = f.get("navPrev").getAsDouble();
+        for (int i = 1; i <= days; i++) {
+            a.add(arr(day(System.currentTimeMillis() - i * 24 * 3600 * 1000L), String.format(Locale.ROOT, "%.4f", nav), money((nav / prev - 1) * 100) + "%"));
+            nav = prev;
+            prev = nav / (1 + Math.sin(i + s(f, "fundCode").hashCode()) * 0.008);
+        }
+        return a;
+    }
+
+    /** The table of the fund's page (h5/fund/<code>.html), the full history that 历史净值's 查看更多 opens. */
+    static String navTable(JsonObject f) {
+        StringBuilder b = new StringBuilder("<table><tr><th>日期</th><th>单位净值</th><th>日涨幅</th></tr>");
+        for (JsonElement row : navs(f, 30)) {
+            b.append("<tr>");
+            row.getAsJsonArray().forEach(v -> b.append("<td>").append(v.getAsString()).append("</td>"));
+            b.append("</tr>");
+        }
+        return b.append("</table>").toString();
+    }
+
     /** One fund in the product list shape (GxqProductListParam.productData). */
     static JsonObject product(JsonObject f) {
         return obj("productId", s(f, "fundCode"), "prdType", type(f), "tplId", 1, "productName", s(f, "fundName"), "expectProfitRate", s(f, "yearRate"),
@@ -569,7 +592,13 @@ final class Trades {
             }
             return obj("list", list, "count", list.size());
         });
-        h.put("publicfunds/product/getProductDetail", c -> fill("_fundDetail", needFund(c.need("fundCode", "基金"))));
+        h.put("publicfunds/product/getProductDetail", c -> {
+            JsonObject f = needFund(c.need("fundCode", "基金")), d = (JsonObject) fill("_fundDetail", f);
+            // its last four days; 查看更多 opens the fund's page with the month's
+            d.getAsJsonObject("netValueHistory").add("list", navs(f, 4));
+            d.getAsJsonObject("netValueHistory").add("jump", jump(10021, "url", "{root}h5/fund/" + s(f, "fundCode") + ".html", "needLogin", false));
+            return d;
+        });
         h.put("publicfunds/product/getPrdButtons", c -> fill("_fundButtons", needFund(c.need("fundCode", "基金"))));
         h.put("publicfunds/product/getYieldCurveData", c -> {
             JsonObject f = needFund(c.need("fundCode", "基金"));
@@ -743,7 +772,7 @@ final class Trades {
                     "amount", obj("min", "1", "max", money(x.shares), "base", "1", "tip", "最多可赎回" + money(x.shares) + "份",
                             "remain", "1", "maxRedeemTip", "超过可赎回份额"),
                     "cashFundList", arr(), "bankList", userBanks(c.user), "strategyType", c.get("strategyType"),
-                    "feeInfo", obj("tips", "赎回费率0.50%", "detailUrl", "{root}h5/fee.html", "fee", "0.50%", "maxFee", 0.5, "netValue", nav(x.fund)),
+                    "feeInfo", obj("tips", "赎回费率0.50%", "detailUrl", "{root}h5/fee.html", "fee", "0.50%", "maxFee", 0.005, "netValue", nav(x.fund)),
                     "bankCardNo", x.card, "feeDirectionUrl", "{root}h5/fee.html", "redeemTip", "预计T+2个工作日到账", "redeemToCashTip", "",
                     "tplusStruct", obj("couldRedeemAmount", money(x.shares), "redeemButtons", arr(), "redeemTips", "", "tradeDesc", "",
                             "tradeDialog", "", "minRedeemTip", "最低赎回1份"));
@@ -1042,7 +1071,7 @@ final class Trades {
             Order o = order(c.user, c.need("tradeOrderId", "交易记录"));
             JsonObject f = fund(o.fund);
             String amount = o.buy() ? money(o.amount) + "元" : money(o.shares) + "份";
-            return obj("bankCardNo", o.card, "bankIcon", "{root}img/bank.png", "productName", s(f, "fundName"), "subProductName", s(f, "fundCode"),
+            return obj("bankCardNo", "尾号" + o.card.substring(o.card.length() - 4), "bankIcon", "{root}img/bank.png", "productName", s(f, "fundName"), "subProductName", s(f, "fundCode"),
                     "tradeAmount", amount,
                     "tradeDetailTable", arr(obj("value", o.buy() ? "买入" : "卖出", "desc", "交易类型", "tips", "", "popupTips", ""),
                             obj("value", amount, "desc", o.buy() ? "申购金额" : "赎回份额", "tips", "", "popupTips", ""),

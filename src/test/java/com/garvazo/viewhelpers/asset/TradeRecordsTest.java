@@ -34,6 +34,7 @@ public class TradeRecordsTest extends AssetScreenTest {
         Activity detail = screen(20133);
         assertNotNull(findText(detail, "华夏成长混合"));
         assertNotNull(findText(detail, "确认成功"));
+        assertEquals("尾号3445", text(detail, R.id.bank_icon_name));
     }
 
     /** A cash treasure record opens the detail of non-fund records (20134), with the cash fund's amount. */

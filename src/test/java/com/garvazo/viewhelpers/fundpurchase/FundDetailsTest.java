@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -21,7 +22,12 @@ import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundPrdListParams;
 import com.garvazo.utils.views.GxqPasswordEditText;
 import com.garvazo.utils.views.GxqTrendViewLayout;
+import com.garvazo.utils.webtools.RecordingWebView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A fund's details page, opened as the fund lists open it, with its return curves. */
@@ -76,6 +83,26 @@ public class FundDetailsTest extends FundScreenTest {
         ((RadioButton) ranges.getChildAt(1)).setChecked(true);
         settle();
         assertTrue(curve.containsData("2"));
+    }
+
+    /** 历史净值 lists the last four net values; 查看更多 opens the fund's page, whose month of net values holds them. */
+    @Test
+    @Config(shadows = RecordingWebView.class)
+    public void theNetValueHistoryOpensInFull() throws IOException {
+        Activity a = open(30003, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), 70018);
+        TextView more = findText(view(a, R.id.trend_layout), "查看更多");
+        ViewGroup rows = (ViewGroup) more.getParent();
+        assertEquals(5, rows.getChildCount());
+        assertEquals("1.2340", texts(rows.getChildAt(0)).get(1));
+        more.performClick();
+        String page;
+        try (InputStream in = new URL(RecordingWebView.page(view(screen(8), R.id.gxq_activity_center_webview))).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (int i = 0; i < 4; i++) {
+            assertTrue(page.contains("<td>" + String.join("</td><td>", texts(rows.getChildAt(i))) + "</td>"));
+        }
+        assertEquals(31, page.split("<tr>").length - 1);
     }
 
     @Test

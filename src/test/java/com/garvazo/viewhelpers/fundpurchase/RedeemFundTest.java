@@ -46,6 +46,8 @@ public class RedeemFundTest extends FundScreenTest {
         assertTrue(onScreen(view(redeem, R.id.fund_redeem_submit)) && !onScreen(view(redeem, R.id.fund_redeem_pay_view)));
         ((TextView) view(redeem, R.id.fund_redeem_num_et)).setText("40");
         settle();
+        // 40 shares at 1.2340 less the 0.50% fee
+        assertEquals("49.11元", text(redeem, R.id.fund_redeem_rate_tips));
         click(redeem, R.id.fund_redeem_submit);
         ((GxqPasswordEditText) view(redeem, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         settle();
