@@ -1,6 +1,7 @@
 // Stands in for the API server's actions behind the account screens that Accounts and Trades leave out: the SMS check of
-// a bound bank card and the open-account report that shares its address, coupons (product coupons, redeem codes, use and
-// donation), snow coins (tasks, prizes, records), the price alarm and the push settings. All of it is kept per user.
+// a bound bank card and the open-account report that shares its address, coupons (product coupons, redeem codes, the
+// new-user plan's red packet, use and donation), snow coins (tasks, prizes, records), the price alarm, the push settings
+// and help. All of it is kept per user.
 package stubs.apiserver;
 
 import static stubs.apiserver.ApiServer.ERR_PARAM;
@@ -40,9 +41,16 @@ final class AccountScreens {
     private static final JsonObject[] COUPONS = {
             coupon("C1", "1", "抵扣券", "申购费抵扣券", "5", "元", "ff5a5a", "满100元可用", "仅限基金申购"),
             coupon("C2", "2", "加息券", "0.5%加息券", "0.5", "%", "f5a623", "单笔满1000元可用", "有效期30天")};
+    /** The asset screens' help (GxqFaqSecondViewHelper): what is held (1000) and income (1001). */
+    private static final JsonArray ASSET_FAQ = arr(faq("101", "1000", "资产", "总资产包含哪些？", "总资产是您持有的基金、现金宝和定期产品的市值之和。"),
+            faq("102", "1000", "资产", "买入后多久计入资产？", "份额确认后按最新净值计入资产。"),
+            faq("103", "1001", "收益", "昨日收益何时更新？", "每个交易日净值公布后更新，一般在次日上午。"),
+            faq("104", "1001", "收益", "累计收益如何计算？", "累计收益是已卖出的盈亏与持有产品的浮动盈亏之和。"));
     private static final Map<String, String> REDEEM_CODES = Map.of("GXQ2024", "C2");
     private static final int PRIZE_COST = 10, SIGN_UP_GAIN = 10;
 
+    /** The one that the server registered, for the new-user plan's gift (Products). */
+    static AccountScreens current;
     private final Map<String, Box> boxes = new HashMap<>();
     private final Map<String, JsonObject> cardChecks = new HashMap<>();
     private int next = 1;
@@ -53,6 +61,11 @@ final class AccountScreens {
                 "couponAmountUnit", unit, "couponColor", color, "couponLimitInfo", List.of(limits),
                 "couponDescription", String.join("，", limits), "couponFailure", "2030-12-31到期",
                 "couponDetailUrl", "{root}h5/coupon.html");
+    }
+
+    private static JsonObject faq(String id, String cate, String name, String title, String content) {
+        return obj("faqId", id, "parentCateId", cate, "cateName", name, "parentCateName", name, "faqCateId", cate,
+                "faqTitle", title, "faqContent", content);
     }
 
     private static JsonObject template(String id) {
@@ -73,7 +86,20 @@ final class AccountScreens {
     }
 
     private JsonObject give(Accounts.User u, String couponId, boolean given) {
-        JsonObject c = template(couponId).deepCopy();
+        return give(u, template(couponId).deepCopy(), given);
+    }
+
+    /** The new-user plan's red packet (its products.json entry), given once when give is set: tells whether the user has it. */
+    boolean newerGift(Accounts.User u, JsonObject p, boolean give) {
+        String id = p.get("couponId").getAsString();
+        if (give && !has(u, id)) {
+            give(u, coupon(id, "3", "红包", p.get("name").getAsString(), p.get("amount").getAsString(), "元", "ff5a5a",
+                    "投资满" + p.get("minBuy").getAsString() + "元可用", "仅限新手专享产品"), false);
+        }
+        return has(u, id);
+    }
+
+    private JsonObject give(Accounts.User u, JsonObject c, boolean given) {
         c.addProperty("couponUniqueId", "U" + next++);
         c.addProperty("couponStatus", "1");
         c.addProperty("couponStatusText", "");
@@ -128,6 +154,7 @@ final class AccountScreens {
     }
 
     void register(Map<String, ApiServer.Handler> h) {
+        current = this;
         // a bound card checked with an SMS code sent to its phone
         h.put("user/BankCard/BankCardSubmitIdentity", c -> {
             String no = c.need("data[cardNum]", "银行卡号").replace(" ", "");
@@ -300,8 +327,9 @@ final class AccountScreens {
         h.put("more/FAQ/GetFAQList", c -> {
             String cate = c.get("cateId");
             int offset = Accounts.num(c.get("offset"), 0), limit = Accounts.num(c.get("limit"), 20), i = 0;
-            JsonArray found = new JsonArray();
-            for (JsonElement e : ApiServer.data("more/FAQ/GetFAQList").getAsJsonArray()) {
+            JsonArray found = new JsonArray(), all = ApiServer.data("more/FAQ/GetFAQList").getAsJsonArray();
+            all.addAll(ASSET_FAQ);
+            for (JsonElement e : all) {
                 JsonObject q = e.getAsJsonObject();
                 boolean in = cate.isEmpty() || "0".equals(cate) || cate.equals(q.get("faqCateId").getAsString())
                         || cate.equals(q.get("parentCateId").getAsString());

@@ -36,6 +36,8 @@ final class Accounts {
     static final class User {
         final String uid;
         String phone, pwd, sid;
+        /** The sessions, each valid until its own logout; sid is the one of the user's latest call. */
+        final Set<String> sids = new HashSet<>();
         String tradePwd = "", realName = "", idNo = "", nick = "", avatar = "", riskLevel = "0";
         String gestPwd = "", gestUse = "0", gestWarn = "1", address = "", addressDetail = "";
         JsonObject profession = obj("key", "", "value", "");
@@ -83,7 +85,11 @@ final class Accounts {
 
     User session(String uid, String sid) {
         User u = byUid.get(uid);
-        return u != null && u.sid != null && u.sid.equals(sid) ? u : null;
+        if (u == null || !u.sids.contains(sid)) {
+            return null;
+        }
+        u.sid = sid;
+        return u;
     }
 
     synchronized String lastSms(String phone) {
@@ -148,6 +154,7 @@ final class Accounts {
     private User login(String phone) {
         User u = byPhone.get(phone);
         u.sid = token();
+        u.sids.add(u.sid);
         return u;
     }
 
@@ -235,7 +242,7 @@ final class Accounts {
         passport.put("service/logout", c -> {
             User u = session(c.get("uid"), c.get("sid"));
             if (u != null) {
-                u.sid = null;
+                u.sids.remove(u.sid);
             }
             return new JsonObject();
         });
@@ -257,7 +264,7 @@ final class Accounts {
             checkPasswordRule(c.get("password"));
             checkSms(u.phone, c.get("verifyCode"));
             u.pwd = c.get("password");
-            u.sid = null;
+            u.sids.clear();
             return new JsonObject();
         });
 

@@ -86,8 +86,8 @@ public class GxqInfoScreensTest extends AccountScreenTest {
 
     @Test
     public void aHelpCategoryWithNoQuestionsShowsItsEmptyView() {
-        // as the asset screens open the help of their category, which has no questions here
-        ListView list = view(open(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1001")), R.id.gxq_fat_2_list);
+        // the help of a category that has no questions here (1002, the code's stocks)
+        ListView list = view(open(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1002")), R.id.gxq_fat_2_list);
         assertEquals(0, list.getCount());
         assertTrue(onScreen(list.getEmptyView()));
     }

@@ -53,6 +53,9 @@ public class AssetTotalsTest extends AssetScreenTest {
         assertEquals(List.of(66.63f, 33.37f), pieValues(detail.getWindow().getDecorView()));
         assertNotNull(findText(detail, "基金 66.63%"));
         assertNotNull(findText(detail, "华夏成长混合"));
+        // its help (the header's right button) lists the income questions
+        ((ViewGroup) view(detail, R.id.header_right_layout)).getChildAt(0).performClick();
+        assertTrue(onScreen(findText(screen(26), "累计收益如何计算？")));
 
         view(detail, R.id.gxq_asset_total_asset_viewpager_page1_income_info).performClick();
         Activity incomes = screen(20119);

@@ -48,6 +48,9 @@ public class NewUserPlanTest extends ProductScreenTest {
         Activity plan = shows(40001, "查看新手红包");
         // binding is done: its 去绑卡 is greyed, apart from the tasks still to do
         assertEquals(0xff999999, findText(plan.getWindow().getDecorView(), "去绑卡").getCurrentTextColor());
+        // its button opens my coupons, which now hold the plan's red packet
+        click(plan, R.id.gxq_new_user_plan_detail_bind_card);
+        shows(20110, "投资满1000元可用");
         app.doEvent(40010, new GxqNewUserProCardVH.NewUserPrdParams("NEWER50"));
         shows(40010, "新手专享红包");
         app.doEvent(40012);

@@ -73,7 +73,7 @@ public class CashTreasureTest extends FundScreenTest {
 
     @Test
     public void anAmountUnderTheMinimumIsTold() {
-        ((TextView) view(order, R.id.gxq_p2p_applay_amount_value)).setText("0.5");
+        ((TextView) view(order, R.id.gxq_p2p_applay_amount_value)).setText("50");
         settle();
         click(order, R.id.gxq_p2p_bank_submit);
         assertNotNull(findText(screen(201).getWindow().getDecorView(), "充值金额最低100元"));
