@@ -1,6 +1,7 @@
 // Stands in for the API server's smart plans (智定投): the market of the catalogue's strategies, the list of the user's own
 // smart plans, and the smart terms a plan of a strategy's fund is set up with; and the 基智 products (二八轮动 708, 均衡配置
-// 710/711): their rows in the fund tab's list, their strategy on the product page, the 二八轮动 agreement, what the user holds.
+// 710/711): their rows in the fund tab's list, their strategy and users' comments on the product page, the 二八轮动 agreement,
+// the 均衡配置 order's split of the amount over its funds with their fees, what the user holds.
 package stubs.apiserver;
 
 import static stubs.apiserver.ApiServer.ERR_PARAM;
@@ -228,6 +229,26 @@ final class Strategies {
                 res.add("strategy", obj("head", obj("title", "投资策略", "jump", new JsonObject()), "body", obj(
                         "intro", obj("title", "策略简介", "content", s(p, "intro")), "fund", obj("title", "策略基金", "fundDesc", funds),
                         "operate", obj("title", "操作方式", "content", s(p, "operate")), "tradeFree", obj("title", "", "content", "", "jump", new JsonObject()))));
+                res.add("topComment", obj("head", obj("title", "用户评论", "jump", new JsonObject()), "body", obj("array", data.getAsJsonObject("comments").get(s(p, "fundCode")))));
+            }
+            return res;
+        });
+        // a 均衡配置 product's order (70004): its funds' shares of the amount and their fees, which the app's estimate adds up
+        ApiServer.Handler auth = h.get("publicfunds/User/Auth");
+        h.put("publicfunds/User/Auth", c -> {
+            JsonObject res = auth.handle(c).getAsJsonObject(), p = product(c.get("prdId"));
+            if (p != null && p.has("scales")) {
+                JsonObject extra = res.getAsJsonObject("data").getAsJsonObject("showExtraInfo").getAsJsonObject("extraInfo");
+                JsonArray split = new JsonArray(), fees = new JsonArray();
+                String[] scales = s(p, "scales").split(",");
+                for (JsonObject f : funds(p)) {
+                    split.add(obj("fundCode", s(f, "fundCode"), "fundName", s(f, "fundName"), "scale", scales[split.size()]));
+                    fees.add(obj("fundCode", s(f, "fundCode"), "fee", arr(obj("min", 0, "max", 1000000000, "originFee", f.get("feeRate"),
+                            "newFee", s(f, "discountFeeRate"), "feeType", 1))));
+                }
+                extra.add("bankPro", obj("defaultScale", split, "userCardPro", arr(), "scaleTips", data.get("scaleTips"), "scaleIntro", data.get("scaleIntro")));
+                extra.add("balancefee", fees);
+                extra.addProperty("balanceFeeTip", "输入金额后按各基金费率估算费用");
             }
             return res;
         });

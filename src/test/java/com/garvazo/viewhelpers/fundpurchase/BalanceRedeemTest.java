@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundDynmicApplyTradeParams;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.balance.FundBalanceRedeemAuthParams;
 import com.garvazo.utils.views.GxqPasswordEditText;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,19 @@ public class BalanceRedeemTest extends FundScreenTest {
     @Test
     public void redeemingAShareOfTheBalance() {
         openFundAccount(logIn());
-        buyFund("710001", "100");
+        // bought from its page on its order screen (70004): the amount split 4:4:2 over its funds, the fee estimated from theirs
+        Activity page = open(30003, new GxqEventPrdModel.ProductDetailEventParam("710001", 710, "均衡配置稳健", null), 70041);
+        ((View) findText(view(page, R.id.fund_bottom_layout), "申购").getParent()).performClick();
+        Activity order = screen(70004);
+        ((TextView) view(order, R.id.gxq_fund_applay_amount_value)).setText("100");
+        settle();
+        assertEquals(Arrays.asList("汇添富蓝筹稳健", "40%", "华夏成长混合", "40%", "易方达消费行业", "20%"), texts(view(order, R.id.dynamic_buy_list)));
+        assertEquals("*估算费用0.15元, 节省1.33元", text(order, R.id.gxq_fund_applay_reduce_free));
+        click(order, R.id.gxq_fund_bank_submit);
+        settle();
+        ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
+        settle();
+        screen(8);
         Activity redeem = open(10507, BALANCE, 10505);
         assertEquals("工商银行 (3445)", text(redeem, R.id.smart_redemption_bank_info));
         click(redeem, R.id.gxq_balance_redeem_percent);

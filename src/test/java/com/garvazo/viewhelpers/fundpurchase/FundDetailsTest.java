@@ -25,6 +25,7 @@ import com.garvazo.utils.views.GxqTrendViewLayout;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -122,5 +123,14 @@ public class FundDetailsTest extends FundScreenTest {
         rows.getAdapter().getView(1, null, rows).performClick();
         ((View) findText(view(screen(70003), R.id.bottom_bt_layout), "申购").getParent()).performClick();
         screen(70029);
+    }
+
+    /** A 基智 product's page (70041) lists its users' comments under 用户评论: name, time and words. */
+    @Test
+    public void aJiZhiProductShowsItsComments() {
+        logIn();
+        Activity page = open(30003, new GxqEventPrdModel.ProductDetailEventParam("708001", 708, "二八轮动精选", null), 70041);
+        assertEquals(Arrays.asList("雪球新人", "2026-12-10 09:12", "轮动信号清楚，不用自己盯盘。", "定投老王", "2026-12-08 20:45", "去年回撤比单买沪深300小不少。"),
+                texts(view(page, R.id.comment_list)));
     }
 }
