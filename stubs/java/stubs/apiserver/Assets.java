@@ -329,7 +329,8 @@ final class Assets {
                     "sevenDaysPerYearProfitRate", Double.parseDouble(lastRate(f)), "bankYearProfitRate", bankRate, "shenGouCount", "",
                     "prdType", CASH, "isNeedCalculator", true, "sellStatus", 1,
                     "h5MoreDetail", obj("tabTitle", "查看更多", "tabUrl", "{root}h5/fund/" + s(f, "fundCode") + ".html"),
-                    "incomeTitle", "七日年化收益率", "extraIncome", "", "totalIncome", "", "share", new JsonObject(), "defineField", arr(),
+                    "incomeTitle", "七日年化收益率", "extraIncome", "", "totalIncome", "",
+                    "share", Products.share(s(f, "fundCode"), s(f, "fundName"), "七日年化收益率" + lastRate(f) + "%", "{root}h5/fund/" + s(f, "fundCode") + ".html"), "defineField", arr(),
                     "profitRateList", arr(rateItem(f)), "fundSpecialInfo", arr(), "buyButtonTitle", "立即充值",
                     "buyBtnJump", jump(10022, "productId", s(f, "fundCode"), "productType", CASH, "productName", s(f, "fundName"), "riskLevel", 1),
                     "securityInfo", "", "securityInfoUrl", "");

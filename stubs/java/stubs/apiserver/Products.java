@@ -270,7 +270,14 @@ final class Products {
         double left = remaining(p);
         p.addProperty("remainingAmount", left);
         p.addProperty("sellStatus", left >= p.get("lowestBuyPrice").getAsDouble() ? 1 : 3);
+        p.add("share", share(id, s(p, "productName"), s(p, "incomeTitle") + s(p, "expectYearProfitRate") + "%", s(p.getAsJsonObject("h5MoreDetail"), "tabUrl")));
         return p;
+    }
+
+    /** A page's share (jump 10028): the sheet, titled 分享 and the page's name, and what it sends: the name, a line and the page's link. */
+    static JsonObject share(String key, String name, String line, String url) {
+        return Trades.jump(10028, "channelID", arr(6, 1, 2, 7), "report", true, "key", key, "viewTitle", "分享" + name, "callBack", "",
+                "data", obj("title", name, "content", line, "icon", "{root}img/share.png", "url", url));
     }
 
     /** A transfer with its state: 1 on sale, 5 ordered by someone and not paid yet, 3 transferred. */
@@ -889,6 +896,7 @@ final class Products {
             JsonObject p = find("insurance", "productId", c.need("productId", "产品"));
             p.remove("buyRule");
             p.remove("form");
+            p.add("share", share(s(p, "productId"), s(p, "productName"), s(p, "incomeTitle") + s(p, "expectYearProfitRate") + "%", s(p, "prdDetailUrl")));
             return p;
         });
         h.put("safe/User/Auth", this::safeAuth);

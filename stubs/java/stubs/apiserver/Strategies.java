@@ -206,12 +206,12 @@ final class Strategies {
                         obj("name", "起购金额", "value", s(p, "minAmount") + "元"))));
     }
 
-    /** The fund tab's list with the 基智 products after the funds, and their product pages' strategy and buy button. */
+    /** The fund tab's list with the 基智 products after the funds (its group after the carousel's), and their product pages' strategy and buy button. */
     private void products(Map<String, ApiServer.Handler> h) {
         ApiServer.Handler list = h.get("publicfunds/product/prdList");
         h.put("publicfunds/product/prdList", c -> {
             JsonObject res = list.handle(c).getAsJsonObject();
-            JsonArray rows = res.getAsJsonArray("productData").get(0).getAsJsonObject().getAsJsonArray("productList");
+            JsonArray rows = res.getAsJsonArray("productData").get(1).getAsJsonObject().getAsJsonArray("productList");
             for (JsonElement e : data.getAsJsonArray("products")) {
                 rows.add(obj("tplId", 1, "position", rows.size(), "tplData", Trades.product(e.getAsJsonObject()).toString()));
             }

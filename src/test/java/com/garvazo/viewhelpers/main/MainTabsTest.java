@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android5.view.pullrefresh.SwipyRefreshLayout2;
+import com.garvazo.activity.GxqToastActivity;
 import com.garvazo.activity.R;
+import com.garvazo.utils.views.GxqCarouselFigureView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +92,26 @@ public class MainTabsTest extends MainScreenTest {
             tap(list, entry[0]);
             assertNotNull(entry[0], findText(next(), entry[1]));
         }
+    }
+
+    /** The fund tab's carousel: the page shown opens its activity page (8), whose 分享 opens the share sheet on it. */
+    @Test
+    public void aCarouselPageOpensItsActivityPageToShare() {
+        Activity main = startMain(true);
+        tab(main, R.id.main_ll_fund);
+        GxqCarouselFigureView carousel = main.findViewById(R.id.gxq_fund_carouse_figure_view);
+        assertEquals(2, carousel.getAdapter().getCount());
+        ViewPager pager = (ViewPager) carousel.getChildAt(0);
+        int shown = pager.getCurrentItem() % 2;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Activity page = page();
+        assertTrue(loaded, loaded.contains("h5/activity" + (shown + 1) + ".html"));
+        ((ViewGroup) page.findViewById(R.id.header_right_layout)).getChildAt(0).performClick();
+        findText(next(GxqToastActivity.class), new String[] {"分享定投季", "分享新手指南"}[shown]);
     }
 
     @Test

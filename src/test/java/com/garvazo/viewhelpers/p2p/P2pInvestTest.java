@@ -99,4 +99,12 @@ public class P2pInvestTest extends ProductScreenTest {
         click(transfer, R.id.gxq_asset_trans_detail_submit);
         shows(20124, "转让申请已提交");
     }
+
+    /** 分享 on a product's page opens the share sheet on that product. */
+    @Test
+    public void shareAProductFromItsPage() {
+        app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
+        click(screen(30002), R.id.header_right_layout);
+        shows(204, "分享稳盈90天");
+    }
 }
