@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
@@ -31,6 +33,12 @@ public class BalanceRedeemTest extends FundScreenTest {
         click(screen(10506), R.id.gxq_smart_percent_choose_ok);
         settle();
         String percent = text(redeem, R.id.gxq_balance_redeem_percent);
+        double rate = Double.parseDouble(percent.replace("%", "")) / 100;
+        // its line shows what reaches the card: the share's worth (NAV 1.2340) less the 0.5% fee
+        ViewGroup line = (ViewGroup) view(redeem, R.id.gxq_balance_redeem_fee_amount).getParent();
+        assertEquals("预计到账", ((TextView) line.getChildAt(0)).getText().toString());
+        String amount = text(redeem, R.id.gxq_balance_redeem_fee_amount);
+        assertEquals(rate * 80.92 * 1.234 * 0.995, Double.parseDouble(amount.replace("元", "")), 0.01);
         assertTrue(view(redeem, R.id.smart_redemption_submit).isEnabled());
         click(redeem, R.id.smart_redemption_submit);
         ((GxqPasswordEditText) view(screen(10511), R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
@@ -46,7 +54,6 @@ public class BalanceRedeemTest extends FundScreenTest {
         FundBalanceRedeemAuthParams auth = new FundBalanceRedeemAuthParams();
         auth.setParams("710001", CARD);
         assertTrue(send(auth));
-        double rate = Double.parseDouble(percent.replace("%", "")) / 100;
         assertEquals(80.92 * (1 - rate), auth.getStringBean().redeemFeeList.get(0).totalShare, 0.01);
     }
 
