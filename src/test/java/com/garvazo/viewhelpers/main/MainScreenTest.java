@@ -226,7 +226,7 @@ public abstract class MainScreenTest {
         idle();
         WebView web = c.get().findViewById(R.id.gxq_activity_center_webview);
         loaded = web == null ? null : shadowOf(web).getLastLoadedUrl();
-        return c.start().resume().get();
+        return c.start().resume().visible().get();
     }
 
     /** Registers a new user (password secret1) with the SMS code the server sent; gives the phone. */
