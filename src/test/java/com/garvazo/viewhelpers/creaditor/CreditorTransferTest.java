@@ -33,18 +33,7 @@ public class CreditorTransferTest extends ProductScreenTest {
         Activity order = shows(10205, "10025.50");
         click(order, R.id.gxq_p2p_bank_submit);
         toast("请输入您的姓名");
-        type(order, R.id.gxq_p2p_bank_user_name_value, "李四");
-        type(order, R.id.gxq_p2p_bank_user_id_value, "110101198805061236");
-        click(order, R.id.gxq_p2p_bank_name);
-        pickItem(screen(20038), R.id.gxq_p2p_order_add_new_card_listview, 1);
-        settle();
-        type(order, R.id.gxq_p2p_bank_card_id_value, "6217000010012345678");
-        click(order, R.id.gxq_p2p_bank_agree_protocol_title);
-        click(order, R.id.gxq_p2p_bank_submit);
-        Activity pay = screen(10202);
-        type(pay, R.id.gxq_msg_vertify_msg_code_value, ApiServer.lastSmsCode(phone));
-        click(pay, R.id.gxq_market_p2p_buy_verify_button);
-        screen(10204);
+        pay(order, phone, "李四", "110101198805061236", 1, "6217000010012345678");
 
         app.doEvent(30014);
         shows(30014, "已转让");
