@@ -707,7 +707,8 @@ final class Trades {
             }
             ApiServer.accounts.checkTradePassword(c.user, c.get("tradePassword"));
             JsonObject f = fund(o.fund);
-            double fee = o.amount * f.get("discountFee").getAsDouble() / 100;
+            // the fee on the amount net of it, as the order screen estimates it
+            double fee = o.amount - o.amount / (1 + f.get("discountFee").getAsDouble() / 100);
             o.shares = Math.round((o.amount - fee) / nav(f) * 100) / 100.0;
             o.status = "确认成功";
             o.time = System.currentTimeMillis();

@@ -30,14 +30,14 @@ public class BalanceRedeemTest extends FundScreenTest {
     @Test
     public void redeemingAShareOfTheBalance() {
         openFundAccount(logIn());
-        // bought from its page on its order screen (70004): the amount split 4:4:2 over its funds, the fee estimated from theirs
+        // bought from its page on its order screen (70004): the amount split 4:4:2 over its funds, the fee estimated from theirs as the order charges it
         Activity page = open(30003, new GxqEventPrdModel.ProductDetailEventParam("710001", 710, "均衡配置稳健", null), 70041);
         ((View) findText(view(page, R.id.fund_bottom_layout), "申购").getParent()).performClick();
         Activity order = screen(70004);
-        ((TextView) view(order, R.id.gxq_fund_applay_amount_value)).setText("100");
+        ((TextView) view(order, R.id.gxq_fund_applay_amount_value)).setText("10000");
         settle();
         assertEquals(Arrays.asList("汇添富蓝筹稳健", "40%", "华夏成长混合", "40%", "易方达消费行业", "20%"), texts(view(order, R.id.dynamic_buy_list)));
-        assertEquals("*估算费用0.15元, 节省1.33元", text(order, R.id.gxq_fund_applay_reduce_free));
+        assertEquals("*估算费用14.98元, 节省132.81元", text(order, R.id.gxq_fund_applay_reduce_free));
         click(order, R.id.gxq_fund_bank_submit);
         settle();
         ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
@@ -54,7 +54,7 @@ public class BalanceRedeemTest extends FundScreenTest {
         ViewGroup line = (ViewGroup) view(redeem, R.id.gxq_balance_redeem_fee_amount).getParent();
         assertEquals("预计到账", ((TextView) line.getChildAt(0)).getText().toString());
         String amount = text(redeem, R.id.gxq_balance_redeem_fee_amount);
-        assertEquals(rate * 80.92 * 1.234 * 0.995, Double.parseDouble(amount.replace("元", "")), 0.01);
+        assertEquals(rate * 8091.59 * 1.234 * 0.995, Double.parseDouble(amount.replace("元", "")), 0.01);
         assertTrue(view(redeem, R.id.smart_redemption_submit).isEnabled());
         click(redeem, R.id.smart_redemption_submit);
         ((GxqPasswordEditText) view(screen(10511), R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
@@ -70,7 +70,7 @@ public class BalanceRedeemTest extends FundScreenTest {
         FundBalanceRedeemAuthParams auth = new FundBalanceRedeemAuthParams();
         auth.setParams("710001", CARD);
         assertTrue(send(auth));
-        assertEquals(80.92 * (1 - rate), auth.getStringBean().redeemFeeList.get(0).totalShare, 0.01);
+        assertEquals(8091.59 * (1 - rate), auth.getStringBean().redeemFeeList.get(0).totalShare, 0.01);
     }
 
     @Test
