@@ -71,6 +71,8 @@ final class Products {
         final List<Policy> policies = new ArrayList<>();
         /** Transfers the user applied for: transfer id to the product and the order ids offered. */
         final Map<String, String[]> applied = new HashMap<>();
+        /** Orders bought by another through a transfer: held no more, still in the trade records. */
+        final List<P2pOrder> transferred = new ArrayList<>();
     }
 
     private final JsonObject data;
@@ -438,7 +440,7 @@ final class Products {
             for (Mine seller : users.values()) {
                 String[] a = seller.applied.remove(o.transfer);
                 if (a != null) {
-                    seller.p2pOrders.removeIf(x -> List.of(a[1].split(",")).contains(x.id));
+                    seller.p2pOrders.removeIf(x -> List.of(a[1].split(",")).contains(x.id) && seller.transferred.add(x));
                 }
             }
         }
@@ -520,6 +522,9 @@ final class Products {
         h.put("p2p/Product/TransferMarket", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("transfers")) {
+                if (c.user != null && mine(c).applied.containsKey(s(e.getAsJsonObject(), "transferId"))) {
+                    continue; // the seller's own offer is on sale to the others
+                }
                 JsonObject t = transfer(s(e.getAsJsonObject(), "transferId"));
                 list.add(obj("transferId", t.get("transferId"), "expectProfit", t.get("expectProfit"), "transferState", t.get("transferState"),
                         "transferLabel", t.get("transferLabel"), "transferProductName", t.get("transferProductName"),
@@ -654,6 +659,7 @@ final class Products {
         long kept = (System.currentTimeMillis() - first) / DAY, left = term - kept;
         t.addProperty("transferId", id);
         t.addProperty("transferProductName", s(p, "productName") + "-转让");
+        t.add("transferLabel", obj("rightCorner", "", "leftTips", ""));
         t.add("productInfo", obj("productId", product, "productName", p.get("productName"), "productType", p.get("prdType")));
         t.getAsJsonObject("expectProfit").add("value", p.get("expectYearProfitRate"));
         t.getAsJsonObject("transferMainInfo").add("value", p.get("expectYearProfitRate"));
@@ -1412,6 +1418,9 @@ final class Products {
             int onSale = 0;
             double rate = 0;
             for (JsonElement e : data.getAsJsonArray("transfers")) {
+                if (c.user != null && mine(c).applied.containsKey(s(e.getAsJsonObject(), "transferId"))) {
+                    continue; // the seller's own offer is on sale to the others
+                }
                 JsonObject t = transfer(s(e.getAsJsonObject(), "transferId"));
                 if (t.get("transferState").getAsInt() == 1) {
                     onSale++;
@@ -1464,11 +1473,13 @@ final class Products {
     /** The user's paid fixed-term orders, latest first. */
     private List<JsonObject> records(Mine m) {
         List<JsonObject> l = new ArrayList<>();
-        for (P2pOrder o : m.p2pOrders) {
+        List<P2pOrder> orders = new ArrayList<>(m.p2pOrders);
+        orders.addAll(m.transferred);
+        for (P2pOrder o : orders) {
             if (o.paid) {
                 JsonObject p = find("p2p", "productId", o.product);
                 String name = o.transfer.isEmpty() ? s(p, "productName") : s(find("transfers", "transferId", o.transfer), "transferProductName");
-                JsonObject r = record(o.id, name, p.get("prdType").getAsInt(), o.amount, o.time, "购买成功", o.card);
+                JsonObject r = record(o.id, name, p.get("prdType").getAsInt(), o.amount, o.time, m.transferred.contains(o) ? "已转让" : "购买成功", o.card);
                 r.addProperty("productId", o.product);
                 l.add(r);
             }

@@ -1,6 +1,7 @@
 package com.garvazo.viewhelpers.creaditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -68,7 +69,7 @@ public class CreditorTransferTest extends ProductScreenTest {
 
     @Test
     public void aHoldingOneUserOffersIsBoughtByAnother() {
-        // user A buys 3000.00 of a P2P product and offers it for transfer from its page
+        // user A buys 3000.00 of a P2P product and offers it for transfer from its page; A's own area does not list it
         String seller = logIn();
         app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
         click(shows(30002, "稳盈90天"), R.id.gxq_market_applay_book_btn);
@@ -81,6 +82,7 @@ public class CreditorTransferTest extends ProductScreenTest {
         click(offer, R.id.gxq_asset_trans_detail_agree_protocol_title);
         click(offer, R.id.gxq_asset_trans_detail_submit);
         shows(20124, "转让申请已提交");
+        assertFalse(texts(open(30014, null)).contains("稳盈90天-转让"));
 
         // user B finds it in the area after the data file's two, at its price, and buys it whole
         String buyer = logIn();
@@ -90,7 +92,7 @@ public class CreditorTransferTest extends ProductScreenTest {
         order = shows(10205, "3000.00");
         pay(order, buyer, "李四", "110101198805061236", 1, "6217000010012345678");
 
-        // B holds it; A, logged in again, no longer does
+        // B holds it; A, logged in again, no longer does, its purchase still in the trade records
         app.doEvent(20126);
         shows(20126, "稳盈90天-转让");
         String uid = app.getUserInfo().getUid();
@@ -102,5 +104,7 @@ public class CreditorTransferTest extends ProductScreenTest {
         settle();
         app.doEvent(20126);
         shows(20126, "暂无购买记录");
+        app.doEvent(20102);
+        shows(20102, "3000.00元");
     }
 }
