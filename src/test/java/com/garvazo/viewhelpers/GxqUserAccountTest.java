@@ -49,6 +49,9 @@ public class GxqUserAccountTest extends AccountScreenTest {
         waitFor(() -> app.getUserInfo().isLogin());
         assertEquals(phone, app.getUserInfo().getUserName());
         assertEquals("登录成功", toast());
+        // the registration's report, sent with its session beside the login, leaves the user logged in
+        settle();
+        assertTrue(app.getUserInfo().isLogin());
     }
 
     @Test
