@@ -49,8 +49,6 @@ final class AccountScreens {
     private static final Map<String, String> REDEEM_CODES = Map.of("GXQ2024", "C2");
     private static final int PRIZE_COST = 10, SIGN_UP_GAIN = 10;
 
-    /** The one that the server registered, for the new-user plan's gift (Products). */
-    static AccountScreens current;
     private final Map<String, Box> boxes = new HashMap<>();
     private final Map<String, JsonObject> cardChecks = new HashMap<>();
     private int next = 1;
@@ -154,7 +152,6 @@ final class AccountScreens {
     }
 
     void register(Map<String, ApiServer.Handler> h) {
-        current = this;
         // a bound card checked with an SMS code sent to its phone
         h.put("user/BankCard/BankCardSubmitIdentity", c -> {
             String no = c.need("data[cardNum]", "银行卡号").replace(" ", "");

@@ -122,6 +122,7 @@ public final class ApiServer {
     static Assets assets;
     static Products products;
     static Strategies strategies;
+    static AccountScreens accountScreens;
 
     private ApiServer() {
     }
@@ -161,7 +162,8 @@ public final class ApiServer {
         new Rankings(JsonParser.parseReader(new InputStreamReader(resource("funds.json"), StandardCharsets.UTF_8)).getAsJsonArray(),
                 JsonParser.parseReader(new InputStreamReader(resource("rankings.json"), StandardCharsets.UTF_8)).getAsJsonObject())
                 .register(HANDLERS);
-        new AccountScreens().register(HANDLERS);
+        accountScreens = new AccountScreens();
+        accountScreens.register(HANDLERS);
         // after accounts: keeps the registration ids that accounts only logs
         Pushes.register(HANDLERS);
         Shares.register(HANDLERS);

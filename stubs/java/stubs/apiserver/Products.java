@@ -1151,7 +1151,7 @@ final class Products {
         // the new-user gift: the red packet that binding a card gives
         h.put("user/Coupon/GetCouponInfoByUid", c -> {
             JsonObject coupon = data("newerPlan").getAsJsonObject("card").getAsJsonArray("coupons").get(0).getAsJsonObject();
-            boolean bound = c.user != null && AccountScreens.current.newerGift(c.user, coupon, false);
+            boolean bound = c.user != null && ApiServer.accountScreens.newerGift(c.user, coupon, false);
             return obj("coupon_amount", bound ? s(coupon, "amount") : "0", "notice", bound ? s(coupon, "name") + "已发放，可在我的优惠券中查看"
                     : "实名绑卡即送" + s(coupon, "amount") + "元" + s(coupon, "name"));
         });
@@ -1200,7 +1200,7 @@ final class Products {
             u.realName = name;
             u.idNo = idNo;
             m.p2pCards.add(obj("bankCode", code, "bankCardNo", card, "phone", phone));
-            AccountScreens.current.newerGift(u, data("newerPlan").getAsJsonObject("card").getAsJsonArray("coupons").get(0).getAsJsonObject(), true);
+            ApiServer.accountScreens.newerGift(u, data("newerPlan").getAsJsonObject("card").getAsJsonArray("coupons").get(0).getAsJsonObject(), true);
             ApiServer.accounts.message(u, "绑卡成功", "新手红包已发放，可在我的优惠券中查看。");
             String order = id("B");
             return obj("action", 2, "data", obj("req_data", "", "payUrl", "{root}h5/newer/bind.html?order=" + order), "order_id", order,
