@@ -35,14 +35,19 @@ final class Trades {
         }
     }
 
-    /** Shares and cost of one fund bought through one card. */
+    /** Shares and cost of one fund bought through one card, and the gain or loss on what of it was redeemed. */
     static final class Holding {
         JsonObject fund;
         String card;
-        double shares, cost;
+        double shares, cost, sold;
 
         double value() {
             return shares * nav(fund);
+        }
+
+        /** Its part of 累计收益: the income of what is held and the gain or loss on what was redeemed. */
+        double profit() {
+            return (shares < 0.005 ? 0 : value() - cost) + sold;
         }
     }
 
@@ -377,6 +382,13 @@ final class Trades {
     // ---------------------------------------------------------------- holdings
 
     Map<String, Holding> holdings(Accounts.User u) {
+        Map<String, Holding> m = booked(u);
+        m.values().removeIf(h -> h.shares < 0.005);
+        return m;
+    }
+
+    /** Each fund bought through a card, held or sold; a redemption books what it credits less the cost of the shares sold. */
+    private Map<String, Holding> booked(Accounts.User u) {
         Map<String, Holding> m = new LinkedHashMap<>();
         for (Order o : u.orders) {
             if (!"确认成功".equals(o.status)) {
@@ -389,12 +401,22 @@ final class Trades {
                 h.shares += o.shares;
                 h.cost += o.amount;
             } else {
-                h.cost -= h.shares <= 0 ? 0 : h.cost * o.shares / h.shares;
+                double cost = h.shares <= 0 ? 0 : h.cost * o.shares / h.shares;
+                h.sold += o.amount - cost;
+                h.cost -= cost;
                 h.shares -= o.shares;
             }
         }
-        m.values().removeIf(h -> h.shares < 0.005);
         return m;
+    }
+
+    /** 累计收益: the held funds' income with the gain or loss on what was redeemed. */
+    private double profit(Accounts.User u) {
+        double total = 0;
+        for (Holding h : booked(u).values()) {
+            total += h.profit();
+        }
+        return total;
     }
 
     /** The holding of a fund through a card, or through any card when none is given. */
@@ -899,10 +921,9 @@ final class Trades {
 
         // assets
         h.put("user/Property/PropertySummary", c -> {
-            double value = ApiServer.products.held(c.user), income = 0, daily = 0;
+            double value = ApiServer.products.held(c.user), income = profit(c.user), daily = 0;
             for (Holding x : holdings(c.user).values()) {
                 value += x.value();
-                income += x.value() - x.cost;
                 daily += daily(x);
             }
             String end = navDate();
@@ -983,19 +1004,17 @@ final class Trades {
         h.put("user/property/userTotalProfit", c -> {
             double total = 0;
             JsonArray items = new JsonArray();
-            for (Holding x : holdings(c.user).values()) {
-                double income = x.value() - x.cost;
-                total += income;
-                items.add(obj("columnName", s(x.fund, "fundName"), "profit", signed(income)));
+            for (Holding x : booked(c.user).values()) {
+                total += x.profit();
+                items.add(obj("columnName", s(x.fund, "fundName"), "profit", signed(x.profit())));
             }
             return obj("topColumn", obj("profit", signed(total), "tips", "累计收益含已卖出基金的收益"),
                     "dataList", arr(obj("topColumn", obj("columnName", "基金", "profit", signed(total)), "list", items)));
         });
         h.put("user/Trade/PropertyList", c -> {
-            double income = 0, principle = 0;
+            double income = profit(c.user), principle = 0;
             JsonArray products = new JsonArray();
             for (Holding x : holdings(c.user).values()) {
-                income += x.value() - x.cost;
                 principle += x.cost;
                 products.add(obj("productId", s(x.fund, "fundCode"), "productName", s(x.fund, "fundName"), "dailyIncomeDesc", "昨日收益",
                         "principal", money(x.value()), "principalDesc", "持有金额", "daily_income", Math.round(daily(x) * 100) / 100.0,

@@ -2,10 +2,12 @@ package com.garvazo.viewhelpers.fundpurchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,10 +36,24 @@ public class RedeemFundTest extends FundScreenTest {
         buyFund("000001", "100");
         Activity cards = cards();
         assertEquals("可赎回80.92份", text(cards, R.id.gxq_redeem_amount_descriptor));
+        redeem = redeemScreen(cards);
+    }
+
+    /** The card's row of the fund opens its redemption. */
+    private Activity redeemScreen(Activity cards) {
         ListView funds = view(cards, R.id.gxq_data_layout_list);
         ListView banks = funds.getChildAt(0).findViewById(R.id.gxq_data_list);
         shadowOf(banks).performItemClick(0);
-        redeem = screen(10510);
+        return screen(10510);
+    }
+
+    private void redeem(Activity redeem, String shares) {
+        ((TextView) view(redeem, R.id.fund_redeem_num_et)).setText(shares);
+        settle();
+        click(redeem, R.id.fund_redeem_submit);
+        ((GxqPasswordEditText) view(redeem, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
+        settle();
+        screen(8);
     }
 
     @Test
@@ -48,12 +64,19 @@ public class RedeemFundTest extends FundScreenTest {
         settle();
         // 40 shares at 1.2340 less the 0.50% fee
         assertEquals("49.11元", text(redeem, R.id.fund_redeem_rate_tips));
-        click(redeem, R.id.fund_redeem_submit);
-        ((GxqPasswordEditText) view(redeem, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
-        settle();
-        screen(8);
+        redeem(redeem, "40");
         assertTrue(redeem.isFinishing());
-        assertEquals("可赎回40.92份", text(cards(), R.id.gxq_redeem_amount_descriptor));
+        Activity cards = cards();
+        assertEquals("可赎回40.92份", text(cards, R.id.gxq_redeem_amount_descriptor));
+
+        // sold in full, the fund stays in 累计收益 with what the two redemptions credited (49.11 + 50.24) less the 100.00 paid
+        redeem(redeemScreen(cards), "40.92");
+        Activity profit = open(70035, null);
+        assertEquals("-0.64", text(profit, R.id.total_profit_value));
+        ExpandableListView kinds = view(profit, R.id.total_profit_lv);
+        assertTrue(kinds.performItemClick(kinds.getChildAt(0), 0, 0));
+        settle();
+        assertNotNull(findText(kinds, "华夏成长混合"));
     }
 
     @Test
