@@ -1365,10 +1365,21 @@ final class Products {
         });
         ApiServer.Handler redeem = h.get("publicfunds/Trade/Redeem");
         h.put("publicfunds/Trade/Redeem", c -> {
-            if ("2".equals(c.get("redeemType")) && tPlus0(c.get("productId")) && number(c, "amount", "取现份额") > fastMax) {
+            boolean fast = "2".equals(c.get("redeemType")) && tPlus0(c.get("productId"));
+            if (fast && number(c, "amount", "取现份额") > fastMax) {
                 throw new ApiServer.Fail(ERR_PARAM, "快速取现单日最多" + Trades.money(fastMax) + "份");
             }
-            return redeem.handle(c);
+            JsonElement res = redeem.handle(c);
+            if (fast) {
+                // the fast cash-out takes no fee (tradeDesc) and is paid at once: the shares' full value, in place of the redemption's
+                Trades.Order o = c.user.orders.get(c.user.orders.size() - 1);
+                JsonObject f = ApiServer.trades.fund(o.fund);
+                o.amount = o.shares * Trades.nav(f);
+                c.user.msgs.remove(0);
+                ApiServer.accounts.message(c.user, "取现成功", "您已快速取现" + s(f, "fundName") + " " + Trades.money(o.shares) + "份，"
+                        + Trades.money(o.amount) + "元实时到账。");
+            }
+            return res;
         });
     }
 

@@ -793,7 +793,8 @@ final class Trades {
             o.shares = Math.min(shares, x.shares);
             o.amount = o.shares * nav(x.fund) * 0.995;
             c.user.orders.add(o);
-            ApiServer.accounts.message(c.user, "赎回已受理", "您赎回" + s(x.fund, "fundName") + " " + money(o.shares) + "份，预计T+2个工作日到账。");
+            ApiServer.accounts.message(c.user, "赎回已受理", "您赎回" + s(x.fund, "fundName") + " " + money(o.shares) + "份，扣除赎回费后"
+                    + money(o.amount) + "元预计T+2个工作日到账。");
             return obj("successUrl", "{root}h5/trade/success.html", "errCode", "", "errMsg", "");
         });
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.apiserver.ApiServer;
 
-/** A T+0 fund topped up (BuyPrdParam with isTPlus0) and cashed out fast (709 redeem, 10420, 70034). */
+/** A T+0 fund topped up (BuyPrdParam with isTPlus0) and cashed out fast without a fee (709 redeem, 10420, 70034, 20022). */
 @RunWith(RobolectricTestRunner.class)
 public class TPlus0Test extends ProductScreenTest {
     @Test
@@ -67,5 +67,9 @@ public class TPlus0Test extends ProductScreenTest {
         ((GxqPasswordEditText) view(cash, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         // the result page opens and stays: a page without its address closes at once
         assertFalse(screen(8).isFinishing());
+        // 我的's messages: the fast cash-out takes no fee, 100 shares at 1.5320 are paid 153.20
+        click(open(2, null), R.id.gxq_main_money_tred_message);
+        Activity messages = screen(20022);
+        assertTrue(texts(messages).toString(), findText(messages.getWindow().getDecorView(), "100.00份，153.20元实时到账") != null);
     }
 }
