@@ -1,7 +1,7 @@
 // Stands in for the API server's actions behind the account screens that Accounts and Trades leave out: the SMS check of
 // a bound bank card and the open-account report that shares its address, coupons (product coupons, redeem codes, the
-// new-user plan's red packet, use and donation), snow coins (tasks, prizes, records), the price alarm, the push settings
-// and help. All of it is kept per user.
+// new-user plan's red packet, use and donation), snow coins (tasks, prizes, records, 发现's check-in state), the price
+// alarm, the push settings and help. All of it is kept per user.
 package stubs.apiserver;
 
 import static stubs.apiserver.ApiServer.ERR_PARAM;
@@ -265,6 +265,14 @@ final class AccountScreens {
             boolean done = now("yyyy-MM-dd").equals(box(c.user).signedOn);
             return arr(obj("taskName", "每日签到", "taskType", "signup", "taskId", "1", "imgUrl", "{root}img/signup.png", "jumpUrl", "",
                     "gainScoinNum", "+" + SIGN_UP_GAIN, "taskOperName", "签到", "isFinishTask", done ? 1 : 0, "finishOperName", "已签到"));
+        });
+        // 发现's check-in: signed today or not, and the jump to the snow coin tasks (10018) where the sign-up is
+        h.put("more/discover/homePage", c -> {
+            JsonObject o = ApiServer.data("more/discover/homePage").getAsJsonObject();
+            JsonObject sign = o.getAsJsonObject("sign");
+            sign.addProperty("status", c.user != null && now("yyyy-MM-dd").equals(box(c.user).signedOn));
+            sign.add("jump", obj("viewId", 10018, "viewProperty", obj()));
+            return o;
         });
         h.put("common/User/FinishUserScoinTask", c -> {
             Box b = box(c.user);
