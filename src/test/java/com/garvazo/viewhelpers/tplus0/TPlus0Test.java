@@ -57,7 +57,6 @@ public class TPlus0Test extends ProductScreenTest {
         ListView options = view(shows(10420, "快速取现"), R.id.take_out_lv);
         options.getChildAt(0).findViewById(R.id.gxq_fast_take_layout).performClick();
         Activity cash = screen(70034);
-        click(cash, R.id.gxq_current_read_redeem_protocol);
         type(cash, R.id.gxq_current_redeem_amount, "0.5");
         assertTrue(findText(cash.getWindow().getDecorView(), "最少需取现1.00份") != null);
         assertFalse(view(cash, R.id.gxq_current_btn_submit).isEnabled());
