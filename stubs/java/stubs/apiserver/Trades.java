@@ -743,10 +743,14 @@ final class Trades {
             if (!"确认成功".equals(o.status) || System.currentTimeMillis() - o.time > 24 * 3600 * 1000L) {
                 throw new ApiServer.Fail(ERR_PARAM, "该笔交易不可撤单");
             }
-            if (o.buy()) {
-                Holding x = holdings(c.user).get(o.fund + "|" + o.card);
-                if (x == null || x.shares + 0.005 < o.shares) {
-                    throw new ApiServer.Fail(ERR_PARAM, "该笔交易不可撤单");
+            // a buy whose shares were redeemed stays, even when as many were bought since: without it the shares would fall below none
+            double held = 0;
+            for (Order r : c.user.orders) {
+                if (o.buy() && r != o && "确认成功".equals(r.status) && r.fund.equals(o.fund) && r.card.equals(o.card)) {
+                    held += r.buy() ? r.shares : -r.shares;
+                    if (held < -0.005) {
+                        throw new ApiServer.Fail(ERR_PARAM, "该笔交易不可撤单");
+                    }
                 }
             }
             o.status = "已撤单";
@@ -1007,10 +1011,11 @@ final class Trades {
             JsonArray items = new JsonArray();
             for (Holding x : booked(c.user).values()) {
                 total += x.profit();
-                items.add(obj("columnName", s(x.fund, "fundName"), "profit", signed(x.profit())));
+                items.add(obj("columnName", s(x.fund, "fundName"), "profit", money(x.profit())));
             }
-            return obj("topColumn", obj("profit", signed(total), "tips", "累计收益含已卖出基金的收益"),
-                    "dataList", arr(obj("topColumn", obj("columnName", "基金", "profit", signed(total)), "list", items)));
+            // the screen signs these itself
+            return obj("topColumn", obj("profit", money(total), "tips", "累计收益含已卖出基金的收益"),
+                    "dataList", arr(obj("topColumn", obj("columnName", "基金", "profit", money(total)), "list", items)));
         });
         h.put("user/Trade/PropertyList", c -> {
             double income = profit(c.user), principle = 0;

@@ -157,14 +157,16 @@ public abstract class FundScreenTest {
         app.getUserInfo().setTaxResidentDesc("仅为中国税收居民");
     }
 
-    /** Buys a fund with the account's card, as the order screen's two requests do. */
-    protected void buyFund(String fundCode, String amount) {
+    /** Buys a fund with the account's card, as the order screen's two requests do; gives the order's id. */
+    protected String buyFund(String fundCode, String amount) {
         GxqTradeOrderParam order = new GxqTradeOrderParam();
         order.setParams("ICBC", CARD, fundCode, amount, "", "");
         assertTrue(order.getErrorMsg(), send(order));
+        String id = ((GxqTradeOrderParam.Bean) order.getStringBean()).orderId;
         GxqFundTradeOrderVerify verify = new GxqFundTradeOrderVerify();
-        verify.setParams(((GxqTradeOrderParam.Bean) order.getStringBean()).orderId, TRADE_PASSWORD, fundCode, "");
+        verify.setParams(id, TRADE_PASSWORD, fundCode, "");
         assertTrue(verify.getErrorMsg(), send(verify));
+        return id;
     }
 
     /** Sends a request through the app's requester; tells whether it succeeded. */

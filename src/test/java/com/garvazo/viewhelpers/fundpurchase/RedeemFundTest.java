@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.requestparam.fundpurchase.trade.GxqFundsTradeCancelParam;
 import com.garvazo.utils.views.GxqPasswordEditText;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RedeemFundTest extends FundScreenTest {
     private Activity redeem;
+    private String bought;
 
     /** The holding's redeem button (jump 10037) lists the cards holding the fund. */
     private Activity cards() {
@@ -33,7 +35,7 @@ public class RedeemFundTest extends FundScreenTest {
     @Before
     public void openRedeemScreen() {
         openFundAccount(logIn());
-        buyFund("000001", "100");
+        bought = buyFund("000001", "100");
         Activity cards = cards();
         assertEquals("可赎回80.92份", text(cards, R.id.gxq_redeem_amount_descriptor));
         redeem = redeemScreen(cards);
@@ -77,6 +79,12 @@ public class RedeemFundTest extends FundScreenTest {
         assertTrue(kinds.performItemClick(kinds.getChildAt(0), 0, 0));
         settle();
         assertNotNull(findText(kinds, "华夏成长混合"));
+
+        // bought again as many shares, the first buy, sold, can no longer be cancelled (its 撤单 would eat the new shares)
+        buyFund("000001", "100");
+        GxqFundsTradeCancelParam cancel = new GxqFundsTradeCancelParam();
+        cancel.setParams("000001", bought, "022", TRADE_PASSWORD);
+        assertFalse(send(cancel));
     }
 
     @Test
