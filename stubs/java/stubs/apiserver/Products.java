@@ -1279,7 +1279,7 @@ final class Products {
                         "minRedeemTip", "最少取现1.00份", "redeemButtons", arr(
                                 obj("title", "快速取现", "desc", "实时到账，单日最多" + Trades.money(fastMax) + "份", "max", fast, "redeemType", 2,
                                         "maxRedeemTip", "本次最多可快速取现<font color=\"#ff9b39\">" + fast + "</font>份", "status", 1, "isRecommend", true),
-                                obj("title", "普通取现", "desc", "T+1个工作日到账", "max", all, "redeemType", 1,
+                                obj("title", "普通取现", "desc", "T+2个工作日到账", "max", all, "redeemType", 1,
                                         "maxRedeemTip", "本次最多可取现<font color=\"#ff9b39\">" + all + "</font>份", "status", 1, "isRecommend", false))));
             } else {
                 // a plain fund is redeemed the ordinary way; the client reads any isTplus0 text as T+0
@@ -1371,8 +1371,10 @@ final class Products {
             }
             JsonElement res = redeem.handle(c);
             if (fast) {
-                // the fast cash-out takes no fee (tradeDesc) and is paid at once: the shares' full value, in place of the redemption's
+                // the fast cash-out takes no fee (tradeDesc) and is paid at once, so it cannot be cancelled: the shares' full value,
+                // in place of the redemption's
                 Trades.Order o = c.user.orders.get(c.user.orders.size() - 1);
+                o.type = "fast";
                 JsonObject f = ApiServer.trades.fund(o.fund);
                 o.amount = o.shares * Trades.nav(f);
                 c.user.msgs.remove(0);

@@ -516,7 +516,7 @@ final class Trades {
     }
 
     private static JsonObject extra(Order o) {
-        boolean cancelable = "确认成功".equals(o.status) && System.currentTimeMillis() - o.time < 24 * 3600 * 1000L;
+        boolean cancelable = "确认成功".equals(o.status) && !"fast".equals(o.type) && System.currentTimeMillis() - o.time < 24 * 3600 * 1000L;
         return obj("cancelable", cancelable, "originId", o.id, "productId", o.fund, "tradeType", o.buy() ? "022" : "024");
     }
 

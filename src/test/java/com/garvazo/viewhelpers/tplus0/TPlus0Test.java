@@ -1,5 +1,6 @@
 package com.garvazo.viewhelpers.tplus0;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.garvazo.activity.GxqAppLoginActivity;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.apiserver.ApiServer;
 
-/** A T+0 fund topped up (BuyPrdParam with isTPlus0) and cashed out fast without a fee (709 redeem, 10420, 70034, 20022). */
+/** A T+0 fund topped up (BuyPrdParam with isTPlus0) and cashed out fast without a fee and for good (709 redeem, 10420, 70034, 20022, 20133). */
 @RunWith(RobolectricTestRunner.class)
 public class TPlus0Test extends ProductScreenTest {
     @Test
@@ -70,5 +73,9 @@ public class TPlus0Test extends ProductScreenTest {
         click(open(2, null), R.id.gxq_main_money_tred_message);
         Activity messages = screen(20022);
         assertTrue(texts(messages).toString(), findText(messages.getWindow().getDecorView(), "100.00份，153.20元实时到账") != null);
+        // paid at once, its record offers no 撤单
+        click(open(2, null), R.id.gxq_main_money_deal);
+        ((View) findText(screen(20102).getWindow().getDecorView(), "100.00份").getParent()).performClick();
+        assertEquals(0, ((ViewGroup) view(screen(20133), R.id.header_right_layout)).getChildCount());
     }
 }
