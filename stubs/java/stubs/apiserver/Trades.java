@@ -744,12 +744,14 @@ final class Trades {
                 throw new ApiServer.Fail(ERR_PARAM, "该笔交易不可撤单");
             }
             // a buy whose shares were redeemed stays, even when as many were bought since: without it the shares would fall below none
-            double held = 0;
-            for (Order r : c.user.orders) {
-                if (o.buy() && r != o && "确认成功".equals(r.status) && r.fund.equals(o.fund) && r.card.equals(o.card)) {
-                    held += r.buy() ? r.shares : -r.shares;
-                    if (held < -0.005) {
-                        throw new ApiServer.Fail(ERR_PARAM, "该笔交易不可撤单");
+            if (o.buy()) {
+                double held = 0;
+                for (Order r : c.user.orders) {
+                    if (r != o && "确认成功".equals(r.status) && r.fund.equals(o.fund) && r.card.equals(o.card)) {
+                        held += r.buy() ? r.shares : -r.shares;
+                        if (held < -0.005) {
+                            throw new ApiServer.Fail(ERR_PARAM, "该笔交易不可撤单");
+                        }
                     }
                 }
             }
