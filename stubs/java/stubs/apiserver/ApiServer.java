@@ -62,7 +62,7 @@ public final class ApiServer {
     private static final Pattern NEEDS_LOGIN = Pattern.compile("(?i)(?!user/Coupon/GetCouponInfoByUid|user/Account/CheckPassword"
             + "|more/FeedBack/ListMessage|fund/User/TradeSuccess|tfund/Trade/TradeSuccess|tfund/TargetSave/GetTargetList"
             + "|publicfunds/pledge/queryNextPayDate)(user/"
-            + "|publicfunds/(User|Trade|Optional|pledge|user)/|publicfunds/strategy/getConversionRecord|strategy/balance/|fund/(Trade|User)/|p2p/(Trade|User)/"
+            + "|publicfunds/(?-i:User|Trade|Optional|pledge|user)/|publicfunds/strategy/getConversionRecord|strategy/balance/|fund/(Trade|User)/|p2p/(Trade|User)/"
             + "|safe/(Trade|User)/|tfund/(Trade|User|TargetSave)/|more/(Msg|Setting|AlarmClock|treasureBox|FeedBack|RedeemCode)/"
             + "|more/discover/moneyPack|common/User/(AssetTaskList|FinishUserScoinTask|RecordScoinTaskAlertStatus|UserIdentity)"
             + "|common/common/(updateTaxResidentType|riskChangedReport)|common/Common/CheckIDCardExists"

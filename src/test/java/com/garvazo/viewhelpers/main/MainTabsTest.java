@@ -3,10 +3,13 @@ package com.garvazo.viewhelpers.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -112,6 +115,24 @@ public class MainTabsTest extends MainScreenTest {
         assertTrue(loaded, loaded.contains("h5/activity" + (shown + 1) + ".html"));
         ((ViewGroup) page.findViewById(R.id.header_right_layout)).getChildAt(0).performClick();
         findText(next(GxqToastActivity.class), new String[] {"分享定投季", "分享新手指南"}[shown]);
+    }
+
+    /** A guest's search from the fund tab shows the server's hot funds and opens a found fund, and stays off 我的. */
+    @Test
+    public void aGuestSearchesAFundAndOpensIt() {
+        Activity main = startMain();
+        tab(main, R.id.main_ll_fund);
+        assertTrue(main.findViewById(R.id.gxq_main_fund_head_layout).performClick());
+        Activity search = next();
+        findText(search, "华夏成长混合");
+        ((EditText) search.findViewById(R.id.input)).setText("110022");
+        settle();
+        RecyclerView found = search.findViewById(R.id.main_list);
+        assertEquals(1, found.getChildCount());
+        assertTrue(found.getChildAt(0).performClick());
+        findText(next(), "易方达消费行业");
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
