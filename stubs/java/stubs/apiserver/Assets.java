@@ -261,7 +261,7 @@ final class Assets {
                 daily += daily(x);
                 income += income(c.user, x);
                 list.add(obj("productId", s(x.fund, "fundCode"), "label", "七日年化" + lastRate(x.fund) + "%", "productName", s(x.fund, "fundName"),
-                        "confirmTip", "", "amountSlice", obj("descriptor", "昨日收益(元)", "value", signed(daily(x)), "updating", 0, "color", "#ff5a5a"),
+                        "confirmTip", "", "amountSlice", obj("descriptor", "昨日收益(元)", "value", signed(daily(x)), "updating", 0, "color", daily(x) >= 0 ? "#ff5a5a" : "#2bb24c"),
                         "incomeSlice", obj("descriptor", "持有金额(元)", "value", money(x.value()), "updating", 0, "color", "#333333"),
                         "atRightLabel", obj("name", "交易记录", "jump", recordsJump(x)), "bankCardNo", x.card,
                         "bankInfo", obj("bankName", tail(x.card), "bankIcon", "{root}img/bank.png"), "recordTpl", 1));

@@ -1318,7 +1318,8 @@ final class Products {
                         d.addProperty("value", Trades.signed(d.get("value").getAsDouble() + (i == 0 ? Trades.daily(x) : x.value() - x.cost)));
                     }
                     res.getAsJsonArray("list").add(obj("productId", s(x.fund, "fundCode"), "label", "T+0快速取现", "productName", s(x.fund, "fundName"),
-                            "confirmTip", "", "amountSlice", obj("descriptor", "昨日收益(元)", "value", Trades.signed(Trades.daily(x)), "updating", 0, "color", "#ff5a5a"),
+                            "confirmTip", "", "amountSlice", obj("descriptor", "昨日收益(元)", "value", Trades.signed(Trades.daily(x)), "updating", 0,
+                                    "color", Trades.daily(x) >= 0 ? "#ff5a5a" : "#2bb24c"),
                             "incomeSlice", obj("descriptor", "持有金额(元)", "value", Trades.money(x.value()), "updating", 0, "color", "#333333"),
                             "atRightLabel", obj("name", "交易记录", "jump", Trades.jump(10048, "bankCardNo", x.card, "fundCode", s(x.fund, "fundCode"))),
                             "bankCardNo", x.card, "bankInfo", obj("bankName", "尾号" + x.card.substring(x.card.length() - 4), "bankIcon", "{root}img/bank.png"),

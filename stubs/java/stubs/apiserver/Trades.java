@@ -963,8 +963,8 @@ final class Trades {
             }
             return obj("jump", new JsonObject(), "mainInfo", obj("title", "基金总资产(元)", "subTitle", "", "value", money(value), "symbol", "", "color", "#333333"),
                     "pledgeTips", obj("tips", running > 0 ? running + "个定投计划进行中" : "", "jump", jump(10046, "strategyType", "0"), "count", running),
-                    "descriptor", arr(obj("title", "昨日收益", "value", signed(daily), "tips", "", "color", "#ff5a5a"),
-                            obj("title", "持有收益", "value", signed(income), "tips", "", "color", "#ff5a5a")),
+                    "descriptor", arr(obj("title", "昨日收益", "value", signed(daily), "tips", "", "color", daily >= 0 ? "#ff5a5a" : "#2bb24c"),
+                            obj("title", "持有收益", "value", signed(income), "tips", "", "color", income >= 0 ? "#ff5a5a" : "#2bb24c")),
                     "list", list, "tradeRecordJump", jump(10055, "tabId", "0"), "hasPledgeRecords", c.user.plans.isEmpty() ? "0" : "1");
         });
         h.put("user/Property/FundPropertyDetail", c -> {
@@ -990,9 +990,9 @@ final class Trades {
                     "subscribeFund", "0", "subscribeInfo", "", "productIcon", "{root}img/fund.png",
                     "mainDescriptor", obj("title", "持有金额(元)", "value", money(x.value()), "unit", "元", "symbol", "", "desc", "", "color", "#333333"),
                     "subMainDescriptor", obj("title", "持有份额(份)", "value", money(x.shares), "unit", "份", "symbol", "", "desc", "", "color", "#333333"),
-                    "currentIncome", obj("title", "持有收益(元)", "value", signed(income), "unit", "元", "symbol", "", "desc", "", "color", "#ff5a5a"),
+                    "currentIncome", obj("title", "持有收益(元)", "value", signed(income), "unit", "元", "symbol", "", "desc", "", "color", income >= 0 ? "#ff5a5a" : "#2bb24c"),
                     "descriptorList", arr(obj("name", "最新净值", "value", s(f, "nav"), "color", "#333333", "jumpType", 0, "jump", new JsonObject()),
-                            obj("name", "昨日收益", "value", signed(daily(x)), "color", "#ff5a5a", "jumpType", 1,
+                            obj("name", "昨日收益", "value", signed(daily(x)), "color", daily(x) >= 0 ? "#ff5a5a" : "#2bb24c", "jumpType", 1,
                                     "jump", jump(10041, "productType", String.valueOf(FUND), "productId", s(f, "fundCode"), "bankCardNo", x.card, "strategyType", "0"))),
                     "tradeList", obj("title", "交易记录", "list", trades, "jump", jump(10048, "bankCardNo", x.card, "fundCode", s(f, "fundCode"))),
                     "subFundDetail", obj("title", "", "name", "", "jump", new JsonObject()), "buttons", buttons,
