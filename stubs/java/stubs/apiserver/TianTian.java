@@ -150,7 +150,11 @@ final class TianTian {
             } catch (NumberFormatException e) {
                 throw new ApiServer.Fail(ERR_PARAM, "金额格式不正确");
             }
-            if (x == null || shares <= 0 || shares > x.shares + 0.005) {
+            if (shares <= 0) {
+                // the app's own words for an amount not typed (10407's hint)
+                throw new ApiServer.Fail(ERR_PARAM, "请输入取现份额");
+            }
+            if (x == null || shares > x.shares + 0.005) {
                 throw new ApiServer.Fail(ERR_PARAM, "取现金额超过可取金额");
             }
             return smsOrder(c, REDEEM, obj("fundCode", code, "card", x.card, "shares", shares));
