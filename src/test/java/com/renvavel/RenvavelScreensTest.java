@@ -309,6 +309,19 @@ public class RenvavelScreensTest extends MainScreenTest {
     }
 
     @Test
+    public void themePagePeriodReloadsTheThemesFunds() {
+        launch();
+        HotSellAndThemePageActivity theme = jump("{\"viewId\":10061,\"viewProperty\":{\"themeCode\":\"consume\",\"themeName\":\"消费\"}}",
+                HotSellAndThemePageActivity.class);
+        RecyclerView funds = list(theme, R.id.content_list, 4);
+        theme.findViewById(R.id.profit_choose).performClick();
+        pick("近一年");
+        waitFor(() -> "易方达消费行业".equals(text(row(funds, 2), R.id.name)));
+        assertEquals(4, funds.getAdapter().getItemCount());
+        assertEquals("招商中证白酒", text(row(funds, 3), R.id.name));
+    }
+
+    @Test
     public void themePageWithoutTheme() {
         launch();
         new AppJumpAction().doActionWithData("{\"viewId\":10061,\"viewProperty\":{}}");

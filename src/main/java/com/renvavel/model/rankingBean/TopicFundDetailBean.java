@@ -40,10 +40,30 @@ public class TopicFundDetailBean {
         }
     }
 
-    public static class DefaultProfitTypeBean extends HotSellBean.DefaultProfitTypeBean {
+    public static class DefaultProfitTypeBean {
+        private String name;
+        private String value;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
     }
 
-    public static class ProfitListBean extends HotSellBean.ProfitListBean {
+    public static class ProfitListBean {
+        private String name;
+        private String value;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
     }
 
     public static class ThemeListBean {
