@@ -33,6 +33,7 @@ import com.melronix.app.util.JLog;
 import com.melronix.app.utils.views.GxqScrollView;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
+import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.selvavio.stores.android.SharedPerferenceStringStore;
@@ -226,6 +227,11 @@ public class GxqFundDetailsViewHelper extends AbsGxqViewHelper implements View.O
         GxqFundProductDetailParams.IntroductionBean intro = bean.introduction;
         setText(mProfitDescribeView, intro.mainDescriptor.name);
         setText(mProfitValueView, intro.mainDescriptor.value + intro.mainDescriptor.unit);
+        // As on 70041: a rise is red, none grey, a fall green; empty or "--" keeps the layout's colour.
+        if (!TextUtils.isEmpty(intro.mainDescriptor.value) && !"--".equals(intro.mainDescriptor.value.trim().replace(" ", ""))) {
+            float v = FormatUtil.getString2Float(intro.mainDescriptor.value);
+            mProfitValueView.setTextColor(v > 0 ? 0xFFFF5E34 : v == 0 ? 0xFF606060 : 0xFF4EAE57);
+        }
         setText(mAssetDescribeView, intro.subDescriptor.name);
         setText(mAssetValueView, intro.subDescriptor.value);
         setText(mTypeValueView, intro.descriptorInfo.type.value);
