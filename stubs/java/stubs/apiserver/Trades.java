@@ -610,7 +610,7 @@ final class Trades {
                 list.add(obj("tplId", "1", "tplData", obj("productInfo", obj("leftProfitPic", "", "productAttr", arr(s(f, "fundType"), "风险等级R" + s(f, "riskLevel")),
                         "productDetail", s(f, "company") + " " + s(f, "manager"), "productName", s(f, "fundName"),
                         "productTag", arr(obj("color", "#ff5a5a", "title", s(f, "fundType"))), "rightLogo", ""),
-                        "productProfitInfo", obj("expectYearProfitRate", s(f, "yearRate") + "%", "incomeTitle", "近一年涨幅"), "jump", detailJump(f))));
+                        "productProfitInfo", obj("expectYearProfitRate", s(f, "yearRate"), "incomeTitle", "近一年涨幅"), "jump", detailJump(f))));
             }
             return obj("list", list, "count", list.size());
         });
