@@ -568,7 +568,10 @@ final class Trades {
             for (JsonObject f : sorted) {
                 list.add(obj("fundName", s(f, "fundName"), "fundCode", s(f, "fundCode"), "profit", s(f, RATE_KEYS[r]) + "%", "jump", detailJump(f)));
             }
-            return obj("fundTypeInfo", obj("fundType", "0", "fundTypeName", "全部", "fundTypeDesc", "全部基金"),
+            // a type is named as getPrdMarket names it: its funds' fundType, described with 精选
+            String name = sorted.isEmpty() ? "" : s(sorted.get(0), "fundType");
+            return obj("fundTypeInfo", type.isEmpty() || "0".equals(type) ? obj("fundType", "0", "fundTypeName", "全部", "fundTypeDesc", "全部基金")
+                    : obj("fundType", type, "fundTypeName", name, "fundTypeDesc", name + "精选"),
                     "profitType", profitTypes(), "defaultProfitType", arr(obj("value", r + 1, "name", RATE_NAMES[r])), "dataList", list);
         });
         h.put("publicfunds/optional/getHotSearchFundList", c -> {
