@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -175,6 +177,22 @@ public class MainTabsTest extends MainScreenTest {
         ((EditText) login.findViewById(R.id.gxq_more_new_login_password)).setText("secret1");
         assertTrue(login.findViewById(R.id.gxq_more_new_login_next_btn).performClick());
         screen(70009);
+    }
+
+    /** Once the fund tab has shown its lead, 我的's good-fund entry floats over the guest page and a tap on it opens 基金超市. */
+    @Test
+    public void theEntryOnMineOpensTheFundMarketByATap() {
+        Activity main = startMain();
+        tab(main, R.id.main_ll_fund);
+        tab(main, R.id.main_ll_hot);
+        View entry = main.findViewById(R.id.gxq_found_fund_enter);
+        int[] at = new int[2];
+        entry.getLocationOnScreen(at);
+        float x = at[0] + entry.getWidth() / 2f, y = at[1] + entry.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        findText(screen(70026), "基金超市");
     }
 
     @Test
