@@ -940,8 +940,10 @@ final class Trades {
             return obj("positionProperty", obj(
                     "totalAmount", obj("desc", "总资产(元)", "value", money(value), "tips", "", "endDate", end, "isCalculation", 0),
                     // the tab signs these incomes itself
-                    "totalIncome", obj("desc", "昨日收益(元)", "value", money(daily), "tips", "", "endDate", end, "isCalculation", 0),
-                    "accumulativeIncome", obj("desc", "累计收益(元)", "value", money(income), "tips", "", "endDate", end, "isCalculation", 0),
+                    "totalIncome", obj("desc", "昨日收益(元)", "value", money(daily),
+                            "tips", "昨日收益为所持基金、现金宝和基智计划在最新净值日的收益之和，定期产品不计入", "endDate", end, "isCalculation", 0),
+                    "accumulativeIncome", obj("desc", "累计收益(元)", "value", money(income),
+                            "tips", "累计收益为所持基金、现金宝和基智计划的持有收益，加上已赎回部分的盈亏，定期产品不计入", "endDate", end, "isCalculation", 0),
                     "propertyList", ApiServer.assets.propertyList(c.user)),
                     "virtualProperty", obj("scoinCount", "0", "unusedCouponCount", "0", "hasNewCoupon", 0),
                     // the asset analysis tip (its tap opens 80002) is offered to a user who holds something
@@ -965,7 +967,7 @@ final class Trades {
                 running += p.get("status").getAsInt() == 3 ? 0 : 1;
             }
             return obj("jump", new JsonObject(), "mainInfo", obj("title", "基金总资产(元)", "subTitle", "", "value", money(value), "symbol", "", "color", "#333333"),
-                    "pledgeTips", obj("tips", running > 0 ? running + "个定投计划进行中" : "", "jump", jump(10046, "strategyType", "0"), "count", running),
+                    "pledgeTips", obj("tips", running > 0 ? running + "个定投计划进行中" : "暂无进行中的定投计划", "jump", jump(10046, "strategyType", "0"), "count", running),
                     "descriptor", arr(obj("title", "昨日收益", "value", signed(daily), "tips", "", "color", daily >= 0 ? "#ff5a5a" : "#2bb24c"),
                             obj("title", "持有收益", "value", signed(income), "tips", "", "color", income >= 0 ? "#ff5a5a" : "#2bb24c")),
                     "list", list, "tradeRecordJump", jump(10055, "tabId", "0"), "hasPledgeRecords", c.user.plans.isEmpty() ? "0" : "1");
