@@ -115,7 +115,7 @@ final class AccountScreens {
         return false;
     }
 
-    private void record(Accounts.User u, String what, int value) {
+    void record(Accounts.User u, String what, int value) {
         box(u).scoin += value;
         // the app puts the sign before the amount by type (2: spent)
         box(u).records.add(0, obj("behaviorName", what, "date", now("MM-dd HH:mm"), "tradingValue", String.valueOf(Math.abs(value)),

@@ -1,5 +1,5 @@
-// Stands in for the API server's balance strategy (710/711) redemption, the treasure box task prizes, the fund pledge
-// setting look-up and the likes of a fund's top comments.
+// Stands in for the API server's balance strategy (710/711) redemption, the fund pledge setting look-up and the likes
+// of a fund's top comments.
 package stubs.apiserver;
 
 import static stubs.apiserver.ApiServer.ERR_PARAM;
@@ -29,7 +29,6 @@ final class Balance {
     private static final Integer[] SCALES = {10, 20, 50, 100};
     private static final double MAX_FEE = 0.005;
     private final Map<String, List<JsonObject>> applies = new HashMap<>();
-    private final Set<String> prizes = new HashSet<>();
     private final Map<String, Set<String>> likes = new HashMap<>();
     private int seq;
 
@@ -106,13 +105,6 @@ final class Balance {
                 }
             }
             return obj("dataList", a);
-        });
-        h.put("more/treasureBox/getTaskPrize", c -> {
-            String task = c.need("taskId", "任务");
-            if (!prizes.add(c.user.uid + "|" + task + "|" + c.get("typeId"))) {
-                throw new ApiServer.Fail(ERR_PARAM, "奖励已领取");
-            }
-            return obj("showInfo", obj("title", "领取成功", "desc", "任务奖励已发放", "tplId", 0));
         });
         h.put("publicfunds/pledge/queryUserSetting", c -> {
             String code = c.need("fundCode", "基金");

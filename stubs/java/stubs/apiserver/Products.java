@@ -1,5 +1,5 @@
 // Stands in for the API server's product business besides funds: target saving, P2P and ZDB products, creditor transfers, insurance, the new-user plan
-// and T+0 funds; the user's fixed terms as held, paid back and traded, and the product list's rows and entries for them.
+// (its tasks also as 我的's treasure box and their snow coins) and T+0 funds; the user's fixed terms as held, paid back and traded, and the product list's rows and entries for them.
 package stubs.apiserver;
 
 import static stubs.apiserver.ApiServer.ERR_PARAM;
@@ -21,10 +21,12 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /** Catalogue data comes from products.json; what a user posts is kept per uid and read back. */
@@ -73,6 +75,8 @@ final class Products {
         final Map<String, String[]> applied = new HashMap<>();
         /** Orders bought by another through a transfer: held no more, still in the trade records. */
         final List<P2pOrder> transferred = new ArrayList<>();
+        /** The new-user tasks whose snow coins the user has taken. */
+        final Set<String> rewarded = new HashSet<>();
     }
 
     private final JsonObject data;
@@ -1106,6 +1110,22 @@ final class Products {
         return false;
     }
 
+    /** Each new-user task of products.json done or not: 实名绑卡 (a P2P card), 首次投资 (a paid P2P order). */
+    private boolean[] newerDone(Accounts.User u, Mine m) {
+        return new boolean[]{authType(u, m) == 1, paidAny(m)};
+    }
+
+    /** The place of the call's task among the new-user tasks. */
+    private int newerTask(JsonArray list, ApiServer.Call c) {
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject t = list.get(i).getAsJsonObject();
+            if (s(t, "taskId").equals(c.get("taskId")) && s(t, "typeId").equals(c.get("typeId"))) {
+                return i;
+            }
+        }
+        throw new ApiServer.Fail(ERR_PARAM, "任务不存在");
+    }
+
     private void newerPlan(Map<String, ApiServer.Handler> h) {
         h.put("newerplan/Product/GetPrdDetail", c -> {
             Mine m = mine(c);
@@ -1227,19 +1247,63 @@ final class Products {
         });
         h.put("newer/product/getNewerTask", c -> {
             Mine m = mine(c);
-            boolean[] done = {authType(c.user, m) == 1, paidAny(m)};
+            boolean[] done = newerDone(c.user, m);
             JsonArray list = data("newerPlan").getAsJsonArray("tasks");
-            int finished = 0;
+            int finished = 0, unrewarded = 0;
             for (int i = 0; i < list.size(); i++) {
                 JsonObject button = list.get(i).getAsJsonObject().getAsJsonObject("button");
                 button.addProperty("isFinished", done[i] ? "1" : "0");
                 if (done[i]) {
                     button.addProperty("desc", "已完成");
                     finished++;
+                    unrewarded += m.rewarded.contains(s(list.get(i).getAsJsonObject(), "taskId")) ? 0 : 1;
                 }
             }
-            return obj("finishedCount", String.valueOf(finished), "finishedWithoutRewordCount", "0",
+            return obj("finishedCount", String.valueOf(finished), "finishedWithoutRewordCount", String.valueOf(unrewarded),
                     "notFinished", String.valueOf(list.size() - finished), "taskList", list);
+        });
+        // 我的's treasure box: the finished tasks whose reward is not taken (a tap claims the first), else the unfinished ones (type 1) with the new-user plan
+        h.put("more/treasureBox/taskList", c -> {
+            Mine m = mine(c);
+            boolean[] done = newerDone(c.user, m);
+            JsonArray list = data("newerPlan").getAsJsonArray("tasks");
+            JsonArray claims = new JsonArray();
+            int unfinished = 0;
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject t = list.get(i).getAsJsonObject();
+                if (done[i] && !m.rewarded.contains(s(t, "taskId"))) {
+                    claims.add(obj("params", obj("taskId", s(t, "taskId"), "typeId", s(t, "typeId"), "isShowMoreTaskBtn", "1")));
+                }
+                unfinished += done[i] ? 0 : 1;
+            }
+            if (claims.size() > 0) {
+                return obj("type", 0, "count", claims.size(), "jump", obj(), "list", arr(obj("showInfo", arr(), "actionInfo", claims)));
+            }
+            return obj("type", 1, "count", unfinished, "jump", Trades.jump(10019), "list", arr());
+        });
+        // a finished task's snow coins, once, with a 收入 record in the snow coin records
+        h.put("more/treasureBox/getTaskPrize", c -> {
+            Mine m = mine(c);
+            JsonArray list = data("newerPlan").getAsJsonArray("tasks");
+            int i = newerTask(list, c);
+            JsonObject t = list.get(i).getAsJsonObject();
+            if (!newerDone(c.user, m)[i]) {
+                throw new ApiServer.Fail(ERR_PARAM, "任务未完成");
+            }
+            if (!m.rewarded.add(s(t, "taskId"))) {
+                throw new ApiServer.Fail(ERR_PARAM, "奖励已领取");
+            }
+            int coins = t.get("earnCount").getAsInt();
+            ApiServer.accountScreens.record(c.user, "新手任务：" + s(t, "name"), coins);
+            return obj("showInfo", obj("title", "领取成功", "desc", "完成" + s(t, "name") + "，获得" + coins + "雪币", "tplId", 1,
+                    "redirectInfo", "1".equals(c.get("isShowMoreTaskBtn")) ? obj("desc", "更多雪币任务", "jump", Trades.jump(10018)) : obj()));
+        });
+        h.put("more/treasureBox/finishTask", c -> {
+            Mine m = mine(c);
+            if (!newerDone(c.user, m)[newerTask(data("newerPlan").getAsJsonArray("tasks"), c)]) {
+                throw new ApiServer.Fail(ERR_PARAM, "任务未完成");
+            }
+            return obj();
         });
     }
 
