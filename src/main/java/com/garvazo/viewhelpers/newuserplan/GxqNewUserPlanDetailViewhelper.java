@@ -73,13 +73,10 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
             }
         });
         // While the cover layer is visible it consumes every touch, so nothing underneath it
-        // receives taps; a tap on it takes it away.
+        // receives taps.
         mCoverLayerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    closeFloatLayout();
-                }
                 return true;
             }
         });

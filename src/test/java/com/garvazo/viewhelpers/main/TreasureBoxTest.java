@@ -3,9 +3,11 @@ package com.garvazo.viewhelpers.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** 我的's treasure box: the new-user tasks' rewards. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,9 @@ public class TreasureBoxTest extends MainScreenTest {
         assertNotNull(prize);
         assertNotNull(findText(prize.getWindow().getDecorView(), "领取成功"));
         assertNotNull(findText(prize.getWindow().getDecorView(), "50雪币"));
+        // closed, and its falling coins let end, so that no animator of it runs into the next test
+        prize.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         GxqAppXuebiGetXueBiListParam coins = new GxqAppXuebiGetXueBiListParam();
         coins.setParam();
