@@ -290,6 +290,16 @@ public abstract class MainScreenTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, v.getWidth() / 2f, 10 + dy, 0));
     }
 
+    /** Taps the view at its centre through the window's decor view, as a finger does. */
+    protected static void tapCentre(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Opens the toast screen (event 201) the app asked for and gives its message. */
     protected String toast() {
         Activity t = next(GxqToastActivity.class);

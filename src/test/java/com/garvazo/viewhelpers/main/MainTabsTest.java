@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -186,12 +184,7 @@ public class MainTabsTest extends MainScreenTest {
         tab(main, R.id.main_ll_fund);
         tab(main, R.id.main_ll_hot);
         View entry = main.findViewById(R.id.gxq_found_fund_enter);
-        int[] at = new int[2];
-        entry.getLocationOnScreen(at);
-        float x = at[0] + entry.getWidth() / 2f, y = at[1] + entry.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapCentre(main, entry);
         findText(screen(70026), "基金超市");
     }
 

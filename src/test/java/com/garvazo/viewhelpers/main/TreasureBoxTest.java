@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.android5.view.pullrefresh.SwipyRefreshLayout2;
@@ -41,12 +39,7 @@ public class TreasureBoxTest extends MainScreenTest {
         settle();
 
         View box = main.findViewById(R.id.gxq_main_money_move);
-        int[] at = new int[2];
-        box.getLocationOnScreen(at);
-        float x = at[0] + box.getWidth() / 2f, y = at[1] + box.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapCentre(main, box);
         settle();
         Dialog prize = ShadowDialog.getLatestDialog();
         assertNotNull(prize);
