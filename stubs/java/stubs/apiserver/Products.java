@@ -1115,12 +1115,16 @@ final class Products {
         return new boolean[]{authType(u, m) == 1, paidAny(m)};
     }
 
-    /** The place of the call's task among the new-user tasks. */
-    private int newerTask(JsonArray list, ApiServer.Call c) {
+    /** The call's new-user task, refused when it is unknown or not yet done. */
+    private JsonObject doneNewerTask(ApiServer.Call c) {
+        JsonArray list = data("newerPlan").getAsJsonArray("tasks");
         for (int i = 0; i < list.size(); i++) {
             JsonObject t = list.get(i).getAsJsonObject();
             if (s(t, "taskId").equals(c.get("taskId")) && s(t, "typeId").equals(c.get("typeId"))) {
-                return i;
+                if (!newerDone(c.user, mine(c))[i]) {
+                    throw new ApiServer.Fail(ERR_PARAM, "任务未完成");
+                }
+                return t;
             }
         }
         throw new ApiServer.Fail(ERR_PARAM, "任务不存在");
@@ -1283,14 +1287,8 @@ final class Products {
         });
         // a finished task's snow coins, once, with a 收入 record in the snow coin records
         h.put("more/treasureBox/getTaskPrize", c -> {
-            Mine m = mine(c);
-            JsonArray list = data("newerPlan").getAsJsonArray("tasks");
-            int i = newerTask(list, c);
-            JsonObject t = list.get(i).getAsJsonObject();
-            if (!newerDone(c.user, m)[i]) {
-                throw new ApiServer.Fail(ERR_PARAM, "任务未完成");
-            }
-            if (!m.rewarded.add(s(t, "taskId"))) {
+            JsonObject t = doneNewerTask(c);
+            if (!mine(c).rewarded.add(s(t, "taskId"))) {
                 throw new ApiServer.Fail(ERR_PARAM, "奖励已领取");
             }
             int coins = t.get("earnCount").getAsInt();
@@ -1299,10 +1297,7 @@ final class Products {
                     "redirectInfo", "1".equals(c.get("isShowMoreTaskBtn")) ? obj("desc", "更多雪币任务", "jump", Trades.jump(10018)) : obj()));
         });
         h.put("more/treasureBox/finishTask", c -> {
-            Mine m = mine(c);
-            if (!newerDone(c.user, m)[newerTask(data("newerPlan").getAsJsonArray("tasks"), c)]) {
-                throw new ApiServer.Fail(ERR_PARAM, "任务未完成");
-            }
+            doneNewerTask(c);
             return obj();
         });
     }

@@ -183,8 +183,7 @@ public class MainTabsTest extends MainScreenTest {
         Activity main = startMain();
         tab(main, R.id.main_ll_fund);
         tab(main, R.id.main_ll_hot);
-        View entry = main.findViewById(R.id.gxq_found_fund_enter);
-        tapCentre(main, entry);
+        tapCentre(main, main.findViewById(R.id.gxq_found_fund_enter));
         findText(screen(70026), "基金超市");
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 
 import com.android5.view.pullrefresh.SwipyRefreshLayout2;
 import com.garvazo.activity.R;
@@ -38,8 +37,7 @@ public class TreasureBoxTest extends MainScreenTest {
         waitFor(() -> !refresh.isRefreshing());
         settle();
 
-        View box = main.findViewById(R.id.gxq_main_money_move);
-        tapCentre(main, box);
+        tapCentre(main, main.findViewById(R.id.gxq_main_money_move));
         settle();
         Dialog prize = ShadowDialog.getLatestDialog();
         assertNotNull(prize);
