@@ -58,17 +58,17 @@ public class IntegerColor implements IStringBean {
             super.parserString(str);
             mColor = 0;
             try {
-                // On the "#" branch isSuccess is left as it was, so it reflects only the hex
-                // branch.
+                // Both the "#" branch and the hex branch set isSuccess on success.
                 if (str.startsWith("#")) {
                     mColor = Color.parseColor(str);
+                    isSuccess = true;
                 } else {
                     if (str.startsWith("0x")) {
                         str = str.replaceFirst("0x", "");
                     }
-                    // Eight hex digits with a high alpha, such as "ff336699", exceed the int range
-                    // here and fall into the catch.
-                    mColor = Integer.parseInt(str, 16);
+                    // Eight hex digits with a high alpha, such as "ff336699", are parsed as a long
+                    // so that the alpha byte is kept.
+                    mColor = (int) Long.parseLong(str, 16);
                     if (mColor != 0 && Math.abs(mColor) < 0x01000000) {
                         mColor |= 0xff000000;
                     }
