@@ -182,6 +182,7 @@ public class CircleWavingView extends View {
     }
 
     private ObjectAnimator mWavingAnimator;
+    private boolean mWavingOnDetach;
 
     public void startWaving() {
         if (mWavingAnimator == null) {
@@ -207,6 +208,8 @@ public class CircleWavingView extends View {
 
     @Override
     public void draw(Canvas canvas) {
+        // super.draw runs first, so any background is painted under the circles.
+        super.draw(canvas);
         if (mDrawingBitmap == null) {
             // Created lazily at view size, and again after recycleBitmap. The shader repeats
             // horizontally so the scrolled wave wraps, and clamps vertically.
@@ -250,8 +253,6 @@ public class CircleWavingView extends View {
         canvas.save();
         canvas.drawCircle(mCx, mCy, mRadius, mPaint);
         canvas.restore();
-        // super.draw runs last, so any background is painted over the circles.
-        super.draw(canvas);
     }
 
     private Path mClipPath = new Path();
@@ -279,6 +280,10 @@ public class CircleWavingView extends View {
         // A software layer is used while attached, so the clipPath in drawCircles is drawn in
         // software.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
+        if (mWavingOnDetach && mProgress > 0 && mProgress < 100) {
+            startWaving();
+        }
+        mWavingOnDetach = false;
     }
 
     @Override
@@ -287,6 +292,8 @@ public class CircleWavingView extends View {
         super.onDetachedFromWindow();
         // The bitmap is freed on detach, and draw creates a new one when needed.
         recycleBitmap();
+        mWavingOnDetach = mWavingAnimator != null;
+        stopWaving();
     }
 
     private void drawCircles(Canvas canvas, float cx, float cy, Paint paint) {
