@@ -256,6 +256,9 @@ public class SwipyRefreshLayout extends ViewGroup {
                 float dy = ev.getY() - mInitialY;
                 startDragIfPulled(dy);
                 if (mBeingDragged) {
+                    if (mOffsetAnimator != null) {
+                        mOffsetAnimator.cancel();
+                    }
                     float pulled = (mCurrentDirection == SwipyRefreshLayoutDirection.TOP ? dy : -dy) * DRAG_RATE;
                     setOffset(Math.max(0, Math.min(pulled, mSpinnerFinalOffset * 1.5f)));
                 }
