@@ -83,7 +83,11 @@ class RecommendCallback implements HttpCallback2 {
                     }
             } else if (code == 103) {
             	owner.adContext.sendEmptyMessage(102);
+            } else if (showAfterFetch) {
+            	owner.showAd(request, null);
             }
+        } else if (showAfterFetch) {
+        	owner.showAd(request, null);
         }
 	}
 }
