@@ -241,8 +241,8 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 				while (iter.hasNext()) {
 					ActiveRecord r = (ActiveRecord) iter.next();
 
-					if (r.getFromAppId() == toAppId
-							&& r.getToAppId() == fromAppId) {
+					if (r.getFromAppId() == fromAppId
+							&& r.getToAppId() == toAppId) {
 						modified = true;
 						iter.remove();
 
@@ -732,24 +732,23 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 	}
 
 	public int getTaskStatus(String packageName) {
-		if (mergedList == null) {
-			mergedList = new ArrayList();
-		}
-
 		synchronized (lock) {
+			if (mergedList == null) {
+				mergedList = new ArrayList();
+			}
 			mergedList.addAll(pendingList.getList());
 			mergedList.addAll(downFinList.getList());
-		}
 
-		try {
-			DownloadRequest req = this.findTask(packageName, mergedList);
-			if (req != null) {
-				return req.getStatus();
+			try {
+				DownloadRequest req = this.findTask(packageName, mergedList);
+				if (req != null) {
+					return req.getStatus();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				mergedList.clear();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			mergedList.clear();
 		}
 		return 0;
 	}
