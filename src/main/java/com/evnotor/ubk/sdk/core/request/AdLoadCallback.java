@@ -28,7 +28,7 @@ class AdLoadCallback implements HttpCallback2 {
 
         adResponse = new AdResponse();
         int code;
-        // A response that does not parse reaches neither branch.
+        // A response that does not parse is handled like a network failure.
         if (adResponse.parse(response)) {
             code = ResponseCode.parseCode(adResponse.getCode());
             // Only code 0 counts as success; any other code is handled like a network failure.
@@ -39,6 +39,8 @@ class AdLoadCallback implements HttpCallback2 {
             } else {
                 owner.onLoadFailed();
             }
+        } else {
+            owner.onLoadFailed();
         }
     }
 
