@@ -55,8 +55,7 @@ class NativeAdCallback implements HttpCallback2 {
                 AdListResponse listResponse = new AdListResponse();
                 listResponse.setData(adResponse.getData());
                 List<AdGroup> adGroups = listResponse.getAdGroups();
-                // Only the first group is checked for entries before the loop reads the first
-                // entry of each group.
+                // The first group must have entries; the loop skips later groups that have none.
                 if ((adGroups == null) || (adGroups.size() == 0) || (adGroups.get(0).getAdInfos() == null) || (adGroups.get(0).getAdInfos().size() == 0)) {
                     Logger.i("NativeADView", "请求成功,返回没有推荐列表");
                     if (mView.mListener != null) {
@@ -73,6 +72,9 @@ class NativeAdCallback implements HttpCallback2 {
                 // skipped.
                 for (int i = 0; i < adGroups.size(); i++) {
                     List<AdInfo> adList = adGroups.get(i).getAdInfos();
+                    if (adList == null || adList.isEmpty()) {
+                        continue;
+                    }
                     info = adList.get(0);
                     if (AdConstants.SHOW_INSTALLED != 0) {
                         break;
