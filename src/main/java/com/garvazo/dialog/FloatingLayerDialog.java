@@ -49,9 +49,7 @@ public abstract class FloatingLayerDialog extends Dialog {
         super(context, R.style.Dialog_Full_Screen);
         // Goes through the override below, so a caller listener is chained rather than replacing
         // the cleanup.
-        if (dismissListener != null) {
-            setOnDismissListener(dismissListener);
-        }
+        setOnDismissListener(dismissListener);
         // With no listeners passed this is an empty array.
         mClickListeners = listeners;
         mRootGroup = ((ViewGroup) View.inflate(context, layoutRes, null));
