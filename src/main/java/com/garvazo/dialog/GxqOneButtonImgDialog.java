@@ -60,17 +60,25 @@ public class GxqOneButtonImgDialog extends GxqVhDialog {
         mController.setTextToTextView(R.id.gxq_dialog_msg, detail.message);
         
         mController.setTextToTextView(R.id.gxq_dialog_btn, detail.btntext);
-        // The image view is only ever made visible here and never hidden again. A later call
-        // without a URL therefore keeps it in whatever state it was left.
+        // The image view is shown when a URL is given and hidden otherwise.
         if(!TextUtils.isEmpty(detail.imgUrl)){
             JfzImageView imgVh = (JfzImageView) mController.findView(R.id.gxq_dialog_img);
             imgVh.setVisibility(View.VISIBLE);
             imgVh.showImage(new ImageLoaderOptions.Builder().
                     setLoadObj(detail.imgUrl).
                     build());
+        } else {
+            mController.findView(R.id.gxq_dialog_img).setVisibility(View.GONE);
         }
         if(detail.listener != null){
             mController.findView(R.id.gxq_dialog_btn).setOnClickListener(detail.listener);
+        } else {
+            mController.findView(R.id.gxq_dialog_btn).setOnClickListener(new OnTimerClickListener() {
+                @Override
+                protected void onClicked(View v) {
+                    dismiss();
+                }
+            });
         }
         
         show();
