@@ -271,9 +271,9 @@ public class GxqXuebiAnimatorDialog extends Dialog {
      */
     @Override
     public void setOnDismissListener(OnDismissListener listener) {
-        // The listener must not be null, because equals is called on it. Any listener other than
+        // The listener may be null, which clears the external listener. Any listener other than
         // the internal one is kept and called after the animators are cancelled.
-        if (listener.equals(mDismissListener)) {
+        if (mDismissListener.equals(listener)) {
             super.setOnDismissListener(listener);
         } else {
             mOnDismissListener = listener;
@@ -288,7 +288,7 @@ public class GxqXuebiAnimatorDialog extends Dialog {
             mStarObjectAnimator1.cancel();
         }
         mStarObjectAnimator1 = null;
-        if (mStarObjectAnimator2 != null && mStarObjectAnimator2.isRunning()) {
+        if (mStarObjectAnimator2 != null) {
             mStarObjectAnimator2.cancel();
         }
         mStarObjectAnimator2 = null;
