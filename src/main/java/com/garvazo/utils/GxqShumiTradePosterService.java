@@ -48,7 +48,7 @@ public class GxqShumiTradePosterService extends Service implements IHttpRequeste
                 try {
                     String s = string;
                     s = s.substring(1,s.length()-1);
-                    String[] kvs = s.split(",");
+                    String[] kvs = s.split(", ");
                     for (String kv:kvs) {
                         datas.put(kv.substring(0,kv.indexOf('=')),kv.substring(kv.indexOf('=')+1));
                     }
@@ -96,8 +96,10 @@ public class GxqShumiTradePosterService extends Service implements IHttpRequeste
             mClsStore.init();
         }
 
-        // Reloaded from storage on every start, replacing the in-memory list.
-        mPostNodeList = mClsStore.getStringBean(PostNodeList.class);
+        // Loaded from storage on the first start, then kept in memory.
+        if (mPostNodeList == null) {
+            mPostNodeList = mClsStore.getStringBean(PostNodeList.class);
+        }
         if (mPostNodeList == null) {
             mPostNodeList = new PostNodeList();
         }
@@ -178,7 +180,7 @@ public class GxqShumiTradePosterService extends Service implements IHttpRequeste
         public void setParams(PostNode node) {
             mNode = node;
             resetParams();
-            HashMap<String,String> params = node.datas;
+            HashMap<String,String> params = new HashMap<String, String>(node.datas);
 
             GxqApplication app = (GxqApplication) GxqApplication.getPackageApplication();
             GxqUserInfo info = app.getUserInfo();
@@ -188,7 +190,7 @@ public class GxqShumiTradePosterService extends Service implements IHttpRequeste
             // Serial number is the IMEI followed by the current milliseconds.
             addParam("serialId", app.getPhoneInfo().getIMEI() + System.currentTimeMillis()); // 流水号
 
-            // These keys are removed from the node's own map, not a copy. "type" is sent as its
+            // These keys are removed from a copy, not the node's own map. "type" is sent as its
             // own parameter; each remaining entry becomes cond[key], e.g. amount=100 is sent as
             // cond[amount]=100.
             params.remove("sign");
