@@ -151,7 +151,7 @@ public class GxqUtils {
         StringBuilder sb = new StringBuilder();
         int size = values.length;
         if (size == 1) {
-            sb.append("+" + values[0] + "%");
+            sb.append((values[0] < 0 ? "" : "+") + values[0] + "%");
             if (values[0].floatValue() == 0) {
                 view.setTextColor(context.getResources().getColor(R.color.gxq_color_ff333333));
             } else if (values[0] < 0) {
@@ -330,7 +330,7 @@ public class GxqUtils {
         try {
             String symbol = "";
             // 检查输入的合法性并格式化
-            String s = number.replace("，", "").replace(",", "").replaceAll("^(0+)", "");
+            String s = number.replace("，", "").replace(",", "").replaceAll("^(0+)(?=\\d)", "");
             if (s.startsWith("+")) {
                 s = s.replaceFirst("[+]", "");
                 symbol = "+";
@@ -401,7 +401,7 @@ public class GxqUtils {
      * 用加*将用户名称隐藏
      */
     public static void setUserNameFormat(TextView text, String userName) {
-        if (userName != null) {
+        if (!TextUtils.isEmpty(userName)) {
             String omission = userName.substring(userName.length() - 1, userName.length());
             for (int j = 0; j < userName.length() - 1; j++) {
                 omission = "*" + omission;
@@ -545,7 +545,7 @@ public class GxqUtils {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (!"".equals(source.toString())) {
                     String[] splitArray = dest.toString().split("\\.");
-                    if (splitArray.length > 1) {
+                    if (splitArray.length > 1 && dstart > dest.toString().indexOf(".")) {
                         String dotValue = splitArray[1];
                         int diff = dotValue.length() + 1 - 2;
                         if (diff > 0) {
@@ -707,6 +707,9 @@ public class GxqUtils {
      */
     public static boolean compressBmpToFile(String filePath) {
         Bitmap bmp = BitmapFactory.decodeFile(filePath);
+        if (bmp == null) {
+            return false;
+        }
         File file = new File(filePath);
         boolean tag = false;
         // 压缩后写回原文件
@@ -840,7 +843,7 @@ public class GxqUtils {
         if (valueColor.isEmpty()) {
             color = 0x00000000;
         } else {
-            color = Integer.valueOf(valueColor, 16);
+            color = (int) Long.parseLong(valueColor, 16);
             if ((color >> 24) == 0)
                 color |= 0xff000000;
         }
