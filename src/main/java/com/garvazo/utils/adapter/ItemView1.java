@@ -81,6 +81,7 @@ class ItemView1 extends ItemViewBase {
             ctr.findView(R.id.gxq_blance_asset_item_bank_mini_space).setVisibility(View.VISIBLE);
             ctr.findView(R.id.gxq_blance_asset_item_bank_space).setVisibility(View.VISIBLE);
             ctr.findView(R.id.gxq_blance_asset_item_amount_tips).setVisibility(View.VISIBLE);
+            ctr.findView(R.id.gxq_tv_fund_prd_about_line).setVisibility(View.VISIBLE);
             JfzImageView bankIcon = (JfzImageView) ctr.findView(R.id.gxq_blance_asset_item_bank_icon);
             bankIcon.showImage(new ImageLoaderOptions.Builder().setLoadObj(asset.bankInfo.bankIcon).build());
             ctr.setTextToTextView(R.id.gxq_blance_asset_item_bank_name,asset.bankInfo.bankName);
