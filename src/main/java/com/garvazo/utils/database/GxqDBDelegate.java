@@ -124,13 +124,12 @@ final class GxqDBDelegate {
                 mGxqDBHelper.readCvsFile(localPath);
             }
         }else {
-            // Before downloading, every file in the files directory whose name ends in "tmp" is
-            // deleted, not only this download's, which clears leftovers from interrupted
-            // downloads.
+            // Before downloading, this download's temp file in the files directory is deleted,
+            // which clears a leftover from an interrupted download of the same file.
             File f[] = context.getFilesDir().listFiles();
             for (File fl : f) {
                 String name = fl.getName();
-                if (name.endsWith("tmp")) {
+                if (name.equals(file.getName() + ".tmp")) {
                     fl.delete();
                 }
             }
@@ -157,6 +156,11 @@ final class GxqDBDelegate {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if(!response.isSuccessful()){
+                        response.body().close();
+                        downloadFailure("HTTP " + response.code(), localPath);
+                        return;
+                    }
                     writeToLoaclFile(response, localFile, localPath);
                 }
             });
