@@ -26,6 +26,8 @@ final class GxqDBHelper extends DaoMaster.OpenHelper {
 
     private GxqDatabaseUpgrade mUpgrade;
 
+    private boolean mClosed;
+
     public GxqDBHelper(Context context) {
         super(context, DB_NAME);
         // Opening the writable database here makes onCreate or onUpgrade run during construction
@@ -110,11 +112,12 @@ final class GxqDBHelper extends DaoMaster.OpenHelper {
         if (getWritableDatabase().isOpen()) {
             close();
         }
+        mClosed = true;
         getUpgrade().onDestory();
     }
 
     protected final boolean isOpen() {
-        return getWritableDatabase().isOpen();
+        return !mClosed && getWritableDatabase().isOpen();
     }
 
     protected final String getCVSVersion() {
