@@ -569,6 +569,7 @@ public class GxqUserInfo extends JSONBean{
             this.shumiUserName = shumiUserName;
             this.idNumber = idNumber;
             this.realName = realName;
+            this.phoneNumber = phoneNumber;
         }
 
         private void setShumiInfo(ShumiInfo shumiInfo) {
