@@ -74,9 +74,9 @@ public class GxqAssetPropertySummaryParam extends GxqBaseRequestParam<GxqAssetPr
 		public String shareContent;
 		
 		public boolean hasData(){
-			// Only picUrl is tested. hasData is true whenever picUrl is non-empty, whatever
-			// content, btnTitle and the share fields hold.
-			if ((!TextUtils.isEmpty(picUrl)) && (!TextUtils.isEmpty(picUrl)) && (!TextUtils.isEmpty(picUrl))){
+			// picUrl, content and btnTitle are tested. hasData is true whenever all three are
+			// non-empty, whatever the share fields hold.
+			if ((!TextUtils.isEmpty(picUrl)) && (!TextUtils.isEmpty(content)) && (!TextUtils.isEmpty(btnTitle))){
 				return true;
 			}else{
 				return false;
