@@ -331,7 +331,7 @@ public class GxqBaseRequestParam<T extends IStringBean> extends StringBeanHttpRe
 
             String retValue = jsonObj.optString(RET);
             if (TRUE.equals(retValue)) {
-                String res = jsonObj.optString(RES);
+                String res = jsonObj.optString(RES, null);
                 if (res == null) {
                     mErrBean.errorCode = 0;
                     mErrBean.errorMsg = "数据为空";
