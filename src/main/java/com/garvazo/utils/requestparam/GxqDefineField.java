@@ -58,7 +58,7 @@ public class GxqDefineField extends GxqBaseJsonBean {
 					// to 8.
 					int s = fieldValue.indexOf("(");
 					int e = fieldValue.lastIndexOf(")");
-					if (s > 0 && e > 0) {
+					if (s >= 0 && e > 0) {
 						sFieldValue.setSpan(new ForegroundColorSpan(0xff999999),
 								s, e + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					}
@@ -73,7 +73,7 @@ public class GxqDefineField extends GxqBaseJsonBean {
 	 */
 	public int getValueColor(){
 		int color;
-		if (valueColor.isEmpty()) {
+		if (TextUtils.isEmpty(valueColor)) {
 			color = 0xff606060;
 		} else {
 			// Parses the string as hex RGB or ARGB. When the top byte is zero it is made fully
