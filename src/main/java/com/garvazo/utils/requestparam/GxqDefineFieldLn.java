@@ -32,7 +32,7 @@ public class GxqDefineFieldLn extends GxqBaseJsonBean {
 			try {
 				JSONArray arr = new JSONArray(data);
 				int size = arr.length();
-				if (flag == FLAG_TYPE_2) {
+				if (flag != null && flag == FLAG_TYPE_2) {
 					for (int i = 0; i < size; i++) {
 						GxqDefineFieldLn bean = new GxqDefineFieldLn();
 						// Elements that fail to parse are skipped. A malformed array still returns
