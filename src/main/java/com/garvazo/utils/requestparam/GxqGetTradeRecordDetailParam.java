@@ -54,11 +54,11 @@ public class GxqGetTradeRecordDetailParam extends GxqBaseRequestParam<GxqGetTrad
 
 
         /**
-         * Reads extra directly, so it needs a parsed "extra" object. It returns that object's
+         * Returns false when no "extra" object was parsed; otherwise it returns that object's
          * primitive cancelable flag.
          */
         public boolean cancelable() {
-            return extra.cancelable ;
+            return extra != null && extra.cancelable ;
         }
 
     }
