@@ -429,7 +429,7 @@ public class GxqNewerPlanParam extends GxqBaseRequestParam<GxqNewerPlanParam.Gxq
 	    {
 	    	// Strips one leading "~" by rewriting the field, so later reads, including
 	    	// getTotolIncome, see the value without it. "~8.5" yields 8.5.
-	    	if (profitEndVal.startsWith("~")) {
+	    	if (profitEndVal != null && profitEndVal.startsWith("~")) {
 			    profitEndVal = profitEndVal.substring(1, profitEndVal.length());
 			}
 	    	
