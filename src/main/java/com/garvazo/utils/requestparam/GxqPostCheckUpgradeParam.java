@@ -70,7 +70,27 @@ public class GxqPostCheckUpgradeParam extends GxqBaseRequestParam<GxqPostCheckUp
 		{
 			final GxqBaseApplication app = (GxqBaseApplication)GxqBaseApplication.getPackageApplication();
 			String ver = app.getGxqEnvironment().getPhoneInfo().getApkVersion();
-			return ver.compareTo(version) < 0;
+			return compareVersion(ver, version) < 0;
+		}
+
+		private static int compareVersion(String a, String b)
+		{
+			String[] pa = a.split("\\.");
+			String[] pb = b.split("\\.");
+			try
+			{
+				for(int i = 0; i < Math.max(pa.length, pb.length); i++)
+				{
+					long x = i < pa.length ? Long.parseLong(pa[i].trim()) : 0;
+					long y = i < pb.length ? Long.parseLong(pb[i].trim()) : 0;
+					if(x != y) return x < y ? -1 : 1;
+				}
+				return 0;
+			}
+			catch(NumberFormatException e)
+			{
+				return a.compareTo(b);
+			}
 		}
 	}
 }
