@@ -83,7 +83,7 @@ public class GxqUserAssetParam extends GxqBaseRequestParam<GxqUserAssetParam.Use
 		public String btnTitle;
 
 		public boolean hasData() {
-			return !TextUtils.isEmpty(picUrl) && !TextUtils.isEmpty(picUrl) && !TextUtils.isEmpty(picUrl);
+			return !TextUtils.isEmpty(picUrl) && !TextUtils.isEmpty(shareUrl) && !TextUtils.isEmpty(content);
 		}
 
 	}
