@@ -27,7 +27,7 @@ public class GxqUserOpenAccountUserInfoParam extends GxqBaseRequestParam<GxqUser
 		public @JSONBeanField(name = "isBindP2P")	Boolean isBindP2P;
 		
 		public String getBankcardName(){
-			if (!bankcardNo.isEmpty()){
+			if (bankcardNo != null && bankcardNo.length() >= 4){
 				return bankName + "(" + bankcardNo.substring(bankcardNo.length() - 4) + ")";
 			} else {
 				return bankName;
