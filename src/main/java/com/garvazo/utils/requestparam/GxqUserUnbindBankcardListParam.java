@@ -56,6 +56,8 @@ public class GxqUserUnbindBankcardListParam extends GxqBaseRequestParam<GxqUserU
 				return supportPlateform.gongm;
 			case 3:
 				return supportPlateform.xiangs;
+			case 4:
+				return supportPlateform.jinfuz;
 			case 6:
 				return supportPlateform.tiantian;
 			default:
