@@ -87,7 +87,7 @@ public class AppJumpBean implements IStringBean {
 
 	public boolean isPropertyNull() {
 		parserActionBean();
-		return mActionBean.isPropertyNull();
+		return mActionBean == null || mActionBean.isPropertyNull();
 	}
 
 	@Override
