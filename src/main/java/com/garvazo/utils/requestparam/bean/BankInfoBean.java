@@ -46,11 +46,11 @@ public class BankInfoBean extends GxqBaseJsonBean {
     private String singlePayLimitTips = "";
 
     public float getSinglePaymentLimit() {
-        return singlePaymentLimit;
+        return singlePaymentLimit == null ? 0f : singlePaymentLimit;
     }
 
     public float getDayPaymentLimit() {
-        return dayPaymentLimit;
+        return dayPaymentLimit == null ? 0f : dayPaymentLimit;
     }
 
     /**
