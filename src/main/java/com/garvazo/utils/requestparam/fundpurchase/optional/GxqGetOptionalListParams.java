@@ -70,7 +70,7 @@ public class GxqGetOptionalListParams extends GxqBaseRequestParam<GxqGetOptional
          * The code is hidden for product types 708, 710 and 711 and shown for every other value.
          */
         public boolean needShowCode() {
-            return productType != 708 && productType != 710 && productType != 711;
+            return productType == null || (productType != 708 && productType != 710 && productType != 711);
         }
 
         /**
