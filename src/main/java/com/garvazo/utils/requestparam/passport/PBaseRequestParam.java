@@ -259,7 +259,7 @@ public class PBaseRequestParam<T extends IStringBean>extends StringBeanHttpReque
         if (connection instanceof HttpsURLConnection) {
             HttpsURLConnection mConnection = (HttpsURLConnection) connection;
             SSLContext mSSLContext = getSSLContext(mConnection);
-            HttpsURLConnection.setDefaultSSLSocketFactory(mSSLContext.getSocketFactory());
+            mConnection.setSSLSocketFactory(mSSLContext.getSocketFactory());
         }
     }
 
@@ -269,7 +269,7 @@ public class PBaseRequestParam<T extends IStringBean>extends StringBeanHttpReque
     private SSLContext getSSLContext(HttpsURLConnection connection){
     	GxqBaseApplication mApplication = (GxqBaseApplication) GxqBaseApplication.getPackageApplication();
         if (!mApplication.getGxqEnvironment().isOnline()) {
-            HttpsURLConnection.setDefaultHostnameVerifier(new MyHostnameVerifier());
+            connection.setHostnameVerifier(new MyHostnameVerifier());
             try {
                 sslContext = SSLContext.getInstance("TLS");
             } catch (NoSuchAlgorithmException e1) {
@@ -334,7 +334,7 @@ public class PBaseRequestParam<T extends IStringBean>extends StringBeanHttpReque
                 String res = jsonObject.optString(RES);
                 String data = new JSONObject(res).optString(DATA);
                 All_Nonce.setNonce(jsonObject.optString(NONCE));
-                if(data!=null){
+                if(!TextUtils.isEmpty(data)){
                     if(data.startsWith("[")){
                         JSONObject jArray = new JSONObject();
                         jArray.put("array", data);
