@@ -133,6 +133,9 @@ public class GxqFundAssetAnalysisParam extends
 		 */
 		public CharSequence getProfitRate() {
 			CharSequence result = "";
+			if (profitRate == null) {
+				return result;
+			}
 			if (profitRate > 0) {
 				result = "+" + profitRate + "%";
 				Spannable spannable = new SpannableStringBuilder(result);
