@@ -242,9 +242,9 @@ public class GxqFundPropertyDetailParam extends GxqBaseRequestParam<GxqFundPrope
 		 * 当前是否可撤单
 		 */
 		public boolean canCancle() {
-			// True only when cancelable is exactly 1. Every other number means the trade cannot be
-			// cancelled.
-			return cancelable.intValue() == 1;
+			// True only when cancelable is exactly 1. Every other number, or a missing value, means
+			// the trade cannot be cancelled.
+			return cancelable != null && cancelable.intValue() == 1;
 		}
 
 	}
