@@ -102,6 +102,7 @@ public class DiscoverActivityUiController extends DataCoverUiController<Discover
 			findView(R.id.gxq_activity_header).setOnClickListener(dataBean.moreListener);
 			} else {
 			tv.setVisibility(View.GONE);
+			findView(R.id.gxq_activity_header).setOnClickListener(null);
 		}
 		loop();
 	}
