@@ -18,12 +18,13 @@ abstract class AbsBarItemView<T> extends AbsItemView {
 	void setItemData(AbsGxqViewHelper vh, DataCoverUiController<GxqProductListParam3_3.ProductItemBean> ctr, GxqProductListParam3_3.ProductItemBean productItemBean, int position) {
 		innerProductItemBean = productItemBean;
 		LinearLayout container = (LinearLayout) ctr.findView(R.id.gxq_main_fund_bar_container);
-		// With no children the container is hidden. Nothing in this method makes it visible again.
+		// With no children the container is hidden. It is made visible again when children are bound.
 		if (getChildSize() == 0) {
 			container.setVisibility(View.GONE);
 			return;
 		}
 		// The controller view is reused, so old children are removed before new ones are added.
+		container.setVisibility(View.VISIBLE);
 		container.removeAllViews();
 		// The weight sum equals the child count and each child has weight 1 and width 0, so the
 		// children share the width equally, e.g. 3 children take a third each.
