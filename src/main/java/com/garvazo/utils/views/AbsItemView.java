@@ -23,11 +23,11 @@ abstract class AbsItemView {
 
     /**
      * Runs the ring from its current progress to the given one, cancelling the style's previous
-     * run.
+     * run when it drives the same ring.
      */
     void animate(AbsGxqViewHelper vh, HoloCircularProgressBar progressBar, Animator.AnimatorListener listener,
                  float progress, int duration) {
-        if (mProgressBarAnimator != null) {
+        if (mProgressBarAnimator != null && mProgressBarAnimator.getTarget() == progressBar) {
             mProgressBarAnimator.cancel();
         }
         mProgressBarAnimator = ObjectAnimator.ofFloat(progressBar, "progress", progressBar.getProgress(), progress);
