@@ -108,8 +108,8 @@ public class FloatLayout extends FrameLayout {
 			if (getWidth() != 0 && getHeight() != 0 && getVisibility() == View.VISIBLE) {
 				View view = findViewById(viewId);
 				if (view != null) {
-					int cx = (view.getLeft() + view.getRight()) / 2;
-					int cy = (view.getTop() + view.getBottom()) / 2;
+					int cx = (view.getLeft() + view.getRight()) / 2 - getPaddingLeft();
+					int cy = (view.getTop() + view.getBottom()) / 2 - getPaddingTop();
 					// Translation is relative to the view's laid-out position. Example: view
 					// centre at 40 and target 100 gives translationX 60.
 					float tx = x - cx;
