@@ -183,10 +183,11 @@ public class FundApplayOrderView implements IObject, View.OnClickListener{
 			String amountDesc , boolean isNewerPlan) {
 		GxqUtils.setColorText(mIncomeStartDate, startDate);
 		mBuyAmmount.setHint(ammountHint);
-		// An empty description hides the line rather than showing it blank. Nothing here makes it
-		// visible again.
+		// An empty description hides the line rather than showing it blank. A non-empty one shows
+		// it again.
 		if (!TextUtils.isEmpty(amountDesc)) {
 			mAmountDesc.setText(amountDesc);
+			mAmountDesc.setVisibility(View.VISIBLE);
 		} else {
 			mAmountDesc.setVisibility(View.GONE);
 		}
