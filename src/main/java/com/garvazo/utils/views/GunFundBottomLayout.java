@@ -338,6 +338,7 @@ public class GunFundBottomLayout extends LinearLayout {
         // cutDownTime is in seconds; for example, 3600 becomes 3,600,000 ms ticking once per
         // second. Zero still creates a timer, which finishes at once and shows 00:00:00. Negative
         // values create none.
+        destory();
         if (bt.cutDownTime >= 0) {
             long totalTime = bt.cutDownTime * 1000;
             mTimer = new CountDownTimer(totalTime, 1000) {
@@ -352,7 +353,7 @@ public class GunFundBottomLayout extends LinearLayout {
                 @Override
                 public void onFinish() {
                     butTime.setText(String.format(formatString, "00:00:00"));
-                    mTimer.cancel();
+                    cancel();
                 }
             };
         }
