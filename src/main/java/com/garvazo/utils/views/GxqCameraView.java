@@ -175,7 +175,7 @@ public class GxqCameraView extends RelativeLayout {
     private Uri afterChosePic(Intent data) {
         Uri uri = null;
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = ((Activity) getContext()).managedQuery(data.getData(), proj, null, null, null);
+        Cursor cursor = getContext().getContentResolver().query(data.getData(), proj, null, null, null);
         // With no cursor, a dialog is shown and null is returned.
         if (cursor == null) {
             GxqApplication.getPackageApplication().doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("上传的图片仅支持png或jpg格式"));
