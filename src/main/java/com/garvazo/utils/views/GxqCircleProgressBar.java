@@ -76,7 +76,7 @@ public class GxqCircleProgressBar extends View {
 				r = width;
 			}
 			// The radius fits the shorter side, less one stroke width. For example, 200x300 px
-			// gives 200 / 2 - 40 = 60. It is recomputed only when the bounds change.
+			// gives 200 / 2 - 40 = 60. It is recomputed when the bounds or the stroke width change.
 			mCircleRadius = r / 2 - mStrokWidth;
 		}
 	}
@@ -118,6 +118,9 @@ public class GxqCircleProgressBar extends View {
 	public void setStrokWidth(float mStrokWidth) {
 		this.mStrokWidth = mStrokWidth;
 		mRingPaint.setStrokeWidth(mStrokWidth);
+		if (getWidth() > 0 && getHeight() > 0) {
+			mCircleRadius = Math.min(getWidth(), getHeight()) / 2f - mStrokWidth;
+		}
 		postInvalidate();
 	}
 
@@ -153,12 +156,13 @@ public class GxqCircleProgressBar extends View {
 	 * 根据圆心相对于移动的点算角度
 	 */
 	private float getAngleByPoint(float x, float y) {
-		float currentX = x - (mCircleRadius + mStrokWidth / 2);
-		float currentY = y - (mCircleRadius + mStrokWidth / 2);
+		float currentX = x - (mCircleRadius + mStrokWidth);
+		float currentY = y - (mCircleRadius + mStrokWidth);
 
-		// Math.atan returns -90..90 degrees, so this only covers half a turn.
-		double atan = Math.atan(currentY / currentX);
-		return (float) (atan / Math.PI * 180);
+		// Measured clockwise from 12 o'clock, in 0..360 degrees.
+		double atan = Math.atan2(currentX, -currentY);
+		float angle = (float) (atan / Math.PI * 180);
+		return angle < 0 ? angle + 360 : angle;
 	}
 
 	public void setPoint(float x, float y) {
