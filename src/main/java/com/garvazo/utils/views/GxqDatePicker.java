@@ -71,6 +71,8 @@ public class GxqDatePicker extends LinearLayout {
 				// When the year lands on a boundary year, the month range (and the day range, if
 				// on the boundary month) is narrowed. Any other year gets the full 1..12.
 				mCalendar.set(Calendar.YEAR, newVal);
+				mDayView.setMinValue(mCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
+				mDayView.setMaxValue(mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 				if (mCalendar.get(Calendar.YEAR) == mMinCalender
 						.get(Calendar.YEAR)) {
 					mMonthView.setMinValue(mMinCalender.get(Calendar.MONTH) + 1);
@@ -101,6 +103,7 @@ public class GxqDatePicker extends LinearLayout {
 				}
 
 				checkDate();
+				notifyDateChanged();
 			}
 		});
 		mMonthView.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -111,7 +114,11 @@ public class GxqDatePicker extends LinearLayout {
 				// On the boundary month the day range starts or ends at the boundary day.
 				// Otherwise it spans the month's real length, for example 1..29 for a leap
 				// February.
+				int day = mCalendar.get(Calendar.DAY_OF_MONTH);
+				mCalendar.set(Calendar.DAY_OF_MONTH, 1);
 				mCalendar.set(Calendar.MONTH, newVal - 1);
+				mCalendar.set(Calendar.DAY_OF_MONTH,
+						Math.min(day, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 				if (mCalendar.get(Calendar.YEAR) == mMinCalender
 						.get(Calendar.YEAR)
@@ -136,6 +143,7 @@ public class GxqDatePicker extends LinearLayout {
 				}
 
 				checkDate();
+				notifyDateChanged();
 			}
 		});
 		mDayView.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -143,11 +151,18 @@ public class GxqDatePicker extends LinearLayout {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal,
 					int newVal) {
-				// A day change only updates the calendar. Its range was already limited by the
-				// year and month handlers.
+				// A day change only updates the calendar and notifies the listener. Its range was
+				// already limited by the year and month handlers.
 				mCalendar.set(Calendar.DAY_OF_MONTH, newVal);
+				notifyDateChanged();
 			}
 		});
+	}
+
+	private void notifyDateChanged() {
+		if (mListener != null) {
+			mListener.onDateChanged(this, getYear(), getMonth(), getDayOfMonth());
+		}
 	}
 
 	private void checkDate() {
@@ -249,7 +264,7 @@ public class GxqDatePicker extends LinearLayout {
 			mMonthView.setMaxValue(mCalendar.getActualMaximum(Calendar.MONTH) + 1);
 		}
 
-		mDayView.setMinValue(mMinCalender.get(Calendar.DAY_OF_MONTH) + 1);
+		mDayView.setMinValue(mMinCalender.get(Calendar.DAY_OF_MONTH));
 		mDayView.setMaxValue(mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 	}
 
