@@ -1,5 +1,7 @@
 package com.garvazo.utils.views;
 
+import java.math.BigDecimal;
+
 import android.app.Activity;
 import android.text.Editable;
 import android.text.Html;
@@ -332,11 +334,11 @@ public class GxqInsuranceApplayOrderView implements IObject {
 		return ret;
 	}
 	/**
-	 * Drops the fraction by cutting String.valueOf at the decimal point: 1500.0 becomes "1500",
+	 * Drops the fraction by cutting the plain decimal text at the decimal point: 1500.0 becomes "1500",
 	 * 99.9 becomes "99".
 	 */
 	public void setAmount(double amount) {
-		String value = String.valueOf(amount);
+		String value = BigDecimal.valueOf(amount).toPlainString();
 		if(value.indexOf(".")>0) {
 			mBuyAmmount.setText(value.substring(0, value.indexOf(".")));
 		}else {
