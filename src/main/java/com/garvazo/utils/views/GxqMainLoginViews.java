@@ -209,6 +209,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
 
         mAnaysisLayout = (RelativeLayout) mRootView.findViewById(R.id.gxq_anaysis_layout);
         mYesterdayProfitLayout.setOnClickListener(this);
+        mTotleProfitView.setOnClickListener(this);
         mTotleProfit.setOnClickListener(this);
         mTotleProfitImg.setOnClickListener(this);
         mAnaysisLayout.setOnClickListener(this);
@@ -387,7 +388,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                   .dotMargin(AndroidUtils.dip2px(mContext.getActivity(), 4.7f))
                   .dotMarginBottom(AndroidUtils.dip2px(mContext.getActivity(), 8.f))
                   .selRes(R.drawable.gxq_main_carouse_course);
-            if (mGxqCarouselFigureView.getAdapter() == null || mCarouselAdapter.getCount() != bean.mData.size()) {
+            if (mGxqCarouselFigureView.getAdapter() == null || mGxqCarouselFigureView.getAdapter() != mCarouselAdapter) {
                 mGxqCarouselFigureView.setAdapter(mCarouselAdapter);
             }
             mGxqCarouselFigureView.setBuilder(builder);
@@ -972,6 +973,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                     if (assetInfoPostion.list.size() == 4) {
                         //定期
                         GxqAssetDataBean.HqbPropertyBean bean4 = assetInfoPostion.list.get(3);
+                        mDingqiLayout.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(bean4.title)) {
                             mDingqiTitle.setText(bean4.title);
                         }
@@ -995,7 +997,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                         }
                     }else{
                         // With 3 items the fourth row is made INVISIBLE, so it keeps its space.
-                        // Nothing here makes it visible again.
+                        // A later list of 4 items makes it visible again.
                         mDingqiLayout.setVisibility(View.INVISIBLE);
                     }
                 }
