@@ -244,7 +244,6 @@ public class GxqMainNoLoginViews implements IObject , View.OnClickListener, IHtt
         if (info.serviceNumber >= 0) {
             setServerNumber(info.serviceNumber);
         }
-        mHongbaoLayout.setVisibility(View.GONE);
 		setLeadView(info);
 	}
 
