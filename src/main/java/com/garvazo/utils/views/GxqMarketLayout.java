@@ -232,9 +232,9 @@ public class GxqMarketLayout
                 convertData(mPrdListParam.getStringBean());
                 setPageToRequestTabId();
             }
-            else
+            else if (mPagerAdapter.getCount() == 0)
             {
-                // On failure a single placeholder tab titled "理财" fills the header.
+                // On failure before any page exists, a single placeholder tab titled "理财" fills the header.
                 LinearLayout vg = (LinearLayout)findView(R.id.gxq_ll_header);
                 vg.removeAllViews();
                 vg.setVisibility(View.VISIBLE);
@@ -401,8 +401,7 @@ public class GxqMarketLayout
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
-            FrameItem item = getItem(position);
-            container.removeView(item.bodyView());
+            container.removeView((View)object);
         }
 
         @Override
@@ -512,7 +511,7 @@ public class GxqMarketLayout
         
         /**
          * The tab is highlighted only when there is more than one page. An empty list starts the
-         * spinner, which received() or unselected() stops.
+         * spinner and requests this frame's list; received() or unselected() stops the spinner.
          */
         void selected()
         {
@@ -525,6 +524,7 @@ public class GxqMarketLayout
             if (iListAdapter.isEmpty())
             {
                 iSrl.setRefreshing(true);
+                request(iFrameBean.productMajorType);
             }
         }
         
