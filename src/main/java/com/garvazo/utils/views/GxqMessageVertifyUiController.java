@@ -202,6 +202,7 @@ public class GxqMessageVertifyUiController
         // The watcher is detached before super.recycle().
         TextView tv = (TextView)findView(R.id.gxq_tt_fund_verifycode);
         tv.removeTextChangedListener(mSMSTextWatcher);
+        mTimeCounter.stop();
         super.recycle();
         
     }
