@@ -1,6 +1,7 @@
 package com.garvazo.utils.views;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -26,11 +27,17 @@ public class GxqNumberTextView extends TextView {
 	}
 
 	/**
-	 * Starts an ObjectAnimator on the "number" property, from 0 to the given value over duration
+	 * Starts a ValueAnimator that passes each value to setNumber, from 0 to the given value over duration
 	 * milliseconds, easing in and out.
 	 */
 	public void showNumberWithAnimation(float number) {
-		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "number", 0, number);
+		ValueAnimator anim = ValueAnimator.ofFloat(0, number);
+		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				setNumber(String.valueOf(animation.getAnimatedValue()));
+			}
+		});
 		anim.setDuration(duration);
 		anim.setInterpolator(new AccelerateDecelerateInterpolator());
 		anim.start();
@@ -42,6 +49,7 @@ public class GxqNumberTextView extends TextView {
 				for (int i = 0; i < 10; i++) {
 					showNumberWithAnimation(i);
 				}
+				run = false;
 			} else {
 				return;
 			}
