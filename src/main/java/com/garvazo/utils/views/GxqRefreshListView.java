@@ -68,6 +68,7 @@ public class GxqRefreshListView extends ListView implements AbsListView.OnScroll
             case MotionEvent.ACTION_UP:
                 // Release always hides the header again.
                 headerView.setPadding(0, -headerViewHeight, 0, 0);
+                downY = 0;
                 break;
         }
         return super.onTouchEvent(ev);
