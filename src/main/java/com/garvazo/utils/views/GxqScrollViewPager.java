@@ -67,7 +67,7 @@ public class GxqScrollViewPager extends ViewGroup {
 		}
 		
 		mCurrentIndex=pageIndex;
-		// mScroller exists only after the first changed layout; before that only the index moves,
+		// mScroller exists only after the first layout; before that only the index moves,
 		// and computeScroll jumps straight there.
 		if(mScroller!=null){
 			if (!mScroller.isFinished()) {
@@ -106,7 +106,7 @@ public class GxqScrollViewPager extends ViewGroup {
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if(changed){
+		{
 			final int size=getChildCount();
 			final int width=getWidth();
 			for(int i=0;i<size;i++){
