@@ -487,8 +487,8 @@ public class GxqTrendView extends View {
 	 */
 	private float getRealY(int index, int max, int min){
 		GxqTrendView.LinePoint point = mPoints.get(index);
-		// The cast truncates toward zero: y 45.8 with min -10 gives 55, not 55.8.
-		int resultHeight = (int) (point.y - min); //折算值
+		// The offset keeps its fraction: y 45.8 with min -10 gives 55.8.
+		float resultHeight = point.y - min; //折算值
 		int originHeight = max - min;// 折算原点，用来做分母(真实Y轴长度所代表的插值)
 		// With max == min every point sits on the x axis. Example: max 100, min -10, offset 55 and
 		// a 440 px axis give 55*440/110 = 220 px above originY.
