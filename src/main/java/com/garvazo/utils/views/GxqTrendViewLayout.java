@@ -83,8 +83,8 @@ public class GxqTrendViewLayout extends FrameLayout {
         mTextMask.setTextColor(mContext.getResources().getColor(garvazo.glibrary.R.color.gxq_color_ffb7b7b7));
         mTextMask.setBackgroundColor(Color.WHITE);
         mTextMask.setGravity(Gravity.CENTER);
-        // The mask starts fully transparent and gone. The loading, reveal and empty paths set
-        // alpha back to 1.
+        // The mask starts fully transparent and gone. The loading, reveal, error and empty paths
+        // set alpha back to 1.
         ObjectAnimator.ofFloat(mTextMask, "alpha", mTextMask.getAlpha(), 0f).setDuration(0).start();
         mTextMask.setVisibility(View.GONE);
         addView(mTrendView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -265,6 +265,7 @@ public class GxqTrendViewLayout extends FrameLayout {
             // An empty message leaves the mask as it is, but the request is still marked finished.
             if (!TextUtils.isEmpty(mMessage)) {
                 ObjectAnimator.ofFloat(mTextMask, "translationX", 0f).setDuration(0).start();
+                ObjectAnimator.ofFloat(mTextMask, "alpha", 1f).setDuration(0).start();
                 if (mTextMask.getVisibility() != VISIBLE) {
                     mTextMask.setVisibility(View.VISIBLE);
                 }
@@ -483,7 +484,7 @@ public class GxqTrendViewLayout extends FrameLayout {
                 mOriginPoint = new FloagPoint(mLeftMarge, (h - mBottomMarge));
             }
             // Nothing is drawn when the bottom margin is larger than the view height.
-            if (mOriginPoint.x < 0 || mOriginPoint.y < 0) {
+            if (null == mOriginPoint || mOriginPoint.x < 0 || mOriginPoint.y < 0) {
                 return;
             }
             drawCoordinate(canvas);
