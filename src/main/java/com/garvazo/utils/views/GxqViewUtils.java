@@ -36,6 +36,8 @@ public class GxqViewUtils {
 			
 			private String lastString;
 
+			private String lastShown;
+
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -52,10 +54,10 @@ public class GxqViewUtils {
 			public void afterTextChanged(Editable s) {
 				String text = s.toString().trim().replaceAll(Sign, "");
 				
-				// setText below runs this watcher again. With spaces stripped the digits then
-				// equal lastString, so that pass returns and no loop forms. Empty input is left as
-				// it is.
-				if (text.equals(lastString) || (text.length() <= 0)) {
+				// setText below runs this watcher again. The digits then equal lastString and the
+				// shown text equals lastShown, so that pass returns and no loop forms. Empty input
+				// is left as it is.
+				if ((text.equals(lastString) && s.toString().equals(lastShown)) || (text.length() <= 0)) {
 					return;
 				}
 
@@ -79,6 +81,7 @@ public class GxqViewUtils {
 
 				t.append(text.substring(start - 4));
 				text = t.toString();
+				lastShown = text;
 				et.setText(text);
 				
 				int lenth = text.length();
