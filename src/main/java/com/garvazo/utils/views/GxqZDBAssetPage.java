@@ -199,7 +199,9 @@ public class GxqZDBAssetPage implements IPageView{
 	public void setDataForZDB(GxqAssetP2pPrdDetailParam.GuessZdb mGuessZdb){
 		// tplId picks the state panel. Cases 1, 2, 3 and 6 start a countdown. Cases 5, 9 and 10
 		// show a refresh button. For any other value mNewView stays as it was, and the previous
-		// panel is added again.
+		// panel, if there is one, is added again.
+		if(mGuessZdb.zdbPropertyTpl.tplId >= 1 && mGuessZdb.zdbPropertyTpl.tplId <= 12)
+			cancelCountDown();
 		switch (mGuessZdb.zdbPropertyTpl.tplId) {
 		case 1:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_one, null);
@@ -384,7 +386,8 @@ public class GxqZDBAssetPage implements IPageView{
 			break;
 		}
 
-		replaceView(mViewGroup,mNewView);
+		if(mNewView != null)
+			replaceView(mViewGroup,mNewView);
 	}
 
 	/**
@@ -451,14 +454,20 @@ public class GxqZDBAssetPage implements IPageView{
 				mViewHolder = (viewHolder) convertView.getTag();
 			}
 
-			// Rows with fewer than five cells leave the texts unchanged, so a recycled row can
-			// still show the values of an earlier row.
+			// Rows with fewer than five cells show blank texts, so a recycled row does not keep
+			// the values of an earlier row.
 			if(getItem(position).rowData.size()>4){
 				mViewHolder.text1.setText(getItem(position).rowData.get(0));
 				mViewHolder.text2.setText(getItem(position).rowData.get(1));
 				mViewHolder.text3.setText(getItem(position).rowData.get(2));
 				mViewHolder.text4.setText(getItem(position).rowData.get(3));
 				mViewHolder.text5.setText(getItem(position).rowData.get(4));
+			}else{
+				mViewHolder.text1.setText("");
+				mViewHolder.text2.setText("");
+				mViewHolder.text3.setText("");
+				mViewHolder.text4.setText("");
+				mViewHolder.text5.setText("");
 			}
 
 			// The last row gets no background so that no dotted line is drawn under the table.
@@ -498,6 +507,14 @@ public class GxqZDBAssetPage implements IPageView{
 
 	@Override
 	public void recycle() {
+		cancelCountDown();
+	}
+
+	private void cancelCountDown(){
+		if(mMyCountDownTimer != null){
+			mMyCountDownTimer.cancel();
+			mMyCountDownTimer = null;
+		}
 	}
 
 	//定义一个倒计时的内部类
