@@ -136,7 +136,7 @@ class ItemView11 extends AbsItemView {
             if (deses.get(i) != null) {
                 linearLayout.addView(buildTag(deses.get(i).title, deses.get(i).color.getColor(), viewHelper.getActivity()));
                 tagW = tagW + AndroidUtils.getTextWidth(deses.get(i).title, viewHelper.getActivity(), 11.3f);
-                if (i != deses.size() - 1) {
+                if (i != deses.size() - 1 && deses.get(i + 1) != null) {
                     float requestW = tagW + AndroidUtils.getTextWidth(deses.get(i + 1).title, viewHelper.getActivity(), 11.3f) + AndroidUtils.dip2px(viewHelper.getActivity(), 10.7f);
                     if (requestW > layoutW) {
                         break;
