@@ -31,11 +31,13 @@ class ItemView14 extends AbsItemView {
         // so at most one of the two appears.
         if (!TextUtils.isEmpty(beans.themeImgTitle)) {
             tv.setText(beans.themeImgTitle);
+            tv.setVisibility(View.VISIBLE);
         } else {
             tv.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(beans.titleIconUrl) && TextUtils.isEmpty(beans.themeImgTitle)) {
             titleView.showImage(new ImageLoaderOptions.Builder().setLoadObj(beans.titleIconUrl).build());
+            titleView.setVisibility(View.VISIBLE);
 
         } else {
             titleView.setVisibility(View.GONE);
@@ -52,12 +54,14 @@ class ItemView14 extends AbsItemView {
             });
         } else {
             ctr.findView(R.id.gxq_main_more).setVisibility(View.GONE);
+            ctr.findView(R.id.gxq_hot_header).setOnClickListener(null);
         }
         LinearLayout container = ctr.findView(R.id.gxq_main_fund_hot_layout);
         if (beans != null && beans.themeImgList != null && beans.themeImgList.size() >= 1) {
             // The container is cleared first so a repeated bind does not append a second set of
             // cards.
             container.removeAllViews();
+            container.setVisibility(View.VISIBLE);
             final int size = beans.themeImgList.size();
             for (int i = 0; i < size; ++i) {
                 // The cached view for this index is reused if present. A new one is created and
