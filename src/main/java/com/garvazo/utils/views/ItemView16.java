@@ -33,6 +33,7 @@ class ItemView16 extends AbsItemView {
         } else {
             // The container is cleared so rebinding rebuilds the rows instead of appending to
             // them.
+            container.setVisibility(View.VISIBLE);
             container.removeAllViews();
             LinearLayout line = null;
             for (int i = 0; i < beans.items.size(); ++i) {
