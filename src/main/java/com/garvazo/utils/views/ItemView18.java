@@ -26,6 +26,8 @@ class ItemView18 extends AbsItemView {
         if (product.productInfo.productAttr.size() > 0) {
             ctr.setTextToTextView(R.id.gxq_fund_28_label, product.productInfo.productAttr.get(0));// 设置产品属性
             ctr.findView(R.id.gxq_fund_28_label).setVisibility(View.VISIBLE);
+        } else {
+            ctr.findView(R.id.gxq_fund_28_label).setVisibility(View.GONE);
         }
         product.rateInfo.expectYearProfitRate.renderToTextView((TextView) ctr.findView(R.id.gxq_fund_28_price));
         ctr.setTextToTextView(R.id.gxq_fund_28_description, product.rateInfo.incomeTitle);
