@@ -31,6 +31,7 @@ class ItemView20 extends AbsItemView {
             // Rows are rebuilt on every bind, so old children must be removed first or the cells
             // would be appended again.
             container.removeAllViews();
+            container.setVisibility(View.VISIBLE);
             LinearLayout line = null;
             for (int i = 0; i < beans.items.size(); i++) {
                 final GxqProductListParam3_3.TplDataBean12Item item = beans.items.get(i);
