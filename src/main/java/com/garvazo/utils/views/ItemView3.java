@@ -83,7 +83,7 @@ class ItemView3 extends AbsItemView {
     private void setAddonsData(AbsGxqViewHelper vh, DataCoverUiController<GxqProductListParam3_3.ProductItemBean> ctr,
                                GxqProductListParam3_3.TplDataBean1 product) {
         GxqProductListParam3_3.TplDataBean1Extra info = product.extra;
-        String logoUrl = info.logo;
+        String logoUrl = info != null ? info.logo : null;
         JfzImageView iv = (JfzImageView) ctr.findView(R.id.gxq_market_list_product_insurance_icon);
         iv.showImage(new ImageLoaderOptions.Builder().setLoadObj(logoUrl).build());
 
@@ -93,8 +93,14 @@ class ItemView3 extends AbsItemView {
         TextView tvValue1 = (TextView) ctr.findView(R.id.gxq_market_insurance_value_1);
         TextView tvValue2 = (TextView) ctr.findView(R.id.gxq_market_insurance_value_2);
         TextView tvValue3 = (TextView) ctr.findView(R.id.gxq_market_insurance_value_3);
+        tvfield1.setText("");
+        tvValue1.setText("");
+        tvfield2.setText("");
+        tvValue2.setText("");
+        tvfield3.setText("");
+        tvValue3.setText("");
         // Fills the first min(size, 3) pairs and ignores entries past the third. Slots with no
-        // entry keep whatever text they already hold.
+        // entry are left empty.
         if (info != null && info.showInfo.size() >= 3) {
             tvfield1.setText(info.showInfo.get(0).fieldName);
             tvValue1.setText(info.showInfo.get(0).fieldValue);
