@@ -36,7 +36,8 @@ public class PayAnimView extends SurfaceView implements SurfaceHolder.Callback {
     private float mRadius;
     private ValueAnimator mMinAnimator = new ValueAnimator();
     private ValueAnimator mSuccessOrFailAnimator = new ValueAnimator();
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
+    private boolean mCancelling = false;
     private OnEndAnimatorListener mListener;
     private RectF mCircle;
 
@@ -146,7 +147,7 @@ public class PayAnimView extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (mListener != null) {
+                if (mListener != null && !mCancelling) {
                     // Any status other than FAIL, including one changed mid-animation, reports
                     // onSuccessEnd.
                     if (mStatus == Status.FAIL) {
@@ -165,9 +166,23 @@ public class PayAnimView extends SurfaceView implements SurfaceHolder.Callback {
         // what lies beneath.
         setZOrderOnTop(true);
         mHolder.setFormat(PixelFormat.TRANSPARENT);
-        // This thread is never started. setCurrentStatus creates and starts a fresh one.
+        // This thread is never started. setCurrentStatus creates and starts one when none is running.
         mDrawThread = new Thread(mDrawRunnable);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStatus == Status.PROGRESSING && !mMinAnimator.isRunning()) {
+            mMinAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mMinAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -321,8 +336,11 @@ public class PayAnimView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void setCurrentStatus(final int status) {
         if (status != mStatus) {
-            mDrawThread = new Thread(mDrawRunnable);
             isStop = false;
+            final boolean needThread = mDrawThread == null || !mDrawThread.isAlive();
+            if (needThread) {
+                mDrawThread = new Thread(mDrawRunnable);
+            }
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -330,7 +348,9 @@ public class PayAnimView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             }, 200);
             mStatus = status;
-            mDrawThread.start();
+            if (needThread) {
+                mDrawThread.start();
+            }
         }
     }
 
@@ -339,11 +359,16 @@ public class PayAnimView extends SurfaceView implements SurfaceHolder.Callback {
      * animator only if it is idle. NONE starts nothing.
      */
     private void initAnimator(int status) {
+        if (status != Status.PROGRESSING) {
+            mMinAnimator.cancel();
+        }
         switch (status) {
             case Status.SUCCESS:
             case Status.FAIL:
                 if (mSuccessOrFailAnimator.isRunning()) {
+                    mCancelling = true;
                     mSuccessOrFailAnimator.cancel();
+                    mCancelling = false;
                 }
                 mSuccessOrFailAnimator.start();
                 break;
