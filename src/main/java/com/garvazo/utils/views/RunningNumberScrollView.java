@@ -57,12 +57,14 @@ public class RunningNumberScrollView extends View {
             mPaint.setAntiAlias(true);
             mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
             mPaint.setStyle(Paint.Style.FILL);
-            int textSize = (getHeight() - getPaddingBottom() - getPaddingBottom()) * 2 / 3;
+            int textSize = (getHeight() - getPaddingTop() - getPaddingBottom()) * 2 / 3;
             if (textSize > 300) {
                 textSize = 300;
             }
             mPaint.setTextSize(textSize);
-            startRunning(mIntervalTimeMills);
+            if (isAnimation) {
+                startRunning(mIntervalTimeMills);
+            }
         }
     }
 
@@ -91,7 +93,7 @@ public class RunningNumberScrollView extends View {
         mPaint.getTextBounds(text, 0, text.length(), textBounds);
         float typeWidth = mPaint.measureText(text);
         float width = (getWidth() - typeWidth) / 2;
-        float height = getBottom() - (getHeight() - textBounds.height()) / 2.0F;
+        float height = getHeight() - (getHeight() - textBounds.height()) / 2.0F;
         textCanvas.save();
         textCanvas.translate(0, getHeight() * position);
         textCanvas.drawText(text, width, height, mPaint);
