@@ -50,7 +50,7 @@ public class RunningNumberView extends View {
             mPaint.setAntiAlias(true);
             mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
             mPaint.setStyle(Paint.Style.FILL);
-            int textSize = (getHeight() - getPaddingBottom() - getPaddingBottom()) * 2 / 3;
+            int textSize = (getHeight() - getPaddingTop() - getPaddingBottom()) * 2 / 3;
             if (textSize > 300) {
                 textSize = 300;
             }
@@ -124,6 +124,7 @@ public class RunningNumberView extends View {
             // Adds one full turn of ten digits for each started 100 ms, then the target digit.
             // Example: 250 ms and number 7 give (349 / 100) × 10 + 7 = 37 pages, ending on 7.
             int endY = (timeInMills + 99) / 100 * 10 + number;
+            mCurrentPage = endY;
             scrollToNumber(startY, endY, timeInMills);
         }
     }
@@ -161,7 +162,7 @@ public class RunningNumberView extends View {
         mPaint.getTextBounds(text, 0, text.length(), textBounds);
         float typeWidth = mPaint.measureText(text);
         float width = (getWidth() - typeWidth) / 2;
-        float height = getBottom() - (getHeight() - textBounds.height()) / 2.0F;
+        float height = getHeight() - (getHeight() - textBounds.height()) / 2.0F;
         textCanvas.save();
         textCanvas.translate(0, getHeight() * position);
         textCanvas.drawText(text, width, height, mPaint);
