@@ -33,7 +33,7 @@ public class ScrollBottomScrollView extends ScrollView {
     }
 
     public ScrollBottomScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.scrollViewStyle);
     }
 
     private void init() {
@@ -64,7 +64,7 @@ public class ScrollBottomScrollView extends ScrollView {
         public void onPull(float deltaDistance, float displacement) {
             super.onPull(deltaDistance, displacement);
             // Pull amounts add up over one gesture, as fractions of the view size. They are reset
-            // on ACTION_UP.
+            // on ACTION_UP and ACTION_CANCEL.
             mDeltaDistance += deltaDistance;
         }
 
@@ -89,6 +89,9 @@ public class ScrollBottomScrollView extends ScrollView {
             } else if (mTouchYDistanceY < -300 && scrollBottomListener != null) {
                 scrollBottomListener.scrollBottom();
             }
+            mDeltaDistance = 0;
+            mTouchYDistanceY = 0;
+        } else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
             mDeltaDistance = 0;
             mTouchYDistanceY = 0;
         }
