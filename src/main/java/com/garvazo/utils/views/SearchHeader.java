@@ -93,12 +93,13 @@ public class SearchHeader implements IObject {
         // The 200 ms wait lets the field be attached and focused first. toggleSoftInput flips the
         // keyboard, so it hides it if it is already shown. The task runs on the Timer's own
         // thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 200);
     }
