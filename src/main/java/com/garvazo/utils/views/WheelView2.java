@@ -159,6 +159,7 @@ public class WheelView2 extends ScrollView {
         // Exactly four rows are visible. The view height is set to 4 × itemHeight.
         displayItemCount = 4;
 
+        views.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             Object item = items.get(i);
             // A divider goes under every non-blank row, and also under the first row and the
@@ -260,9 +261,8 @@ public class WheelView2 extends ScrollView {
 
     private void onSelectedCallBack() {
         if (null != onWheelViewListener) {
-            // The index passed is selectedIndex - 1. It equals getSeletedIndex() only when offset
-            // is 1.
-            onWheelViewListener.onSelected(selectedIndex - 1, items.get(selectedIndex).toString());
+            // The index passed is selectedIndex - offset. It equals getSeletedIndex().
+            onWheelViewListener.onSelected(selectedIndex - offset, items.get(selectedIndex).toString());
         }
     }
 
