@@ -138,6 +138,10 @@ public class BannerView extends ViewPager{
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mRunnable);
+        if(mTracker != null){
+            mTracker.recycle();
+            mTracker = null;
+        }
     }
 
     /**
@@ -157,28 +161,27 @@ public class BannerView extends ViewPager{
         mAdapter.notifyDataSetChanged();
 
         int realCount = mAdapter.getRealCount();
+        int start = 500;
         if(realCount != 0){
-            int div = mAdapter.getCount()/realCount;
-            div /=2;
-
-            div *= realCount;
+            start -= 500 % realCount;
         }
 
-        // Starts at virtual page 500 so backward swipes are possible. With 3 real pages the first
-        // page shown is 500 % 3 = 2.
-        setCurrentItem(500);
+        // Starts at virtual page 500, moved back to a multiple of the real count, so backward
+        // swipes are possible and the first page shown is real page 0. With 3 real pages it is 498.
+        setCurrentItem(start);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Any touch pushes the next automatic advance back by the full delay.
+        // While looping, any touch pushes the next automatic advance back by the full delay.
         removeCallbacks(mRunnable);
-        postDelayed(mRunnable,mDelayedTime);
+        if(isLooper) postDelayed(mRunnable,mDelayedTime);
         return super.onTouchEvent(ev);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if(mTracker == null) mTracker = VelocityTracker.obtain();
         mTracker.addMovement(ev);
         // Parents are kept from intercepting on down. During a move the gesture is kept only while
         // horizontal speed beats vertical speed, otherwise a vertically scrolling parent may take
