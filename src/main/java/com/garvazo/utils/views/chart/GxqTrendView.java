@@ -520,9 +520,9 @@ public class GxqTrendView extends View {
 
     private float getRealY(int index,int max,int min){
         LinePoint point = mPoints.get(index);
-        // The offset is truncated to int before scaling. Example: y 57.8, min 0, max 100, axis 400
-        // px gives 57, so the point sits 228 px above the origin.
-        int originHeight = (int) (point.y - min);
+        // The offset is scaled as a float. Example: y 57.8, min 0, max 100, axis 400
+        // px gives 57.8, so the point sits 231.2 px above the origin.
+        float originHeight = point.y - min;
         int scaleHeight = max - min;
         // Equal bounds would divide by zero, so every point then sits on the x axis.
         return scaleHeight == 0 ? originY : originY -  originHeight * getAxisY() / scaleHeight;
