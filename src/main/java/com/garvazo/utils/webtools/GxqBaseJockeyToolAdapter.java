@@ -101,7 +101,8 @@ public class GxqBaseJockeyToolAdapter implements GxqJockeyTools.JockeyToolAdapte
         void addLine(String name, String value) {
             iBuilder.append(name);
             iBuilder.append("=");
-            iBuilder.append(value);
+            // '&', '=' and '?' in a value are escaped so that they cannot split the form body.
+            iBuilder.append(String.valueOf(value).replace("&", "%26").replace("=", "%3D").replace("?", "%3F"));
         }
 
         void addParam(String name, String value) {
