@@ -127,6 +127,8 @@ public class InnerRegisterFunction implements IObject, RegisterFunction.OnAction
             // Empty text puts the image layout in the header. Empty image puts the text view
             // there. If both are empty, the hidden text view wins. If both are set, the header
             // view is not replaced.
+            tv.setVisibility(View.VISIBLE);
+            leftImg.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(text)) {
                 tv.setVisibility(View.GONE);
                 mHeader.replaceLeftView(mLeftImgLayout);
