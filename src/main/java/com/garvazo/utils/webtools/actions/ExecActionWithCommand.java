@@ -399,6 +399,7 @@ public class ExecActionWithCommand extends
 						new GxqUserInfoManager.OptionalsCallback() {
 							@Override
 							public void dealResult(boolean issucc) {
+								result.put("success", String.valueOf(issucc));
 								//回调给H5状态
 								app2WebCommand(callBack, new JsonStringBean(
 										result));
@@ -430,6 +431,27 @@ public class ExecActionWithCommand extends
 		      AbsGxqViewHelper vh, GxqJockeyEvtApi api) {
 		  super(app,vh, api);
 		  mRequester = ((GxqApplication)GxqApplication.getPackageApplication()).getHttpRequester();
+	  }
+
+	  private static int compareVersion(String a, String b) {
+		  String[] x = a.split("\\.");
+		  String[] y = b.split("\\.");
+		  for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			  int p = i < x.length ? versionPart(x[i]) : 0;
+			  int q = i < y.length ? versionPart(y[i]) : 0;
+			  if (p != q) {
+				  return p < q ? -1 : 1;
+			  }
+		  }
+		  return 0;
+	  }
+
+	  private static int versionPart(String s) {
+		  try {
+			  return Integer.parseInt(s.trim());
+		  } catch (NumberFormatException e) {
+			  return 0;
+		  }
 	  }
 	  
 	  /**
@@ -473,7 +495,7 @@ public class ExecActionWithCommand extends
 	        String cApks = mInfo.getApkVersion();
 	        boolean isShowUpgrade = false;
 	        // 判断是否展示更新弹层
-	      	if (cApks.compareTo(hBean.version) < 0) {
+	      	if (compareVersion(cApks, hBean.version) < 0) {
 	      		isShowUpgrade = true;
 	      	}
 	        
@@ -587,7 +609,7 @@ public class ExecActionWithCommand extends
       for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
         Map.Entry e = (Map.Entry) it.next();
         string += "'" + e.getKey() + "':";
-        string += "'" + e.getValue() + "',";
+        string += "'" + escapeValue(e.getValue()) + "',";
       }
       // 去掉末尾多余的逗号,空map时没有逗号
       int lastComma = string.lastIndexOf(",");
@@ -596,6 +618,11 @@ public class ExecActionWithCommand extends
       }
       string += "}";
       return string;
+    }
+
+    private static String escapeValue(Object value) {
+      return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")
+          .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public static HashMap<String, String> parseParamsToHashMap(String params) {
