@@ -27,7 +27,7 @@ public class GetAppEnvironmentAction extends AbsWebAction<NullStringBean> {
 		CBBean bean = new CBBean();
 		bean.c_channel = app.getGxqEnvironment().getChannelId();
 		bean.c_identity = info.getDeviceId();
-		bean.c_mmodel = app.getGxqEnvironment().getChannelId();
+		bean.c_mmodel = android.os.Build.MODEL;
 		bean.c_network = info.getNetworkType();
 		bean.c_nonce = Long.toString(GxqBaseRequestParam.getCurrentNonce());
 		bean.c_platform = "2";
