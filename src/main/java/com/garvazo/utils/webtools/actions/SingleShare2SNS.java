@@ -248,6 +248,7 @@ public class SingleShare2SNS extends AbsWebAction<SingleShare2SNS.ActionBean> {
 	};
 	
 	private void setbitmap(String url) {
+		mIcon = null;
 		if (url.contains("data:image/png;base64,")) {
 			byte[] bitmapArray = Base64.decode(url.substring(22), Base64.DEFAULT);
 			mIcon = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
