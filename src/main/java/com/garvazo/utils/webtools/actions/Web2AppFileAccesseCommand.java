@@ -61,7 +61,9 @@ public class Web2AppFileAccesseCommand extends AbsWebAction<Web2AppFileAccesseCo
 	}
 	
 	private void writeAction(final ActionBean data, CallbackValues cv) {
-		if (!data.values.isEmpty()) {
+		if (data.values.iError != null) {
+			cv.state = "execute write failed: " + data.values.iError;
+		} else if (!data.values.isEmpty()) {
 			try {
 				mWriteStoreLock.lock();
 				for (KeyValueEntry entry : data.values.values()) {
@@ -140,6 +142,7 @@ public class Web2AppFileAccesseCommand extends AbsWebAction<Web2AppFileAccesseCo
 	public static final class KeyValueList implements IStringBean {
 
 		private ArrayList<KeyValueEntry> iValues = new ArrayList<KeyValueEntry>(16);
+		private String iError;
 		
 		private void add(String k, String v) {
 			iValues.add(new KeyValueEntry(k, v));
@@ -156,6 +159,7 @@ public class Web2AppFileAccesseCommand extends AbsWebAction<Web2AppFileAccesseCo
 		@Override
 		public boolean parserString(String string) {
 			iValues.clear();
+			iError = null;
 			try {
 				JSONObject obj = new JSONObject(string);
                 String key;
@@ -163,6 +167,8 @@ public class Web2AppFileAccesseCommand extends AbsWebAction<Web2AppFileAccesseCo
                     add(key, obj.optString(key, ""));
                 }
 			} catch (JSONException e) {
+				iError = e.getMessage();
+				return false;
 			}
 			return true;
 		}
