@@ -72,6 +72,7 @@ public class GxqAreaPickViewHelper extends AbsGxqActivityViewHelper {
                     listview.setSelection(0);
                 } else if (flag != -1) {
                     flag = -1;
+                    area2 = "";
                     showArea1st();
                     listview.setSelection(0);
                 } else {
