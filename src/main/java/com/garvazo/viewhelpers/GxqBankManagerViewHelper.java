@@ -177,11 +177,13 @@ public class GxqBankManagerViewHelper extends AbsGxqActivityViewHelper implement
                 @Override
                 public boolean onEventOver(int responseEventId,
                                            boolean isSuccess, int flowerStatus, IEventFlower.IEventParam result) {
-                    // Status 5 only writes a log line. This callback returns true for every status
-                    // and does not reload the card list.
+                    // Status 5 writes a log line and reloads the card list. This callback returns
+                    // true for every status.
                     switch (flowerStatus) {
                         case 5:
                             JLog.d("开户成功，刷新界面");
+                            mBankListParam.setParams();
+                            requestHttpParam(mBankListParam);
                             break;
                     }
                     return true;
