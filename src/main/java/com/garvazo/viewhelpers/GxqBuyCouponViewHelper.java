@@ -88,8 +88,8 @@ public class GxqBuyCouponViewHelper extends AbsGxqActivityViewHelper {
                         list.add(obj);
                     }
 
-                    // mIsCoupon is not set in this branch, so it keeps its current value, which is
-                    // true unless an earlier response set it false.
+                    // Group 0 rows come first, so mIsCoupon is set true here as well.
+                    mAdapter.setIsCoupon(true);
                     mAdapter.setItemDatas(list);
                 } else if (mListBean.couponDetails.get(0).count > 0
                         && mListBean.couponDetails.get(1).count == 0) {
@@ -170,6 +170,18 @@ public class GxqBuyCouponViewHelper extends AbsGxqActivityViewHelper {
             mIsCoupon = isCoupon;
         }
 
+        private RoundRectBmpDrawable getRowDrawable(View bg) {
+            if (bg.getBackground() instanceof RoundRectBmpDrawable) {
+                bg.invalidate();
+                return (RoundRectBmpDrawable) bg.getBackground();
+            }
+            RoundRectBmpDrawable drawable = new RoundRectBmpDrawable(mBmpBg);
+            drawable.setRadius(AndroidUtils.dip2px(mActivity, 5));
+            drawable.setRoundColor(0xffe4e4e4);
+            mRoundRectBmpDrawables.add(drawable);
+            return drawable;
+        }
+
         @Override
         public int getItemViewType(int position) {
             // The Message's what field is the view type and indexes the layout array in the
@@ -181,13 +193,9 @@ public class GxqBuyCouponViewHelper extends AbsGxqActivityViewHelper {
         @Override
         protected void convertItemData(DataCoverUiController<Message> ctr,
                                        Message data, int position, int type) {
-            // A new drawable is made on every bind, even for type 1 rows that never use it. Each
-            // one is kept in mRoundRectBmpDrawables so onRecycle can release them all. All of them
-            // share mBmpBg.
-            mRoundRectBmpDrawable = new RoundRectBmpDrawable(mBmpBg);
-            mRoundRectBmpDrawable.setRadius(AndroidUtils.dip2px(mActivity, 5));
-            mRoundRectBmpDrawable.setRoundColor(0xffe4e4e4);
-            mRoundRectBmpDrawables.add(mRoundRectBmpDrawable);
+            // Type 0 and 2 rows reuse the drawable already on their background view and only make
+            // a new one when there is none. Each one made is kept in mRoundRectBmpDrawables so
+            // onRecycle can release them all. All of them share mBmpBg.
             switch (type){
                 case 0: {
                     final GxqOrderCouponParam.OrderCouponData info = (GxqOrderCouponParam.OrderCouponData) data.obj;
@@ -195,6 +203,7 @@ public class GxqBuyCouponViewHelper extends AbsGxqActivityViewHelper {
                         // The colour is only applied when couponColor is non-empty.
                         // Color.parseColor throws IllegalArgumentException on text it cannot
                         // parse, so getColorFormat must produce a form it accepts.
+                        mRoundRectBmpDrawable = getRowDrawable(ctr.findView(R.id.gxq_buy_coupon_bg));
                         mRoundRectBmpDrawable.setBackgroundColor(Color.parseColor(info.getColorFormat(info.couponColor)));
                         ctr.findView(R.id.gxq_buy_coupon_bg).setBackgroundDrawable(mRoundRectBmpDrawable);
                         ((TextView)ctr.findView(R.id.gxq_buy_coupon_typename)).setTextColor(Color.parseColor(info.getColorFormat(info.couponColor)));
@@ -206,7 +215,7 @@ public class GxqBuyCouponViewHelper extends AbsGxqActivityViewHelper {
                     final LinearLayout mSelectedLayout = (LinearLayout) ctr.findView(R.id.gxq_buy_coupon_selected);
                     // At most three limit lines are shown, each prefixed with a middle dot. Slots
                     // without a line are cleared so a reused row does not keep old text. With an
-                    // empty list none of the three views is touched.
+                    // empty list all three views are cleared.
                     if(info.couponLimitInfo.size()>2){
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_description, "\u00B7" +info.couponLimitInfo.get(0));
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_isavailable, "\u00B7" + info.couponLimitInfo.get(1));
@@ -217,6 +226,10 @@ public class GxqBuyCouponViewHelper extends AbsGxqActivityViewHelper {
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_when_long, "");
                     } else if(info.couponLimitInfo.size()==1){
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_description, "\u00B7" + info.couponLimitInfo.get(0));
+                        ctr.setTextToTextView(R.id.gxq_buy_coupou_isavailable, "");
+                        ctr.setTextToTextView(R.id.gxq_buy_coupou_when_long, "");
+                    } else {
+                        ctr.setTextToTextView(R.id.gxq_buy_coupou_description, "");
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_isavailable, "");
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_when_long, "");
                     }
@@ -274,6 +287,7 @@ public class GxqBuyCouponViewHelper extends AbsGxqActivityViewHelper {
                     // no selection marker and no click handler.
                     final GxqOrderCouponParam.OrderCouponData info = (GxqOrderCouponParam.OrderCouponData) data.obj;
                     if(!TextUtils.isEmpty(info.couponColor)){
+                        mRoundRectBmpDrawable = getRowDrawable(ctr.findView(R.id.gxq_buy_coupon_bg2));
                         mRoundRectBmpDrawable.setBackgroundColor(Color.parseColor(info.getColorFormat(info.couponColor)));
                         ctr.findView(R.id.gxq_buy_coupon_bg2).setBackgroundDrawable(mRoundRectBmpDrawable);
                         ((TextView)ctr.findView(R.id.gxq_buy_coupon_typename2)).setTextColor(Color.parseColor(info.getColorFormat(info.couponColor)));
@@ -292,6 +306,10 @@ public class GxqBuyCouponViewHelper extends AbsGxqActivityViewHelper {
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_when_long2, "");
                     } else if(info.couponLimitInfo.size()==1){
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_description2, "\u00B7" + info.couponLimitInfo.get(0));
+                        ctr.setTextToTextView(R.id.gxq_buy_coupou_isavailable2, "");
+                        ctr.setTextToTextView(R.id.gxq_buy_coupou_when_long2, "");
+                    } else {
+                        ctr.setTextToTextView(R.id.gxq_buy_coupou_description2, "");
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_isavailable2, "");
                         ctr.setTextToTextView(R.id.gxq_buy_coupou_when_long2, "");
                     }
