@@ -132,7 +132,7 @@ public class GxqCaculateViewHelper extends AbsGxqViewHelper implements View.OnCl
      */
     private void setZDBData(){
         mZDBCount.setText(""+mZDBDefaultCount);
-        mZDBTotalMoney.setText(""+mParam.day);
+        mZDBTotalMoney.setText(""+(mZDBDefaultCount*mParam.mStepLenght));
         mIncome.setText(JavaUtils.getCalculateDecimal(mParam.minRate*(mZDBDefaultCount*mParam.mStepLenght)*mParam.day/365, 2));
         mBankIncome.setText(JavaUtils.getCalculateDecimal(mParam.maxRate*(mZDBDefaultCount*mParam.mStepLenght)*mParam.day/365, 2));
     }
