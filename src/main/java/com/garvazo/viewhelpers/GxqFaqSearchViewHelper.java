@@ -301,9 +301,11 @@ public class GxqFaqSearchViewHelper extends AbsGxqViewHelper implements View.OnC
             if (position != expandedId) {
                 GxqExpaindTextHelper helper = (GxqExpaindTextHelper) convertView.getTag();
                 helper.unexpand();
+                convertView.findViewById(R.id.gxq_msg_item_ico).setBackgroundResource(R.drawable.gxq_item_left_ico_bg);
             } else {
                 GxqExpaindTextHelper helper = (GxqExpaindTextHelper) convertView.getTag();
                 helper.expand();
+                convertView.findViewById(R.id.gxq_msg_item_ico).setBackgroundResource(R.drawable.gxq_item_down_ico_bg);
             }
 
             // Only the last row shows line2 instead of line. Both branches set both views because
