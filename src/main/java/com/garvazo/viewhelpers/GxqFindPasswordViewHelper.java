@@ -304,6 +304,9 @@ public class GxqFindPasswordViewHelper extends AbsGxqViewHelper {
      */
     @Override
     protected void onRecycle() {
+        if (time != null) {
+            time.cancel();
+        }
         mHeader.recycle();
         mHeader = null;
         mBodyView = null;
