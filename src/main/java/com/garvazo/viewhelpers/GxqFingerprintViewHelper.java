@@ -106,6 +106,10 @@ public class GxqFingerprintViewHelper extends AbsGxqViewHelper implements View.O
             public void run()
             {
 
+                if ( mActivity.isFinishing() )
+                {
+                    return;
+                }
                 showVerificationDialog();
             }
         }, 1000);
@@ -199,6 +203,10 @@ public class GxqFingerprintViewHelper extends AbsGxqViewHelper implements View.O
     protected void onRecycle()
     {
 
+        if ( mLastActivity == mActivity )
+        {
+            mLastActivity = null;
+        }
         mBodyView = null;
     }
 
