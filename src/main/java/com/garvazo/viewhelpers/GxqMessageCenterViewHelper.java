@@ -307,14 +307,16 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 					if (isSucceed) {
 						MsgList list = (MsgList) mUserMsgListParam.getStringBean();
 						mMessageAdapter.setItemDatas(list.msgTypeList);
-						// Pages arriving during edit mode enter edit state too. The selection
-						// count restarts at 0 and the delete button is disabled.
+						// Pages arriving during edit mode enter edit state too. On a reload the
+						// selection count restarts at 0 and the delete button is disabled.
 						if (isEditState) {
 							for (MsgItem item : list.msgItems) {
 								item.setEdit();
 							}
-							mMsgDelect.setEnabled(false);
-							this.delNumber = 0;
+							if (mUserMsgListParam.offset == 0) {
+								mMsgDelect.setEnabled(false);
+								this.delNumber = 0;
+							}
 						}
 						// Offset 0 comes from a refresh or a type change and replaces the list. A
 						// positive offset is a load-more page and is appended.
@@ -487,13 +489,15 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 					ClickableSpan[] links = sText.getSpans(off, off, ClickableSpan.class);
 					if (links.length > 0) {
 						// On a collapsed item, a touch on a link expands the item. On an expanded
-						// item the link opens, but only on ACTION_UP.
+						// item the link opens. Both happen only on ACTION_UP.
 						if (!iMsgItem.isExpaned()) {
-							onMessageClicked(iMsgItem, true);
+							if (action == MotionEvent.ACTION_UP) {
+								onMessageClicked(iMsgItem, true);
+							}
 							ret = true;
 						} else {
-							onMessageClicked(iMsgItem, false);
 							if (action == MotionEvent.ACTION_UP) {
+								onMessageClicked(iMsgItem, false);
 								links[0].onClick(v);
 							}
 							ret = true;
@@ -782,7 +786,9 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 						mCurrentTag.onLoadMore(msgTypeId);
 					}
 				} else if (direction == SwipyRefreshLayoutDirection.TOP) {
-					mCurrentTag.onRefresh();
+					if (mCurrentTag != null) {
+						mCurrentTag.onRefresh();
+					}
 				}
 			}
 		});
