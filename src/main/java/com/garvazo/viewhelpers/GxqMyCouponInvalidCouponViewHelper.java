@@ -48,8 +48,8 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
     private InvalidCouponListAdapater mAapater = new InvalidCouponListAdapater();
     private SwipyRefreshLayout mSwipyRefreshLayout;
     /**
-     * Next page index for load-more. It starts at 0 and only advances after a load-more response
-     * that is not empty.
+     * Index of the last page loaded. It is reset to 0 by a refresh with items and only advances
+     * after a load-more response that is not empty.
      */
     private int mPage = 0;
     private GxqUserMyCouponParam.MyCouponDetailList mBean;
@@ -72,13 +72,14 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
             @Override
             public void onClick(View v) {
                 reportEventToUmeng("V3_T3_EVENT_11_03");
-                // After the exchange-code event succeeds, the list is requested with setParams(1,
-                // 0) instead of the type 3 used elsewhere in this class.
+                // After the exchange-code event succeeds, the list is refreshed from page 0 with
+                // the type 3 used elsewhere in this class.
                 doEvent(115, new IEventFlower.OnEventCallback() {
                     @Override
                     public boolean onEventOver(int eventId, boolean isSucceed, int code, IEventFlower.IEventParam param) {
                         if (isSucceed) {
-                            gxqUserMyCouponParam.setParams(1, 0);
+                            isDirection = false;
+                            gxqUserMyCouponParam.setParams(3, 0);
                             requestHttpParam(gxqUserMyCouponParam);
                         }
                         return true;
@@ -101,12 +102,12 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
         mSwipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A bottom pull fetches page mPage and any other direction reloads page 0.
+                // A bottom pull fetches the page after mPage and any other direction reloads page 0.
                 // isDirection is set before each request so the response is read the right way.
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     isDirection = true;
                     //加载更多
-                    gxqUserMyCouponParam.setParams(3, mPage);
+                    gxqUserMyCouponParam.setParams(3, mPage + 1);
                     requestHttpParam(gxqUserMyCouponParam);
                 } else {
                     isDirection = false;
@@ -118,6 +119,7 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
         });
         mListView = (ListView) mBodyView.findViewById(R.id.gxq_invalid_coupon_listview);
         mListView.setAdapter(mAapater);
+        mListView.setOnItemClickListener(mAapater);
 
     }
 
@@ -166,6 +168,7 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
                     mPage ++;
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
                 } else {
+                    mPage = 0;
                     // After a refresh, more than 5 items keeps load-more enabled and 5 or fewer
                     // allows only a top pull. For example, 3 items gives TOP only.
                     if (mBean.coupon.couponDetails.size() > 5) {
@@ -175,15 +178,22 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
                         mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                     }
                 }
+                mBg.setVisibility(View.GONE);
                 mAapater.notifyDataSetChanged();
-                // setData replaces the adapter's list with this response's items and notifies the
-                // list itself.
-                mAapater.setData(mBean.coupon.couponDetails);
+                // A load-more page is appended to the adapter's list. Otherwise setData replaces
+                // the list with a copy of this response's items and notifies the list itself.
+                if (isDirection && mAapater.mDetail != null) {
+                    mAapater.mDetail.addAll(mBean.coupon.couponDetails);
+                    mAapater.notifyDataSetChanged();
+                } else {
+                    mAapater.setData(new ArrayList<GxqUserMyCouponParam.MyCouponData>(mBean.coupon.couponDetails));
+                }
                 
             } else {
-                // An empty refresh shows the empty background. An empty load-more only disables
-                // further bottom pulls.
+                // An empty refresh clears the list and shows the empty background. An empty
+                // load-more only disables further bottom pulls.
                 if (!isDirection) {
+                    mAapater.setData(null);
                     mBg.setVisibility(View.VISIBLE);
                 }  else {
                     //将不能下拉刷新设为正常的顶部刷新
@@ -199,8 +209,8 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
      */
     private class InvalidCouponListAdapater extends BaseAdapter implements AdapterView.OnItemClickListener {
         /**
-         * The list last passed to setData. It stays null until the first response with items, and
-         * until then getCount returns 0.
+         * The list last passed to setData, with load-more pages appended. It is null until the
+         * first response with items or after an empty refresh, and then getCount returns 0.
          */
         public List<GxqUserMyCouponParam.MyCouponData> mDetail;
         
@@ -310,6 +320,10 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
                         whenLong.setText("");
                     } else if (data.couponLimitInfo.size() == 1) {
                         discription.setText("·" + data.couponLimitInfo.get(0));
+                        isAvailable.setText("");
+                        whenLong.setText("");
+                    } else {
+                        discription.setText("");
                         isAvailable.setText("");
                         whenLong.setText("");
                     }
