@@ -361,8 +361,8 @@ public class GxqProAlarmCustomViewHelper extends AbsGxqViewHelper implements Ada
 
 	// Tick the row if it is the current rate. When opened from the custom setting with no rate
 	// picked yet (-1), also tick it if it matches last time's rate.
-	if ( (mRecommenParam.isFromCustom() && (null != mRecommenParam.getLasTimeRateTable()) && (mRecommenParam
-		.getLasTimeRateTable().key == lists.get(position).key) && mRecommenParam.getRateType() == -1)
+	if ( (mRecommenParam.isFromCustom() && (null != mRecommenParam.getLasTimeRateTable()) && (lists.get(position).key
+		.equals(mRecommenParam.getLasTimeRateTable().key)) && mRecommenParam.getRateType() == -1)
 		|| (mRecommenParam.getRateType() == lists.get(position).key.intValue()) ) {
 	    vh.tvTips.setVisibility(View.VISIBLE);
 	    currentPositionRate = position;
@@ -378,7 +378,7 @@ public class GxqProAlarmCustomViewHelper extends AbsGxqViewHelper implements Ada
 
 	// Last time's date limit only applies while the rate has not been changed here.
 	if ( (!mRecommenParam.isRateChange() && mRecommenParam.isFromCustom() && (null != mRecommenParam
-		.getLasTimeBuyTime()) && (mRecommenParam.getLasTimeBuyTime().key == lists.get(position).key) && mRecommenParam
+		.getLasTimeBuyTime()) && (lists.get(position).key.equals(mRecommenParam.getLasTimeBuyTime().key)) && mRecommenParam
 		.getDateLimitType() == -1)
 		|| (mRecommenParam.getDateLimitType() == lists.get(position).key.intValue()) ) {
 	    currentPositionDate = position;
