@@ -99,7 +99,10 @@ public class GxqProAlarmViewHelper extends AbsGxqActivityViewHelper implements V
             showUi();
         }
         if (params == mPostStatusParam) {
-            if (checkSuccess()) {
+            if (!checkSuccess()) {
+                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam("保存失败"));
+                isSync = false;
+                mSwitch.setChecked(mSwitch.isChecked() ? false : true);
             }
         }
         super.onReceivedSucceed(params);
@@ -159,7 +162,9 @@ public class GxqProAlarmViewHelper extends AbsGxqActivityViewHelper implements V
 
     private void showUiForStatusOn() {
         showUiHasData();
+        mSwitch.setOnCheckedChangeListener(null);
         mSwitch.setChecked(true);
+        mSwitch.setOnCheckedChangeListener(this);
         mLLControlAlarmSettingShow.setVisibility(View.VISIBLE);
         mLLControlAlarmOpenShow.setVisibility(View.GONE);
         showUserSelectedAlarmInfo();
@@ -208,7 +213,7 @@ public class GxqProAlarmViewHelper extends AbsGxqActivityViewHelper implements V
         }
         // If no table matches, the first table in the list is used. If there is no list at all,
         // the built-in key 1, "6-7" table is used.
-        if (mAlarmInterestInfo != null && mAlarmInterestInfo.rate != null) {
+        if (mAlarmInterestInfo != null && mAlarmInterestInfo.rate != null && mAlarmInterestInfo.rate.size() > 0) {
             table = mAlarmInterestInfo.rate.get(0);
         } else {
             table = new GxqAlarmInterestParam.RateTable(1, "6-7");
