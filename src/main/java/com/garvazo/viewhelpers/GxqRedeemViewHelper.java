@@ -53,8 +53,8 @@ public class GxqRedeemViewHelper extends AbsGxqActivityViewHelper {
         // non-null.
         mFundInfos = mRedeemParam.getStringBean();
         mAdapter.setItemDatas(mFundInfos.fundList);
-        // An empty list swaps the whole screen for the error page. A non-empty list does not
-        // change the screen view.
+        // An empty list swaps the whole screen for the error page. A non-empty list puts the fund
+        // list back in its place.
         showErrorPage(mFundInfos.fundList.size() > 0 ? false : true);
     }
 
@@ -177,6 +177,8 @@ public class GxqRedeemViewHelper extends AbsGxqActivityViewHelper {
                 mErrPage = errorPageView.getErrorPage();
             }
             mHeader.replaceScreenView(mErrPage);
+        } else if (mErrPage != null) {
+            hideLoading();
         }
     }
 
