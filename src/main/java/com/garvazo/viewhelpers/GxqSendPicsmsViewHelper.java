@@ -97,14 +97,16 @@ public class GxqSendPicsmsViewHelper extends AbsGxqViewHelper {
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params,
                                        int errorCode, String errorDesc) {
-        // Only a failed submission is handled. It fetches a new picture, shows the error line and
-        // clears the input, which disables the button again.
+        // A failed submission fetches a new picture, shows the error line and clears the input,
+        // which disables the button again. A failed picture request only dismisses the loading view.
         if (params == gxqSendSmsParam){
             controlLoaddingView(false);
             gxqPicSmsParam.setParams();
             requestHttpParam(gxqPicSmsParam);
             errTextViewNocation.setVisibility(View.VISIBLE);
             mPicsmsInput.setText("");
+        }else if (params == gxqPicSmsParam){
+            controlLoaddingView(false);
         }
         return false;
     }
