@@ -387,7 +387,7 @@ public class GxqSnowCoinTasksViewHelper extends AbsGxqActivityViewHelper impleme
                         mSignUp.setVisibility(View.GONE);
                     }
                 });
-                mSignUp.setAnimation(_anim_out);
+                mSignUp.startAnimation(_anim_out);
             }
         }, 1000);
     }
