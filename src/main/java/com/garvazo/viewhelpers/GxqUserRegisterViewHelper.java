@@ -376,7 +376,10 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 	}
 	@Override
 	public void onUserLogin(boolean isSuccess) {
-		// A failed login does nothing, so the user stays on this screen.
+		// A failed login closes the loading dialog, so the user stays on this screen.
+		if(!isSuccess){
+			doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+		}
 		if(isSuccess){
 			eventOver(null, 5);
 			doEvent(-40000, param);
