@@ -160,6 +160,7 @@ public class GxqHotPrdViewHelper extends GxqActivityCenterViewHelper {
 
         public GxqHotPrdViewHelperParam(final String url, String title, boolean isShowAutoTitle) {
             this.url = url;
+            this.prdName = title;
             this.isShowAutoTitle = isShowAutoTitle;
         }
 
