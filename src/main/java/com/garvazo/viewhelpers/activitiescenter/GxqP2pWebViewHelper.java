@@ -72,7 +72,9 @@ public class GxqP2pWebViewHelper extends AbsGxqViewHelper {
                     mPrgBar.setVisibility(View.VISIBLE);
                 } else {
 
-                    mHeader.setTitle(mWebView.getTitle());
+                    if (isShowWebviewTitle) {
+                        mHeader.setTitle(mWebView.getTitle());
+                    }
                     mPrgBar.setVisibility(View.GONE);
                 }
             }
