@@ -1,6 +1,7 @@
 package com.garvazo.viewhelpers.activitiescenter;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -65,7 +66,7 @@ public class GxqWebView extends WebView implements IObject {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -146,13 +147,16 @@ public class GxqWebView extends WebView implements IObject {
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 //支持拨打电话
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     viewhelper.getActivity().startActivity(intent);
                 } else if (url.startsWith("weixin:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    viewhelper.getActivity().startActivity(intent);
-                    viewhelper.finish();
+                    try {
+                        viewhelper.getActivity().startActivity(intent);
+                        viewhelper.finish();
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else {
                     if (mOnGxqWebViewListener == null) {
                         return false;
