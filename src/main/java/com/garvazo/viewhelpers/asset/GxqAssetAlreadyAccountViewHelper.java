@@ -262,6 +262,9 @@ public class GxqAssetAlreadyAccountViewHelper extends AbsGxqActivityViewHelper {
 					if (supportedBank != null) {
 						ImageLoaderOptions imgOpt = new ImageLoaderOptions.Builder().setLoadObj(supportedBank.iconUrl).build();
 						ivBmp.showImage(imgOpt);
+						ivBmp.setVisibility(View.VISIBLE);
+					} else {
+						ivBmp.setVisibility(View.INVISIBLE);
 					}
 				}
 			}
