@@ -101,10 +101,12 @@ public class GxqAssetCouponExchangeCodeViewHelper extends AbsGxqViewHelper {
 	protected void onReceivedSucceed(AbsHttpRequestParam params) {
 		super.onReceivedSucceed(params);
 		mExchangeCodeInfo = mGxqCouponExchangeCodeParam.getStringBean();
+		if (params == mGxqCouponExchangeCodeParam) {
+			controlLoaddingView(false);
+		}
 		if (params == mGxqCouponExchangeCodeParam && mExchangeCodeInfo != null) {
 			reportEventToUmeng(
 					"V3_T3_EVENT_11_05");
-			controlLoaddingView(false);
 			// On success the dialog reports completion and closes. On failure the input is cleared
 			// for a new code.
 			if(mExchangeCodeInfo.exchangeRes){//兑换成功
