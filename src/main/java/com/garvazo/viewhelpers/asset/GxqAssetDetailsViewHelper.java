@@ -234,10 +234,10 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
 	}
 
 	public void initpieGraph(GxqPieGraph picGraphView, GxqUserAssetParam.UserAsset jsonBean, int colour) {
-		// The guard checks mGxqPieGraph1 rather than picGraphView, so slices are only appended
-		// while graph 1 holds fewer slices than picData has entries. Later refreshes with the same
-		// or fewer entries add nothing and leave the existing slice colours and values unchanged.
-		if (mGxqPieGraph1.getSlices().size() < jsonBean.picData.size()) {
+		// Existing slices are cleared first, so every call rebuilds the pie from picData and later
+		// refreshes replace the old slice colours and values.
+		picGraphView.getSlices().clear();
+		if (picGraphView.getSlices().size() < jsonBean.picData.size()) {
 			for (int i = 0; i < jsonBean.picData.size(); i++) {
 
 				GxqPieSlice slice = new GxqPieSlice();
