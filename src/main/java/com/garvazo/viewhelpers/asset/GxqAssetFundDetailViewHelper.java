@@ -323,6 +323,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
         if (TextUtils.isEmpty(bean.productInfo.productId)) {
             mSubTitleTextView.setVisibility(View.GONE);
         } else {
+            mSubTitleTextView.setVisibility(View.VISIBLE);
             mSubTitleTextView.setText(bean.productInfo.productId);
         }
 
@@ -667,6 +668,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
             mTrendRootLayout.setVisibility(View.GONE);
             return;
         }
+        mTrendRootLayout.setVisibility(View.VISIBLE);
         List<GxqFundProductDetailParams.TabListBean> list = bean.tabList;
         int size = list.size();
         // 屏幕宽度-2个padding=按钮和的总宽度
