@@ -1,5 +1,6 @@
 package com.garvazo.viewhelpers.asset;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
@@ -483,6 +484,13 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
 
                 mRoundRectBmpDrawables.add(coupon.mRoundRectBmpDrawable);
 
+                coupon.mDefaultBmpDrawable = new RoundRectBmpDrawable(mBmpBg);
+                coupon.mDefaultBmpDrawable.setRadius(AndroidUtils.dip2px(mActivity, 5));
+                coupon.mDefaultBmpDrawable.setRoundColor(0xffe4e4e4);
+                mRoundRectBmpDrawables.add(coupon.mDefaultBmpDrawable);
+                coupon.defaultTypeNameColors = coupon.couponTypeName.getTextColors();
+                coupon.defaultCountsColors = coupon.couponCounts.getTextColors();
+
                 convertView.setTag(coupon);
             }
             // The holder is built once per inflated row, so every call must rewrite all fields
@@ -513,6 +521,9 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
             private TextView isAvailable;
             private TextView whenLong;
             private RoundRectBmpDrawable mRoundRectBmpDrawable;
+            private RoundRectBmpDrawable mDefaultBmpDrawable;
+            private ColorStateList defaultTypeNameColors;
+            private ColorStateList defaultCountsColors;
             private JfzImageView couponIco;
 
             void setItemPosition(int position) {
@@ -520,10 +531,15 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
 
                 // The coupon colour tints the background and both amount texts only when the
                 // server sends one.
+                RoundRectBmpDrawable bgDrawable = mDefaultBmpDrawable;
                 if (!TextUtils.isEmpty(data.couponColor)) {
                     mRoundRectBmpDrawable.setBackgroundColor(Color.parseColor(data.getColorFormat(data.couponColor)));
                     couponTypeName.setTextColor(Color.parseColor(data.getColorFormat(data.couponColor)));
                     couponCounts.setTextColor(Color.parseColor(data.getColorFormat(data.couponColor)));
+                    bgDrawable = mRoundRectBmpDrawable;
+                } else {
+                    couponTypeName.setTextColor(defaultTypeNameColors);
+                    couponCounts.setTextColor(defaultCountsColors);
                 }
 
                 couponTypeName.setText(data.couponTypeText);
@@ -553,7 +569,7 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
 
                 // Set on every bind so a reused row always shows its own drawable with the current
                 // colour.
-                couponBg.setBackgroundDrawable(mRoundRectBmpDrawable);
+                couponBg.setBackgroundDrawable(bgDrawable);
 
                 showImageIco(data);
 
