@@ -108,6 +108,7 @@ public class GxqAssetNewUserPlanViewHelper extends AbsGxqActivityViewHelper {
                 // Without a matching bank the card number is cleared rather than shown.
                 if (bank != null) {
                     ImageLoaderOptions options = new ImageLoaderOptions.Builder().setLoadObj(bank.iconUrl).build();
+                    iv.setVisibility(View.VISIBLE);
                     iv.showImage(options);
                     String bankNum = newerPlanTansRecordDetail.bankCardNo;
                     if (bankNum != null) {
@@ -117,6 +118,7 @@ public class GxqAssetNewUserPlanViewHelper extends AbsGxqActivityViewHelper {
                     }
                     bankId.setText(bankNum);
                 } else {
+                    iv.setVisibility(View.INVISIBLE);
                     bankId.setText("");
                 }
             }
