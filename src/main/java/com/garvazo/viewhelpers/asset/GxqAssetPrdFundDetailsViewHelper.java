@@ -80,6 +80,8 @@ public class GxqAssetPrdFundDetailsViewHelper extends AbsGxqActivityViewHelper {
             findViewById(R.id.gxq_asset_fund_details_tips_container).setVisibility(View.VISIBLE);
             TextView tips = (TextView)findViewById(R.id.gxq_asset_fund_details_tips);
             tips.setText(transRecords.prdInfo.tips);
+        } else {
+            findViewById(R.id.gxq_asset_fund_details_tips_container).setVisibility(View.GONE);
         }
 
     }
@@ -133,7 +135,10 @@ public class GxqAssetPrdFundDetailsViewHelper extends AbsGxqActivityViewHelper {
             GxqCommonSyncAppData.SupportedBank bank = data.getSupportedBank();
             JfzImageView image = (JfzImageView) ctr.findView(R.id.gxq_asset_fund_detail_item_bank_icon);
             if(bank != null) {
+                image.setVisibility(View.VISIBLE);
                 image.showImage(new ImageLoaderOptions.Builder().setLoadObj(bank.iconUrl).build());
+            } else {
+                image.setVisibility(View.INVISIBLE);
             }
         }
     }
