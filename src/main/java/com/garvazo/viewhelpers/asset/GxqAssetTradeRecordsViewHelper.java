@@ -306,8 +306,8 @@ public class GxqAssetTradeRecordsViewHelper extends AbsGxqActivityViewHelper imp
         public MyExpandableListAdapter adapter = new MyExpandableListAdapter();
         private GxqUserTradeRecordsParam mTradeRecordsParam = new GxqUserTradeRecordsParam();
         /**
-         * Grows by LIMIT_DATA on each bottom pull (0, 20, 40…) and only returns to 0 on a top
-         * pull.
+         * Grows by LIMIT_DATA each time a bottom-pull page arrives (0, 20, 40…) and returns to 0
+         * when a first page arrives.
          */
         private int offset = 0;
         private List<TransRecord> records;
@@ -369,8 +369,7 @@ public class GxqAssetTradeRecordsViewHelper extends AbsGxqActivityViewHelper imp
                                 setCurrentTab(0);
                                 offset = 0;
                             } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                                offset += LIMIT_DATA;
-                                setCurrentTab(offset);
+                                setCurrentTab(offset + LIMIT_DATA);
                             }
 
                         }
@@ -466,6 +465,7 @@ public class GxqAssetTradeRecordsViewHelper extends AbsGxqActivityViewHelper imp
 
         boolean onSucceed(AbsHttpRequestParam dataParam) {
             if (dataParam == this.mTradeRecordsParam) {
+                offset = this.mTradeRecordsParam.getOffset();
                 // Offset 0 means a fresh first page, so the list is replaced. Any other offset
                 // merges the page into the existing groups.
                 if (records != null && this.mTradeRecordsParam.getOffset() != 0) {
