@@ -72,6 +72,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
     private View mPrd_vg;
     private TextView mPrd_btn;
     private CheckBox mCheckBox;
+    private TextWatcher mAmountWatcher;
 
     private View mBodyView;
     private GxqAssetP2pPrdDetailParam.PrdInfoInfo mPrdInfoInfo = new GxqAssetP2pPrdDetailParam.PrdInfoInfo();
@@ -224,7 +225,8 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
                 }
             }
         });
-        mClearEditText.addTextChangedListener(new TextWatcher() {
+        mClearEditText.removeTextChangedListener(mAmountWatcher);
+        mAmountWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -256,7 +258,8 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
                 }
             }
 
-        });
+        };
+        mClearEditText.addTextChangedListener(mAmountWatcher);
 
         mBodyView.findViewById(R.id.gxq_asset_trans_detail_agraee_protocol_value).setOnClickListener(new View.OnClickListener() {
 
