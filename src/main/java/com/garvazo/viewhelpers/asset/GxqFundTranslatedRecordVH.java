@@ -69,6 +69,7 @@ public class GxqFundTranslatedRecordVH extends AbsGxqActivityViewHelper {
                 // The response is appended with addAll, so the list holds only fresh data.
                 if(direction == SwipyRefreshLayoutDirection.TOP) {
                 	mListData.clear();
+                	adapter.notifyDataSetChanged();
                 	mTranslatedRecord.setParams(mFundCode,mBankCardNo,FUND_STATUS,mActivies.getPageSize());	
                 	requestHttpParam(mTranslatedRecord);
                 } else if(direction == SwipyRefreshLayoutDirection.BOTTOM) {
@@ -124,8 +125,10 @@ public class GxqFundTranslatedRecordVH extends AbsGxqActivityViewHelper {
 			    adapter.setProductList(mListData);
 			    // Records this page's offset and items, so the next bottom pull starts after them.
 			    mActivies.onRecivedOffset( mTranslatedRecord.getOffset(), mTranslatedRecordListBean.translatedRecordList);
-			}else {
+			}else if(mListData.isEmpty()) {
 				mNodataLayout.setVisibility(View.VISIBLE);
+			}else {
+				mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
 			}
 		}
 	}
