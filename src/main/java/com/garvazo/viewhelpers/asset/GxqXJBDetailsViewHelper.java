@@ -374,6 +374,8 @@ public class GxqXJBDetailsViewHelper extends AbsGxqActivityViewHelper {
             tv.setText(item.dataFrom);
             if (TextUtils.isEmpty(item.dataFrom)) {
                 tv.setVisibility(View.GONE);
+            } else {
+                tv.setVisibility(View.VISIBLE);
             }
 
             // As above, this line is hidden when empty, and the text is set first either way.
@@ -381,6 +383,8 @@ public class GxqXJBDetailsViewHelper extends AbsGxqActivityViewHelper {
             tv1.setText(item.dataFromTip);
             if (TextUtils.isEmpty(item.dataFromTip)) {
                 tv1.setVisibility(View.GONE);
+            } else {
+                tv1.setVisibility(View.VISIBLE);
             }
 
         }
