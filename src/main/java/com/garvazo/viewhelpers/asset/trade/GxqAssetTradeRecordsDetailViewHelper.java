@@ -162,10 +162,12 @@ public class GxqAssetTradeRecordsDetailViewHelper extends AbsGxqActivityViewHelp
         // The loading container is hidden and detached from its parent, so later lookups of
         // load_container by id no longer find it under this parent.
         FrameLayout layout = (FrameLayout) findViewById(R.id.load_container);
-        layout.setVisibility(View.GONE);
-        if (layout.getParent() != null) {
-            ViewGroup vg = (ViewGroup) layout.getParent();
-            vg.removeView(layout);
+        if (layout != null) {
+            layout.setVisibility(View.GONE);
+            if (layout.getParent() != null) {
+                ViewGroup vg = (ViewGroup) layout.getParent();
+                vg.removeView(layout);
+            }
         }
 
         mBean = mGxqGetTradeRecordDetailParam.getStringBean();
@@ -353,9 +355,10 @@ public class GxqAssetTradeRecordsDetailViewHelper extends AbsGxqActivityViewHelp
              */
             void setData(String state, String value, String time, String bank, String color, int status, int position) {
                 this.state.setText(state);
-                this.value.setText(time);
-                // The value view is hidden when the time string is empty.
-                if (TextUtils.isEmpty(time)) {
+                this.value.setText(value);
+                this.time.setText(time);
+                // The value view is hidden when the amount is empty.
+                if (TextUtils.isEmpty(value)) {
                     this.value.setVisibility(View.GONE);
                 } else {
                     this.value.setVisibility(View.VISIBLE);
