@@ -69,6 +69,11 @@ public class CashTradeRecordVH extends AbsGxqActivityViewHelper implements ViewP
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam param, int errorCode, String msg) {
+        for (Tab tab : view) {
+            if (tab.mParams == param && tab.mLayout.isRefreshing()) {
+                tab.mLayout.setRefreshing(false);
+            }
+        }
         return super.onReceivedFailed(param, errorCode, msg);
     }
 
@@ -88,9 +93,10 @@ public class CashTradeRecordVH extends AbsGxqActivityViewHelper implements ViewP
         // page 1.
         view[0] = new Tab(0, "全部", (TextView)findViewById(R.id.gxq_transrecords_btn0), 0xff42cfc8, 0xff606060);
         view[1] = new Tab(1, "分红", (TextView)findViewById(R.id.gxq_transrecords_btn1), 0xff42cfc8, 0xff606060);
-        // Moves the pager to the first tab; the selection colour and cursor follow through
-        // onPageSelected.
+        mPagerAdapter.notifyDataSetChanged();
+        // Moves the pager to the first tab and applies the selection colour and cursor to it.
         view[0].onClick(view[0].tabView);
+        view[0].setData();
     }
 
     @Override
@@ -137,6 +143,11 @@ public class CashTradeRecordVH extends AbsGxqActivityViewHelper implements ViewP
         @Override
         public int getCount() {
             return view.length;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
@@ -256,10 +267,10 @@ public class CashTradeRecordVH extends AbsGxqActivityViewHelper implements ViewP
                 mBean = mParams.getStringBean();
                 if (mBean != null) {
                     dealResult(mParams.getStringBean());
-                    // The refresh spinner is cleared only when a bean arrived.
-                    if (mLayout.isRefreshing()) {
-                        mLayout.setRefreshing(false);
-                    }
+                }
+                // The refresh spinner is cleared whether or not a bean arrived.
+                if (mLayout.isRefreshing()) {
+                    mLayout.setRefreshing(false);
                 }
             }
             return false;
