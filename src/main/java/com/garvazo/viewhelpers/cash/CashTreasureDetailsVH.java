@@ -158,6 +158,7 @@ public class CashTreasureDetailsVH extends AbsGxqActivityViewHelper {
             if (bannerBean == null || TextUtils.isEmpty(bannerBean.url)) {
                 banner.setVisibility(View.GONE);
             } else {
+                banner.setVisibility(View.VISIBLE);
                 banner.setOnClickListener(new OnTimerClickListener() {
                     @Override
                     protected void onClicked(View v) {
@@ -312,14 +313,18 @@ public class CashTreasureDetailsVH extends AbsGxqActivityViewHelper {
 
             TextView tv = (TextView) findView(R.id.gxq_tv_chart_warn);
             tv.setText(item.dataFrom);
-            // Each source note is set first and hidden when its text is empty.
+            // Each source note is set first, hidden when its text is empty and shown otherwise.
             if (TextUtils.isEmpty(item.dataFrom)) {
                 tv.setVisibility(View.GONE);
+            } else {
+                tv.setVisibility(View.VISIBLE);
             }
             TextView tv1 = (TextView) findView(R.id.gxq_tv_chart_warn2);
             tv1.setText(item.dataFromTip);
             if (TextUtils.isEmpty(item.dataFromTip)) {
                 tv1.setVisibility(View.GONE);
+            } else {
+                tv1.setVisibility(View.VISIBLE);
             }
         }
 
@@ -498,7 +503,7 @@ public class CashTreasureDetailsVH extends AbsGxqActivityViewHelper {
             ctr.setTextToTextView(R.id.gxq_astv_item1, fundProductItemBean.fundName);
             ctr.setTextToTextView(R.id.gxq_tv_item2, fundProductItemBean.perWanProfit);
             ctr.setTextToTextView(R.id.gxq_tv_item3, fundProductItemBean.sevenDaysPerYearProfitRate);
-            ctr.findView(R.id.gxq_v_select_ico).setVisibility(fundProductItemBean.fundCode.equals(mCurrentPrdId) ? View.VISIBLE : View.INVISIBLE);
+            ctr.findView(R.id.gxq_v_select_ico).setVisibility(TextUtils.equals(fundProductItemBean.productId, mCurrentPrdId) ? View.VISIBLE : View.INVISIBLE);
             // The last row hides its bottom divider.
             ctr.findView(R.id.gxq_iv_bottom_line).setVisibility(position == getCount() - 1 ?  View.INVISIBLE : View.VISIBLE);
         }
