@@ -103,13 +103,24 @@ public class FingerprintVerificationDialog extends Dialog {
         mSuatus = isDetectedFingerprint(context);
         mFingerprintManager = FingerprintManagerCompat.from(context);
         mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         // Screen off stops sensing, and screen on or unlock restarts it. The receiver is
-        // registered from construction, before the dialog is shown.
+        // registered while the dialog is shown.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
         getContext().registerReceiver(mScreenReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getContext().unregisterReceiver(mScreenReceiver);
     }
 
 
@@ -190,6 +201,8 @@ public class FingerprintVerificationDialog extends Dialog {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            if (mSuatus != FINGERPRINT_DETECTED.FINGERPRINT_SUCCESS)
+                return;
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 if (mFingerprintManager != null)
                     mFingerprintManager.authenticate(null, 0, getCancellationSignal(),
@@ -511,7 +524,6 @@ public class FingerprintVerificationDialog extends Dialog {
                     mCancellationSignal.cancel();
                     mCancellationSignal = null;
                 }
-                getContext().unregisterReceiver(mScreenReceiver);
                 dismissByMessage(false, "指纹验证取消");
 
 
