@@ -236,11 +236,6 @@ public class GxqUserInfoVH extends AbsGxqActivityViewHelper {
     protected void onResume() {
         mModel.reLoad();
         initData();
-        // Passes only while something subscribes to NullEvent. GxqUserModifyAvatarVH registers
-        // itself that way before opening the camera or album.
-        if (EventBus.getDefault().hasSubscriberForEvent(GxqUserModifyAvatarVH.NullEvent.class)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 
     /**
