@@ -202,7 +202,9 @@ public class GxqUserModifyAvatarVH extends AbsTransparentVH{
 
     @Override
     protected void onRecycle() {
-
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
