@@ -178,6 +178,7 @@ public class GxqUserSelectBankCardViewHelper extends AbsGxqViewHelper {
             // can't be reached by tapping. The constructor then opens on the bank list anyway. A
             // null list throws here.
             iAddBankView.setVisibility(cards.isEmpty() ? View.GONE : View.VISIBLE);
+            reportEventToUmeng("V3_T2_EVENT_09_03_001");
         }
 
         private class LeftAdapter extends ResLayoutAdapter<BankInfoBean.BankCardInfoBean> {
@@ -204,9 +205,6 @@ public class GxqUserSelectBankCardViewHelper extends AbsGxqViewHelper {
                 JfzImageView iv = (JfzImageView) ctr.findView(R.id.gxq_p2p_order_update_bank_item_ico);
                 iv.showImage(new ImageLoaderOptions.Builder().setLoadObj(bankCardInfoBean.bankLogo).
                         build());
-                // This runs each time a row is bound, so the event is reported once per bound row,
-                // including rebinds while scrolling.
-                reportEventToUmeng("V3_T2_EVENT_09_03_001");
             }
         }
     }
