@@ -188,7 +188,7 @@ public class GxqFund28ServiceAgreementVH extends AbsGxqActivityViewHelper implem
          }
      }
     /**
-     * Rows are appended to both containers, and nothing here removes rows that are already there.
+     * Rows already in both containers are removed first, then the new rows are appended.
      * The bean, investmentFunds, fundList, fundFields and item are all dereferenced without null
      * checks.
      */
@@ -199,6 +199,7 @@ public class GxqFund28ServiceAgreementVH extends AbsGxqActivityViewHelper implem
         }
         mRule.setTag(bean.businessUrl);
         //设置基金list
+        mFundList.removeAllViews();
         int fundListSize = bean.investmentFunds.fundList.size();
         for (int i = 0; i < fundListSize; i++) {
             final GxqFund28ServiceAgreementParams.InvestmentFundsItemBean item = bean.investmentFunds.fundList.get(i);
@@ -215,6 +216,7 @@ public class GxqFund28ServiceAgreementVH extends AbsGxqActivityViewHelper implem
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mFundList.addView(view, params);
         }
+        mFundFieldsList.removeAllViews();
         int fundItemListSize = bean.fundFields.item.size();
         for (int i = 0; i < fundItemListSize; i++) {
             final GxqFund28ServiceAgreementParams.FundFieldsItemBean item = bean.fundFields.item.get(i);
