@@ -54,13 +54,14 @@ public class GxqFundActivityViewHelper extends AbsGxqActivityViewHelper {
         super.onReceivedSucceed(params);
         // The bean is always read from mFundActivityParam, whichever request succeeded.
         GxqFundActivityParams.FundActivityBean mBean = mFundActivityParam.getStringBean();
-        // A null bean or an empty list shows the error background. In that case the adapter keeps
-        // whatever items it already had.
+        // A null bean or an empty list shows the error background. In that case the adapter is
+        // cleared of any items it already had.
         if (mBean != null && mBean.lists.size() > 0) {
             mIncomeErrBg.setVisibility(View.GONE);
             mAdapter.setItemDatas(mBean.lists);
         } else {
             mIncomeErrBg.setVisibility(View.VISIBLE);
+            mAdapter.setItemDatas(null);
         }
     }
 
