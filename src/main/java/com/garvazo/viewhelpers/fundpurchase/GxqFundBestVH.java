@@ -85,9 +85,9 @@ public class GxqFundBestVH extends AbsGxqActivityViewHelper
     protected void onRequestRefreshView(IEventFlower.IEventParam param)
     {
         super.onRequestRefreshView(param);
-        // Reloads only the current page number with a normal page size, and replaces the list with
+        // Reloads everything loaded so far as one page from page 1, and replaces the list with
         // the result.
-        mRequestParams.setParams(mCurrentPager, PAGER_SIZE, 2);
+        mRequestParams.setParams(1, mCurrentPager * PAGER_SIZE, 2);
         requestHttpParam(mRequestParams);
     }
 
@@ -103,9 +103,10 @@ public class GxqFundBestVH extends AbsGxqActivityViewHelper
         if (params instanceof FeaturedFundListParams)
         {
             GxqBestFund fundLists = ((FeaturedFundListParams) params).getStringBean();
-            // Only a page of exactly PAGER_SIZE items keeps loading from the bottom enabled.
+            // Only a page of exactly the requested size keeps loading from the bottom enabled.
             // Anything else is treated as the last page.
-            if (fundLists.count == PAGER_SIZE)
+            int expectedCount = ((FeaturedFundListParams) params).getType() == 1 ? PAGER_SIZE : mCurrentPager * PAGER_SIZE;
+            if (fundLists.count == expectedCount)
             {
                 mRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
             }
@@ -130,6 +131,9 @@ public class GxqFundBestVH extends AbsGxqActivityViewHelper
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
+        }
+        if (params instanceof FeaturedFundListParams && ((FeaturedFundListParams) params).getType() == 1) {
+            mCurrentPager--;
         }
         return super.onReceivedFailed(params, errorCode, errorMsg);
     }
@@ -236,6 +240,7 @@ public class GxqFundBestVH extends AbsGxqActivityViewHelper
                 if (i != tags.size() -1)
                 {
                     layout.addView(buildSplit());
+                    tagW += AndroidUtils.dip2px(getActivity(), 10.7f);
                 }
             }
         }
