@@ -118,7 +118,7 @@ public class GxqFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
                         public void onSubmitClicked(GxqSmsVertifyDialog dialog, String smsCode) {
                             String bankCardNo = mController.getBankCardNo();
 
-                            mBindBankCardParam.setParams(orderBean.orderId, smsCode,
+                            mBindBankCardParam.setParams(mPreBindCardParam.getStringBean().orderId, smsCode,
                                     ((mController.iBankInfo.bankCode)), bankCardNo, mController.iPhone);
                             controlLoaddingView(true);
                             requestHttpParam(mBindBankCardParam);
@@ -200,7 +200,7 @@ public class GxqFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
             if (mSmsVertifyDailog != null && mSmsVertifyDailog.isShowing())
                 mSmsVertifyDailog.setErrorText(((GxqBaseRequestParam) params).getErrorMsg());
             else
-                showErrorToast(mPreBindCardParam.getErrorMsg());
+                showErrorToast(((GxqBaseRequestParam) params).getErrorMsg());
 
         }
         return true;
