@@ -541,10 +541,11 @@ public class GxqFundDetailsViewHelper extends AbsGxqViewHelper implements View.O
 
     /**
      * Keeps a fund's detail, curves and buttons as the server sent them, for the time the detail
-     * names (its expireTime, in seconds); past it every read gives null, so the page asks again.
+     * names (its expireTime, in seconds); past it, or once another fund's detail is kept, every read
+     * gives null, so the page asks again.
      */
     public static class CachePrefreshUtils {
-        private static final String DETAIL = "detail_", TREND = "trend_", BUTTON = "button_", EXPIRE = "expire";
+        private static final String DETAIL = "detail_", TREND = "trend_", BUTTON = "button_", EXPIRE = "expire", EXPIRE_FUND = "expire_fund";
         private final SharedPerferenceStringStore mStore;
 
         public CachePrefreshUtils(Activity activity) {
@@ -553,7 +554,9 @@ public class GxqFundDetailsViewHelper extends AbsGxqViewHelper implements View.O
 
         private String get(String key) {
             String expire = mStore.get(EXPIRE);
-            if (expire == null || Long.parseLong(expire) < System.currentTimeMillis()) {
+            String owner = mStore.get(EXPIRE_FUND);
+            if (expire == null || owner == null || !(key.equals(DETAIL + owner) || key.startsWith(TREND + owner + "_"))
+                    || Long.parseLong(expire) < System.currentTimeMillis()) {
                 return null;
             }
             return mStore.get(key);
@@ -565,6 +568,7 @@ public class GxqFundDetailsViewHelper extends AbsGxqViewHelper implements View.O
 
         public void putDetailString(String fundCode, String detail) {
             mStore.store(DETAIL + fundCode, detail);
+            mStore.store(EXPIRE_FUND, fundCode);
         }
 
         /**
