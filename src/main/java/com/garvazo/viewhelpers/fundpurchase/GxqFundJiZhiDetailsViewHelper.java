@@ -230,10 +230,10 @@ public class GxqFundJiZhiDetailsViewHelper extends AbsGxqViewHelper implements V
             initViewsByTemplateId(param.templateId);
             // Shows the default buttons until the bottom-button request sent in onResume returns.
             setBottomLayout(null);
-            requestDetails();
-            // Runs after requestDetails. On a cache hit the details are rendered synchronously
-            // first, so tab titles set from the data are then overwritten with these defaults.
+            // Runs before requestDetails, so on a cache hit the tab titles set from the data
+            // replace these defaults.
             initDiffBetType(param.templateId);
+            requestDetails();
         }
 
     }
@@ -791,7 +791,7 @@ public class GxqFundJiZhiDetailsViewHelper extends AbsGxqViewHelper implements V
             } else {
                 mRateValueView.setVisibility(View.VISIBLE);
                 mDiscountFeeView.setVisibility(View.VISIBLE);
-                mRateValueView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mRateValueView.setPaintFlags(mRateValueView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mRateValueView.setText(bean.feeInfo.fee);
                 mDiscountFeeView.setText(bean.feeInfo.discountFee);
             }
