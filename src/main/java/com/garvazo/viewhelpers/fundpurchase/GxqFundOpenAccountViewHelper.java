@@ -189,6 +189,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
                 title.setText("设置交易密码");
                 tip.setText("设置交易密码 保证资金安全");
                 tip.setTag("");
+                btn.setEnabled(false);
             }
         });
 
