@@ -359,11 +359,11 @@ public class GxqFundOptionalViewHelper extends AbsGxqActivityViewHelper implemen
     @Override
     protected void onResume() {
         super.onResume();
-        // Shows the spinner on return unless a refresh is already running. Pull direction is reset
-        // to top only.
+        // Shows the spinner on return when a request follows, unless a refresh is already running.
+        // Pull direction is reset to top only.
         if (!mSwipyRefreshLayout.isRefreshing()) {
             mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
-            mSwipyRefreshLayout.setRefreshing(true);
+            mSwipyRefreshLayout.setRefreshing(mBlankView.getVisibility() == View.VISIBLE);
         }
         // Only the blank state re-requests on return, for example after logging in or adding a
         // fund elsewhere.
