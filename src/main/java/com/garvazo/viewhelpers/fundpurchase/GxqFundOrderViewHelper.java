@@ -37,6 +37,7 @@ import com.ixmevio.eventflower.IEventFlower.OnEventCallback;
 import com.ixmevio.utils.AndroidUtils;
 import com.ixmevio.utils.JavaUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,6 +207,10 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
                 if (eventParam != null && errorCode == 0) {
                     DefaultEventParam dp = (DefaultEventParam) eventParam;
                     BankInfoBean.BankCardInfoBean bean = (BankInfoBean.BankCardInfoBean) dp.obj;
+                    mCashFundCode = "";
+                    mCashCardNum = "";
+                    mBankCode = bean.bankCode;
+                    mBankCardNo = bean.bankCardNo;
                     setCurrentBank(bean.bankName, bean.bankCardNo, bean.bankCode, bean.amountLimit, bean.getSinglePaymentLimit());
                     return true;
                 }
@@ -230,7 +235,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
                 if (mBuyAmmount.getText().toString().length() <= 0) {
                     mSubmitView.setEnabled(false);
                 } else {
-                    if (GxqUtils.getTwoDoubleCompare(getAmount(), mMaxMoney) > 0) {
+                    if (mMaxMoney > 0 && GxqUtils.getTwoDoubleCompare(getAmount(), mMaxMoney) > 0) {
                         mSubmitView.setEnabled(false);
                     } else {
                         mSubmitView.setEnabled(true);
@@ -528,7 +533,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
     private String getRateFormat(double value) {
         // For example, 0.01 gives "1.0%", since String.valueOf always prints a decimal part for a
         // double.
-        return String.valueOf(value * 100) + "%";
+        return String.valueOf(BigDecimal.valueOf(value).movePointRight(2).doubleValue()) + "%";
     }
 
     // 银行卡需要加卡号
@@ -651,6 +656,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
         }
         //清除视图
         mDynamicBuyList.removeAllViews();
+        mMap.clear();
         //创建申购列表
         if (isExistCard) {
             for (int j = 0; j < bean.userCardPro.get(number).scale.size(); j++) {
@@ -703,6 +709,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
                     // hidden. checkBtnState runs after this from the TextWatcher.
                     if (inputNumber < mMinCount) {
                         mFeeText.setVisibility(View.GONE);
+                        mFeeReduce.setVisibility(View.VISIBLE);
                         mSubmitView.setEnabled(false);
                         mFeeReduce.setText(Html.fromHtml("<font color=\"#ff0000\">最低需买入金额" + mMinCount + "元</font>"));
 
