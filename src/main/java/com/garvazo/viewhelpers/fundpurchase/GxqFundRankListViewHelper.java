@@ -131,6 +131,7 @@ public class GxqFundRankListViewHelper extends AbsGxqViewHelper implements View.
                     showProfitListView(false);
                     setCurrentProfitType(kv);
                     reportEventToUmeng("V3_T2_EVENT_10_02_002");
+                    mPage = 1;
                     request(mFundType, mProfitType, mPage, PAGER_SIZE);
                 }
             };
@@ -158,6 +159,7 @@ public class GxqFundRankListViewHelper extends AbsGxqViewHelper implements View.
     }
 
     private void defaultRequest() {
+        mPage = 1;
         request(mFundType, mProfitType, mPage, PAGER_SIZE);
     }
 
