@@ -590,15 +590,15 @@ public class GxqFundSearchViewHelper extends AbsGxqViewHelper {
         }
 
         private void reportHotSearch(int position) {
-            // Positions other than 0, 1 and 2 send no event. The position counts header rows too.
+            // Positions other than 1, 2 and 3 send no event. The position counts the header row at 0.
             switch (position) {
-                case 0:
+                case 1:
                     reportEventToUmeng("V5_search_top_01");
                     break;
-                case 1:
+                case 2:
                     reportEventToUmeng("V5_search_top_02");
                     break;
-                case 2:
+                case 3:
                     reportEventToUmeng("V5_search_top_03");
                     break;
             }
@@ -606,13 +606,13 @@ public class GxqFundSearchViewHelper extends AbsGxqViewHelper {
 
         private void reportHotOptional(int position) {
             switch (position) {
-                case 0:
+                case 1:
                     reportEventToUmeng("V5_search_top_04");
                     break;
-                case 1:
+                case 2:
                     reportEventToUmeng("V5_search_top_05");
                     break;
-                case 2:
+                case 3:
                     reportEventToUmeng("V5_search_top_06");
                     break;
             }
@@ -661,6 +661,9 @@ public class GxqFundSearchViewHelper extends AbsGxqViewHelper {
                 if (!TextUtils.isEmpty(fundEntity.getCode())) {
                     code.setText(fundEntity.getCode());
                 }
+            } else {
+                name.setText("");
+                code.setText(mSearchHistoryBean.code);
             }
             setClickListener(mSearchHistoryBean.code, HISTORY, position);
         }
