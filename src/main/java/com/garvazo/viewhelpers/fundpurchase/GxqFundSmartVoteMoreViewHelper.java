@@ -90,7 +90,7 @@ public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
                 // Only a top pull triggers a reload.
                 if(direction == SwipyRefreshLayoutDirection.TOP) {
                     // The refresh has no key of its own. It finds the key whose display value
-                    // matches the chooser text. If no option matches, no request is sent.
+                    // matches the chooser text. If no option matches, the request is sent without a key.
                     for (final GxqFundSmartMoewVoteParams.ProfitKeyList index : mProfitKeyMap) {
                         if(mChooseView.getText().toString().equals(index.value)) {
                             mHandler.postDelayed(new Runnable() {
@@ -102,6 +102,7 @@ public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
                             return;
                         }
                     }
+                    requestFundSmartMoewVote(null);
                 }
             }
         });
@@ -339,7 +340,7 @@ public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
                 setText(h.code, card.strategyCode);
                 // A positive value gets a "+" prefix, for example "3.5" becomes "+3.5%". A
                 // negative value already carries its sign, so "-2.1" becomes "-2.1%". Zero yields
-                // an empty string, which setText skips, so the view keeps its previous text.
+                // an empty string, which clears the view.
                 try {
                     String normalValue = "";
                     float nValue = FormatUtil.getString2Float(card.normalPledgeValue);
@@ -349,7 +350,7 @@ public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
                     else if(nValue < 0) {
                         normalValue = card.normalPledgeValue + "%";
                     }
-                    setText(h.normalProfit, normalValue);
+                    h.normalProfit.setText(normalValue);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
