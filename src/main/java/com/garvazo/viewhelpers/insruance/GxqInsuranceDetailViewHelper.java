@@ -104,8 +104,12 @@ public class GxqInsuranceDetailViewHelper extends AbsGxqActivityViewHelper {
     private void showCaculate() {
         // expectYearProfitRate is a percentage and the calculator is given a fraction, e.g. 4.5
         // becomes 0.045.
+        GxqPrdInsuranceDetail1Param.InsurancePrdDetail1 bean = mPrdParam.getStringBean();
+        if (bean == null) {
+            return;
+        }
         this.doEvent(101,
-                new GxqCaculateViewHelper.CalulateParam(mPrdParam.getStringBean().expectYearProfitRate.doubleValue() / 100D));
+                new GxqCaculateViewHelper.CalulateParam(bean.expectYearProfitRate.doubleValue() / 100D));
 
         this.reportEventToUmeng("V3_T2_EVENT_05_002");
     }
@@ -224,10 +228,14 @@ public class GxqInsuranceDetailViewHelper extends AbsGxqActivityViewHelper {
         // A new web page is built for every successful response. setSnapPages swaps it in as the
         // bottom page behind the native top page.
         GxqScrowWebview webPage = new GxqScrowWebview(mActivity);
+        GxqSnapPageLayout.McoySnapPage oldWebPage = bottomWebPage;
         bottomWebPage = webPage;
         webPage.setViewHelper(this);
         webPage.loadUrl(detail.h5MoreDetail.tabUrl);
         mcoySnapPageLayout.setSnapPages(topPage, bottomWebPage);
+        if (null != oldWebPage) {
+            oldWebPage.recycle();
+        }
 
         mPrdBuyView.setBuyBtnState(detail.sellStatus, detail.buyButtonTitle,
                 detail.remainingAmount, detail.getShengouAccount());
