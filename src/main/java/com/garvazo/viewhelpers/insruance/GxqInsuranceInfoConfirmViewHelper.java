@@ -407,6 +407,11 @@ public class GxqInsuranceInfoConfirmViewHelper extends AbsGxqActivityViewHelper 
                     holder.view2.setVisibility(View.GONE);
                 }
 
+            } else {
+                holder.name2.setText("");
+                holder.vault2.setText("");
+                holder.view2.setOnClickListener(null);
+                holder.view2.setVisibility(View.GONE);
             }
             return convertView;
         }
