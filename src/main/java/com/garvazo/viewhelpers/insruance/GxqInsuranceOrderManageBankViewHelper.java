@@ -205,7 +205,10 @@ public class GxqInsuranceOrderManageBankViewHelper extends AbsGxqViewHelper {
                     supportBank = ((GxqBaseApplication) mApplication).getSupportedBank(mTempBean.bank_code);
                     cardNum.setText("(" + getLast4Num(mTempBean.bank_cardNo) + ")");
                     if (supportBank != null) {
+                        ivBmp.setVisibility(View.VISIBLE);
                         ivBmp.showImage(new ImageLoaderOptions.Builder().setLoadObj(supportBank.iconUrl).build());
+                    } else {
+                        ivBmp.setVisibility(View.INVISIBLE);
                     }
                     // The fund-bind label is always hidden on this screen.
                     fundBind.setVisibility(View.GONE);
@@ -322,7 +325,10 @@ public class GxqInsuranceOrderManageBankViewHelper extends AbsGxqViewHelper {
                     bankName.setText(mTempBean.bank_name);
                     supportBank = ((GxqBaseApplication) mApplication).getSupportedBank(mTempBean.bank_code);
                     if (supportBank != null) {
+                        ivBmp.setVisibility(View.VISIBLE);
                         ivBmp.showImage(new ImageLoaderOptions.Builder().setLoadObj(supportBank.iconUrl).build());
+                    } else {
+                        ivBmp.setVisibility(View.INVISIBLE);
                     }
                 }
             }
