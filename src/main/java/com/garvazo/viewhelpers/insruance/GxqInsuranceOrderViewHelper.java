@@ -242,12 +242,10 @@ public class GxqInsuranceOrderViewHelper extends AbsGxqActivityViewHelper {
                 erroMsg = "请选择银行卡";
             } else if(bankcardId.isEmpty()) {
                 erroMsg = "请输入银行卡号";
-            } else if (isNeedAddrSupported){
-                if(bankSupportAddr.isEmpty()) {
-                    erroMsg = "请选择银行地址";
-                } else if(bankSupportName.isEmpty()) {
-                    erroMsg = "请输入支行名字";
-                }
+            } else if (isNeedAddrSupported && bankSupportAddr.isEmpty()) {
+                erroMsg = "请选择银行地址";
+            } else if (isNeedAddrSupported && bankSupportName.isEmpty()) {
+                erroMsg = "请输入支行名字";
             } else if(bankcardId.length() < 16) {
                 erroMsg = "请输入正确的银行卡号";
             } else if(ID.length() != 15 && ID.length() != 18) {
@@ -268,15 +266,15 @@ public class GxqInsuranceOrderViewHelper extends AbsGxqActivityViewHelper {
         private double vertifyAmount(double amount, double max, double min, double base) {
             // Amounts are converted to whole cents so the step check uses integer remainders.
             // Example: min 1000, base 100, amount 1050 gives am 105000, mi 100000, ba 10000; the
-            // remainder 5000 is added, so 1100.0 is returned. Base must be at least 0.01, because
-            // a long remainder by zero throws.
+            // remainder 5000 is added, so 1100.0 is returned. A base below 0.01 skips the step
+            // rounding, because a long remainder by zero throws.
             long am = (long)(100.0 * amount);
             long ma = (long)(100.0 * max);
             long mi = (long)(100.0 * min);
             long ba = (long)(100.0 * base);
 
             if(am > mi) {
-                double yush = (am - mi) % ba;
+                double yush = ba > 0 ? (am - mi) % ba : 0;
                 if(0.0 != yush) {
                     am = (long)(am + (ba - yush));
                 }
@@ -317,7 +315,9 @@ public class GxqInsuranceOrderViewHelper extends AbsGxqActivityViewHelper {
         mBanksInfo = userInfo.bankInfo;
 
         setCurrentBank(mBanksInfo.lastCard);
-        mBuyView.setBankLimit(mBanksInfo.lastCard.singlePayLimitTips);
+        if (mBanksInfo.lastCard != null) {
+            mBuyView.setBankLimit(mBanksInfo.lastCard.singlePayLimitTips);
+        }
         mBuyView.setBankAdapters(mBankAdapter);
 
         mHeader.setTitle(mBuyPrama.title);
