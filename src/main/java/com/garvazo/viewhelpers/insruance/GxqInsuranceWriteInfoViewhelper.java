@@ -74,11 +74,13 @@ public class GxqInsuranceWriteInfoViewhelper extends AbsGxqActivityViewHelper {
 			bean = ((GxqInsuranceInfoParam) param).data;
 			//根据接口动态适配
 			dynamicAdaptation();
+			mListAdapater.notifyDataSetChanged();
 		}
 	}
 
 	private void dynamicAdaptation() {
 		listLinearLayout.clear();
+		mLinearLayout.removeAllViews();
 		// When the health declaration has a title, a RADIO control is appended to the server's
 		// list, so that declaration is rendered as the last field.
 		if (!TextUtils.isEmpty(bean.safeData.healthDoc.title)){
@@ -215,6 +217,10 @@ public class GxqInsuranceWriteInfoViewhelper extends AbsGxqActivityViewHelper {
 				}else {
 					hodler.view2.setVisibility(View.GONE);
 				}
+			} else {
+				hodler.name2.setText("");
+				hodler.vault2.setText("");
+				hodler.view2.setVisibility(View.GONE);
 			}
 			return convertView;
 		}
