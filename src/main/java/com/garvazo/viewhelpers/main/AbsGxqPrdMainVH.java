@@ -191,7 +191,7 @@ abstract class AbsGxqPrdMainVH extends AbsGxqSubMainViewHelper
 			protected void onClicked(View v)
 			{
 				// 显示loading
-				mFloatLayout.addView(getLoadingView(mFloatLayout));
+				showLoading();
 				// 重新请求refresh
 				request();
 			}
@@ -228,8 +228,8 @@ abstract class AbsGxqPrdMainVH extends AbsGxqSubMainViewHelper
 	{
 		if (mRefreshLayout.isRefreshing())
 			mRefreshLayout.setRefreshing(false);
-		// isShown also takes ancestor visibility into account, not just this view's flag.
-		if (mFloatLayout.isShown())
+		// Checks this view's own flag, independent of ancestor visibility.
+		if (mFloatLayout.getVisibility() == View.VISIBLE)
 		{
 			mFundHeader2.setVisibility(View.GONE);
 			mFloatLayout.setVisibility(View.GONE);
