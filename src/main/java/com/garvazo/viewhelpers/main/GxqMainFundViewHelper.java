@@ -85,7 +85,6 @@ public class GxqMainFundViewHelper extends AbsGxqPrdMainVH implements ImageDownl
     protected void initView() {
         super.initView();
         mPopBean = new GxqHomepagePopupParams.HomepagePopupBean();
-        PreferenceManager.getDefaultSharedPreferences(mActivity).edit().putBoolean(MASK_KEY_1, true).apply();
     }
 
     private void dealEnter() {
