@@ -230,7 +230,11 @@ public class GxqMainMoneyViewHelper extends AbsGxqSubMainViewHelper
                         // to the cache location. On IOException no bean is set, so no popup
                         // appears.
                         File file = new File(result.toString());
-                        file.renameTo(dst);
+                        if (!file.renameTo(dst))
+                        {
+                            dst.delete();
+                            return;
+                        }
                         mPupwindowBean = new PopwindowBean(jump, iFile.getAbsolutePath(), actionId);
                         if(mSelectCurrentView){
                             showPopDialog();
