@@ -228,7 +228,7 @@ public class GxqMainSmartFundVH extends AbsGxqSubMainViewHelper {
         View errorView = getErrorView(mLoadingOrErrorView, new OnTimerClickListener() {
             @Override
             protected void onClicked(final View v) {
-                mLoadingOrErrorView.addView(getLoadingView(mLoadingOrErrorView));
+                showLoading();
                 doRequest();
             }
         });
@@ -244,9 +244,9 @@ public class GxqMainSmartFundVH extends AbsGxqSubMainViewHelper {
         if (mSwipyRefreshLayout.isRefreshing()) {
             mSwipyRefreshLayout.setRefreshing(false);
         }
-        // isShown also checks ancestors. The view and header are hidden only when actually on
-        // screen.
-        if (mLoadingOrErrorView.isShown()) {
+        // The view and header are hidden whenever the view is set visible, even if the tab is
+        // not on screen.
+        if (mLoadingOrErrorView.getVisibility() == View.VISIBLE) {
             mFundHeader2.setVisibility(View.GONE);
             mLoadingOrErrorView.setVisibility(View.GONE);
         }
