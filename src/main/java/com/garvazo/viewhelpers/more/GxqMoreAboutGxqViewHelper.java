@@ -97,10 +97,10 @@ public class GxqMoreAboutGxqViewHelper extends AbsGxqViewHelper {
 			boolean isShowUpgrade = false;
 			PhoneInfo mInfo = new PhoneInfo(mActivity);
 			String cApks = mInfo.getApkVersion();
-			// The versions are compared as strings, so the upgrade shows only when the installed
-			// version sorts before the server's. For example, "2.1" against "2.3" prompts an
-			// upgrade, and equal strings do not.
-			if (cApks.compareTo(hBean.version) < 0) {
+			// The versions are compared part by part as numbers, so the upgrade shows only when the
+			// installed version is lower than the server's. For example, "2.9" against "2.10" prompts
+			// an upgrade, and equal versions do not.
+			if (compareVersion(cApks, hBean.version) < 0) {
 				isShowUpgrade = true;
 			}
         	if (isShowUpgrade) {
@@ -109,6 +109,23 @@ public class GxqMoreAboutGxqViewHelper extends AbsGxqViewHelper {
         		doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("当前为最新版本"));
         	}
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			if (x.length() != y.length()) {
+				return x.length() - y.length();
+			}
+			int c = x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	@Override
