@@ -399,10 +399,10 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
                 reportEventToUmeng("V5_T4_DISCOVER_12_01");
                 String content = editText.getText().toString();
                 content = content.trim();
-                // A submit needs either an uploaded picture key or non-blank text. filekey stays
+                // A submit needs an uploaded or still uploading picture, or non-blank text. filekey stays
                 // "" until an upload succeeds, and it is cleared by the close button and after a
                 // successful post.
-                if ("".equals(filekey) && "".equals(content)) {
+                if ("".equals(filekey) && "".equals(content) && state_mode != STATE_SUBMIT_PIC) {
                     doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(0, "请输入您的问题或建议"));
                     return;
                 } else {
@@ -661,6 +661,7 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
                 ArrayList<String> lists = new ArrayList<>(size);
                 String url;
                 String curl = mBean.contactList.get(iPosition).image;
+                int index = iPosition;
                 // The gallery receives only http image URLs. The tapped entry is remapped to its
                 // index in that filtered list. Example: entry 0 has no image, entries 1 and 2 have
                 // http URLs, and entry 2 is tapped, so the gallery opens at index 1.
@@ -668,14 +669,14 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
                     url = mBean.contactList.get(i).image;
                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                         lists.add(url);
-                        // If no URL matches, iPosition keeps the history index. The new value
-                        // stays on this listener for later taps.
+                        // If no URL matches, the history index is used. The stored history
+                        // index on this listener is kept for later taps.
                         if (curl.equals(url)) {
-                            iPosition = lists.size() - 1;
+                            index = lists.size() - 1;
                         }
                     }
                 }
-                GxqImageGalleryViewHelper.JIGvhUrlParam param = new GxqImageGalleryViewHelper.JIGvhUrlParam(lists, iPosition);
+                GxqImageGalleryViewHelper.JIGvhUrlParam param = new GxqImageGalleryViewHelper.JIGvhUrlParam(lists, index);
                 param.setTitle("用户反馈");
                 doEvent(7, param);
             }
