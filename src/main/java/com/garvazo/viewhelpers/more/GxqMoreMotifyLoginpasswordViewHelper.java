@@ -248,7 +248,8 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
                     newpasswordagainTextView.setVisibility(View.VISIBLE);
                     newpasswordagainClearEditText.setRightDrawable(false);
                 }
-                if (newpasswordagainClearEditText.getVisibility() != View.GONE && isclick) {
+                if (newpasswordTextView.getVisibility() != View.GONE && isclick) {
+                    newpasswordTextView.setVisibility(View.GONE);
                     frameLayout2.setBackgroundResource(R.color.gxq_color_ffffffff);
                 }
                 // Runs after the prefix check and overrides its right-drawable choice: any
