@@ -143,6 +143,13 @@ public class GxqMoreSettingsViewHelper extends AbsGxqActivityViewHelper implemen
             //关闭等待提示
             doEvent(202,
                     new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            if (mMsgListAdapater != null && mMsgListAdapater.datas != null) {
+                for (GxqGetSettingListParam.ItemBeanType type : mMsgListAdapater.datas) {
+                    if (type.settingId != null && type.settingId.equals(mSetPushSetting.getCurrectSettingId())) {
+                        type.currentSetting = !type.currentSetting;
+                    }
+                }
+            }
         }
     }
 
