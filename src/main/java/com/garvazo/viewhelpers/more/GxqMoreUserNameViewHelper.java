@@ -152,7 +152,8 @@ public class GxqMoreUserNameViewHelper extends AbsGxqViewHelper implements
 				for (int i = 0, len = s.length(); i < len; i++) {
 					newSequence = s.subSequence(0, i);
 					try {
-						if (newSequence.toString().getBytes("GBK").length == mCharCount) {
+						if (newSequence.toString().getBytes("GBK").length > mMaxLenth) {
+							newSequence = s.subSequence(0, i - 1);
 							mEditText.setText(newSequence.toString());
 							break;
 						}
@@ -160,12 +161,11 @@ public class GxqMoreUserNameViewHelper extends AbsGxqViewHelper implements
 						e.printStackTrace();
 					}
 				}
-				String androidVersion = Build.VERSION.RELEASE;
 
-				// On releases whose version string starts with '4' or higher, the text becomes the
-				// last prefix tried, which is the input minus its final character ("abc" becomes
-				// "ab").
-				if (androidVersion.charAt(0) >= '4') {
+				// On Android 4.0 and later, the text becomes the longest prefix that fits the
+				// limit; if no shorter prefix exceeds it, that is the input minus its final
+				// character ("abc" becomes "ab").
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mEditText.setText(newSequence.toString());
 				}
 			}		
