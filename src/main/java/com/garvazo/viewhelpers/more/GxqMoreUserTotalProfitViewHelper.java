@@ -104,11 +104,14 @@ public class GxqMoreUserTotalProfitViewHelper extends AbsGxqActivityViewHelper {
         if (!TextUtils.isEmpty(bean.topColumns.tips)) {
             mProfitTips.setText(bean.topColumns.tips);
         }
-        // The adapter is built only on the first success and keeps that list reference. Later
-        // successes update the total and tips but do not hand a new list to the adapter.
+        // The adapter is built only on the first success. Later successes hand the new list to
+        // the adapter and refresh it.
         if (mAdapter == null) {
             mAdapter = new AllAdapter(bean.dataList);
             mProfitListView.setAdapter(mAdapter);
+        } else {
+            mAdapter.father = bean.dataList;
+            mAdapter.notifyDataSetChanged();
         }
     }
 
