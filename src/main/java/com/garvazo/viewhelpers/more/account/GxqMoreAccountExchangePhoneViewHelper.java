@@ -250,6 +250,7 @@ public class GxqMoreAccountExchangePhoneViewHelper extends AbsGxqViewHelper {
 
 	@Override
 	protected void onRecycle() {
+		time.cancel();
 		mHeader.recycle();
 		mHeader = null;
 		mBodyView = null;
