@@ -77,6 +77,9 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
         mCoverLayerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    closeFloatLayout();
+                }
                 return true;
             }
         });
@@ -353,7 +356,7 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
             ctr.setTextToTextView(R.id.gxq_new_user_plan_detail_prd_list_item_percent, iProductDetail.getProgress(mActivity));
             TextView awardTextView = (TextView) ctr.findView(R.id.gxq_new_user_plan_detail_list_award);
             View view = ctr.findView(R.id.gxq_new_user_plan_detail_prd_list_item_line2);
-            view.setVisibility(position != mBean.tab3.data.size() ? View.VISIBLE : View.GONE);
+            view.setVisibility(position != mBean.tab3.data.size() - 1 ? View.VISIBLE : View.GONE);
             ctr.setTextToTextView(R.id.gxq_gxq_new_user_plan_detail_product_time, iProductDetail.extra.sell_time);
             // When sellStatus is 2, the state view replaces the percent text.
             if (iProductDetail.sellStatus == 2) {
@@ -405,7 +408,7 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
-
+        hideLoading();
         return super.onReceivedFailed(params, errorCode, errorMsg);
     }
 
