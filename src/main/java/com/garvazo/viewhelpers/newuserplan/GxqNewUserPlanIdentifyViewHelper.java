@@ -54,8 +54,8 @@ public class GxqNewUserPlanIdentifyViewHelper extends AbsGxqActivityViewHelper {
                 String error = null;
                 String realName = getRealName();
                 String ID = getCardId();
-                // Both getters return "" until userInfo arrives. Before the response, the button
-                // therefore always reports an empty name.
+                // Before userInfo arrives, or if the request fails, both getters return the text
+                // typed into the fields.
                 if (realName.isEmpty()) {
                     error = "请输入您的姓名";
                 } else if (ID.isEmpty()) {
@@ -108,9 +108,9 @@ public class GxqNewUserPlanIdentifyViewHelper extends AbsGxqActivityViewHelper {
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
-        // Returns true for every failure without calling super. userInfo stays null, so the button
-        // keeps reporting an empty name.
-        return true;
+        // Failures go to the default handling. userInfo stays null, so the button reads the typed
+        // fields.
+        return super.onReceivedFailed(params, errorCode, errorMsg);
     }
 
     private void verificationUser(GxqNewerPlanIdentifyParam.UserIdentifyInfo info) {
@@ -140,7 +140,7 @@ public class GxqNewUserPlanIdentifyViewHelper extends AbsGxqActivityViewHelper {
     }
 
     private String getRealName() {
-        String name = "";
+        String name = mUserName.getText().toString();
         if (userInfo != null) {
             if (userInfo.userP2pAuthTypeInfo.userP2pAuthType == 2) {
                 name = userInfo.userP2pAuthTypeInfo.realName;
@@ -152,7 +152,7 @@ public class GxqNewUserPlanIdentifyViewHelper extends AbsGxqActivityViewHelper {
     }
 
     private String getCardId() {
-        String id = "";
+        String id = mIdentifyCode.getText().toString();
         if (userInfo != null) {
             if (userInfo.userP2pAuthTypeInfo.userP2pAuthType == 2) {
                 id = userInfo.userP2pAuthTypeInfo.idNumber;
