@@ -288,8 +288,11 @@ public class GxqNewUserPlanManageBankViewHelper extends AbsGxqViewHelper {
                     supportBank = ((GxqBaseApplication) mApplication).getSupportedBank(supportcardItem.bankId);
                     //通过logo对应的url将它的图片show出来
                     if (supportBank != null) {
+                        ivBmp.setVisibility(View.VISIBLE);
                         ivBmp.showImage(new ImageLoaderOptions.Builder().setLoadObj(supportBank.iconUrl)
                                 .build());
+                    } else {
+                        ivBmp.setVisibility(View.INVISIBLE);
                     }
                 }
 
