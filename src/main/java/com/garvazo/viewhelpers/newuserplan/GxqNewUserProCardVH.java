@@ -165,6 +165,7 @@ public class GxqNewUserProCardVH extends AbsGxqActivityViewHelper {
      */
     void initDesc(List<String> list) {
         LinearLayout layout = (LinearLayout) mMainView.findViewById(R.id.gxq_new_user_prd_desc);
+        layout.removeAllViews();
         int length = list.size();
         for (int i = 0; i < length; i++) {
             TextView tv = (TextView) inflate(R.layout.gxq_new_user_card_prd_desc, null);
@@ -189,6 +190,7 @@ public class GxqNewUserProCardVH extends AbsGxqActivityViewHelper {
      */
     void initTag(List<String> list) {
         LinearLayout layout = (LinearLayout) mMainView.findViewById(R.id.gxq_new_user_prd_tag);
+        layout.removeAllViews();
         for (String s:list){
 
             TextView tv = (TextView) inflate(R.layout.gxq_new_user_card_prd_tag, null);
