@@ -583,12 +583,10 @@ public class GxqAssetTotalAssetDetailViewHelper extends AbsGxqActivityViewHelper
 			public int getLowValueColor(String color) {
 				int result = 0;
 				if (!color.isEmpty()) {					
-					result =Integer.valueOf(color, 16);
+					result =(int) Long.parseLong(color, 16);
 					// If the top byte is zero, no alpha was given and 0xE6 (230 of 255) is added.
 					// Example: "FF0000" parses to 0x00FF0000 and becomes 0xE6FF0000. An empty
-					// string returns 0, which is transparent. An eight-digit string with an alpha
-					// of 80 or more does not fit an int, so Integer.valueOf throws
-					// NumberFormatException.
+					// string returns 0, which is transparent.
 					if (result>>24==0) {
 						result = result | 0xE6<<24;
 					}
