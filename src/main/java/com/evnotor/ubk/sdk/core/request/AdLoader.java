@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class AdLoader implements AdComponent {
 
-	public static AdLoader instance = null;
+	public static volatile AdLoader instance = null;
 
 	final AdContext adContext;
 	private volatile boolean loading = false;
