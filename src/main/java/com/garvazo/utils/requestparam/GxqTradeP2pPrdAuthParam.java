@@ -122,11 +122,11 @@ public class GxqTradeP2pPrdAuthParam extends
 		public BindCardExplainH5 bindCardExplainH5 = new BindCardExplainH5();
 
 		/**
-		 * bankcardNo must be non-null, and when non-empty it must have at least four characters,
-		 * or substring throws. Example: "Bank" with "6222021234" gives "Bank(1234)".
+		 * A null card number or one shorter than four characters gives bankName alone. Example:
+		 * "Bank" with "6222021234" gives "Bank(1234)".
 		 */
 		public String getBankcardName() {
-			if (!bankcardNo.isEmpty()) {
+			if (bankcardNo != null && bankcardNo.length() >= 4) {
 				return bankName
 						+ "("
 						+ bankcardNo.substring(bankcardNo.length() - 4,
