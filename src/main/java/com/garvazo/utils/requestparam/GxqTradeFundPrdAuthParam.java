@@ -40,7 +40,7 @@ public class GxqTradeFundPrdAuthParam
 		public String bankName;
 
 		public String getBankcardName() {
-			if (!bankcardNo.isEmpty()) {
+			if (bankcardNo != null && bankcardNo.length() >= 4) {
 				return bankName + "(" + bankcardNo.substring(bankcardNo.length() - 4)
 						+ ")";
 			} else {
