@@ -123,12 +123,12 @@ public class GxqGetSafeUserAuthParam extends GxqBaseRequestParam<GxqGetSafeUserA
 
         /**
          * Returns bank_name with the last four card digits in parentheses. For example, name "X"
-         * with card "6222001234" gives "X(1234)". An empty card number returns bank_name alone.
-         * bank_cardNo must not be null here.
+         * with card "6222001234" gives "X(1234)". A null or empty card number returns bank_name
+         * alone.
          */
         public String getBankcardName() {
             String str = bank_name;
-            if (!bank_cardNo.isEmpty()) {
+            if (bank_cardNo != null && !bank_cardNo.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(bank_name);
                 sb.append("(");
