@@ -48,7 +48,17 @@ public class AppInfo {
      */
     public static boolean isLastVersion(Context ctx, String version) {
         String localVersion = getAppVersionName(ctx);
-        return localVersion.compareTo(version) >= 0;
+        String[] a = localVersion.split("\\."), b = version.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                long x = i < a.length ? Long.parseLong(a[i].trim()) : 0;
+                long y = i < b.length ? Long.parseLong(b[i].trim()) : 0;
+                if (x != y) return x > y;
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return localVersion.compareTo(version) >= 0;
+        }
     }
 
     public static int getAppVersionCode(Context context) {
