@@ -322,10 +322,10 @@ public class GxqP2pApplayOrderView implements IObject, View.OnClickListener {
 			String amountDesc, boolean isNewerPlan) {
 		GxqUtils.setColorText(mIncomeStartDate, startDate);
 		mBuyAmmount.setHint(ammountHint);
-		// An empty description hides the line. A later non-empty one sets the text but does not
-		// make it visible again.
+		// An empty description hides the line. A later non-empty one shows it again.
 		if (!TextUtils.isEmpty(amountDesc)) {
 			mAmountDesc.setText(amountDesc);
+			mAmountDesc.setVisibility(View.VISIBLE);
 		} else {
 			mAmountDesc.setVisibility(View.GONE);
 		}
