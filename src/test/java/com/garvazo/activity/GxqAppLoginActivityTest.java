@@ -131,6 +131,21 @@ public class GxqAppLoginActivityTest {
     }
 
     @Test
+    public void anUpgradeToATwoDigitPartIsNewerAndStopsTheStart() {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9.0";
+        GxqPostCheckUpgradeParam.UpdateInfo update = new GxqPostCheckUpgradeParam.UpdateInfo();
+        update.version = "1.10.0";
+        update.modify = "";
+        update.url = "";
+        update.forceUpgrade.add("1.9.0");
+        save(update);
+
+        Intent next = afterSplash();
+        assertEquals(GxqDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(103, next.getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
+    }
+
+    @Test
     public void aCrashAfterTheStartIsWrittenToTheErrorLogScreen() throws Exception {
         afterSplash();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
