@@ -187,6 +187,14 @@ public class MainTabsTest extends MainScreenTest {
         findText(screen(70026), "基金超市");
     }
 
+    /** With the asset analysis off, a tap on 我的's total profit figure opens the total profit screen. */
+    @Test
+    public void aTapOnTheTotalProfitFigureOpensItsScreen() {
+        Activity main = startMain(true);
+        assertTrue(main.findViewById(R.id.gxq_main_money_totle_profit_value).performClick());
+        screen(70035);
+    }
+
     @Test
     public void pullingMineDownBringsTheNotice() {
         Activity main = startMain(true);
