@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,5 +105,17 @@ public class GxqBankCardTest extends AccountScreenTest {
             assertEquals(limits[i][1], text(details, R.id.gxq_bank_onetranslimit_num));
             assertEquals(limits[i][2], text(details, R.id.gxq_bank_dailytranslimit_num));
         }
+    }
+
+    /** The bind card screen groups the card number by four; a space deleted by backspace comes back. */
+    @Test
+    public void aDeletedSpaceOfTheCardNumberComesBack() {
+        logInWithFundAccount();
+        click(open(20011, null), R.id.gxq_bank_ico_add_card_layout);
+        EditText card = view(screen(70011), R.id.gxq_add_bank_id_edit);
+        card.setText("622848001");
+        assertEquals("6228 4800 1", card.getText().toString());
+        card.getText().delete(4, 5);
+        assertEquals("6228 4800 1", card.getText().toString());
     }
 }
