@@ -252,7 +252,8 @@ public class GxqAssetZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 
     @Override
     protected void onRecycle() {
-
+        // Page 0 runs the guess countdown, which its recycle cancels.
+        pageViews[0].recycle();
     }
 
     public static class P2pPrdDetailParam implements IEventFlower.IEventParam {
