@@ -231,7 +231,7 @@ public class GxqProAlarmViewHelper extends AbsGxqActivityViewHelper implements V
         if (mAlarmInterestInfo != null && mAlarmInterestInfo.lists != null) {
             for (GxqAlarmInterestParam.MapRateWithTime timeWithRate : mAlarmInterestInfo.lists) {
                 if (timeWithRate != null && timeWithRate.mBuyDeadLine != null) {
-                    if (timeWithRate.key == getRecommenRate().key) {
+                    if (getRecommenRate().key.equals(timeWithRate.key)) {
                         for (GxqAlarmInterestParam.BuyTime time : timeWithRate.mBuyDeadLine) {
                             if (time != null && time.minLimit <= mParam.getFinancingTimeLimit() && time.maxLimit >= mParam.getFinancingTimeLimit()) {
                                 return time;
