@@ -109,6 +109,9 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 	
 	@Override
 	protected void onRecycle() {
+		if (time != null) {
+			time.cancel();
+		}
 		mHeader.recycle();
 		mHeader = null;
 		mBodyView = null;
