@@ -136,6 +136,9 @@ public class GxqTTOrderSendVerifySmsViewHelper extends AbsGxqViewHelper {
 
     @Override
     protected void onRecycle() {
+        if (time != null) {
+            time.cancel();
+        }
         mMainView = null;
     }
 
