@@ -288,6 +288,9 @@ public class GxqAssetRegularVH extends AbsGxqActivityViewHelper {
                         ivBmp.showImage(new ImageLoaderOptions.Builder()
                                 .setLoadObj(supportedBank.iconUrl)
                                 .build());
+                        ivBmp.setVisibility(View.VISIBLE);
+                    } else {
+                        ivBmp.setVisibility(View.INVISIBLE);
                     }
                 }
             }
