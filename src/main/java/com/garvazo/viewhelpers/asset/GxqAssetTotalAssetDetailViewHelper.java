@@ -809,6 +809,9 @@ public class GxqAssetTotalAssetDetailViewHelper extends AbsGxqActivityViewHelper
 						ivBmp.showImage(new ImageLoaderOptions.Builder()
 						.setLoadObj(supportedBank.iconUrl)
 						.build());
+						ivBmp.setVisibility(View.VISIBLE);
+					} else {
+						ivBmp.setVisibility(View.INVISIBLE);
 					}
 				}
 			}
