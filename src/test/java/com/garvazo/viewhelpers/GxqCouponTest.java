@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.requestparam.GxqCouponDonationParam;
+import com.garvazo.utils.requestparam.GxqCouponExchangeCodeParam;
 import com.garvazo.utils.requestparam.GxqUserMyCouponParam;
 import com.ixmevio.eventflower.IEventFlower;
 
@@ -63,5 +65,27 @@ public class GxqCouponTest extends AccountScreenTest {
 
         Activity invalid = open(20127, null);
         assertTrue(onScreen(findText(invalid.getWindow().getDecorView(), coupon.couponTypeText)));
+    }
+
+    /** An invalid coupon, tapped in its list, opens its details. */
+    @Test
+    public void tappedInvalidCouponOpensItsDetails() {
+        String friend = logIn();
+        app.userLogout();
+        waitFor(() -> !app.getUserInfo().isLogin());
+        logIn();
+        GxqCouponExchangeCodeParam exchange = new GxqCouponExchangeCodeParam();
+        exchange.setParams("GXQ2024");
+        assertTrue(send(exchange));
+        GxqUserMyCouponParam mine = new GxqUserMyCouponParam();
+        mine.setParams(1, 0);
+        assertTrue(send(mine));
+        GxqCouponDonationParam donate = new GxqCouponDonationParam();
+        donate.setParams(friend, mine.getStringBean().coupon.couponDetails.get(0).couponUniqueId);
+        assertTrue(send(donate));
+
+        ListView list = view(open(20127, null), R.id.gxq_invalid_coupon_listview);
+        assertTrue(list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0));
+        screen(8);
     }
 }
