@@ -160,6 +160,12 @@ public class WebBridgeTest extends WebPageTest {
     }
 
     @Test
+    public void valuesThatAreNoObjectAreNotToldWritten() {
+        call("web2AppFileAccesseCommand", "{\"action\":\"actWrite\",\"values\":\"step=2\",\"actCallback\":\"written\"}");
+        assertContains("\"state\":\"execute write failed: ", answer("written"));
+    }
+
+    @Test
     public void registeredButtonCallsThePageBack() {
         call("registerFunction", "{\"type\":\"navigationRightButton\",\"params\":{\"buttonText\":\"规则\"},\"callBack\":\"onRule\"}");
         TextView button = findText(mPage.getWindow().getDecorView(), "规则");
