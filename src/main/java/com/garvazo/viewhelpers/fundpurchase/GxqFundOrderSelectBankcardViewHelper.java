@@ -272,6 +272,7 @@ public class GxqFundOrderSelectBankcardViewHelper extends AbsGxqViewHelper {
             // The add-card entry is shown only in order mode when at least one card is already
             // bound.
             iAddBankView.setVisibility((bankCardInfo.isEmpty() || !isOrder) ? View.GONE : View.VISIBLE);
+            reportEventToUmeng("V3_T2_EVENT_09_03_001");
         }
 
 
@@ -353,9 +354,6 @@ public class GxqFundOrderSelectBankcardViewHelper extends AbsGxqViewHelper {
                         ctr.findView(R.id.gxq_p2p_order_update_bank_item_lien).setVisibility(View.VISIBLE);
                     }
                 }
-                // This runs on every bind, including rows rebound while scrolling, so it counts
-                // displays rather than distinct rows.
-                reportEventToUmeng("V3_T2_EVENT_09_03_001");
             }
         }
     }
