@@ -49,6 +49,8 @@ public class TradeRecordsTest extends AssetScreenTest {
         Activity detail = screen(20134);
         assertNotNull(findText(detail, "现金宝货币A 买入 500.00元"));
         assertNotNull(findText(detail, "尾号3445"));
+        assertEquals("500.00元", text(detail, R.id.gxq_asset_transrecords_detail_item_provision_vaule));
+        assertFalse(text(detail, R.id.gxq_asset_transrecords_detail_item_provision_time).isEmpty());
     }
 
     @Test
