@@ -80,4 +80,20 @@ public class TradeRecordsTest extends AssetScreenTest {
         assertNotNull(findText(refused, "交易密码错误"));
         assertNotNull(findText(refused, "忘记密码"));
     }
+
+    /** A cash treasure buy cancelled with the right trade password leaves its record's screen standing. */
+    @Test
+    public void cancellingACashTreasureBuyKeepsItsScreen() {
+        logInWithAccount();
+        buyFund("000330", "500");
+        Activity records = open(20102, null);
+        ((View) findText(records, "现金宝货币A").getParent()).performClick();
+        Activity detail = screen(20134);
+        ((ViewGroup) view(detail, R.id.header_right_layout)).getChildAt(0).performClick();
+        view(detail, R.id.gxq_deal_details_order).performClick();
+        ((GxqPasswordEditText) view(detail, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
+        settle();
+        assertFalse(detail.isFinishing());
+        assertNotNull(findText(detail, "现金宝货币A 买入 500.00元"));
+    }
 }
