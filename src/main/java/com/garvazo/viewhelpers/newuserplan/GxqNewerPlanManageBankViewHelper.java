@@ -249,10 +249,13 @@ public class GxqNewerPlanManageBankViewHelper extends AbsGxqViewHelper {
                     bankName.setText(bindcardItem.getBankcardName());
                     supportBank =((GxqBaseApplication)mApplication).getSupportedBank(bindcardItem.bankId);
                     // The icon is set only when the application knows the card's bankId. Otherwise
-                    // the image view is left as it is.
+                    // the image view is hidden.
                     if(supportBank != null){
+                        ivBmp.setVisibility(View.VISIBLE);
                         ivBmp.showImage(new ImageLoaderOptions.Builder()
                                 .setLoadObj(supportBank.iconUrl).build());
+                    } else {
+                        ivBmp.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -373,8 +376,11 @@ public class GxqNewerPlanManageBankViewHelper extends AbsGxqViewHelper {
                     bankName.setText(supportcardItem.bankName);
                     supportBank = ((GxqBaseApplication)mApplication).getSupportedBank(supportcardItem.bankId);
                     if (supportBank != null) {
+                        ivBmp.setVisibility(View.VISIBLE);
                         ivBmp.showImage(new ImageLoaderOptions.Builder()
                                 .setLoadObj(supportBank.iconUrl).build());
+                    } else {
+                        ivBmp.setVisibility(View.INVISIBLE);
                     }
                 }
             }
