@@ -226,11 +226,15 @@ public class GxqP2pOrderSelectBankcardViewHelper extends AbsGxqViewHelper {
                 if (null != supportcardItem) {
                     bankName.setText(supportcardItem.bankName);
                     // Icons come from the application's supported-bank data looked up by bankId;
-                    // without a match no image is loaded.
+                    // without a match the image view is hidden.
                     supportBank = ((GxqBaseApplication) mApplication).getSupportedBank(supportcardItem.bankId);
-                    if (null != supportBank)
+                    if (null != supportBank) {
+                        ivBmp.setVisibility(View.VISIBLE);
                         ivBmp.showImage(new ImageLoaderOptions.Builder()
                                 .setLoadObj(supportBank.iconUrl).build());
+                    } else {
+                        ivBmp.setVisibility(View.INVISIBLE);
+                    }
                 }
             }
         }
@@ -352,8 +356,12 @@ public class GxqP2pOrderSelectBankcardViewHelper extends AbsGxqViewHelper {
                         GxqUtils.setColorText(bankLimit, bindcardItem.amountLimit);
                     }
                     supportBank = ((GxqBaseApplication) mApplication).getSupportedBank(bindcardItem.bankId);
-                    if (null != supportBank)
+                    if (null != supportBank) {
+                        ivBmp.setVisibility(View.VISIBLE);
                         ivBmp.showImage(new ImageLoaderOptions.Builder().setLoadObj(supportBank.iconUrl).build());
+                    } else {
+                        ivBmp.setVisibility(View.INVISIBLE);
+                    }
                     // The badge shows only for a card with isBindP2P set and isBind unset. Both
                     // branches set visibility, so a reused row never keeps a stale badge.
                     if (!bindcardItem.isBind && bindcardItem.isBindP2P) {
