@@ -92,6 +92,18 @@ public class GxqInfoScreensTest extends AccountScreenTest {
         assertTrue(onScreen(list.getEmptyView()));
     }
 
+    /** A push switch turned on and then off again is off when the settings are opened anew. */
+    @Test
+    public void aPushSwitchTurnedOnAndOffAgainStaysOff() {
+        logIn();
+        ToggleButton push = row(open(20037, null), R.id.gxq_alarm_notice_list, 1).findViewById(R.id.gxq_settings_switch_btn);
+        push.performClick();
+        settle();
+        push.performClick();
+        settle();
+        assertFalse(((ToggleButton) row(open(20037, null), R.id.gxq_alarm_notice_list, 1).findViewById(R.id.gxq_settings_switch_btn)).isChecked());
+    }
+
     @Test
     public void setPushAndPriceAlarm() {
         logIn();
