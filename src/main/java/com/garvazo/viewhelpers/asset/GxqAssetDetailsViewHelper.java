@@ -55,7 +55,7 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
 		if (separatorValue.isEmpty()) {
 			color = 0;
 		} else {
-			color = Integer.valueOf(separatorValue, 16);
+			color = (int) Long.parseLong(separatorValue, 16);
 			// A six-digit value has a zero top byte and gets the default alpha. For example
 			// "3cc1cd" parses to 0x003cc1cd and becomes 0xe63cc1cd.
 			if (color >> 24 == 0) {
