@@ -117,27 +117,22 @@ public class GxqAppLoginActivityTest {
 
     @Test
     public void forcedUpgradeStopsTheStartAtTheUpgradeDialog() {
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
-        GxqPostCheckUpgradeParam.UpdateInfo update = new GxqPostCheckUpgradeParam.UpdateInfo();
-        update.version = "2.0";
-        update.modify = "";
-        update.url = "";
-        update.forceUpgrade.add("1.0");
-        save(update);
-
-        Intent next = afterSplash();
-        assertEquals(GxqDialogActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(103, next.getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
+        assertForcedUpgradeStopsTheStart("1.0", "2.0");
     }
 
     @Test
     public void anUpgradeToATwoDigitPartIsNewerAndStopsTheStart() {
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9.0";
+        assertForcedUpgradeStopsTheStart("1.9.0", "1.10.0");
+    }
+
+    /** With the given version installed and a forced upgrade to the server's, the start stops at the upgrade dialog. */
+    private void assertForcedUpgradeStopsTheStart(String installed, String server) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = installed;
         GxqPostCheckUpgradeParam.UpdateInfo update = new GxqPostCheckUpgradeParam.UpdateInfo();
-        update.version = "1.10.0";
+        update.version = server;
         update.modify = "";
         update.url = "";
-        update.forceUpgrade.add("1.9.0");
+        update.forceUpgrade.add(installed);
         save(update);
 
         Intent next = afterSplash();
