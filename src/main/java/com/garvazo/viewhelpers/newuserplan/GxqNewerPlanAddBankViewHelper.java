@@ -42,6 +42,7 @@ public class GxqNewerPlanAddBankViewHelper extends AbsGxqActivityViewHelper {
     private UserIdentifyParam mUserIdentifyParam;
     //绑卡接口参数
     private GxqNewerPlanCommitBindCardParam mP2pAccountParam = new GxqNewerPlanCommitBindCardParam();
+    private String mIntoType;
     @Override
     protected View getBodyView() {
         return mBodyView;
@@ -107,8 +108,11 @@ public class GxqNewerPlanAddBankViewHelper extends AbsGxqActivityViewHelper {
                 }
                 if (showMsg == null) {
                     //显示正在提交
-                    String intoType = (String)((GxqApplication)mActivity.getApplication()).
-                            clearValue(INTO_BIND_CARD_TYPE);
+                    if (mIntoType == null) {
+                        mIntoType = (String)((GxqApplication)mActivity.getApplication()).
+                                clearValue(INTO_BIND_CARD_TYPE);
+                    }
+                    String intoType = mIntoType;
                     doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                     // mUserIdentifyParam is set from the refresh parameter.
                     mP2pAccountParam.setParams(mUserIdentifyParam.realName,mUserIdentifyParam.idNumber,bankId,bankcardId, "", "",bankPhone,intoType);
