@@ -438,7 +438,9 @@ public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 
 					@Override
 					public void onClick(View v) {
-						showLoading();
+						if(hideLoadding){
+							showLoading();
+						}
 						webView.removeAllViews();
 						webView.loadUrl(url);
 					}
@@ -620,7 +622,7 @@ public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 	@Override
 	public boolean backPress() {
 		// A non-empty extra jump consumes the back press. Otherwise the default handling runs.
-		if(prdInfo.extraInfo !=null){
+		if(prdInfo != null && prdInfo.extraInfo !=null){
 			P2pExtraInfo extraInfo = (P2pExtraInfo)prdInfo.extraInfo;
 			if(extraInfo.jump!= null && !extraInfo.jump.isEmpty()){
 				extraInfo.jump.doAppJumpAction();
