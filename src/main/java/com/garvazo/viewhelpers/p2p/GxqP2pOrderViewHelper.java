@@ -209,6 +209,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 									// product's coupon count and description.
 									if (param == null || ((CouponEventParam) param).data == null) {
 										mCouponId = "";
+										orderCouponData = new OrderCouponData();
 										mBuyView.setCouponInfoDetail(mBuyPrama.data.info.couponData.couponCount.intValue(),
 												mBuyPrama.data.info.couponData.couponDesc);
 									} else {
@@ -251,8 +252,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 		// become minAmount. Above it, the amount is rounded up to the next step counted from
 		// minAmount and then capped at maxAmount. Example: min 100, step 50, max 1000, input 120
 		// gives 12000 - 10000 = 2000 cents, 2000 % 5000 = 2000, so 3000 is added and the result is
-		// 150.00. baseAmount must be at least 0.01 whenever amount can exceed minAmount, because
-		// the remainder divides by it in cents.
+		// 150.00. A baseAmount below 0.01 is zero in cents, so the step rounding is skipped.
 		private double vertifyAmount(double amount, double maxAmount, double minAmount, double baseAmount) {
 			// 以分为单位计算
 			long intAmount = (long) (amount * 100);
@@ -261,7 +261,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 			long intBaseAmount = (long) (baseAmount * 100);
 			if (intAmount > intMinAmount) {
 				// 判断输入金额是不是递增的倍数
-				double v = (intAmount - intMinAmount) % intBaseAmount;
+				double v = intBaseAmount == 0 ? 0 : (intAmount - intMinAmount) % intBaseAmount;
 				if (0 != v)
 					// 输入投资金额大于最小投资金额，且不是递增的倍数
 					intAmount = (long) (intAmount + (intBaseAmount - v));
@@ -546,6 +546,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 								} else if (state == 1) {
 									reportEventToUmeng("V3_T2_EVENT_03_006");
 									orderCouponData = new OrderCouponData();
+									mCouponId = "";
 									mBuyView.showCouponDetail(false);
 									mBuyView.showCouponNotification(false);
 									// This resubmits through the same validation path with the
