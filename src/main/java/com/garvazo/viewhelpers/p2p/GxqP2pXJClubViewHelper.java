@@ -451,22 +451,22 @@ public class GxqP2pXJClubViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // On release the thumb snaps forward to the next quarter stop: 10 becomes 25 and
-                // 30 becomes 50. Exactly 0 and 100 stay. setProgress fires onProgressChanged
+                // 30 becomes 50. Exact stops such as 0, 25 and 100 stay. setProgress fires onProgressChanged
                 // again, so the income estimate follows the snapped value.
                 int seekProgress = mGxqNumberSeekBar.getProgress();
                 if (seekProgress == 0) {
                     reportEventToUmeng("V3_T2_EVENT_09_001");
                     mGxqNumberSeekBar.setProgress(0);
-                } else if ((seekProgress < 25) & (seekProgress > 0)) {
+                } else if ((seekProgress <= 25) & (seekProgress > 0)) {
                     reportEventToUmeng("V3_T2_EVENT_09_002");
                     mGxqNumberSeekBar.setProgress(25);
-                } else if (seekProgress >= 25 && seekProgress < 50) {
+                } else if (seekProgress > 25 && seekProgress <= 50) {
                     reportEventToUmeng("V3_T2_EVENT_09_003");
                     mGxqNumberSeekBar.setProgress(50);
-                } else if (seekProgress >= 50 && seekProgress < 75) {
+                } else if (seekProgress > 50 && seekProgress <= 75) {
                     reportEventToUmeng("V3_T2_EVENT_09_004");
                     mGxqNumberSeekBar.setProgress(75);
-                } else if (seekProgress >= 75 && seekProgress < 100) {
+                } else if (seekProgress > 75 && seekProgress < 100) {
                     reportEventToUmeng("V3_T2_EVENT_09_005");
                     mGxqNumberSeekBar.setProgress(100);
                 }
