@@ -26,8 +26,7 @@ import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 import com.ixmevio.utils.AndroidUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Locale;
 
 /**
  * 未支付订单
@@ -82,8 +81,10 @@ public class GxqUnpayOrderVH extends AbsGxqActivityViewHelper {
             findView(R.id.gxq_tv_agreement).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    doEvent(8,
-                            new GxqActivityCenterViewHelper.GxqActivityCenterParam(createAgreement()));
+                    if (iUnpayOrderBean != null) {
+                        doEvent(8,
+                                new GxqActivityCenterViewHelper.GxqActivityCenterParam(createAgreement()));
+                    }
                 }
             });
         }
@@ -169,13 +170,11 @@ public class GxqUnpayOrderVH extends AbsGxqActivityViewHelper {
         private void setOrderTime(String txt, int time) {
             if (time > 0) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(txt);
-                // Seconds are turned into milliseconds for Date; "mm:ss" shows only minutes and
-                // seconds, e.g. 125 is shown as 02:05.
-                Date date = new Date(time * 1000);
-                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                // Seconds are shown as total minutes and seconds, e.g. 125 is shown as 02:05.
+                String timeText = String.format(Locale.US, "%02d:%02d", time / 60, time % 60);
 
                 //设置标红
-                SpannableString timeStr = new SpannableString(format.format(date));
+                SpannableString timeStr = new SpannableString(timeText);
                 timeStr.setSpan(new ForegroundColorSpan(0xFFFF5C59), 0, timeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 builder.append(timeStr);
@@ -209,6 +208,9 @@ public class GxqUnpayOrderVH extends AbsGxqActivityViewHelper {
 
     @Override
     protected void onRecycle() {
+        if (mUiController.iLastAnimator != null) {
+            mUiController.iLastAnimator.cancel();
+        }
         mUiController.recycle();
     }
 
