@@ -388,6 +388,7 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 			// Only the first entry of area_3's list is shown, as the single large image.
 			maxImg.showImage(new ImageLoaderOptions.Builder().setLoadObj(mZDBdata.area_3.list.get(0)).build());
 			mGridAdapater.notifyDataSetChanged();
+			mContentListAdapter.notifyDataSetChanged();
 		}
 
 		// Only the first label of each side is shown. The label is hidden when its list is empty.
@@ -443,6 +444,8 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 				SW2.loadUrl(detail.h5MoreDetail.tabUrl);
 				mcoySnapPageLayout.setSnapPages(topWebPage, bottomWebPage);
 			}
+		} else {
+			hideLoading();
 		}
 		// The buy bar is refreshed on every response, unlike the web pages.
 		mPrdBuyView.setBuyBtnState(detail.sellStatus, detail.buyButtonTitle, detail.remainingAmount, detail.getApplayWarn());
