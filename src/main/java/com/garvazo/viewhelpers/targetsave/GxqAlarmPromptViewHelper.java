@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.garvazo.activity.R;
@@ -215,8 +216,8 @@ public class GxqAlarmPromptViewHelper extends AbsGxqActivityViewHelper {
 
                     @Override
                     public boolean onDealingFailed(IHttpRequester.IHttpRequestParam params, int failCode, String failMsg) {
-                        // A failure is answered with true and nothing else is done, so the user's
-                        // change is dropped silently.
+                        // A failure is answered with true after telling the user the change was not saved.
+                        Toast.makeText(mActivity.getApplicationContext(), "闹钟提醒设置失败", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 });
