@@ -77,7 +77,7 @@ public class GxqListMyTargetViewHelper extends AbsGxqActivityViewHelper {
 
     private void setData(GxqGetTargetListParam.Bean bean) {
         mBean = bean;
-        // Slots past the list size keep the text and listener from an earlier batch.
+        // Slots past the list size are cleared and lose their listener.
         for (int i = 0; i < bean.targetList.size(); i++) {
             ((AutoScaleTextView) mBodyView.findViewById(diamond[i])).setText(bean.targetList.get(i));
             mBodyView.findViewById(diamond[i]).setOnClickListener(new View.OnClickListener() {
@@ -89,6 +89,10 @@ public class GxqListMyTargetViewHelper extends AbsGxqActivityViewHelper {
                     doNext(((TextView) view).getText().toString());
                 }
             });
+        }
+        for (int i = bean.targetList.size(); i < diamond.length; i++) {
+            ((AutoScaleTextView) mBodyView.findViewById(diamond[i])).setText("");
+            mBodyView.findViewById(diamond[i]).setOnClickListener(null);
         }
         mTitle.setText(bean.targetListTitle);
         page = bean.nextPage;
