@@ -34,6 +34,7 @@ import com.ixmevio.eventflower.IEventFlower.OnEventCallback;
 @Deprecated
 public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
     private MyUiController mUiController;
+    private IEventCallBacker mTargetFinishedCallBacker;
 
     @Override
     protected View getBodyView() {
@@ -56,11 +57,11 @@ public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
             }
         });
         regiestEventCallBacker(REFRESH, mRefreshCallBacker);
-        regiestEventCallBacker("target_finished", new IEventCallBacker() {
+        regiestEventCallBacker("target_finished", mTargetFinishedCallBacker = new IEventCallBacker() {
             @Override
             public void onEventCallBack(String action, Message msg) {
-                // Removes itself before finishing, so the callback runs at most once. Unlike
-                // REFRESH, onRecycle does not unregister it.
+                // Removes itself before finishing, so the callback runs at most once. Like
+                // REFRESH, onRecycle also unregisters it.
                 unregiestEventCallBacker("target_finished", this);
                 finish();
             }
@@ -106,8 +107,9 @@ public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
 
     @Override
     protected void onRecycle() {
-        // Only the REFRESH callback is removed here.
+        // Both the REFRESH and target_finished callbacks are removed here.
         unregiestEventCallBacker(REFRESH, mRefreshCallBacker);
+        unregiestEventCallBacker("target_finished", mTargetFinishedCallBacker);
         mUiController.recycle();
     }
 
