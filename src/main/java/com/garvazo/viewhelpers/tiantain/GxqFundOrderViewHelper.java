@@ -40,7 +40,7 @@ public class GxqFundOrderViewHelper extends AbsGxqActivityViewHelper {
     private FundOrderParam                     mBuyParam;
     private GxqTTAuthParam.TTTradeAuthInfo     mBanksInfo;
     /**
-     * Filled in onRequestRefreshView. Entries are appended there and never cleared in this class.
+     * Filled in onRequestRefreshView. Its entries are replaced there on each non-null refresh.
      */
     private List<GxqTradeP2pPrdAuthParam.TradeAuthSupportBank> mSupportBankList = new ArrayList<GxqTradeP2pPrdAuthParam.TradeAuthSupportBank>();
     private boolean                            isFundOpenAccount; 
@@ -196,6 +196,7 @@ public class GxqFundOrderViewHelper extends AbsGxqActivityViewHelper {
             isFundOpenAccount = mBanksInfo.isOpenAccount;
             
             mBuyView.setAmmountInfo(mBuyParam.startIncomeDate, mBanksInfo.showExtraInfo.extraInfo.inputShareNotice, "",false);
+            mSupportBankList.clear();
             mSupportBankList.addAll(mBanksInfo.bankInfo.supportBanks);
             // lastCard may be null, in which case setCurrentBank keeps the current bank.
             setCurrentBank(mBanksInfo.bankInfo.lastCard);
