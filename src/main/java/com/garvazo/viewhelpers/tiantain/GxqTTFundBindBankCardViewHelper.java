@@ -266,8 +266,8 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
 
     /**
      * The commit button is enabled only when name, ID, bank name, card number and phone are all
-     * non-blank and both protocol boxes are checked. Bank city and branch name are optional; the
-     * branch field has no watcher and does not affect the button.
+     * non-blank, a bank is chosen and both protocol boxes are checked. Bank city and branch name
+     * are optional; the branch field has no watcher and does not affect the button.
      */
     private void checkCommitState() {
         /** 如果信息有一个没填，则会下一步按钮仍然为不可提交 */
@@ -277,7 +277,7 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
         } else if (TextUtils.isEmpty(idCardClearEditText.getText().toString().trim())) {
             bankcardTextView.setEnabled(false);
             return;
-        } else if (TextUtils.isEmpty(tvBankName.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(tvBankName.getText().toString().trim()) || mCurrentBank == null) {
             bankcardTextView.setEnabled(false);
             return;
         } else if (TextUtils.isEmpty(bankCardEditText.getText().toString().trim())) {
@@ -358,8 +358,8 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
                     setCurrentBank(mCardList.get(0));
                 }
             } else {
-                // With no unbound cards, the bank name shows a prompt in a muted colour. Text is
-                // still set, so checkCommitState treats the bank name as filled.
+                // With no unbound cards, the bank name shows a prompt in a muted colour. No bank
+                // is chosen yet, so checkCommitState keeps commit disabled until one is.
                 tvBankName.setText("请选择银行");
                 tvBankName.setTextColor(-4737097);
             }
@@ -618,7 +618,7 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
             String linkUser = linkUsers[i];
             spBuilder.setSpan(new MyClickSpan(i), start, start + linkUser.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);// 为第i个协议名称设置点击区域
-            start += linkUser.length();
+            start += linkUser.length() + "、".length();
         }
         return spBuilder;
     }
