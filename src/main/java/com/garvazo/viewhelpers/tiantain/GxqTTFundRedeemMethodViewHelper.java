@@ -115,7 +115,7 @@ public class GxqTTFundRedeemMethodViewHelper extends AbsGxqActivityViewHelper {
                     // The img src attribute is parsed as a drawable resource id.
                     int id = FormatUtil.getString2Int(source);
                     Drawable d = mActivity.getResources().getDrawable(id);
-                    int w = (int) ((float) d.getIntrinsicWidth() / d.getIntrinsicHeight()) * fontHight;
+                    int w = (int) (((float) d.getIntrinsicWidth() / d.getIntrinsicHeight()) * fontHight);
                     int h = fontHight;
 
                     // A computed width of 0 falls back to the drawable's intrinsic width, so the
