@@ -119,7 +119,7 @@ public class GxqTTFundRedeemViewHelper extends AbsGxqActivityViewHelper{
 			cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					setEnableSubmit(isChecked);
+					checkRedeemAmount(((EditText)findView(R.id.gxq_et_redeem_amount)).getText().toString());
 				}
 			});
 			final GxqCommonSyncAppData.TTFundProtocol protocol = ((GxqBaseApplication)mApplication).getJfzAppInfoManager().getGxqServerInfo().tfundRapidRedeemTipUrl;
@@ -171,8 +171,8 @@ public class GxqTTFundRedeemViewHelper extends AbsGxqActivityViewHelper{
 						// The maximum is concatenated as a float, e.g. 500f shows as "500.0份".
 						showErrorToast("输入份额大于单次最大可取份额(" + max + "份)");
 					} else {
-						// Float.toString drops trailing zeros, e.g. "12.30" is sent as "12.3".
-						redeemFund(Float.toString(value), isFastRedeem());
+						// The amount is sent exactly as entered, e.g. "12.30" is sent as "12.30".
+						redeemFund(redeem.getText().toString().trim(), isFastRedeem());
 					}
 				}
 			});
