@@ -118,6 +118,7 @@ public class AutoBmpLoader implements IBmpLoader<IAutoBmpDealer> {
             // A null lKey never equals cKey, so a dealer's first load only records its key.
             if(!cKey.equals(lKey)){
                 IAutoBmpNode lstNode = getAbsAutoBmpNodeByKey(lKey);
+                if(lstNode == null)lstNode = mLoadedNode.get(lKey);
                 if(lstNode != null)lstNode.removeAutoBmpDealer(dealer);
                 mLastLoadedNode.put(dealer,cKey);
             }
