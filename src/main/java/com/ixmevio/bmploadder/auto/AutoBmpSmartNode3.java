@@ -176,6 +176,10 @@ class AutoBmpSmartNode3 implements IAutoBmpNode{
         // Passing the same bitmap again does nothing. Dealers are notified before the old bitmap
         // is recycled, so they switch away from it first.
         if (mBitmap != bmp) {
+            if (bmp == null || bmp.isRecycled()) {
+                loadFailed();
+                return;
+            }
             Bitmap oBmp = mBitmap;
             mBitmap = bmp;
             mBmpSize = AndroidUtils.getBmpSize(mBitmap) ;
