@@ -2,6 +2,7 @@ package com.ixmevio.thread;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 public class ExecutorServiceRunnableDealer implements IRunnableDealer {
 
@@ -13,9 +14,13 @@ public class ExecutorServiceRunnableDealer implements IRunnableDealer {
 
     @Override
     public boolean addRunnable(Runnable runnable) {
-        // Always returns true. The Future is dropped, so exceptions thrown by the runnable are not
-        // seen here.
-        executorService.submit(runnable);
+        // Returns false if the executor no longer accepts tasks. The Future is dropped, so exceptions
+        // thrown by the runnable are not seen here.
+        try {
+            executorService.submit(runnable);
+        } catch (RejectedExecutionException e) {
+            return false;
+        }
         return true;
     }
 
