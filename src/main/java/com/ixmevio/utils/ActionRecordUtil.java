@@ -27,9 +27,9 @@ public final class ActionRecordUtil {
     private String mFileName;
     private String mPasswrod;
     /**
-     * hh is a 12-hour clock and the pattern has no AM/PM field.
+     * HH is a 24-hour clock.
      */
-    private DateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private DateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
      * Starts true so writeRecord and getAllRecord do nothing before a successful init.
      */
@@ -78,6 +78,13 @@ public final class ActionRecordUtil {
                               AndroidUtils.LOG("Completed write record " + tag);
                             } catch (IOException ioe) {
                               onError(ioe);
+                            } finally {
+                              if (fw != null) {
+                                try {
+                                  fw.close();
+                                } catch (IOException ignored) {
+                                }
+                              }
                             }
                         }
 
@@ -97,8 +104,9 @@ public final class ActionRecordUtil {
     public synchronized String getAllRecord() {
         StringBuilder stringBuilder = new StringBuilder();
         if(!isError) {
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(mFileName));
+                reader = new BufferedReader(new FileReader(mFileName));
                 String line = null;
                 // readLine strips line breaks, so the file's lines are joined before decryption.
                 // Any failure returns an empty string.
@@ -109,6 +117,13 @@ public final class ActionRecordUtil {
                 return AndroidEncryptUtil.decryptAES(stringBuilder.toString(), mPasswrod);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
