@@ -136,8 +136,9 @@ public class LinkedMap<K, V> implements Map<K, V> {
     @Override
     public V remove(Object key) {
         synchronized (this) {
+            boolean had = map.containsKey(key);
             V v = map.remove(key);
-            if(v != null) {
+            if(had) {
                 keyList.remove(key);
             }
             return v;
