@@ -31,6 +31,9 @@ public abstract class AbsViewHelperManager<T> implements IViewHelperManager<T> {
         IViewHelper viewHelper = mViewHelper.get(vhKey);
         if (viewHelper == null) {
             viewHelper = createViewHelper(vhKey);
+            if (viewHelper == null) {
+                return null;
+            }
             viewHelper.create();
         }
         viewHelper.setAll(params);
