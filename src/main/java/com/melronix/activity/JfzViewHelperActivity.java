@@ -88,7 +88,9 @@ public class JfzViewHelperActivity<JfzAppInfoManager, JfzUserInfoManager, JfzApp
 
                 setContentView(mViewHelper.getMainView());
 
-                initNormalStatusBar(mViewHelper.statusBarColor());
+                if (needInitStatusBar()) {
+                    initNormalStatusBar(mViewHelper.statusBarColor());
+                }
                 mViewHelper.requestRefreshView(vhId);
             } else {
                 finish();
@@ -122,6 +124,7 @@ public class JfzViewHelperActivity<JfzAppInfoManager, JfzUserInfoManager, JfzApp
     protected void onNewIntent(Intent intent) {
         if (mViewHelper != null) {
             int id = getViewHelperId(intent);
+            onDepatchViewHelper();
             mEventId = id;
             if (id!=0)
             mViewHelper.requestRefreshView(id);
