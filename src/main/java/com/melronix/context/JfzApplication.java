@@ -190,10 +190,11 @@ public abstract class JfzApplication<JfzAppManager extends IJfzAppInfoManager, J
                 // changes to the bean do not alter what gets written.
                 final Class<? extends IStringBean> cls = bean.getClass();
                 final String data = bean.packString();
+                final StringBeanClsStore store = mStringBeanStore;
                 mAsyncThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mStringBeanStore.storeClsData(cls, data);
+                        store.storeClsData(cls, data);
                     }
                 });
             } else {
@@ -260,6 +261,10 @@ public abstract class JfzApplication<JfzAppManager extends IJfzAppInfoManager, J
         isAppInited = false;
 
         recycleApplicationInfo();
+        if (mAutoBmpLoadder != null) {
+            mAutoBmpLoadder.recycle();
+            mAutoBmpLoadder = null;
+        }
         recycleHttpWorkers();
         recycleStringBeanStroe();
         // 回收事件回调管理器
