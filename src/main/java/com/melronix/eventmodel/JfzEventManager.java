@@ -74,7 +74,7 @@ public class JfzEventManager<JfzAppInfoManager extends IJfzAppInfoManager,
 					param.cb.onEventOver(EVENT_DEALING_OK_CB, true, 0, null);
 				}
 			}
-			break;
+			return 0;
 		default:
 			break;
 		}
