@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -132,7 +133,14 @@ class JfzAppEventObserver {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(EVENT_APP_LOG_IN);
         filter.addAction(EVENT_APP_LOG_OUT);
-        mContext.registerReceiver(mAppStateReceiver, filter); 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            mContext.registerReceiver(mAppStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            mContext.registerReceiver(mAppStateReceiver, filter);
+        }
     } 
     
     /**
