@@ -101,7 +101,7 @@ public class JfzAppInfoManager implements IJfzAppInfoManager, OnMemeryLevelListe
     private void checkAppState(int newState, int state){
         if(newState != mCurrentAppState){
             mCurrentAppState = newState;
-            for (OnAppStateChangedListener l : mAppListener) {
+            for (OnAppStateChangedListener l : mAppListener.toArray(new OnAppStateChangedListener[0])) {
             	if(l!=null)
             		l.onAppChanged(mCurrentAppState, state);
 			}
