@@ -24,7 +24,7 @@ import okio.Buffer;
  * Adds common params, login ids, a nonce and a sign to each request before it is sent.
  */
 public class TokenInterceptor implements Interceptor {
-    private HashMap<String, String> commonParams;
+    private volatile HashMap<String, String> commonParams;
 
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
