@@ -37,6 +37,9 @@ public class CacheProxy {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.invoke(this, args);
+                }
                 GET get = method.getAnnotation(GET.class);
                 if (get == null) {
                     // A method without @GET fails when it is called, not when the proxy is
@@ -136,6 +139,12 @@ public class CacheProxy {
                         }
                     }catch (Exception ex) {
                         ex.printStackTrace();
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 }
                 //必须回调 否则代码会一直阻塞
