@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.math.BigInteger;
+
 public class AppInfo {
 
     private static PackageManager getPM(Context context) {
@@ -57,8 +59,27 @@ public class AppInfo {
             }
             return true;
         } catch (NumberFormatException e) {
-            return localVersion.compareTo(version) >= 0;
+            return compareVersion(localVersion, version) >= 0;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static int getAppVersionCode(Context context) {
