@@ -24,7 +24,9 @@ public class SecUtils {
             originPhone = originPhone.replace(" ", "");
             originPhone = originPhone.replace("-", "");
 
-            originPhone = originPhone.replace(originPhone.substring(0, 7), "*******");
+            if (originPhone.length() >= 7) {
+                originPhone = "*******" + originPhone.substring(7);
+            }
 
         } else if (originPhone == null) {
             originPhone = "";
