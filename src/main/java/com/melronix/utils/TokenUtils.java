@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.melronix.config.KeyConfig;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,9 +31,9 @@ public class TokenUtils {
         {
             String paramValue = null;
             try {
-                paramValue = URLDecoder.decode(uri.getQueryParameter(paramName), "UTF-8");
+                paramValue = uri.getQueryParameter(paramName);
                 paramCollection.put(paramName, paramValue);
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
