@@ -48,9 +48,10 @@ public abstract class JfzAbsViewHelperManager extends
 		// Stays false when the dex cannot be read (a host without one throws at the first entry),
 		// so a failed scan reports failure.
 		boolean succ = false;
+		DexFile dex = null;
 		try {
 			// Reads every class name in the installed APK, which is why this call blocks.
-			final DexFile dex = new DexFile(context.getPackageResourcePath());
+			dex = new DexFile(context.getPackageResourcePath());
 			Enumeration<String> entrys = dex.entries();
 			// Thread CPU time, not wall-clock time, so the logged figure leaves out time spent
 			// waiting.
@@ -65,6 +66,14 @@ public abstract class JfzAbsViewHelperManager extends
 			succ = getViewHelperClsSize() > 0;
 		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
+		} finally {
+			if (null != dex) {
+				try {
+					dex.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return succ;
 	}
