@@ -206,12 +206,12 @@ public abstract class JfzAbsAutoBmpLoaderViewHelper<JfzAppInfoManager, JfzUserIn
 
     public void recycleViewDealer(View view){
         // A view with no dealer gives null, which recycleBmpDealerFromBmpDealers ignores.
-        IAutoBmpDealer dealer= mViewBgDealers.get(view);
+        IAutoBmpDealer dealer= mViewBgDealers.remove(view);
         recycleBmpDealerFromBmpDealers(dealer);
     }
 
     public void recycleImageDealer(ImageView view){
-        IAutoBmpDealer dealer= mImageViewDealers.get(view);
+        IAutoBmpDealer dealer= mImageViewDealers.remove(view);
         recycleBmpDealerFromBmpDealers(dealer);
     }
 
