@@ -513,7 +513,8 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
                 RankingMainBean.ProductListBean listBean = getBeanFromList(bean.getProductList(), 0);
                 if (listBean != null && "16".equals(listBean.getTplId())) {
                     // Tiles are filled only when the data list has at least one entry.
-                    if (checkList(listBean.getTplData().getDataList())) {
+                    if (listBean.getTplData() != null
+                        && checkList(listBean.getTplData().getDataList())) {
                         // Six slots: data index i fills slot i + 1, and entries past index 5 are
                         // ignored.
                         for (int i = 0; i < 6; i++) {
