@@ -89,7 +89,7 @@ public final class RankingActivity extends GxqBaseActivity implements IRankingCo
         mToolbarHight = mToolbar.getMeasuredHeight();
         showLoading(mToolbarHight);
 
-        int titleMarginStart = getToolbarChildView(mToolbar, "mTitleMarginStart");
+        Integer titleMarginStart = getToolbarChildView(mToolbar, "mTitleMarginStart");
         JLog.d("Start:: " + titleMarginStart);
     }
 
