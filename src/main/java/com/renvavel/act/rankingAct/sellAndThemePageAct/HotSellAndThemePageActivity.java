@@ -322,6 +322,8 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
             mSwipyLayout.setRefreshing(false);
         }
         if (mStyle != HOT_SELL) {
+            // A failed filter reload must not leave the refresh narrowed to TOP.
+            mSwipyLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
             // The failed page is undone here, and the retry adds it back. For example, if loading
             // page 3 fails, mIndex becomes 2 and the retry asks for page 3 again. A failed first
             // page goes to 0 and back to 1.
