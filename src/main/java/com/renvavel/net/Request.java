@@ -215,6 +215,7 @@ public final class Request {
 
 		} else {
 			// Any non-2xx status maps to ERROR_CODE_REQUEST_BACK_CODE without reading the body.
+			response.body().close();
 			result = new ErrorJsonBean(ERROR_CODE_REQUEST_BACK_CODE, ERROR_MESSAGE_REQUEST_BACK_CODE);
 		}
 		return result;
