@@ -106,8 +106,7 @@ public abstract class AbsLocalHttpRequester extends AbsHttpRequester {
 
 	protected boolean continueRequest(IHttpRequestParam param) {
 		// 0 lets the network request go ahead and 1 counts as success without any traffic. Any
-		// other code goes only to this class's onDealingFailed hook, not to the param's own
-		// handler.
+		// other code is reported through onFailed, so the param's own handler sees it first.
 		int code = param.continueRequest();
 		boolean res = true;
 		if (code != 0) {
@@ -115,7 +114,7 @@ public abstract class AbsLocalHttpRequester extends AbsHttpRequester {
 			if (1 == code) {
 				onSucceed(param);
 			} else {
-				onDealingFailed(param, ERROR_CODE_SERVER_REQUEST_CANNT_CONTINUE,
+				onFailed(param, ERROR_CODE_SERVER_REQUEST_CANNT_CONTINUE,
 						ERROR_CODE_SERVER_REQUEST_CANNT_CONTINUE_STRING);
 			}
 
