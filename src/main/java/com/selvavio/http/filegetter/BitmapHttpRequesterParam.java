@@ -53,6 +53,7 @@ public class BitmapHttpRequesterParam extends AbsHttpRequestParam {
 		byte[] buffer;
 		File bmpFile = JavaUtils.createFile(mPath);
 		int fileSize = 0;
+		boolean done = false;
 
 		try {
 			fileOut = new FileOutputStream(bmpFile);
@@ -66,12 +67,16 @@ public class BitmapHttpRequesterParam extends AbsHttpRequestParam {
 				fileSize += size;
 			}
 			AndroidUtils.DEBUG(TAG, "FileSize: " + fileSize);
+			done = true;
 			return IHttpRequester.IHttpRequestParam.PARSER_STREAM_SUCCEED;
 		}finally {
 			// The stream is closed even if reading throws, and the IOException still reaches the
 			// caller.
 			if(fileOut != null) {
 				fileOut.close();
+			}
+			if(!done && bmpFile != null) {
+				bmpFile.delete();
 			}
 		}
 	}
