@@ -42,6 +42,7 @@ class VolleyRequestAdapter extends Request<String> implements Response.ErrorList
 	private DefaultRetryPolicy mPolicy;
 	private String mUrl;
 	private int mMethod = Method.GET;
+	private volatile boolean mStreamFailed;
 	public VolleyRequestAdapter(){
 		// The url and method are set later, from the param, so Request gets none here.
 		super(Method.GET, null, null);
@@ -142,6 +143,7 @@ class VolleyRequestAdapter extends Request<String> implements Response.ErrorList
             result = false;
             break;
         case 2:
+            mStreamFailed = true;
             onFailed(param, 300006, "ERROR_CODE_SERVER_PASSER_STREAM_ERROR");
             break;
         default:break;
@@ -241,8 +243,11 @@ private byte[] entityToBytes(InputStream instream, ByteArrayPool pool, int conte
     
     @Override
     protected void deliverResponse(String response) {
-        // An empty string covers consumed streams and bodies of 0 or 1 byte, and it always counts
-        // as success.
+        // An empty string covers consumed streams and bodies of 0 or 1 byte, and it counts
+        // as success unless the stream parser has already reported failure.
+        if(mStreamFailed){
+        	return;
+        }
         if(TextUtils.isEmpty(response)){
         	AndroidUtils.DEBUG(TAG,"deliverResponse:  >>>>> file >>>:"+mRequestParam.getRequestUrl());
         	mRequestParam.onDealingSucceed();
