@@ -20,7 +20,7 @@ public class AndroidShareLinker extends ShareLinker implements IAndroidShare {
 		if (!result) {
 			return ((IAndroidShare) second).onActivityResult_2(requestCode, resultCode, data);
 		}
-		return false;
+		return true;
 	}
 
 }
