@@ -16,7 +16,9 @@ public class DefaultAndroidSharer extends AbsAdrShare {
 
 	@Override
 	public void recycle() {
-		mRealShare.recycle();
+		if (mRealShare != null) {
+			mRealShare.recycle();
+		}
 	}
 
 	public boolean share(IShareParams shareParams) {
@@ -54,7 +56,10 @@ public class DefaultAndroidSharer extends AbsAdrShare {
 
 	@Override
 	public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
-		return mRealShare.onActivityResult_2(requestCode, resultCode, data);
+		if (mRealShare != null) {
+			return mRealShare.onActivityResult_2(requestCode, resultCode, data);
+		}
+		return false;
 	}
 
 }
