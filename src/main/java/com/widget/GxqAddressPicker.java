@@ -58,6 +58,8 @@ public class GxqAddressPicker extends FrameLayout {
 		super.onAttachedToWindow();
 		// Views are inflated here rather than in the constructors, so the wheel and button fields
 		// are null before the first attach.
+		if (this.tvBtnOk != null)
+			return;
 		inflate(getContext(), R.layout.abs_address_picker2, this);
 		this.tvBtnCancel = (TextView) findViewById(R.id.abs_address_picker_cancel);
 		this.tvBtnOk = (TextView) findViewById(R.id.abs_address_picker_ok);
