@@ -41,6 +41,8 @@ public class WheelView extends View implements IWheelView {
 	private float mLastY;
 	private float mDownY;
 	private boolean mMoved;
+	/** Whether the current touch stopped a running animation. */
+	private boolean mInterrupted;
 	private final int mTouchSlop;
 	private ValueAnimator mAnimator;
 	private final Paint mLinePaint = new Paint();
@@ -52,6 +54,9 @@ public class WheelView extends View implements IWheelView {
 	private final DataSetObserver mDataObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
+			if (mCurrentItem >= getItemsCount()) {
+				mCurrentItem = Math.max(0, getItemsCount() - 1);
+			}
 			invalidateWheel(false);
 		}
 
@@ -388,6 +393,7 @@ public class WheelView extends View implements IWheelView {
 		}
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			mInterrupted = mAnimator != null;
 			cancelAnimation();
 			mDownY = mLastY = event.getY();
 			mMoved = false;
@@ -407,7 +413,7 @@ public class WheelView extends View implements IWheelView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (mMoved) {
+			if (mMoved || mInterrupted) {
 				animateOffset(0, 200);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 				int delta = Math.round((event.getY() - getHeight() / 2f) / getItemHeight());
