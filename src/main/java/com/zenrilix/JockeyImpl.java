@@ -85,7 +85,8 @@ public class JockeyImpl implements Jockey {
             return "{}";
         }
         try {
-            if (!(new JSONTokener(payload).nextValue() instanceof String)) {
+            JSONTokener tokener = new JSONTokener(payload);
+            if (!(tokener.nextValue() instanceof String) && tokener.nextClean() == 0) {
                 return payload;
             }
         } catch (JSONException e) {
