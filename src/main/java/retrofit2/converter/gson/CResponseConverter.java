@@ -32,9 +32,9 @@ class CResponseConverter<T> implements Converter<ResponseBody, T> {
             boolean ret = json.optBoolean("ret");
             if(!ret) {
                 JSONObject res = json.optJSONObject("res");
-                String code = res.getString("errorCode");
+                String code = res != null ? res.getString("errorCode") : "";
                 String msg = "服务错误";
-                if(res.has("errorMsg")) {
+                if(res != null && res.has("errorMsg")) {
                     msg = res.getString("errorMsg");
                 }
                 throw new ResponseException(msg, code);
