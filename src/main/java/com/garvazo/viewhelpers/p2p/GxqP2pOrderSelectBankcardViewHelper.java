@@ -354,6 +354,8 @@ public class GxqP2pOrderSelectBankcardViewHelper extends AbsGxqViewHelper {
                     bankName.setText(bindcardItem.getBankcardName());
                     if (!TextUtils.isEmpty(bindcardItem.amountLimit)) {
                         GxqUtils.setColorText(bankLimit, bindcardItem.amountLimit);
+                    } else {
+                        bankLimit.setText("");
                     }
                     supportBank = ((GxqBaseApplication) mApplication).getSupportedBank(bindcardItem.bankId);
                     if (null != supportBank) {
