@@ -495,24 +495,24 @@ public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				// On release, snaps progress up to the next quarter mark: 1..24 goes to 50's
-				// predecessor 25, 25..49 to 50, 50..74 to 75 and 75..99 to 100. An exact 25, 50 or
-				// 75 moves on to the next mark. Each setProgress fires onProgressChanged, so the
+				// On release, snaps progress up to the next quarter mark: 1..25 goes to 25,
+				// 26..50 to 50, 51..75 to 75 and 76..99 to 100. An exact 25, 50 or 75 stays.
+				// Each setProgress fires onProgressChanged, so the
 				// income is recomputed for the snapped value.
 				int progress = mGxqNumberSeekBar.getProgress();
 				if(progress == 0){
 					reportEventToUmeng("V3_T2_EVENT_09_001");
 					mGxqNumberSeekBar.setProgress(0);
-				}else if(progress < 25 &&progress > 0){
+				}else if(progress <= 25 &&progress > 0){
 					reportEventToUmeng("V3_T2_EVENT_09_002");
 					mGxqNumberSeekBar.setProgress(25);
-				}else if(progress >= 25 && progress < 50){
+				}else if(progress > 25 && progress <= 50){
 					reportEventToUmeng("V3_T2_EVENT_09_003");
 					mGxqNumberSeekBar.setProgress(50);
-				}else if(progress >= 50 && progress < 75){
+				}else if(progress > 50 && progress <= 75){
 					reportEventToUmeng("V3_T2_EVENT_09_004");
 					mGxqNumberSeekBar.setProgress(75);
-				}else if(progress >= 75  && progress < 100){
+				}else if(progress > 75  && progress < 100){
 					reportEventToUmeng("V3_T2_EVENT_09_005");
 					mGxqNumberSeekBar.setProgress(100);
 				}
