@@ -420,6 +420,8 @@ public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 				setWebViewErrorPager(SW1, detail.h5Detail.url,true);
 				setWebViewErrorPager(SW2, detail.h5MoreDetail.tabUrl,false);
 			}
+		}else{
+			hideLoading();
 		}
 		mPrdBuyView.setBuyBtnState(detail.sellStatus , detail.buyButtonTitle , detail.remainingAmount,detail.getApplayWarn());
 		mPrdBuyView.showCaculate(detail.isNeedCalculator);
