@@ -155,7 +155,10 @@ public class GxqNewUserPlanManageBankViewHelper extends AbsGxqViewHelper {
                     //获取银行的详细信息
                     supportBank = ((GxqBaseApplication) mApplication).getSupportedBank(bindcardItem.bankId);
                     if (supportBank != null) {
+                        ivBmp.setVisibility(View.VISIBLE);
                         ivBmp.showImage(new ImageLoaderOptions.Builder().setLoadObj(supportBank.iconUrl).build());
+                    } else {
+                        ivBmp.setVisibility(View.INVISIBLE);
                     }
                 }
             }
