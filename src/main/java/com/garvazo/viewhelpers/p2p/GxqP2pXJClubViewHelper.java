@@ -222,6 +222,8 @@ public class GxqP2pXJClubViewHelper extends AbsGxqActivityViewHelper {
                     prdInfoView.loadUrl(detailBean.h5MoreDetail.tabUrl);
                     mSnapPageLayout.setSnapPages(kpiWebView, prdInfoView);
                 }
+            } else {
+                hideLoading();
             }
             // 底部按钮数据
             setBottomBuyButton(detailBean);
