@@ -107,4 +107,12 @@ public class P2pInvestTest extends ProductScreenTest {
         click(screen(30002), R.id.header_right_layout);
         shows(204, "分享稳盈90天");
     }
+
+    /** Back on a product page that was opened without a product closes it. */
+    @Test
+    public void backOnAProductPageOpenedWithoutAProduct() {
+        Activity detail = open(30002, null);
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+    }
 }
