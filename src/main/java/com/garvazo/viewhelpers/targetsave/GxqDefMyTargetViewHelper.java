@@ -26,6 +26,7 @@ public class GxqDefMyTargetViewHelper extends AbsGxqActivityViewHelper {
     private TextView title;
     private TextView text;
     private Button btn;
+    private IEventCallBackerManager.IEventCallBacker mTargetFinishedCallBacker;
 
     @Override
     protected View getBodyView() {
@@ -51,7 +52,7 @@ public class GxqDefMyTargetViewHelper extends AbsGxqActivityViewHelper {
 
         // Closes this page once "target_finished" is sent. It unregisters first, so the callback
         // runs at most once.
-        regiestEventCallBacker("target_finished", new IEventCallBackerManager.IEventCallBacker() {
+        regiestEventCallBacker("target_finished", mTargetFinishedCallBacker = new IEventCallBackerManager.IEventCallBacker() {
             @Override
             public void onEventCallBack(String action, Message msg) {
                 unregiestEventCallBacker("target_finished", this);
@@ -65,7 +66,7 @@ public class GxqDefMyTargetViewHelper extends AbsGxqActivityViewHelper {
 
     @Override
     protected void onRecycle() {
-
+        unregiestEventCallBacker("target_finished", mTargetFinishedCallBacker);
     }
 
     @Override
