@@ -38,6 +38,7 @@ public class GxqListMyTargetViewHelper extends AbsGxqActivityViewHelper {
      * Starts empty, so a tap before the first response forwards an empty bean.
      */
     private GxqGetTargetListParam.Bean mBean = new GxqGetTargetListParam.Bean();
+    private IEventCallBackerManager.IEventCallBacker mTargetFinishedCallBacker;
 
     @Override
     protected View getBodyView() {
@@ -66,7 +67,7 @@ public class GxqListMyTargetViewHelper extends AbsGxqActivityViewHelper {
                 reportEventToUmeng("V3_T1_EVENT_07_004");
             }
         });
-        regiestEventCallBacker("target_finished", new IEventCallBackerManager.IEventCallBacker() {
+        regiestEventCallBacker("target_finished", mTargetFinishedCallBacker = new IEventCallBackerManager.IEventCallBacker() {
             @Override
             public void onEventCallBack(String action, Message msg) {
                 unregiestEventCallBacker("target_finished", this);
@@ -104,7 +105,7 @@ public class GxqListMyTargetViewHelper extends AbsGxqActivityViewHelper {
 
     @Override
     protected void onRecycle() {
-
+        unregiestEventCallBacker("target_finished", mTargetFinishedCallBacker);
     }
 
     @Override
