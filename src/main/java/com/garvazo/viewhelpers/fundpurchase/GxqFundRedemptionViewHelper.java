@@ -101,9 +101,8 @@ public class GxqFundRedemptionViewHelper extends AbsGxqViewHelper implements Vie
      */
     private void doRequest() {
         String num = mEditAmount.getText().toString().trim();
-        float number = FormatUtil.getString2Float(num);
         mRedeemParams = new GxqRedeemParams();
-        mRedeemParams.setParams(mAuthBean.productId, number, mAuthBean.bankCardNo, mPayView.getPassWord(), mAuthBean.strategyType, mTargetCode);
+        mRedeemParams.setParams(mAuthBean.productId, num, mAuthBean.bankCardNo, mPayView.getPassWord(), mAuthBean.strategyType, mTargetCode);
         requestHttpParam(mRedeemParams);
     }
 

@@ -21,7 +21,7 @@ public class GxqRedeemParams extends GxqBaseRequestParam<GxqRedeemParams.RedeemR
      * @param strategyType  赎回的调仓组
      * @param targetCode    目标基金代码
      */
-    public void setParams(String productId, float amount, String bankCardNo, String pwd, String strategyType, String targetCode) {
+    public void setParams(String productId, String amount, String bankCardNo, String pwd, String strategyType, String targetCode) {
         resetParams();
         addUserInfo();
         addParam("productId", productId);
