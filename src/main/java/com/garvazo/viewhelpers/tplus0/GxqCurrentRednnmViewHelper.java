@@ -306,9 +306,8 @@ public class GxqCurrentRednnmViewHelper extends AbsGxqViewHelper implements GxqF
 	 */
 	private void doRequest() {
 		String redemAmount = mRedeemAmount.getText().toString().trim();
-		float amount = FormatUtil.getString2Float(redemAmount);
 		mRedeemParams =new GxqCurrentRedeemParams();
-		mRedeemParams.setParams( mRednnmBean.bean.productId,amount,mRednnmBean.bean.bank.card,mPayView.getPassWord(), mRednnmBean.redeemType);
+		mRedeemParams.setParams( mRednnmBean.bean.productId,redemAmount,mRednnmBean.bean.bank.card,mPayView.getPassWord(), mRednnmBean.redeemType);
 		requestHttpParam( mRedeemParams);
 	}
 

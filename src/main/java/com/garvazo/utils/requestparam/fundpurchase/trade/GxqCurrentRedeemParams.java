@@ -21,7 +21,7 @@ public class GxqCurrentRedeemParams extends GxqBaseRequestParam<GxqCurrentRedeem
      * @param pwd        交易密码
      * @param redeemType 提现方式
      */
-    public void setParams(String productId, float amount, String bankCardNo, String pwd, int redeemType) {
+    public void setParams(String productId, String amount, String bankCardNo, String pwd, int redeemType) {
         // Uses the same publicfunds/Trade/Redeem endpoint as GxqRedeemParams. The two differ in
         // which of strategyType and redeemType is fixed.
         resetParams();
