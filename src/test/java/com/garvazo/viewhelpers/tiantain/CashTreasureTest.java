@@ -1,15 +1,18 @@
 package com.garvazo.viewhelpers.tiantain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
+import com.garvazo.utils.requestparam.tiantian.GxqTradeTTFundRedeemAuthParam;
 import com.garvazo.viewhelpers.fundpurchase.FundScreenTest;
 
 import org.junit.Before;
@@ -69,6 +72,21 @@ public class CashTreasureTest extends FundScreenTest {
     private Activity cashOut() {
         return open(10003, new GxqEventTradeModel.RedeemParam(600, new GxqEventTradeTianTianModel.GxqFundRedeemVhParam(
                 6, "000330", "现金宝货币A", CARD, 200, CARD, false, "工商银行")), 10416);
+    }
+
+    /** A fast cash-out under its minimum stays unsent when the protocol box is ticked after typing it. */
+    @Test
+    public void aFastCashOutUnderTheMinimumStaysOffOnceTheProtocolIsTicked() {
+        GxqEventTradeTianTianModel.GxqFundRedeemVhParam param = new GxqEventTradeTianTianModel.GxqFundRedeemVhParam(
+                6, "000330", "现金宝货币A", CARD, 200, CARD, true, "工商银行");
+        GxqTradeTTFundRedeemAuthParam.GxqTTFundRedeemAuthBean auth = new GxqTradeTTFundRedeemAuthParam.GxqTTFundRedeemAuthBean();
+        auth.parserString("{\"normalRedeem\":{\"minAmount\":1,\"maxAmount\":200},\"rapidRedeem\":{\"minAmount\":100,\"maxAmount\":200}}");
+        param.authInfo = auth;
+        param.setRapidMethod(true);
+        Activity redeem = open(10407, param);
+        ((TextView) view(redeem, R.id.gxq_et_redeem_amount)).setText("50");
+        ((CheckBox) view(redeem, R.id.gxq_cb_read_redeem_protocol)).setChecked(true);
+        assertFalse(view(redeem, R.id.gxq_tv_btn_submit).isEnabled());
     }
 
     @Test
