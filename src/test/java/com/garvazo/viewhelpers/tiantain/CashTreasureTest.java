@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTradeTTFundRedeemAuthParam;
 import com.garvazo.viewhelpers.fundpurchase.FundScreenTest;
 
@@ -87,6 +88,23 @@ public class CashTreasureTest extends FundScreenTest {
         ((TextView) view(redeem, R.id.gxq_et_redeem_amount)).setText("50");
         ((CheckBox) view(redeem, R.id.gxq_cb_read_redeem_protocol)).setChecked(true);
         assertFalse(view(redeem, R.id.gxq_tv_btn_submit).isEnabled());
+    }
+
+    /** A user with no card to offer fills the fund account form: it cannot be sent before a bank is chosen. */
+    @Test
+    public void theCardFormWaitsForABankToBeChosen() {
+        String uid = app.getUserInfo().getUid();
+        logIn();
+        waitFor(() -> !uid.equals(app.getUserInfo().getUid()));
+        Activity bind = open(10410, new GxqEventUserModel.UserBankParam(6, false));
+        assertEquals("请选择银行", text(bind, R.id.gxq_add_bank_bank_name));
+        ((TextView) view(bind, R.id.gxq_add_bank_name_edit)).setText("李四");
+        ((TextView) view(bind, R.id.gxq_market_p2p_buy_idno_edit)).setText("110101199003071234");
+        ((TextView) view(bind, R.id.gxq_add_bank_id_edit)).setText(CARD);
+        ((TextView) view(bind, R.id.gxq_add_bank_tel_edit)).setText("13700009999");
+        ((CheckBox) view(bind, R.id.gxq_fund_sale_and_invest_protocol)).setChecked(true);
+        ((CheckBox) view(bind, R.id.gxq_fund_sure_protocol)).setChecked(true);
+        assertFalse(view(bind, R.id.gxq_more_account_information_btn_add_bankcard).isEnabled());
     }
 
     @Test
