@@ -42,14 +42,12 @@ public class GxqApplication extends GxqBaseApplication {
         if (!file.exists()) {
             log = "";
         } else {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 StringBuilder sb = new StringBuilder();
                 String content;
                 while ((content = br.readLine()) != null) {
                     sb.append(content);
                 }
-                br.close();
                 log = AndroidEncryptUtil.decryptAES(sb.toString(), mPassword);
             } catch (Exception e) {
                 e.printStackTrace();
