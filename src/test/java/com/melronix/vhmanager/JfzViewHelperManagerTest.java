@@ -2,6 +2,7 @@ package com.melronix.vhmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,14 @@ public class JfzViewHelperManagerTest {
 		Class<?> activity = tag != null ? tag.activityCls() : Activity.class;
 		assertEquals(activity.getName(), started.getComponent().getClassName());
 		assertEquals(eventId, started.getIntExtra("ap_event_id_key", -1));
+	}
+
+	/** An intent without an event id asks for screen 0, which no class is registered for. */
+	@Test
+	public void anIdWithoutAScreenGivesNoViewHelper() {
+		Manager manager = new Manager();
+		assertTrue(manager.load(RuntimeEnvironment.getApplication()));
+		assertNull(manager.registered(0));
+		assertNull(manager.getViewHelper(0));
 	}
 }
