@@ -96,6 +96,15 @@ public class SubServerTest {
     }
 
     @Test
+    public void queryValueWithPercentAndPlusIsSentAsGiven() throws Exception {
+        mAnswer = "{\"ret\":true,\"res\":{\"data\":\"ok\"}}";
+        TestObserver<String> result = mApi.info("5%+a").map(new DefaultMapFunction<String>()).test();
+        result.awaitTerminalEvent();
+        result.assertValue("ok");
+        assertTrue(mRequest.getRawQuery(), mRequest.getRawQuery().contains("code=5%25%2Ba"));
+    }
+
+    @Test
     public void failedAnswerEndsInItsError() {
         mAnswer = "{\"ret\":false,\"res\":{\"errorCode\":\"3005\",\"errorMsg\":\"session expired\"}}";
         TestObserver<String> result = mApi.info("001").map(new DefaultMapFunction<String>()).test();
