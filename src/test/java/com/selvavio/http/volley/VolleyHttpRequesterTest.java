@@ -1,6 +1,7 @@
 package com.selvavio.http.volley;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,25 @@ public class VolleyHttpRequesterTest {
             public String code;
             @JSONBeanField(name = "nav")
             public Double nav;
+        }
+    }
+
+    /** Takes the answer as a stream, the way a file download does, and finds it unreadable. */
+    @AbsHttpRequestParam.HttpRequestParamTag(actionUri = "file/icon.png")
+    public static class UnreadableFileParam extends AbsHttpRequestParam {
+        @Override
+        protected String onGetRequestUrl() {
+            return FundListParam.sRootUrl + getRequestUrlFromTag();
+        }
+
+        @Override
+        public int parserStream(InputStream input) {
+            return PARSER_STREAM_FAILED;
+        }
+
+        @Override
+        public boolean parserData(String data) {
+            return false;
         }
     }
 
@@ -169,7 +189,7 @@ public class VolleyHttpRequesterTest {
         return request(param, status, answer);
     }
 
-    private FundListParam request(FundListParam param, int status, String answer) {
+    private <T extends AbsHttpRequestParam> T request(T param, int status, String answer) {
         mStatus = status;
         mAnswer = answer;
         param.setOnHttpRequestParamListener(new IHttpRequester.OnHttpRequestParamListener() {
@@ -243,5 +263,18 @@ public class VolleyHttpRequesterTest {
         assertTrue(mBody.contains("name=\"type\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\nuser\r\n"));
         assertTrue(mBody.contains("name=\"file\"; filename=\"avatar.png\"\r\nContent-Type: image/png\r\n\r\nPNGDATA\r\n"));
         assertTrue(mBody.endsWith("--" + EntryPart.BOUNDARY + "--\r\n"));
+    }
+
+    @Test
+    public void failedStreamIsReportedOnlyAsAFailure() {
+        mSucceeded = false;
+        request(new UnreadableFileParam(), 200, "PNGDATA");
+        assertEquals(300006, mErrorCode);
+        long end = System.currentTimeMillis() + 1000;
+        while (!mSucceeded && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertFalse(mSucceeded);
     }
 }
