@@ -24,6 +24,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.webtools.actions.AppJumpAction;
 import com.garvazo.viewhelpers.main.MainScreenTest;
+import com.google.gson.Gson;
 import com.ixmevio.utils.ActionRecordUtil;
 import com.ixmevio.utils.AndroidEncryptUtil;
 import com.renvavel.act.otherAct.GxqActionLogActivity;
@@ -31,6 +32,7 @@ import com.renvavel.act.otherAct.GxqErrorLogActivity;
 import com.renvavel.act.rankingAct.achievementAct.AchievementPresenter;
 import com.renvavel.act.rankingAct.achievementAct.AchievementRankActivity;
 import com.renvavel.act.rankingAct.achievementAct.IAchievementContract;
+import com.renvavel.act.rankingAct.rankingAct.ManagerAdapter;
 import com.renvavel.act.rankingAct.rankingAct.RankingActivity;
 import com.renvavel.act.rankingAct.sellAndThemePageAct.HotSellAndThemePageActivity;
 import com.renvavel.act.rankingAct.themeFundAct.ThemeFundActivity;
@@ -180,6 +182,17 @@ public class RenvavelScreensTest extends MainScreenTest {
             waitFor(() -> decor.findViewById(R.id.refresh_view) != null);
             assertEquals(0, ((RecyclerView) activity.findViewById(R.id.manager_list)).getAdapter().getItemCount());
         });
+    }
+
+    /** A tiles row whose template comes without its data is shown without tiles. */
+    @Test
+    public void rankingTilesWithoutTheirData() {
+        launch();
+        RankingActivity ranking = jump("{\"viewId\":10059,\"viewProperty\":{}}", RankingActivity.class);
+        RecyclerView list = list(ranking, R.id.manager_list, 5);
+        ((ManagerAdapter) list.getAdapter()).setList(new Gson().fromJson(
+                "{\"productData\":[{\"productList\":[{\"tplId\":\"16\"}]}]}", RankingMainBean.class).getProductData());
+        assertEquals("", text(row(list, 0), R.id.top_1_txt));
     }
 
     @Test
