@@ -13,15 +13,19 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.garvazo.activity.GxqViewHelperActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
+import com.garvazo.utils.GxqEnvironment;
 import com.garvazo.utils.webtools.actions.AppJumpAction;
 import com.garvazo.viewhelpers.main.MainScreenTest;
 import com.google.gson.Gson;
@@ -48,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -332,6 +338,41 @@ public class RenvavelScreensTest extends MainScreenTest {
         waitFor(() -> "易方达消费行业".equals(text(row(funds, 2), R.id.name)));
         assertEquals(4, funds.getAdapter().getItemCount());
         assertEquals("招商中证白酒", text(row(funds, 3), R.id.name));
+    }
+
+    /** A period reload that failed and was retried leaves the theme page loading more at its end. */
+    @Test
+    public void themePageLoadsMoreAfterARetriedPeriodReload() throws Exception {
+        launch();
+        HotSellAndThemePageActivity theme = jump("{\"viewId\":10061,\"viewProperty\":{\"themeCode\":\"consume\",\"themeName\":\"消费\"}}",
+                HotSellAndThemePageActivity.class);
+        RecyclerView funds = list(theme, R.id.content_list, 4);
+        View decor = theme.getWindow().getDecorView();
+        // the period reload goes to a port where no server listens
+        Field server = GxqEnvironment.class.getDeclaredField("mServer");
+        server.setAccessible(true);
+        Object root = server.get(app.getGxqEnvironment());
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.set(app.getGxqEnvironment(), "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        theme.findViewById(R.id.profit_choose).performClick();
+        pick("近一年");
+        waitFor(() -> decor.findViewById(R.id.refresh_view) != null);
+        server.set(app.getGxqEnvironment(), root);
+        decor.findViewById(R.id.refresh_view).performClick();
+        waitFor(() -> "易方达消费行业".equals(text(row(funds, 2), R.id.name)));
+        settle();
+
+        SwipyRefreshLayout swipy = theme.findViewById(R.id.swipy_layout);
+        long t = SystemClock.uptimeMillis();
+        float x = swipy.getWidth() / 2f;
+        float y = swipy.getHeight() / 2f;
+        swipy.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipy.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+        }
+        swipy.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+        assertTrue(swipy.isRefreshing());
     }
 
     @Test
