@@ -14,11 +14,11 @@ import retrofit2.converter.gson.ResponseException;
 public class DefaultMapFunction<T> implements Function<HttpResponse<T>, T> {
     @Override
     public T apply(@NonNull HttpResponse<T> tHttpResponse) throws Exception {
+        HttpResResponse<T> resResponse = tHttpResponse.getRes();
         if (!tHttpResponse.isRet()) {
-            throw new ResponseException(tHttpResponse.getRes().getErrorMsg(), tHttpResponse.getRes().getErrorCode());
+            throw new ResponseException(resResponse != null ? resResponse.getErrorMsg() : "服务错误", resResponse != null ? resResponse.getErrorCode() : "");
         }
 
-        HttpResResponse<T> resResponse = tHttpResponse.getRes();
         if (!TextUtils.isEmpty(resResponse.getNonce())) {
             try {
                 long serverTime = Long.parseLong(resResponse.getNonce());
