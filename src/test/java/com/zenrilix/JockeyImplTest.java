@@ -62,4 +62,13 @@ public class JockeyImplTest {
         // any other page load goes to the app's client
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://h5.test/next.html"));
     }
+
+    @Test
+    public void plainTextStartingWithANumberIsSentAsAString() {
+        WebView webView = new WebView(RuntimeEnvironment.getApplication());
+        Jockey jockey = JockeyImpl.getDefault();
+        jockey.configure(webView);
+        jockey.send("notice", webView, "3 funds updated");
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith(", \"3 funds updated\")"));
+    }
 }
