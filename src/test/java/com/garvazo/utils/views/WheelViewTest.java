@@ -4,13 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.widget.IWheelView;
+import com.widget.OnWheelScrollListener;
+import com.widget.adapters.AbstractWheelAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -60,5 +68,48 @@ public class WheelViewTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, selectedIndex);
         assertEquals("全部赎回", selectedItem);
+    }
+
+    private int finished;
+
+    @Test
+    public void pickerWheelTappedWhileTurningSettlesOnARow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] rows = {"北京", "上海", "广东", "浙江", "江苏"};
+        com.widget.WheelView wheel = new com.widget.WheelView(activity);
+        wheel.setViewAdapter(new AbstractWheelAdapter() {
+            public int getItemsCount() { return rows.length; }
+            public String getItem(int index) { return rows[index]; }
+            public View getItem(int index, View convertView, ViewGroup parent) {
+                TextView tv = new TextView(parent.getContext());
+                tv.setText(rows[index]);
+                return tv;
+            }
+        });
+        wheel.addScrollingListener(new OnWheelScrollListener() {
+            public void onScrollingStarted(IWheelView w) { }
+            public void onScrollingFinished(IWheelView w) { finished++; }
+        });
+        activity.setContentView(wheel, new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ShadowLooper.idleMainLooper();
+
+        // Turning to the fourth row; a tap on the middle stops it on the way.
+        // (frames come one by one as the clock moves, so the turn is caught half way)
+        ShadowChoreographer.setPaused(true);
+        wheel.setCurrentItem(3, true);
+        frames(8);
+        long t = SystemClock.uptimeMillis();
+        float y = wheel.getHeight() / 2f;
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        frames(30);
+        // It settles on a row, and says that it has come to rest.
+        assertEquals(1, finished);
+    }
+
+    private static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 }
