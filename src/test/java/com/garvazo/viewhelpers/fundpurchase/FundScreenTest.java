@@ -32,6 +32,7 @@ import com.garvazo.utils.requestparam.fundpurchase.user.GxqUpdateUserRiskLevelPa
 import com.garvazo.utils.requestparam.passport.GxqServiceSigninParam;
 import com.ixmevio.eventflower.IEventFlower;
 import com.melronix.infos.IJfzUserInfoManager;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.selvavio.http.IHttpRequester;
 
@@ -68,6 +69,13 @@ public abstract class FundScreenTest {
     @After
     public void cancelRequests() {
         MainScreenTest.cancelRequests(app);
+    }
+
+    @Before
+    public void clearAnimations() {
+        // nineoldandroids keeps its running animations per thread and Robolectric drops their frame messages
+        // between tests, so one left running by an earlier test would stop every animation of this one
+        ValueAnimator.clearAllAnimations();
     }
 
     @Before

@@ -29,6 +29,7 @@ import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
 import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
 import com.garvazo.utils.requestparam.passport.GxqServiceSigninParam;
 import com.melronix.infos.IJfzUserInfoManager;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.selvavio.http.IHttpRequester;
 
@@ -71,6 +72,9 @@ public abstract class MainScreenTest {
     @Before
     public void setUpApp() {
         app = (GxqApplication) RuntimeEnvironment.getApplication();
+        // nineoldandroids keeps its running animations per thread and Robolectric drops their frame messages
+        // between tests, so one left running by an earlier test would stop every animation of this one
+        ValueAnimator.clearAllAnimations();
         // a new process: no upgrade dialog left open by an earlier test (it holds back the newcomer's popup)
         GxqPostCheckUpgradeParam.UpdateInfo.isShowUpdateDialog = false;
     }
