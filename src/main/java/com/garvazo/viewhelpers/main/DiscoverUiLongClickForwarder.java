@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Long-click listener that forwards to DiscoverUI.initListLongClick.
  */
-final /* synthetic */ class GxqMainDiscoveryVH$DiscoverUI$$Lambda$2 implements View.OnLongClickListener {
+final class DiscoverUiLongClickForwarder implements View.OnLongClickListener {
   private final GxqMainDiscoveryVH.DiscoverUI discoverUI;
 
-  private GxqMainDiscoveryVH$DiscoverUI$$Lambda$2(GxqMainDiscoveryVH.DiscoverUI discoverUI) {
+  private DiscoverUiLongClickForwarder(GxqMainDiscoveryVH.DiscoverUI discoverUI) {
     this.discoverUI = discoverUI;
   }
 
-  public static View.OnLongClickListener lambdaFactory$(GxqMainDiscoveryVH.DiscoverUI discoverUI) {
-    return new GxqMainDiscoveryVH$DiscoverUI$$Lambda$2(discoverUI);
+  public static View.OnLongClickListener create(GxqMainDiscoveryVH.DiscoverUI discoverUI) {
+    return new DiscoverUiLongClickForwarder(discoverUI);
   }
 
   /**

@@ -5,15 +5,15 @@ import com.garvazo.utils.MQUtils;
 /**
  * MQ red-dot callback that forwards the message state to DiscoverUI.onMqMessage.
  */
-final /* synthetic */ class GxqMainDiscoveryVH$DiscoverUI$$Lambda$3 implements MQUtils.MQSmallRedDot {
+final class DiscoverUiMqRedDotForwarder implements MQUtils.MQSmallRedDot {
   private final GxqMainDiscoveryVH.DiscoverUI discoverUI;
 
-  private GxqMainDiscoveryVH$DiscoverUI$$Lambda$3(GxqMainDiscoveryVH.DiscoverUI discoverUI) {
+  private DiscoverUiMqRedDotForwarder(GxqMainDiscoveryVH.DiscoverUI discoverUI) {
     this.discoverUI = discoverUI;
   }
 
-  public static MQUtils.MQSmallRedDot lambdaFactory$(GxqMainDiscoveryVH.DiscoverUI discoverUI) {
-    return new GxqMainDiscoveryVH$DiscoverUI$$Lambda$3(discoverUI);
+  public static MQUtils.MQSmallRedDot create(GxqMainDiscoveryVH.DiscoverUI discoverUI) {
+    return new DiscoverUiMqRedDotForwarder(discoverUI);
   }
 
   @Override
