@@ -10,6 +10,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayout2;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.utils.views.GxqListView;
 import com.garvazo.utils.views.GxqMarketLayoutAdapter;
@@ -119,7 +120,7 @@ abstract class AbsGxqPrdMainVH extends AbsGxqSubMainViewHelper
 			@Override
 			protected void onClicked(View v)
 			{
-				doEvent(70005);
+				doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH);
 				reportEventToUmeng("V5_T3_EVENT_01");
 			}
 		});
@@ -129,7 +130,7 @@ abstract class AbsGxqPrdMainVH extends AbsGxqSubMainViewHelper
 			@Override
 			protected void onClicked(View v)
 			{
-				doEvent(70005);
+				doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH);
 				reportEventToUmeng("V5_T3_EVENT_01");
 			}
 		});

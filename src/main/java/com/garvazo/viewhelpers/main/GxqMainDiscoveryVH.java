@@ -17,6 +17,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.MQUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqAppInfoManager;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
@@ -547,7 +548,7 @@ class GxqMainDiscoveryVH extends AbsGxqSubMainViewHelper {
                 @Override
                 protected void onClicked(View v) {
                     // 打开私人客服
-                    doEvent(128, new AbsTransparentVH.TransparentParams());
+                    doEvent(GxqEventNormalModel.EVENT_CUSTOM_SERVER_VH, new AbsTransparentVH.TransparentParams());
                     reportEventToUmeng("V4_T4_DISCOVER_10");
                 }
             });
@@ -556,7 +557,7 @@ class GxqMainDiscoveryVH extends AbsGxqSubMainViewHelper {
                 @Override
                 protected void onClicked(View v) {
                     String teamUrl = ((GxqBaseApplication) mApplication).getGxqServerInfo().teamUrl;
-                    doEvent(8,
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                             new GxqActivityCenterViewHelper.GxqActivityCenterParam(teamUrl, R.string.gxq_more_aboutgxq_title, mActivity));
                     reportEventToUmeng("V4_T4_DISCOVER_13");
                 }
@@ -569,7 +570,7 @@ class GxqMainDiscoveryVH extends AbsGxqSubMainViewHelper {
                 bindDefaultData(findView(R.id.gxq_discover_we_chat), R.drawable.ico_wechat, "新手专区", "", new OnTimerClickListener() {
                     @Override
                     protected void onClicked(View v) {
-                        doEvent(203);
+                        doEvent(GxqEventNormalModel.EVENT_TEST);
                     }
                 });
             }
@@ -581,7 +582,7 @@ class GxqMainDiscoveryVH extends AbsGxqSubMainViewHelper {
             findView(R.id.gxq_invite_friend).setOnLongClickListener(v -> {
                 if (!GxqBaseApplication.getInstance().getGxqEnvironment().isOnline()) {
                     Toast.makeText(GxqBaseApplication.getInstance(), DeviceUtils.getMyUUID(), Toast.LENGTH_LONG).show();
-                    doEvent(203);
+                    doEvent(GxqEventNormalModel.EVENT_TEST);
                     return true;
                 }
                 return false;
@@ -592,7 +593,7 @@ class GxqMainDiscoveryVH extends AbsGxqSubMainViewHelper {
         boolean initListLongClick(View v) {
             if (!GxqBaseApplication.getInstance().getGxqEnvironment().isOnline()) {
                 Toast.makeText(GxqBaseApplication.getInstance(), DeviceUtils.getMyUUID(), Toast.LENGTH_LONG).show();
-                doEvent(203);
+                doEvent(GxqEventNormalModel.EVENT_TEST);
                 return true;
             }
             return false;
@@ -650,7 +651,7 @@ class GxqMainDiscoveryVH extends AbsGxqSubMainViewHelper {
                 innerRecommendActivityUi.convertData(new DiscoverActivityUiController.DataBean("热门活动", s.activities, new OnTimerClickListener() {
                     @Override
                     protected void onClicked(View v) {
-                        doEvent(28);
+                        doEvent(GxqEventNormalModel.EVENT_USER_MY_ACTIVITY);
                         reportEventToUmeng("V4_T4_DISCOVER_08_01");
                     }
                 }));
@@ -673,7 +674,7 @@ class GxqMainDiscoveryVH extends AbsGxqSubMainViewHelper {
                         PreferenceManager.getDefaultSharedPreferences(mActivity).edit().putBoolean(IOCAL_SMALL_RED_DOT, false).apply();
                         initTips(findView(R.id.gxq_invite_friend),
                                 PreferenceManager.getDefaultSharedPreferences(mActivity).getBoolean(IOCAL_SMALL_RED_DOT, true));
-                        doEvent(8,
+                        doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                                 new GxqActivityCenterViewHelper.GxqActivityCenterParam(s.urlList.invitation));
                     }
                 });

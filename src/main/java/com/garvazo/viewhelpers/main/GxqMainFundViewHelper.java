@@ -18,6 +18,7 @@ import com.garvazo.activity.R;
 import com.garvazo.dialog.FloatingLayerDialog;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.ImageDownloaderTool;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqDiscoverGoodFundEntryParam;
 import com.garvazo.utils.requestparam.GxqProductListParam3_3;
@@ -326,7 +327,7 @@ public class GxqMainFundViewHelper extends AbsGxqPrdMainVH implements ImageDownl
     @Override
     public void onSuccess(String path) {
         // Called when the popup image has downloaded; path is passed on with the popup data.
-        doEvent(70040, new
+        doEvent(GxqEventFundPurchaseModel.FUND_MAIN_POP_WINDOWS, new
                 GxqFundPopupWindows.FundPopParams(mPopBean, path));
     }
 

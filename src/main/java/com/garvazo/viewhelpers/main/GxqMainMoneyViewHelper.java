@@ -12,6 +12,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqAppScreenLocker;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqJPushUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqDiscoverGoodFundEntryParam;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
@@ -102,7 +103,7 @@ public class GxqMainMoneyViewHelper extends AbsGxqSubMainViewHelper
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否开启指纹解锁", "暂不开启", "开启"), new IEventFlower.OnEventCallback() {
+                    doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否开启指纹解锁", "暂不开启", "开启"), new IEventFlower.OnEventCallback() {
                         @Override
                         public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam eventParam) {
                             if(state == 0){
@@ -333,7 +334,7 @@ public class GxqMainMoneyViewHelper extends AbsGxqSubMainViewHelper
 
     private void showPopDialog(){
         if(mPupwindowBean != null){
-            doEvent(112, new GxqHomePopupVH.PopUpWindowsParams(mPupwindowBean.path,mPupwindowBean.jump), new IEventFlower.OnEventCallback()
+            doEvent(GxqEventNormalModel.EVENT_NROMAL_GXQ_HOME_POPUP_WINDOWS, new GxqHomePopupVH.PopUpWindowsParams(mPupwindowBean.path,mPupwindowBean.jump), new IEventFlower.OnEventCallback()
             {
                 @Override
                 public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam eventParam)

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
@@ -64,7 +65,7 @@ public class GxqMainRankingViewHelper extends AbsGxqSubMainViewHelper {
         mSearchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                GxqConnectsWithOldSystem.doEvent(70005, null, null);
+                GxqConnectsWithOldSystem.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH, null, null);
                 GxqConnectsWithOldSystem.reportEventToUmeng(mActivity, "V5_T2_ranking_01_00");
             }
         });

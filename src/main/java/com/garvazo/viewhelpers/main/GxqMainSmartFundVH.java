@@ -16,6 +16,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayout2;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.decoration.DividerItemDecoration;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqMainSmartTabParams;
 import com.garvazo.utils.requestparam.GxqProductListParam3_3;
@@ -116,14 +117,14 @@ public class GxqMainSmartFundVH extends AbsGxqSubMainViewHelper {
         setRightIcon(R.drawable.gxq_big_search, new OnTimerClickListener() {
             @Override
             protected void onClicked(final View v) {
-                doEvent(70005);
+                doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH);
                 reportEventToUmeng("V5_T3_EVENT_01");
             }
         });
         mFundHeader2.setOnClickListener(new OnTimerClickListener() {
             @Override
             protected void onClicked(final View v) {
-                doEvent(70005);
+                doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH);
                 reportEventToUmeng("V5_T3_EVENT_01");
             }
         });

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.garvazo.activity.R;
 import com.garvazo.dialog.GxqXuebiAnimatorDialog;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqBaoXiangPrizeParam;
 import com.garvazo.utils.requestparam.GxqDiscoverGoodFundEntryParam;
 import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
@@ -342,19 +343,19 @@ public class GxqMainViewHelper extends AbsGxqViewHelper implements View.OnClickL
         if (enableClickTab) {
             switch (v.getId()) {
                 case R.id.main_ll_hot: {
-                    doEvent(2);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                     break;
                 }
                 case R.id.main_ll_fund: {
-                    doEvent(6);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_FUND);
                     break;
                 }
                 case R.id.main_ll_market: {
-                    doEvent(3);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_MARKET);
                     break;
                 }
                 case R.id.main_ll_discovery: {
-                    doEvent(4);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_ASSET);
                     break;
                 }
 
@@ -482,7 +483,7 @@ public class GxqMainViewHelper extends AbsGxqViewHelper implements View.OnClickL
 
         public void requestPrize(String taskId, String typeId, String isShowMoreTaskBtn) {
 
-            mApp.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在开启宝箱"));
+            mApp.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在开启宝箱"));
 
             mBaoxiangPrizeParams.setParams(taskId, typeId, isShowMoreTaskBtn);
             mBaoxiangPrizeParams.setOnHttpRequestParamListener(this);
@@ -493,7 +494,7 @@ public class GxqMainViewHelper extends AbsGxqViewHelper implements View.OnClickL
         public void onReceivedData(IHttpRequester.IHttpRequestParam httpRequestParam) {
             // Event 202 is sent again with param 2 on both success and failure, so each path
             // answers the loading request made in requestPrize.
-            mApp.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            mApp.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             final GxqBaoXiangPrizeParam.Bean bean = mBaoxiangPrizeParams.getStringBean();
             // The animated dialog appears only when both bean and info are present. A missing
             // redirectInfo passes nulls for the click target.
@@ -518,11 +519,11 @@ public class GxqMainViewHelper extends AbsGxqViewHelper implements View.OnClickL
 
         @Override
         public boolean onDealingFailed(IHttpRequester.IHttpRequestParam httpRequestParam, int rspCode, String msg) {
-            mApp.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            mApp.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 
             GxqToastViewHelper.GxqToastDialogParam toastParams = new GxqToastViewHelper.GxqToastDialogParam("任务领取失败");
             toastParams.setToastType(2);
-            mApp.doEvent(201, toastParams);
+            mApp.doEvent(GxqEventNormalModel.EVENT_TOAST, toastParams);
 
             // The forwarded listener's return value is dropped, and this method always returns
             // false.
