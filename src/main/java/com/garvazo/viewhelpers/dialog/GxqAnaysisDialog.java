@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventAssetModel;
 import com.garvazo.viewhelpers.main.GxqMainMoneyViewHelper;
 import com.melronix.utils.FormatUtil;
 
@@ -75,7 +76,7 @@ public class GxqAnaysisDialog extends Dialog {
         findViewById(R.id.content_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mViewHelper.doEvent(80002);
+                mViewHelper.doEvent(GxqEventAssetModel.FUND_ASSET_ANALYSIS);
                 dismiss();
             }
         });

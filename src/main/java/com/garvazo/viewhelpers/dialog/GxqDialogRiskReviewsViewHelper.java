@@ -7,6 +7,7 @@ import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqUserDataBean;
 import com.garvazo.utils.requestparam.fundpurchase.user.GxqUpdateUserRiskLevelParam;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -86,7 +87,7 @@ public class GxqDialogRiskReviewsViewHelper extends AbsGxqViewHelper {
 				doCallBack(OPEN_ACCOUNT_STATUS);
 				reportEventToUmeng("V3_T5_EVENT_05_002");//去风险测评点击事件报点
 				final GxqApplication app = (GxqApplication) GxqApplication.getPackageApplication();
-				doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(app.getJfzAppInfoManager().getRiskAssessmentUrl()));
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(app.getJfzAppInfoManager().getRiskAssessmentUrl()));
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {

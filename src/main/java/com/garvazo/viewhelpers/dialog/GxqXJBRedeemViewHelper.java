@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqTransparentActivity;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.eventmodel.GxqViewHelperManager;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqCurrentReemAuthParams;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -153,7 +154,7 @@ public class GxqXJBRedeemViewHelper extends AbsTransparentVH {
                         } else {
                             reportEventToUmeng("V5_T1_ASSETS_02_02_002");
                         }
-                        doEvent(70034, new GxqCurrentRednnmViewHelper.CurrentRednnmBean(currentAuthBean, bean.redeemType, bean.title));
+                        doEvent(GxqEventFundPurchaseModel.EVENT_CURRENT_REDNNM, new GxqCurrentRednnmViewHelper.CurrentRednnmBean(currentAuthBean, bean.redeemType, bean.title));
                         finish();
                     }
                 }
