@@ -9,6 +9,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.MQUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsTransparentVH;
@@ -93,7 +94,7 @@ public class GxqCustomServerVH extends AbsTransparentVH {
                 GxqUserInfo mUserInfo = GxqBaseApplication.getInstance().getUserInfo();
                 mUserInfo.setUnreadFeedbackMsgNumber(0);
                 ((GxqBaseApplication) mApplication).saveStringBean(mUserInfo);
-                doEvent(12);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_CONTACT_US);
                 reportEventToUmeng("V5_T4_DISCOVER_12");
                 finish();
             }

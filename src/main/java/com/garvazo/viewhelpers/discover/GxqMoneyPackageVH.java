@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.discover.GxqMyMoneyPackageParams;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -70,7 +71,7 @@ public class GxqMoneyPackageVH extends AbsGxqActivityViewHelper {
                                 GxqActivityCenterViewHelper.GxqActivityCenterParam activityCenterParam =
                                         new GxqActivityCenterViewHelper.GxqActivityCenterParam(((GxqBaseApplication) mApplication).
                                                 getJfzAppInfoManager().getScoinStoreUrl(), true);
-                                doEvent(21, activityCenterParam);
+                                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_NO_CACHE, activityCenterParam);
                             }
                             reportEventToUmeng("V4_T4_DISCOVER_07_03");
                         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -34,7 +35,7 @@ public class GxqUserIdentityInfoVH extends AbsGxqActivityViewHelper {
         bind(mView.findViewById(R.id.gxq_user_open_info), "开户合同", "", -1, new OnTimerClickListener() {
             @Override
             protected void onClicked(View v) {
-                doEvent(70010);
+                doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT);
             }
         });
         mHeader.setTitle("身份认证");

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.user.GxqUpdateUserExtraDetailParams;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -78,7 +79,7 @@ public class GxqUserInfoDetailsVH extends AbsGxqActivityViewHelper {
             @Override
             protected void onClicked(View v) {
                 // show the loading dialog
-                doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在保存"));
+                doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在保存"));
                 reportEventToUmeng("V5_OTHER_EVENT_SAFE_03_21");
                 // The request sends mNameKey, not the displayed mNameValue. Both are always
                 // assigned together, from the picker result or from the cached user info.
@@ -124,7 +125,7 @@ public class GxqUserInfoDetailsVH extends AbsGxqActivityViewHelper {
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         // dismiss the loading dialog
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         // The loading dialog is dismissed before the toast. The toast text comes from mParams, not
         // from the errorMsg argument.
         showErrorToast(mParams.getErrorMsg());
@@ -135,7 +136,7 @@ public class GxqUserInfoDetailsVH extends AbsGxqActivityViewHelper {
     protected void onReceivedSucceed(AbsHttpRequestParam params) {
         super.onReceivedSucceed(params);
         // dismiss the loading dialog
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         GxqUpdateUserExtraDetailParams.UpdateUserExtraDetailBean bean = mParams.getStringBean();
         // If the bean is null-like, the cached user info is left unchanged, but the success toast
         // below still shows.

@@ -9,6 +9,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqAppInfoManager;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -72,7 +73,7 @@ public class GxqUserInfoManageVH extends AbsGxqActivityViewHelper {
                 GxqApplication appInfo = (GxqApplication) GxqApplication.getPackageApplication();
                 GxqAppInfoManager manager = appInfo.getJfzAppInfoManager();
                 String riskAssessmentUrl = manager.getRiskAssessmentUrl();
-                doEvent(25,
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER_CHECK_USER,
                         new GxqActivityCenterViewHelper.GxqActivityCenterParam(riskAssessmentUrl, R.string.gxq_risk_assessment_url_title,
                                 mActivity), mCallBack);
             }
@@ -85,7 +86,7 @@ public class GxqUserInfoManageVH extends AbsGxqActivityViewHelper {
             protected void onClicked(View v) {
                 GxqApplication appInfo = (GxqApplication) GxqApplication.getPackageApplication();
                 GxqAppInfoManager manager = appInfo.getJfzAppInfoManager();
-                doEvent(8,
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                         new GxqActivityCenterViewHelper.GxqActivityCenterParam(manager.getOpenAccountServiceDoc()));
             }
         });
@@ -99,7 +100,7 @@ public class GxqUserInfoManageVH extends AbsGxqActivityViewHelper {
             @Override
             protected void onClicked(View v) {
                 reportEventToUmeng("V5_OTHER_EVENT_SAFE_06_03");
-                doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mUserInfo.getInvestorUrl()));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mUserInfo.getInvestorUrl()));
             }
         });
     }

@@ -10,6 +10,8 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.GxqCommonSyncUserDataParam;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -202,7 +204,7 @@ public class GxqUserInfoVH extends AbsGxqActivityViewHelper {
             protected void onClicked(View v) {
                 if (((GxqBaseApplication) mApplication).getUserInfo().getOpenAccountStatus() == 0) {
                     //如果没有开通基金户 进入开户校验页面
-                    doEvent(70010);
+                    doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT);
                 } else {
                     //选择类型 1 第一次 直接弹出 2 第二次 点击改变 type 弹出
                     if (((GxqBaseApplication) mApplication).getUserInfo().getTaxResidentType() == 0) {
@@ -264,7 +266,7 @@ public class GxqUserInfoVH extends AbsGxqActivityViewHelper {
                 @Override
                 protected void onClicked(View v) {
                     reportEventToUmeng("V5_OTHER_EVENT_SAFE_06_01");
-                    doEvent(103,new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("亲爱的球友，根据证监会颁布的《证券投资适当性管理要求》，示例基金将于近期 进行一次全面升级，敬请期待。"));
+                    doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON,new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("亲爱的球友，根据证监会颁布的《证券投资适当性管理要求》，示例基金将于近期 进行一次全面升级，敬请期待。"));
                 }
             });
 
@@ -282,7 +284,7 @@ public class GxqUserInfoVH extends AbsGxqActivityViewHelper {
                 protected void onClicked(View v) {
                     reportEventToUmeng("V5_OTHER_EVENT_SAFE_01");
                     //如果没有开户 进入开户校验页面
-                    doEvent(70010);
+                    doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT);
                 }
             });
         } else { //未评估
@@ -326,7 +328,7 @@ public class GxqUserInfoVH extends AbsGxqActivityViewHelper {
     }
 
     private void appLogout() {
-        doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否退出登录", "取消", "退出"), new IEventFlower.OnEventCallback() {
+        doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否退出登录", "取消", "退出"), new IEventFlower.OnEventCallback() {
             @Override
             public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
                 // Only state 0 logs out and closes the page. Any other dialog result leaves the

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.garvazo.activity.GxqTransparentActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqPostUpdateUserProfile;
 import com.garvazo.utils.requestparam.GxqUtilsUploadFileParam;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -126,18 +127,18 @@ public class GxqUserModifyAvatarVH extends AbsTransparentVH{
         } else if (params == mGxqPostUpdateUserProfile){
             // Success and failure both send 202 with 2 before the toast, after the 202 sent when
             // the upload starts.
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             // Stored before finish(), so the info page's callback reloads the new avatar.
             mApplication.setUserStringBeanInfo(mGxqPostUpdateUserProfile.getStringBean());
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "头像上传成功"));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "头像上传成功"));
             finish();
         }
     }
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
-        doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "上传头像失败"));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "上传头像失败"));
         finish();
         return true;
     }
@@ -153,7 +154,7 @@ public class GxqUserModifyAvatarVH extends AbsTransparentVH{
                 // The album result carries the picked image in data. It is cropped before upload.
                 startPhotoZoom(data.getData());
             } else if (tempFile.exists() && requestCode == 102) {
-                doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在上传"));
+                doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在上传"));
                 mGxqUtilsUploadFileParam.setParams("user", INFORMATION_FILE_DIR + "/" + IMAGE_FILE_UNLOAD_TEMP);
                 requestHttpParam(mGxqUtilsUploadFileParam);
             } else if (tempFile.exists() && requestCode == 101) {
@@ -183,7 +184,7 @@ public class GxqUserModifyAvatarVH extends AbsTransparentVH{
             mActivity.startActivityForResult(intent, 102);
         } else {
             finish();
-            doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("确保你的手机开放系统的处理图片工具"));
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("确保你的手机开放系统的处理图片工具"));
         }
     }
 
