@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqLeaderContentBean;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
@@ -181,7 +182,7 @@ public class GxqLeaderViewHelper extends AbsGxqViewHelper implements View.OnClic
 	@Override
 	public void onClick(View arg0)
 	{
-		doEvent(2);
+		doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
 		mActivity.finish();
 	}
 
