@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqAppInfoManager;
 import com.garvazo.utils.infos.GxqUserInfoManager;
 import com.garvazo.utils.requestparam.GxqBaseRequestParam;
@@ -170,18 +171,18 @@ public abstract class AbsGxqViewHelper extends JfzAbsAutoBmpLoaderViewHelper<Gxq
     public void showSucceedToast(String message) {
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(message);
         param.setToastType(1);
-        doEvent(201, param);
+        doEvent(GxqEventNormalModel.EVENT_TOAST, param);
     }
 
     protected void showErrorToast(String message) {
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(message);
         param.setToastType(2);
-        doEvent(201, param);
+        doEvent(GxqEventNormalModel.EVENT_TOAST, param);
     }
 
     public void showToast(String message) {
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(message);
-        doEvent(201, param);
+        doEvent(GxqEventNormalModel.EVENT_TOAST, param);
     }
 
     /**
@@ -201,7 +202,7 @@ public abstract class AbsGxqViewHelper extends JfzAbsAutoBmpLoaderViewHelper<Gxq
     }
 
     protected void showOneButtonDialog(String message) {
-        doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(message));
+        doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(message));
     }
 
     public void controlLoaddingView(boolean isShow) {
@@ -213,10 +214,10 @@ public abstract class AbsGxqViewHelper extends JfzAbsAutoBmpLoaderViewHelper<Gxq
     public void controlLoaddingView(boolean isShow, String message) {
         if (isShow) {
             String text = TextUtils.isEmpty(message) ? "正在提交" : message;
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(text));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(text));
         } else {
             // Hiding sends a param built from 2 instead of from text.
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         }
     }
 
@@ -253,7 +254,7 @@ public abstract class AbsGxqViewHelper extends JfzAbsAutoBmpLoaderViewHelper<Gxq
         // A null mApplication counts as not protecting. getUserInfo() is used without a null
         // check.
         if (isProtectedViewHelper() && (null != mApplication) && !(mApplication.getUserInfo().isLogin())) {
-            doEvent(2);
+            doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
             return true;
         }
         return false;

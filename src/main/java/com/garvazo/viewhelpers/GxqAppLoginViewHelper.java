@@ -13,6 +13,7 @@ import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqLeaderContentBean;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqMoreGetCoverParam;
 import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
 import com.garvazo.utils.views.GxqGifView;
@@ -136,7 +137,7 @@ public class GxqAppLoginViewHelper extends AbsGxqViewHelper {
             public void onClick(View v) {
                 // Drop the pending timed finish so it cannot run after the jump action.
                 mHandler.removeCallbacks(mFinishRunnable);
-                doEvent(2);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                 cover.jumpBean.doAppJumpAction(GxqAppLoginViewHelper.this);
                 finish();
             }
@@ -201,10 +202,10 @@ public class GxqAppLoginViewHelper extends AbsGxqViewHelper {
                 GxqUtils.updateApp(GxqAppLoginViewHelper.this, info);
             } else if (mGxqLeaderContentBean.isAppLeader && (!checkIsAppLeader(mGxqLeaderContentBean.versioncode)
                     || !checkVersionTips())) {
-                doEvent(2);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                 finish();
             } else {
-                doEvent(15);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_VIEW_LEADER);
                 finish();
             }
         }

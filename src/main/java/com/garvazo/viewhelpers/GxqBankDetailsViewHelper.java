@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqParamUtils;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -303,6 +304,6 @@ public class GxqBankDetailsViewHelper extends AbsGxqActivityViewHelper implement
         // This only shows a one-button dialog with the server's description text. No unbind
         // request is made here for this platform.
         GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam p = new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mApplication.getGxqServerInfo().ttfundUnBindDesc);
-        doEvent(103, p);
+        doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, p);
     }
 }

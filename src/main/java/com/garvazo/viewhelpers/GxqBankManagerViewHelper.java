@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqListViewForScrollView;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.GxqParamUtils;
 import com.garvazo.utils.requestparam.GxqUserBindedBankcardListParam;
@@ -172,7 +173,7 @@ public class GxqBankManagerViewHelper extends AbsGxqActivityViewHelper implement
         // goes to event 70011 through mCallBack, which reloads the list.
         if (mGxqUserInfo.getOpenAccountStatus() == 0) {
             // 未开户时先走开户流程
-            doEvent(70010, new IEventFlower.OnEventCallback() {
+            doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT, new IEventFlower.OnEventCallback() {
 
                 @Override
                 public boolean onEventOver(int responseEventId,
@@ -191,7 +192,7 @@ public class GxqBankManagerViewHelper extends AbsGxqActivityViewHelper implement
             });
         } else {
             reportEventToUmeng("V3_T3_EVENT_07_00");
-            doEvent(70011, mCallBack);
+            doEvent(GxqEventFundPurchaseModel.EVENT_USER_BIND_BANK_CARD, mCallBack);
         }
     }
 

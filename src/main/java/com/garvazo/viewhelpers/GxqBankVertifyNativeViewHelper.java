@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqUserBankcardConfirmParam;
 import com.garvazo.utils.requestparam.GxqUserBankcardSendSmsParam;
@@ -75,7 +76,7 @@ public class GxqBankVertifyNativeViewHelper extends AbsGxqViewHelper {
             public void onClick(View v) {
                 if (msgParam != null) {
                     doEvent(
-                            202,
+                            GxqEventNormalModel.EVENT_LOAD,
                             new GxqLoadingViewHelper.GxqLoadingDialogParam("发送中..."));
                     mSendSmsParam
                             .setParams(msgParam.action.phone, msgParam.action.smsType,
@@ -122,7 +123,7 @@ public class GxqBankVertifyNativeViewHelper extends AbsGxqViewHelper {
                 String content = mMsgcode.getText().toString();
                 if (msgParam != null) {
                     mBankcardConfirmParam.setParams(content, msgParam.action.phone, msgParam.action.smsType, msgParam.action.orderId);
-                    doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+                    doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                     requestHttpParam(mBankcardConfirmParam);
                 }
             }
@@ -220,7 +221,7 @@ public class GxqBankVertifyNativeViewHelper extends AbsGxqViewHelper {
     @Override
     protected void onReceivedSucceed(AbsHttpRequestParam param) {
         if (mSendSmsParam == param) {
-            doEvent(202,
+            doEvent(GxqEventNormalModel.EVENT_LOAD,
                     new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             startTimmer(msgParam.action.phone);
         } else if (mBankcardConfirmParam == param) {

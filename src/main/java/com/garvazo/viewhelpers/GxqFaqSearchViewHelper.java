@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqGetFAQHotWorldParam;
 import com.garvazo.utils.requestparam.GxqGetFAQSearchParam;
 import com.garvazo.utils.views.GxqExpaindTextHelper;
@@ -233,7 +234,7 @@ public class GxqFaqSearchViewHelper extends AbsGxqViewHelper implements View.OnC
                     searchHotWorld(clearEditText.getText().toString());
                 } else {
                     //弹出toast
-                    doEvent(201, new GxqToastViewHelper.GxqToastDialogParam("请输入搜索内容"));
+                    doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam("请输入搜索内容"));
                 }
                 break;
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqGetFaqCategoryParam;
 import com.garvazo.utils.requestparam.GxqGetFaqParam;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -101,7 +102,7 @@ public class GxqFaqViewHelper extends AbsGxqActivityViewHelper {
         mMainView.findViewById(R.id.gxq_faq_frame_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doEvent(16);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SEARCH);
             }
         });
     }
@@ -178,7 +179,7 @@ public class GxqFaqViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void onClick(View v) {
                 // Opens the second-level list for this category, passing its name and id.
-                doEvent(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(itemBean.cateName, itemBean.cateId));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam(itemBean.cateName, itemBean.cateId));
                 AndroidUtils.DEBUG("TAG", itemBean.cateId);
             }
         });

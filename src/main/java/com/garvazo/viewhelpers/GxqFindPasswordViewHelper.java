@@ -18,6 +18,7 @@ import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqSmsVertificationCodeReader;
 import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
 import com.garvazo.utils.requestparam.GxqGetCommonSendVoiceSmsParam;
@@ -76,11 +77,11 @@ public class GxqFindPasswordViewHelper extends AbsGxqViewHelper {
             // is usable again either way.
             voiceTextView.setEnabled(true);
             GxqGetCommonSendVoiceSmsParam.VoiceNotice notice = (GxqGetCommonSendVoiceSmsParam.VoiceNotice) mGxqGetCommonSendVoiceSmsParam.getStringBean();
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(notice.notice));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(notice.notice));
         } else if (params == mGxqPostFindPasswordParam) {
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "密码修改成功"));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "密码修改成功"));
             mApplication.postAppDataPassPort("3", "0");
             eventOver(null, 4);
             // The screen closes 100 ms after the success toast and eventOver(null, 4), not
@@ -96,14 +97,14 @@ public class GxqFindPasswordViewHelper extends AbsGxqViewHelper {
     @Override
     protected boolean onReceivedFailed(com.selvavio.http.AbsHttpRequestParam params, int errorCode, String errorMsg) {
         if (params == mGxqPostFindPasswordParam) {
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2)); //隐藏loading
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, mGxqPostFindPasswordParam.getErrorMsg()));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2)); //隐藏loading
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, mGxqPostFindPasswordParam.getErrorMsg()));
         } else if(params == mGxqGetCommonSendVoiceSmsParam){
             voiceTextView.setEnabled(true);
             // Only error codes above 10000 show a toast. Lower codes re-enable the button
             // silently.
             if(mGxqGetCommonSendVoiceSmsParam.getErrorCode() > 10000){
-                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(0,mGxqGetCommonSendVoiceSmsParam.getErrorCode()));
+                doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(0,mGxqGetCommonSendVoiceSmsParam.getErrorCode()));
             }
         }else {
             // Requests other than these two are reported as not handled.
@@ -262,7 +263,7 @@ public class GxqFindPasswordViewHelper extends AbsGxqViewHelper {
                 // Format is checked locally before anything is sent. On failure, only a toast is
                 // shown and no request is made.
                 if (GxqUtils.passWordLimit(passwordEditText.getText().toString())) {
-                    doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+                    doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                     mGxqPostFindPasswordParam.setParam(
                             ((GxqBaseApplication) mApplication).getUserInfo().getUserName(),
                             passwordEditText.getText().toString(),
@@ -270,7 +271,7 @@ public class GxqFindPasswordViewHelper extends AbsGxqViewHelper {
                     );
                     requestHttpParam(mGxqPostFindPasswordParam);
                 } else {
-                    doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "登陆密码格式不正确，请重新输入"));
+                    doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "登陆密码格式不正确，请重新输入"));
                 }
             }
         });

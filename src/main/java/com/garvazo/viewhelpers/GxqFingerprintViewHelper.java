@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.viewhelpers.dialog.FingerprintVerificationDialog;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper;
@@ -160,7 +161,7 @@ public class GxqFingerprintViewHelper extends AbsGxqViewHelper implements View.O
                         .isGestureLogin() )
                 {
                     mApplication.userLogout();
-                    doEvent(2);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                     doEvent(20002, new GxqUserLoginViewHelper.GxqLoginParam(1, null));
                 }
                 else
@@ -170,7 +171,7 @@ public class GxqFingerprintViewHelper extends AbsGxqViewHelper implements View.O
                 mActivity.finish();
                 break;
             case R.id.gxq_change_user:
-                doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否切换用户",
+                doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否切换用户",
                         "取消", "确定"), new IEventFlower.OnEventCallback()
                 {
 
@@ -186,7 +187,7 @@ public class GxqFingerprintViewHelper extends AbsGxqViewHelper implements View.O
                         {
                             ((GxqBaseApplication) mApplication).userLogout(); // 注销用户
 
-                            doEvent(2);
+                            doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                             doEvent(20001);
                             mActivity.finish();
                         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.views.GxqLocusPassWordView;
 import com.garvazo.viewhelpers.dialog.FingerprintVerificationDialog;
@@ -157,7 +158,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
             @Override
             public void onClick(View v)
             {
-                doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否切换用户",
+                doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否切换用户",
                         "取消", "确定"), new IEventFlower.OnEventCallback()
                 {
 
@@ -170,7 +171,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
                         if ( 0 == state )
                         {
                             ((GxqBaseApplication) mApplication).userLogout(); // 注销用户
-                            doEvent(2);
+                            doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                             doEvent(20001);
                             mActivity.finish();
                         }
@@ -185,7 +186,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
             @Override
             public void onClick(View v)
             {
-                doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(
+                doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(
                         "忘记手势密码，需重新登录", "取消", "重新登录"), new IEventFlower.OnEventCallback()
                 {
 
@@ -198,7 +199,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
                         if ( 0 == state )
                         {
                             ((GxqBaseApplication) mApplication).userLogout(); // 注销用户
-                            doEvent(2);
+                            doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                             doEvent(20002, new GxqUserLoginViewHelper.GxqLoginParam(1,
                                     null));
                             mActivity.finish();
@@ -276,13 +277,13 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
                                 // one-argument form.
                                 if ( settings )
                                 {
-                                    doEvent(2);
+                                    doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                                     doEvent(20002, new GxqUserLoginViewHelper.GxqLoginParam(
                                             1, null));
                                 }
                                 else
                                 {
-                                    doEvent(2);
+                                    doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                                     doEvent(20002, new GxqUserLoginViewHelper.GxqLoginParam(
                                             null));
                                 }
@@ -291,7 +292,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
                                 mActivity.finish();
                                 // The toast event is raised after this screen is finished.
                                 doEvent(
-                                        201,
+                                        GxqEventNormalModel.EVENT_TOAST,
                                         new GxqToastViewHelper.GxqToastDialogParam("错误次数已达3次，请重新登录",
                                                 1500));
                             }

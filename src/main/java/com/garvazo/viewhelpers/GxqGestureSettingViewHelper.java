@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.GxqAppUserUploadGestPasswordParam;
 import com.garvazo.utils.requestparam.GxqUserDataBean;
@@ -300,9 +301,9 @@ public class GxqGestureSettingViewHelper extends AbsGxqViewHelper {
             // toast, whose text depends on modify.
             EventBus.getDefault().post(new GxqMoreAccountSafetyViewHelper.ModifyPWDEvent());
             if(modify){
-                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "手势密码修改成功"));
+                doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "手势密码修改成功"));
             }else{
-                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "手势密码绘制成功"));
+                doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "手势密码绘制成功"));
             }
         }
     }
@@ -310,9 +311,9 @@ public class GxqGestureSettingViewHelper extends AbsGxqViewHelper {
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         if(params == mGxqAppUserUploadGestPasswordParam){
             if(modify){
-                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "手势密码修改失败"));
+                doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "手势密码修改失败"));
             }else{
-                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "手势密码绘制失败"));
+                doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "手势密码绘制失败"));
             }
             // Only the upload failure is reported as handled here. The screen stays open so the
             // user can draw again.

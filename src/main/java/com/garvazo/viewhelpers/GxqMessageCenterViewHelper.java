@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqNormalActivityParam;
 import com.garvazo.utils.requestparam.GxqNormalActivityParam.ActivityItem;
 import com.garvazo.utils.requestparam.GxqNormalActivityParam.ActivityList;
@@ -557,7 +558,7 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 			ActivityItem item = (ActivityItem) this.mAdapter.getItem(index);
 			// Items with an empty url are not opened.
 			if (item != null && !item.url.isEmpty()) {
-				doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(item.url));
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(item.url));
 			}
 		}
 
@@ -745,7 +746,7 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 
 			@Override
 			public void onClick(View v) {
-				doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("确定删除消息记录?", "取消", "确定"), new IEventFlower.OnEventCallback() {
+				doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("确定删除消息记录?", "取消", "确定"), new IEventFlower.OnEventCallback() {
 
 					@Override
 					public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
@@ -875,7 +876,7 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 			mUnReadMsgCount.setUnReadCount(0);
 		}
 		tParam.setToastType(1);
-		doEvent(201, tParam);
+		doEvent(GxqEventNormalModel.EVENT_TOAST, tParam);
 		mMsgTab.resetMessages();
 		reportEventToUmeng("V3_T1_EVENT_02_001");
 	}
@@ -891,7 +892,7 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 	protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
 		if (params == mGxqPostDeleteUserMsg) {
 			GxqToastViewHelper.GxqToastDialogParam tParam = new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, mGxqPostDeleteUserMsg.getErrorMsg());
-			doEvent(201, tParam);
+			doEvent(GxqEventNormalModel.EVENT_TOAST, tParam);
 		} else if (params != mUploadAllMsgParam) {
 			if (mCurrentTag != null) {
 				mCurrentTag.onReceived(params, false, listView);
@@ -909,7 +910,7 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 				mMsgTab.onRefresh();
 			}
 			GxqToastViewHelper.GxqToastDialogParam tParam = new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "消息删除成功");
-			doEvent(201, tParam);
+			doEvent(GxqEventNormalModel.EVENT_TOAST, tParam);
 			mMsgTab.delMsg();
 		} else if (params != mUploadAllMsgParam) {
 			// Replies are offered to the current tab first, then to the activity tab, then to the

@@ -15,6 +15,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqUserMyCouponParam;
 import com.garvazo.utils.views.RoundRectBmpDrawable;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
@@ -74,7 +75,7 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
                 reportEventToUmeng("V3_T3_EVENT_11_03");
                 // After the exchange-code event succeeds, the list is refreshed from page 0 with
                 // the type 3 used elsewhere in this class.
-                doEvent(115, new IEventFlower.OnEventCallback() {
+                doEvent(GxqEventNormalModel.COUPON_EXCHANGE_CODE, new IEventFlower.OnEventCallback() {
                     @Override
                     public boolean onEventOver(int eventId, boolean isSucceed, int code, IEventFlower.IEventParam param) {
                         if (isSucceed) {
@@ -91,7 +92,7 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
             @Override
             public void onClick(View v) {
                 reportEventToUmeng("V3_T3_EVENT_11_13");
-                doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(((GxqBaseApplication) mApplication).getJfzAppInfoManager().getCouponIntroduceUrl(), "优惠券说明", false));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(((GxqBaseApplication) mApplication).getJfzAppInfoManager().getCouponIntroduceUrl(), "优惠券说明", false));
             }
         });
 
@@ -277,7 +278,7 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
             // Opens the coupon's detail URL through event 8, the same event the header uses for
             // the explanation page.
             String url = ((GxqUserMyCouponParam.MyCouponData) getItem(position)).couponDetailUrl;
-            doEvent(8,
+            doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                     new GxqActivityCenterViewHelper.GxqActivityCenterParam(url, R.string.gxq_coupon_detail, mActivity));
         }
 

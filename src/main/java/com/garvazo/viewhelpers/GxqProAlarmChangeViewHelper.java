@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqAlarmInterestParam.AlarmInterestInfo;
 import com.garvazo.utils.requestparam.GxqAlarmInterestParam.BuyTime;
 import com.garvazo.utils.requestparam.GxqAlarmInterestParam.RateTable;
@@ -121,14 +122,14 @@ public class GxqProAlarmChangeViewHelper extends AbsGxqActivityViewHelper implem
 
     private void startLoadingDialog()
     {
-        doEvent(202,new GxqLoadingViewHelper.GxqLoadingDialogParam("等待中..."));
+        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam("等待中..."));
     }
 
     private void stopLoadingDialog()
     {
         // This uses the same event id 202 as startLoadingDialog; only the param built with an int,
         // rather than the text, separates the two calls.
-        doEvent(202,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqAlarmInterestParam;
 import com.garvazo.utils.requestparam.GxqAlarmPostParam;
 import com.garvazo.utils.requestparam.GxqBaseJsonBean;
@@ -434,11 +435,11 @@ public class GxqProAlarmCustomViewHelper extends AbsGxqViewHelper implements Ada
 
     private void startLoadingDialog() {
 	// The same event id both shows the loading dialog (with text) and hides it.
-	doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("等待中..."));
+	doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("等待中..."));
     }
 
     private void stopLoadingDialog() {
-	doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+	doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 
     }
 

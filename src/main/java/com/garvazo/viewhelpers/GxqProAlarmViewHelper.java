@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqAlarmInterestParam;
 import com.garvazo.utils.requestparam.GxqAlarmPostParam;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -100,7 +101,7 @@ public class GxqProAlarmViewHelper extends AbsGxqActivityViewHelper implements V
         }
         if (params == mPostStatusParam) {
             if (!checkSuccess()) {
-                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam("保存失败"));
+                doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam("保存失败"));
                 isSync = false;
                 mSwitch.setChecked(mSwitch.isChecked() ? false : true);
             }
@@ -119,7 +120,7 @@ public class GxqProAlarmViewHelper extends AbsGxqActivityViewHelper implements V
         // the switch fires onCheckedChanged once more, which isSync turns into a layout-only
         // update.
         if (params == mPostStatusParam) {
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam("保存失败"));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam("保存失败"));
             isSync = false;
             mSwitch.setChecked(mSwitch.isChecked() ? false : true);
         } else {
@@ -173,7 +174,7 @@ public class GxqProAlarmViewHelper extends AbsGxqActivityViewHelper implements V
     //第一次进入 定制提醒
     private void showUiForFirstEnter() {
         showUiWithoutData();
-        doEvent(18);
+        doEvent(GxqEventNormalModel.PRO_ALARM_FIRST_SHOW);
     }
 
     private void showUiWithoutData() {

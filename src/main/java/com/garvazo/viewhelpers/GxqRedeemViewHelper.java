@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.GxqTradeRedeemListParam;
@@ -145,7 +146,7 @@ public class GxqRedeemViewHelper extends AbsGxqActivityViewHelper {
                 @Override
                 public void onClick(View v) {
                     reportEventToUmeng("V5_T1_ASSETS_02_02_005");
-                    doEvent(107, new GxqDialogCommonVH.CommonDialogParams("温馨提示", bankInfo.popTips, "我知道了"));
+                    doEvent(GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN, new GxqDialogCommonVH.CommonDialogParams("温馨提示", bankInfo.popTips, "我知道了"));
                 }
             });
         }
@@ -161,7 +162,7 @@ public class GxqRedeemViewHelper extends AbsGxqActivityViewHelper {
                     param = new GxqEventTradeModel.RedeemParam(600, new GxqEventTradeTianTianModel.GxqFundRedeemVhParam(bankInfo.platformType, bankInfo.fundCode, fundName, bankInfo.tradeAcco, bankInfo.redeemableNum, bankInfo.bankCardNo, supportRapid, bankInfo.bankName));
                 }
                 reportEventToUmeng("V5_T1_ASSETS_02_02_001");
-                doEvent(10003, param);
+                doEvent(GxqEventTradeModel.REDEEM_FUND, param);
             }
         });
         // Using the current child count as the index appends, so rows keep the order of bankInfos.

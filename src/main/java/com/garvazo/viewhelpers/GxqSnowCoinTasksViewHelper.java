@@ -17,6 +17,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqConstantUtils;
 import com.garvazo.utils.UrlUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.requestparam.GxqUserFinishSnowCoinTaskParam;
 import com.garvazo.utils.requestparam.GxqUserSnowCoinTaskParam;
@@ -74,7 +75,7 @@ public class GxqSnowCoinTasksViewHelper extends AbsGxqActivityViewHelper impleme
      * Shows the title as a toast for 2000 ms; isParam does not affect the result.
      */
     private void taskOver(String title, boolean isParam) {
-        doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(title, 2000));
+        doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(title, 2000));
     }
 
     @Override
@@ -312,14 +313,14 @@ public class GxqSnowCoinTasksViewHelper extends AbsGxqActivityViewHelper impleme
 
                             @Override
                             public void onShareFail(IShare ptShare, IShare.IShareParams params, String logInfo) {
-                                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "关注失败"));
+                                doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "关注失败"));
                             }
                         });
                         share.init();
                         share.share(params);
                     } else if ("redirect_product_market".equals(task.taskType)) {
                         reportEventToUmeng("V3_T3_EVENT_05_03_03");
-                        doEvent(3);
+                        doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_MARKET);
                     } else if ("redirect_product".equals(task.taskType)) {
                         /**
                          * 跳产品详情
@@ -337,11 +338,11 @@ public class GxqSnowCoinTasksViewHelper extends AbsGxqActivityViewHelper impleme
                         // Both a non-empty prdId and a non-zero prdType are required; otherwise
                         // the tap does nothing.
                         if (!TextUtils.isEmpty(prdId) && prdType != 0) {
-                            doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam(prdId, prdType));
+                            doEvent(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam(prdId, prdType));
                         }
                     } else if ("activity".equals(task.taskType) || "jump_task_type".equals(task.taskType)) {
                         // 活动中心
-                        doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(task.jumpUrl));
+                        doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(task.jumpUrl));
                     }
                 }
             }

@@ -12,6 +12,11 @@ import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqLeadToFinancialUtils;
 import com.garvazo.utils.MQUtils;
 import com.garvazo.utils.database.GxqDatabaseManager;
+import com.garvazo.utils.eventmodel.GxqEventAssetModel;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqFundTradeModel;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqUpdateCSVParams;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.fundpurchase.GxqFundDynamicServiceAgreementViewHelper;
@@ -67,7 +72,7 @@ public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
 		findViewById(R.id.button).setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doEvent(40010, new GxqNewUserProCardVH.NewUserPrdParams("656"));
+				doEvent(GxqEventNewUserPlanModel.NEW_USER_REG_CALLBACK_V39_VH, new GxqNewUserProCardVH.NewUserPrdParams("656"));
 			}
 		});
 		findViewById(R.id.button2).setOnClickListener(new android.view.View.OnClickListener() {
@@ -92,7 +97,7 @@ public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
 		findViewById(R.id.button4).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doEvent(70035);
+				doEvent(GxqEventFundPurchaseModel.EVENT_USER_TOTAL_PROFIT);
 			}
 		});
 		findViewById(R.id.button5).setOnClickListener(new View.OnClickListener() {
@@ -104,7 +109,7 @@ public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
 		findViewById(R.id.button6).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doEvent(70036);
+				doEvent(GxqEventFundPurchaseModel.EVENT_BEST_FUND);
 			}
 		});
 		findViewById(R.id.button7).setOnClickListener(new View.OnClickListener() {
@@ -135,7 +140,7 @@ public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
 		findViewById(R.id.button9).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doEvent(10505);
+				doEvent(GxqFundTradeModel.FUND_BALANCE_REDEEM_VH);
 			}
 		});
 		findViewById(R.id.button12).setOnClickListener(new View.OnClickListener() {
@@ -147,13 +152,13 @@ public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
 		findViewById(R.id.button13).setOnClickListener(new OnTimerClickListener() {
 			@Override
 			protected void onClicked(View v) {
-				doEvent(129);
+				doEvent(GxqEventNormalModel.WX_LOGIN_TEST);
 			}
 		});
 		findViewById(R.id.button14).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doEvent(80002);
+				doEvent(GxqEventAssetModel.FUND_ASSET_ANALYSIS);
 			}
 		});
 		findViewById(R.id.button14).setOnClickListener(new View.OnClickListener() {
@@ -166,7 +171,7 @@ public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
 			@Override
 			public void onClick(View v) {
 
-				doEvent(124, new IEventFlower.OnEventCallback() {
+				doEvent(GxqEventNormalModel.EVENT_RISK_DIALOG, new IEventFlower.OnEventCallback() {
 					@Override
 					public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 						JLog.d("State: " +state);

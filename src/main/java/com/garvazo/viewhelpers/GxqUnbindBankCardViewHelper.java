@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.GxqUserUnbindFundBankcardParam;
@@ -86,7 +87,7 @@ public class GxqUnbindBankCardViewHelper extends AbsGxqActivityViewHelper {
 			@Override
 			public void onClick(View v) {
 				doEvent(
-						105,
+						GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,
 						new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam(
 								 mActivity.getResources().getString(R.string.gxq_txt_unbind_bank_card_warning),
 								 mActivity.getResources().getString(R.string.gxq_txt_unbind_bank_card_warning_text), "我知道了"));

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqUserUserIdentityParam;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -117,7 +118,7 @@ public class GxqUserAuthenticationViewHelper extends AbsGxqActivityViewHelper {
 						@Override
 						public void onClick(View v) {
 							doEvent(
-									10410,
+									GxqEventTradeTianTianModel.TT_BIND_CARD,
 									new GxqEventUserModel.UserBankParam(
 											6,
 											false));

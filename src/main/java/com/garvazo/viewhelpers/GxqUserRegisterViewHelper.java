@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqSmsVertificationCodeReader;
 import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
 import com.garvazo.utils.requestparam.GxqGetCommonSendVoiceSmsParam;
@@ -189,7 +190,7 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 			// Stays null until the picture-check response arrives. Until then a click sends the
 			// SMS directly.
 			if(picSmsInfobean!=null && picSmsInfobean.isShowPicVertifier()){
-				doEvent(108, (eventId, isSucceed, state, eventParam) -> {
+				doEvent(GxqEventNormalModel.EVENT_SEND_PICSMS_DIALOG, (eventId, isSucceed, state, eventParam) -> {
 					if(isSucceed){
 						// The countdown starts only if the picture-code flow reports success.
 						time.start();
@@ -249,12 +250,12 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 		nextButton.setOnClickListener(v -> {
 			reportEventToUmeng("V3_T5_EVENT_01_005");
 			if (GxqUtils.passWordLimit(passwordEditText.getText().toString())) {
-				doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+				doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
 				// Sends the full stored username, not the masked text shown on screen.
 				mGxqPostPhoneRegParam.setParam(mApplication.getUserInfo().getUserName(), passwordEditText.getText().toString(), verificationCodeEditText.getText().toString());
 				requestHttpParam(mGxqPostPhoneRegParam);
 			} else {
-				doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "登陆密码格式不正确，请重新输入"));
+				doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "登陆密码格式不正确，请重新输入"));
 			}
 		});
 
@@ -330,14 +331,14 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 			mApplication.userLogin(key);
 		}else if (params==mGxqGetCommonSendVoiceSmsParam) {
 			voiceTextView.setEnabled(true);
-			doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(((GxqGetCommonSendVoiceSmsParam.VoiceNotice) mGxqGetCommonSendVoiceSmsParam.getStringBean()).notice));
+			doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(((GxqGetCommonSendVoiceSmsParam.VoiceNotice) mGxqGetCommonSendVoiceSmsParam.getStringBean()).notice));
 		}else if(params==gxqPicSmsParam){
 			if(params!=null){
 				picSmsInfobean=gxqPicSmsParam.getStringBean();
 				// If a picture code is required, the dialog is shown first. Otherwise the SMS is
 				// sent at once.
 				if(picSmsInfobean.isShowPicVertifier()){
-					doEvent(108,new GxqSendPicsmsViewHelper.SendPicsmsParam(picSmsInfobean.getPicture()),new IEventFlower.OnEventCallback() {
+					doEvent(GxqEventNormalModel.EVENT_SEND_PICSMS_DIALOG,new GxqSendPicsmsViewHelper.SendPicsmsParam(picSmsInfobean.getPicture()),new IEventFlower.OnEventCallback() {
 						
 						@Override
 						public boolean onEventOver(int eventId, boolean isSucceed, int state,
@@ -360,15 +361,15 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 		boolean isHandle=true;
 		if(params==mGxqPostPhoneRegParam){
 			// Failure reuses the event that opened the loading dialog on submit.
-			doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 			if(mGxqPostPhoneRegParam.getErrorCode()!=0){
-				doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, mGxqPostPhoneRegParam.getErrorMsg()));
+				doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, mGxqPostPhoneRegParam.getErrorMsg()));
 			}
 		}else if (params==mGxqGetCommonSendVoiceSmsParam) {
 			voiceTextView.setEnabled(true);
 			// Only error codes above 10000 produce a toast.
 			if(mGxqGetCommonSendVoiceSmsParam.getErrorCode()> 10000){
-				doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(0, mGxqGetCommonSendVoiceSmsParam.getErrorCode()));
+				doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(0, mGxqGetCommonSendVoiceSmsParam.getErrorCode()));
 			}
 		}
 		else{
@@ -381,14 +382,14 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 	public void onUserLogin(boolean isSuccess) {
 		// A failed login closes the loading dialog, so the user stays on this screen.
 		if(!isSuccess){
-			doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 		}
 		if(isSuccess){
 			eventOver(null, 5);
 			doEvent(-40000, param);
 			mActivity.finish();
 			sendMessageToEventCallBacker(GXQ_USER_REGIST_SUCCEED, null);
-			doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "登录成功"));
+			doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "登录成功"));
 		}
 	}
 }

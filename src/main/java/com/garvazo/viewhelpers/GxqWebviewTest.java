@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
@@ -39,7 +40,7 @@ public class GxqWebviewTest extends AbsGxqActivityViewHelper {
 			@Override
 			public void onClick(View v) {
 				// Reads the field at click time, so edits made after init are used.
-				doEvent(8,new GxqActivityCenterViewHelper.GxqActivityCenterParam(test1.getText().toString()));
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,new GxqActivityCenterViewHelper.GxqActivityCenterParam(test1.getText().toString()));
 			}
 		});
 		mBodyView.findViewById(R.id.gxq_webview_test_text2).setOnClickListener(new View.OnClickListener() {

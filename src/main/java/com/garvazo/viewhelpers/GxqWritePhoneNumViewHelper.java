@@ -13,6 +13,7 @@ import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqUserDataBean;
 import com.garvazo.utils.requestparam.passport.GxqServiceCheckAccountParam;
 import com.garvazo.utils.views.GxqActivityHeader;
@@ -96,11 +97,11 @@ public class GxqWritePhoneNumViewHelper extends AbsGxqViewHelper {
         });
         clearEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         agreementTextView.setOnClickListener(view -> {
-            doEvent(121, new GxqDialogOneBtnWebViewHelper.GxqDialogOneBtnWebParam(
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_WEB, new GxqDialogOneBtnWebViewHelper.GxqDialogOneBtnWebParam(
                     mActivity.getResources().getString(R.string.gxq_registration_gxqagreement_title)));
         });
         phoneNextButton.setOnClickListener(view -> {
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
             mGxqGetCheckPhoneRegParam.setParams(clearEditText.getText().toString());
             requestHttpParam(mGxqGetCheckPhoneRegParam);
             reportEventToUmeng("V3_T5_EVENT_01");
@@ -129,7 +130,7 @@ public class GxqWritePhoneNumViewHelper extends AbsGxqViewHelper {
     protected void onReceivedSucceed(AbsHttpRequestParam params) {
 
         // This answers the event 202 raised on click, on both the success and failure paths.
-        doEvent(202,
+        doEvent(GxqEventNormalModel.EVENT_LOAD,
                 new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 
         if (params == mGxqGetCheckPhoneRegParam) {
@@ -186,13 +187,13 @@ public class GxqWritePhoneNumViewHelper extends AbsGxqViewHelper {
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String message) {
-        doEvent(202,
+        doEvent(GxqEventNormalModel.EVENT_LOAD,
                 new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         if (params == mGxqGetCheckPhoneRegParam) {
             // A non-zero code shows the server message. Otherwise the message is shown, or the
             // network error text if it is empty.
             if (mGxqGetCheckPhoneRegParam.getErrorCode() != 0) {
-                doEvent(201,
+                doEvent(GxqEventNormalModel.EVENT_TOAST,
                         new GxqToastViewHelper.GxqToastDialogParam(mGxqGetCheckPhoneRegParam.getErrorMsg()));
             } else {
                 if (TextUtils.isEmpty(mGxqGetCheckPhoneRegParam.getErrorMsg())) {
