@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqLeaderContentBean;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
@@ -193,7 +192,7 @@ public class GxqAppLoginViewHelper extends AbsGxqViewHelper {
         @Override
         public void run() {
             //1.检查是否有可用的更新
-            GxqPostCheckUpgradeParam.UpdateInfo info = ((GxqBaseApplication) mApplication).getUpdateInfo();
+            GxqPostCheckUpgradeParam.UpdateInfo info = mApplication.getUpdateInfo();
             if (mGxqLeaderContentBean == null) {
                 mGxqLeaderContentBean = new GxqLeaderContentBean();
             }

@@ -130,7 +130,7 @@ public class GxqAreaPickViewHelper extends AbsGxqActivityViewHelper {
         List<AddressJsonBean> showInfo3 = new ArrayList<AddressJsonBean>();
         List<AddressJsonBean> datas = mAddressRootJsonBean.getChildAddress();
         // Relies on flag already holding the province index from the second level.
-        showInfo3 = ((AddressJsonBean) datas.get(flag).getChildAddress().get(position)).getChildAddress();
+        showInfo3 = datas.get(flag).getChildAddress().get(position).getChildAddress();
         if (showInfo3.size() > 0) {
             this.flag2 = position;
             this.mListAdapater.setAdapter(showInfo3);

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.requestparam.GxqPostSafeTradePreOrder;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.AbsEventFlower;
@@ -95,12 +94,12 @@ public class GxqArrayPickViewHelper extends AbsGxqActivityViewHelper {
          * closes the screen, so one tap yields one choice.
          */
         @Override public void onItemClick(AdapterView<?> parent, View view, final int positions, long id) {
-            AbsEventFlower.Event event = ((GxqBaseApplication) mApplication).getFlowEvent(mEventId, true);
+            AbsEventFlower.Event event = mApplication.getFlowEvent(mEventId, true);
             GxqPostSafeTradePreOrder.ItemRadio item = (GxqPostSafeTradePreOrder.ItemRadio)getItem(positions);
             EventParam p = new EventParam();
             p.key = item.key;
             p.value = item.value;
-            ((GxqBaseApplication) mApplication).eventOver(event, p, 4);
+            mApplication.eventOver(event, p, 4);
             mActivity.finish();
         }
     }

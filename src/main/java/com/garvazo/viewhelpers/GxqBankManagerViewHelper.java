@@ -251,7 +251,7 @@ public class GxqBankManagerViewHelper extends AbsGxqActivityViewHelper implement
         protected boolean onItemClicked(AdapterView<?> parent, View view, int position, long id) {
             // The row at this position is wrapped in a BankCardInfoParam and passed with event
             // 20029.
-            GxqParamUtils.BaseBankcardItem item = (GxqParamUtils.BaseBankcardItem) getItem(position);
+            GxqParamUtils.BaseBankcardItem item = getItem(position);
             GxqBankDetailsViewHelper.BankCardInfoParam param = new
                     GxqBankDetailsViewHelper.BankCardInfoParam(item);
             doEvent(20029, param);

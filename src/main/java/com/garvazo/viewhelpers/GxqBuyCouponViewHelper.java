@@ -187,7 +187,7 @@ public class GxqBuyCouponViewHelper extends AbsGxqActivityViewHelper {
             // The Message's what field is the view type and indexes the layout array in the
             // constructor: 0 uses list_item, 1 uses list_item3 and 2 uses list_item2. Every item's
             // what must therefore be 0, 1 or 2.
-            return ((Message) getItem(position)).what;
+            return getItem(position).what;
         }
 
         @Override

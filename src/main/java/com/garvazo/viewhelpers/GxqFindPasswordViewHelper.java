@@ -16,7 +16,6 @@ import android.widget.ToggleButton;
 
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqSmsVertificationCodeReader;
@@ -76,7 +75,7 @@ public class GxqFindPasswordViewHelper extends AbsGxqViewHelper {
             // The voice button was disabled on click and is re-enabled here and on failure, so it
             // is usable again either way.
             voiceTextView.setEnabled(true);
-            GxqGetCommonSendVoiceSmsParam.VoiceNotice notice = (GxqGetCommonSendVoiceSmsParam.VoiceNotice) mGxqGetCommonSendVoiceSmsParam.getStringBean();
+            GxqGetCommonSendVoiceSmsParam.VoiceNotice notice = mGxqGetCommonSendVoiceSmsParam.getStringBean();
             doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(notice.notice));
         } else if (params == mGxqPostFindPasswordParam) {
             doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
@@ -265,7 +264,7 @@ public class GxqFindPasswordViewHelper extends AbsGxqViewHelper {
                 if (GxqUtils.passWordLimit(passwordEditText.getText().toString())) {
                     doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                     mGxqPostFindPasswordParam.setParam(
-                            ((GxqBaseApplication) mApplication).getUserInfo().getUserName(),
+                            mApplication.getUserInfo().getUserName(),
                             passwordEditText.getText().toString(),
                             verificationCodeEditText.getText().toString().trim()
                     );

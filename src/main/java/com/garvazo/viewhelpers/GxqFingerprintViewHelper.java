@@ -185,7 +185,7 @@ public class GxqFingerprintViewHelper extends AbsGxqViewHelper implements View.O
                         // screen open.
                         if ( 0 == state )
                         {
-                            ((GxqBaseApplication) mApplication).userLogout(); // 注销用户
+                            mApplication.userLogout(); // 注销用户
 
                             doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                             doEvent(20001);

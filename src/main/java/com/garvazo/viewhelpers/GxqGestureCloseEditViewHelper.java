@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.requestparam.GxqPostCheckPasswordParam;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
@@ -109,7 +108,7 @@ public class GxqGestureCloseEditViewHelper extends AbsGxqViewHelper
                 // and the typed password, and the response decides STATE_TRUE or STATE_FALSE.
                 // STATE_RIGHT is never reported from here.
                 mGxqPostCheckPasswordParam.setParam(
-                        ((GxqBaseApplication) mApplication).getUserInfo().getUserName(),
+                        mApplication.getUserInfo().getUserName(),
                         editTView.getText().toString());
                 requestHttpParam(mGxqPostCheckPasswordParam);
             }

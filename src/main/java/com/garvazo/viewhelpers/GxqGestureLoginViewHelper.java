@@ -135,7 +135,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
         // init loads the saved count of remaining tries. When nothing is saved it keeps the
         // default of 2.
         uiInit();
-        mGestureInfo.init((GxqBaseApplication) mApplication);
+        mGestureInfo.init(mApplication);
     }
 
     public void uiInit()
@@ -170,7 +170,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
 
                         if ( 0 == state )
                         {
-                            ((GxqBaseApplication) mApplication).userLogout(); // 注销用户
+                            mApplication.userLogout(); // 注销用户
                             doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                             doEvent(20001);
                             mActivity.finish();
@@ -198,7 +198,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
 
                         if ( 0 == state )
                         {
-                            ((GxqBaseApplication) mApplication).userLogout(); // 注销用户
+                            mApplication.userLogout(); // 注销用户
                             doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                             doEvent(20002, new GxqUserLoginViewHelper.GxqLoginParam(1,
                                     null));
@@ -217,7 +217,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
                 // An empty pattern only clears the pad and counts as no attempt.
                 if ( mPassword.length() > 0 )
                 {
-                    GxqUserInfo.GesturesInfo gesturesInfo = ((GxqBaseApplication) mApplication).getUserInfo()
+                    GxqUserInfo.GesturesInfo gesturesInfo = mApplication.getUserInfo()
                             .getGesturesInfo();
                     // A pattern with fewer than 4 points shakes, vibrates and marks an error for
                     // 700 ms, but does not use up a try.
@@ -272,7 +272,7 @@ public class GxqGestureLoginViewHelper extends AbsGxqViewHelper
                                 // Reset before logout, so the next login starts again with 2 tries
                                 // saved.
                                 mGestureInfo.reset();
-                                ((GxqBaseApplication) mApplication).userLogout(); // 注销用户
+                                mApplication.userLogout(); // 注销用户
                                 // Settings mode passes GxqLoginParam(1, null). Lock mode uses the
                                 // one-argument form.
                                 if ( settings )

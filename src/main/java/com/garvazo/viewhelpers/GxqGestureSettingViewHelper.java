@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.GxqAppUserUploadGestPasswordParam;
@@ -110,7 +109,7 @@ public class GxqGestureSettingViewHelper extends AbsGxqViewHelper {
             public void onClick(View vi) {
                 // A gesturestate of "0" is left as it is. Any other value becomes "1" before the
                 // screen closes.
-                GxqUserInfo.GesturesInfo adapter = ((GxqBaseApplication) mApplication).getUserInfo().getGesturesInfo();
+                GxqUserInfo.GesturesInfo adapter = mApplication.getUserInfo().getGesturesInfo();
                 if (!"0".equals(adapter.gesturestate)) {
                     adapter.gesturestate = "1";
                 }

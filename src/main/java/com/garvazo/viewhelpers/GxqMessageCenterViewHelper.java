@@ -306,7 +306,7 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 			if (mCurrentTag == this) {
 				if (param == mUserMsgListParam) {
 					if (isSucceed) {
-						MsgList list = (MsgList) mUserMsgListParam.getStringBean();
+						MsgList list = mUserMsgListParam.getStringBean();
 						mMessageAdapter.setItemDatas(list.msgTypeList);
 						// Pages arriving during edit mode enter edit state too. On a reload the
 						// selection count restarts at 0 and the delete button is disabled.
@@ -947,7 +947,7 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 
 		@Override
 		protected boolean onItemClicked(AdapterView<?> parent, View view, int position, long id) {
-			MsgTypeList data = (MsgTypeList) mMessageAdapter.getItem(position);
+			MsgTypeList data = mMessageAdapter.getItem(position);
 			reportEventToUmeng("V3_T1_EVENT_02_006");
 			// The type must be stored before onRefresh, which reads msgTypeId for the request.
 			setMsgType(data.msgType);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqUserMyCouponParam;
 import com.garvazo.utils.views.RoundRectBmpDrawable;
@@ -92,7 +91,7 @@ public class GxqMyCouponInvalidCouponViewHelper extends AbsGxqActivityViewHelper
             @Override
             public void onClick(View v) {
                 reportEventToUmeng("V3_T3_EVENT_11_13");
-                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(((GxqBaseApplication) mApplication).getJfzAppInfoManager().getCouponIntroduceUrl(), "优惠券说明", false));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mApplication.getJfzAppInfoManager().getCouponIntroduceUrl(), "优惠券说明", false));
             }
         });
 

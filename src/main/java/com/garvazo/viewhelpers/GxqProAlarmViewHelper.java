@@ -110,7 +110,7 @@ public class GxqProAlarmViewHelper extends AbsGxqActivityViewHelper implements V
     }
 
     private boolean checkSuccess() {
-        return mPostStatusParam != null && ((GxqAlarmPostParam.AddAlarmResult) mPostStatusParam.getStringBean()).res == 1;
+        return mPostStatusParam != null && mPostStatusParam.getStringBean().res == 1;
     }
 
     @Override

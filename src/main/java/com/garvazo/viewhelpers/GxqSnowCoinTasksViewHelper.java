@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.utils.views.FlipImageView;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqConstantUtils;
 import com.garvazo.utils.UrlUtils;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
@@ -240,7 +239,7 @@ public class GxqSnowCoinTasksViewHelper extends AbsGxqActivityViewHelper impleme
                 final int position = this.position;
                 final GxqUserSnowCoinTaskParam.UserTask task = (GxqUserSnowCoinTaskParam.UserTask) getItem(position);
 
-                if (!((GxqBaseApplication) mApplication).getUserInfo().isLogin()) {//登录拦截
+                if (!mApplication.getUserInfo().isLogin()) {//登录拦截
                     doEvent(20001);
                 } else {
                     if ("signup".equals(task.taskType)) {

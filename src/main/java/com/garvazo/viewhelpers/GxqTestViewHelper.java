@@ -211,7 +211,7 @@ public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
 	protected void onReceivedSucceed(AbsHttpRequestParam httpParam) {
 		if (httpParam instanceof GxqUpdateCSVParams) {
 			// This cast expects getStringBean() to return a CSVBean for this request type.
-			String csvUrl = ((GxqUpdateCSVParams.CSVBean) ((GxqUpdateCSVParams) httpParam).getStringBean()).url;
+			String csvUrl = ((GxqUpdateCSVParams) httpParam).getStringBean().url;
 			// If the response carries a null or empty URL, no CSV processing happens.
 			if (!TextUtils.isEmpty(csvUrl)) {
 				GxqDatabaseManager.getInstance(mActivity).dealWithRequestCVSFile(csvUrl);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.infos.GxqUserInfo;
@@ -111,7 +110,7 @@ public class GxqUnbindBankCardViewHelper extends AbsGxqActivityViewHelper {
 						controlLoaddingView(true,"正在解绑");
 						// Type 2 also sends the user name, so the application must hold a non-null
 						// user info at this point.
-						GxqUserInfo userInfo = ((GxqBaseApplication)mApplication).getUserInfo();
+						GxqUserInfo userInfo = mApplication.getUserInfo();
 						mUnbindP2pBankcardParam.setParam(mUserBankParam.bankCardId,userInfo.getUserName(),paw);
 						requestHttpParam(mUnbindP2pBankcardParam);
 						break;

@@ -312,16 +312,16 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 		if(params==mGxqPostPhoneRegParam){
 			String gxqType = (String) mApplication.clearValue("regiestReportKey");
 			if(gxqType==null){
-				mApplication.postAppData("3","",((GxqServiceSigninParam.Bean) mGxqPostPhoneRegParam.getStringBean()).uid);
+				mApplication.postAppData("3","",mGxqPostPhoneRegParam.getStringBean().uid);
 			}else {
-				mApplication.postAppData("3", gxqType, ((GxqServiceSigninParam.Bean) mGxqPostPhoneRegParam.getStringBean()).uid);
+				mApplication.postAppData("3", gxqType, mGxqPostPhoneRegParam.getStringBean().uid);
 			}
 			String passportType = (String) mApplication.clearValue("gxq_new_user_plan");
 			reportEventToUmeng("V5_REGISTER_01");
 			if(passportType == null){
-				mApplication.postAppDataPassPort(((GxqServiceSigninParam.Bean) mGxqPostPhoneRegParam.getStringBean()).uid,((GxqServiceSigninParam.Bean) mGxqPostPhoneRegParam.getStringBean()).sid, "1", "0");
+				mApplication.postAppDataPassPort(mGxqPostPhoneRegParam.getStringBean().uid,mGxqPostPhoneRegParam.getStringBean().sid, "1", "0");
 			} else {
-				mApplication.postAppDataPassPort(((GxqServiceSigninParam.Bean) mGxqPostPhoneRegParam.getStringBean()).uid,((GxqServiceSigninParam.Bean) mGxqPostPhoneRegParam.getStringBean()).sid, "6", passportType);
+				mApplication.postAppDataPassPort(mGxqPostPhoneRegParam.getStringBean().uid,mGxqPostPhoneRegParam.getStringBean().sid, "6", passportType);
 			}
 
 			IJfzUserInfoManager.UserKey key = new IJfzUserInfoManager.UserKey();
@@ -331,7 +331,7 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 			mApplication.userLogin(key);
 		}else if (params==mGxqGetCommonSendVoiceSmsParam) {
 			voiceTextView.setEnabled(true);
-			doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(((GxqGetCommonSendVoiceSmsParam.VoiceNotice) mGxqGetCommonSendVoiceSmsParam.getStringBean()).notice));
+			doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(mGxqGetCommonSendVoiceSmsParam.getStringBean().notice));
 		}else if(params==gxqPicSmsParam){
 			if(params!=null){
 				picSmsInfobean=gxqPicSmsParam.getStringBean();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqUserDataBean;
@@ -114,8 +113,8 @@ public class GxqWritePhoneNumViewHelper extends AbsGxqViewHelper {
     }
     @Override
     protected void onRecycle() {
-        ((GxqBaseApplication)mApplication).clearValue("regiestReportKey");
-        ((GxqBaseApplication)mApplication).clearValue("gxq_new_user_plan");
+        mApplication.clearValue("regiestReportKey");
+        mApplication.clearValue("gxq_new_user_plan");
         mHeader.recycle();
         mHeader = null;
         mBodyView = null;

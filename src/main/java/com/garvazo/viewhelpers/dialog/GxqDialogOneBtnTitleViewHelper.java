@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
@@ -123,7 +122,7 @@ public class GxqDialogOneBtnTitleViewHelper extends AbsGxqViewHelper {
 			
 			@Override
 			public void onClick(View v) {
-				((GxqBaseApplication)mApplication).eventOver(event, null, 4);
+				mApplication.eventOver(event, null, 4);
 				// eventOver is called before finish so the result is delivered while the activity
 				// is still alive.
 				mActivity.finish();

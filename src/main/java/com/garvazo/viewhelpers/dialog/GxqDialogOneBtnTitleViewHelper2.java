@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
@@ -64,7 +63,7 @@ public class GxqDialogOneBtnTitleViewHelper2 extends AbsGxqViewHelper {
 			
 			@Override
 			public void onClick(View v) {
-				((GxqBaseApplication)mApplication).eventOver(event, null, 4);
+				mApplication.eventOver(event, null, 4);
 				// Ends the event first, then closes the activity.
 				mActivity.finish();
 			}

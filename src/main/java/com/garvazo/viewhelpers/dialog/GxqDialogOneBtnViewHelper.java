@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
@@ -87,7 +86,7 @@ public class GxqDialogOneBtnViewHelper extends AbsGxqViewHelper {
 			
 			@Override
 			public void onClick(View v) {
-				((GxqBaseApplication)mApplication).eventOver(event, null, 4);
+				mApplication.eventOver(event, null, 4);
 				mActivity.finish();
 			}
 		});

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
@@ -79,7 +78,7 @@ public class GxqDialogOneBtnWebViewHelper extends AbsGxqViewHelper {
 			
 			@Override
 			public void onClick(View v) {
-				((GxqBaseApplication)mApplication).eventOver(event, null, 4);
+				mApplication.eventOver(event, null, 4);
 				mActivity.finish();
 			}
 		});

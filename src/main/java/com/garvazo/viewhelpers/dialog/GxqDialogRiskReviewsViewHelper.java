@@ -6,7 +6,6 @@ import android.view.View;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqUserDataBean;
 import com.garvazo.utils.requestparam.fundpurchase.user.GxqUpdateUserRiskLevelParam;
@@ -108,7 +107,7 @@ public class GxqDialogRiskReviewsViewHelper extends AbsGxqViewHelper {
 		public void onEventCallBack(String action, Message msg) {
 			// Only a risk level above 0 forwards the saved param and closes the dialog. At 0 or
 			// below, the dialog stays open.
-			if(((GxqBaseApplication)mApplication).getUserInfo().getUserRiskLevel() > 0){//如果此时有风险评级
+			if(mApplication.getUserInfo().getUserRiskLevel() > 0){//如果此时有风险评级
 				doEvent(-40000, eventParam);
 				mActivity.finish();
 			}

@@ -93,7 +93,7 @@ public class GxqCustomServerVH extends AbsTransparentVH {
                 // stays hidden next time.
                 GxqUserInfo mUserInfo = GxqBaseApplication.getInstance().getUserInfo();
                 mUserInfo.setUnreadFeedbackMsgNumber(0);
-                ((GxqBaseApplication) mApplication).saveStringBean(mUserInfo);
+                mApplication.saveStringBean(mUserInfo);
                 doEvent(GxqEventNormalModel.EVENT_NROMAL_CONTACT_US);
                 reportEventToUmeng("V5_T4_DISCOVER_12");
                 finish();

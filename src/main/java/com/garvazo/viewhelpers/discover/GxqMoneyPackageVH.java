@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.discover.GxqMyMoneyPackageParams;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -64,12 +63,12 @@ public class GxqMoneyPackageVH extends AbsGxqActivityViewHelper {
                             // With no coin-store URL configured, event 20020 opens. Otherwise the
                             // activity center opens with that URL. The URL is read twice, so both
                             // reads must agree.
-                            if (TextUtils.isEmpty(((GxqBaseApplication) mApplication).
+                            if (TextUtils.isEmpty(mApplication.
                                     getJfzAppInfoManager().getScoinStoreUrl())) {
                                 doEvent(20020);
                             } else {
                                 GxqActivityCenterViewHelper.GxqActivityCenterParam activityCenterParam =
-                                        new GxqActivityCenterViewHelper.GxqActivityCenterParam(((GxqBaseApplication) mApplication).
+                                        new GxqActivityCenterViewHelper.GxqActivityCenterParam(mApplication.
                                                 getJfzAppInfoManager().getScoinStoreUrl(), true);
                                 doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_NO_CACHE, activityCenterParam);
                             }

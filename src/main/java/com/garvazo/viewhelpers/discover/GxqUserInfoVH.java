@@ -83,7 +83,7 @@ public class GxqUserInfoVH extends AbsGxqActivityViewHelper {
 
         @Override
         public void init() {
-            userInfo = ((GxqBaseApplication) mApplication).getUserInfo();
+            userInfo = mApplication.getUserInfo();
 
         }
 
@@ -202,12 +202,12 @@ public class GxqUserInfoVH extends AbsGxqActivityViewHelper {
         bind(findViewById(R.id.gxq_user_tax), "税收居民类型",mApplication.getUserInfo().getTaxResidentDesc(), Color.parseColor("#999999"), new OnTimerClickListener() {
             @Override
             protected void onClicked(View v) {
-                if (((GxqBaseApplication) mApplication).getUserInfo().getOpenAccountStatus() == 0) {
+                if (mApplication.getUserInfo().getOpenAccountStatus() == 0) {
                     //如果没有开通基金户 进入开户校验页面
                     doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT);
                 } else {
                     //选择类型 1 第一次 直接弹出 2 第二次 点击改变 type 弹出
-                    if (((GxqBaseApplication) mApplication).getUserInfo().getTaxResidentType() == 0) {
+                    if (mApplication.getUserInfo().getTaxResidentType() == 0) {
                         doEvent(501, new IEventFlower.DefaultEventParam(), null);
                     } else {
                         doEvent(502, new GxqTypeViewHelper.Params(0));
@@ -334,7 +334,7 @@ public class GxqUserInfoVH extends AbsGxqActivityViewHelper {
                 // Only state 0 logs out and closes the page. Any other dialog result leaves the
                 // user signed in.
                 if (state == 0) {
-                    ((GxqBaseApplication) mApplication).userLogout();
+                    mApplication.userLogout();
                     finish();
                 }
                 return true;

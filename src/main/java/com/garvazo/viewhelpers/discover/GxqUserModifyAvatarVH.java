@@ -121,7 +121,7 @@ public class GxqUserModifyAvatarVH extends AbsTransparentVH{
         // headImgUrl through the profile update.
         if (params == mGxqUtilsUploadFileParam) {
             JsonObject json = new JsonObject();
-            json.addProperty("headImgUrl", ((GxqUtilsUploadFileParam.Bean)mGxqUtilsUploadFileParam.getStringBean()).fileKey);
+            json.addProperty("headImgUrl", mGxqUtilsUploadFileParam.getStringBean().fileKey);
             mGxqPostUpdateUserProfile.setParam(json);
             requestHttpParam(mGxqPostUpdateUserProfile);
         } else if (params == mGxqPostUpdateUserProfile){

@@ -75,7 +75,7 @@ public class GxqUserOccupationVH extends AbsGxqActivityViewHelper {
         protected boolean onItemClicked(AdapterView<?> parent, View view, int position, long id) {
             // A position without an item falls through to the default handling and leaves the
             // screen open.
-            GxqCommonSyncAppTextData.ProfessionBean professionBean = (GxqCommonSyncAppTextData.ProfessionBean) getItem(position);
+            GxqCommonSyncAppTextData.ProfessionBean professionBean = getItem(position);
             if (professionBean != null) {
                 EventParamCb p = new EventParamCb();
                 p.key = professionBean.key;

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqLeaderContentBean;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
@@ -148,7 +147,7 @@ public class GxqLeaderViewHelper extends AbsGxqViewHelper implements View.OnClic
 		mNewEnterButton.setOnClickListener(this);
 		// Marks the guide as shown and stores the current version code as soon as it opens, even
 		// if the user leaves without pressing enter.
-		GxqLeaderContentBean leaderContentBean = ((GxqBaseApplication) mApplication).readStringBean(GxqLeaderContentBean.class);
+		GxqLeaderContentBean leaderContentBean = mApplication.readStringBean(GxqLeaderContentBean.class);
 		if (leaderContentBean == null)
 		{
 			leaderContentBean = new GxqLeaderContentBean();

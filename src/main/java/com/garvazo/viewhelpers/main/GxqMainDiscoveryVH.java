@@ -556,7 +556,7 @@ class GxqMainDiscoveryVH extends AbsGxqSubMainViewHelper {
             bindDefaultData(findView(R.id.gxq_discover_about_us), R.drawable.ico_about_us, "关于我们", "V" + phoneInfo.getApkVersion(), new OnTimerClickListener() {
                 @Override
                 protected void onClicked(View v) {
-                    String teamUrl = ((GxqBaseApplication) mApplication).getGxqServerInfo().teamUrl;
+                    String teamUrl = mApplication.getGxqServerInfo().teamUrl;
                     doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                             new GxqActivityCenterViewHelper.GxqActivityCenterParam(teamUrl, R.string.gxq_more_aboutgxq_title, mActivity));
                     reportEventToUmeng("V4_T4_DISCOVER_13");

@@ -264,7 +264,7 @@ public class GxqMainSmartFundVH extends AbsGxqSubMainViewHelper {
         super.onReceivedSucceed(requestParam);
         // The cast assumes the parsed bean is a MarketBean. Any other type throws
         // ClassCastException here.
-        showData(((GxqProductListParam3_3.MarketBean) mRequestParams.getStringBean()).getAllProductItemBean());
+        showData(mRequestParams.getStringBean().getAllProductItemBean());
     }
 
     @Override
