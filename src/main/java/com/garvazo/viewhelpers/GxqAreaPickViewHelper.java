@@ -27,15 +27,15 @@ public class GxqAreaPickViewHelper extends AbsGxqActivityViewHelper {
     /**
      * Index of the chosen province in the root list; -1 while on the first level.
      */
-    private int flag = -1;
+    private int provinceIndex = -1;
     /**
      * Index of the chosen city within that province; -1 until a third level is shown.
      */
-    private int flag2 = -1;
+    private int cityIndex = -1;
     private ListAdapater mListAdapater = new ListAdapater();
-    private String area1 = "";
-    private String area2 = "";
-    private String area3 = "";
+    private String provinceName = "";
+    private String cityName = "";
+    private String areaName = "";
     /**
      * Number of levels to pick: 1 stops after the province, 2 after the city, 3 goes down to the
      * area.
@@ -66,13 +66,13 @@ public class GxqAreaPickViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void onClick(View v) {
                 // Back goes up one level, and closes the activity only from the first level.
-                if (flag2 != -1) {
-                    flag2 = -1;
-                    showArea2nd(flag);
+                if (cityIndex != -1) {
+                    cityIndex = -1;
+                    showArea2nd(provinceIndex);
                     listview.setSelection(0);
-                } else if (flag != -1) {
-                    flag = -1;
-                    area2 = "";
+                } else if (provinceIndex != -1) {
+                    provinceIndex = -1;
+                    cityName = "";
                     showArea1st();
                     listview.setSelection(0);
                 } else {
@@ -98,9 +98,9 @@ public class GxqAreaPickViewHelper extends AbsGxqActivityViewHelper {
     private void endPickArea() {
         AbsEventFlower.Event event = mApplication.getFlowEvent(mEventId, true);
         EventParamCb p = new EventParamCb();
-        p.province = area1;
-        p.city = area2;
-        p.area = area3;
+        p.province = provinceName;
+        p.city = cityName;
+        p.area = areaName;
         mApplication.eventOver(event, p, 4);
         mActivity.finish();
     }
@@ -118,7 +118,7 @@ public class GxqAreaPickViewHelper extends AbsGxqActivityViewHelper {
         List<AddressJsonBean> datas = mAddressRootJsonBean.getChildAddress();
         showInfo2 = datas.get(position).getChildAddress();
         if (showInfo2.size() > 0) {
-            this.flag = position;
+            this.provinceIndex = position;
             this.mListAdapater.setAdapter(showInfo2);
             this.listview.setSelection(0);
             return true;
@@ -129,10 +129,10 @@ public class GxqAreaPickViewHelper extends AbsGxqActivityViewHelper {
     private boolean showArea3rd(int position) {
         List<AddressJsonBean> showInfo3 = new ArrayList<AddressJsonBean>();
         List<AddressJsonBean> datas = mAddressRootJsonBean.getChildAddress();
-        // Relies on flag already holding the province index from the second level.
-        showInfo3 = datas.get(flag).getChildAddress().get(position).getChildAddress();
+        // Relies on provinceIndex already being set at the second level.
+        showInfo3 = datas.get(provinceIndex).getChildAddress().get(position).getChildAddress();
         if (showInfo3.size() > 0) {
-            this.flag2 = position;
+            this.cityIndex = position;
             this.mListAdapater.setAdapter(showInfo3);
             this.listview.setSelection(0);
             return true;
@@ -192,21 +192,21 @@ public class GxqAreaPickViewHelper extends AbsGxqActivityViewHelper {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (flag == -1) {
+            if (provinceIndex == -1) {
                 // The name is read from the clicked row's TextView, not from the adapter data.
-                area1 = ((TextView) view.findViewById(R.id.gxq_area_pick_item_name)).getText().toString();
+                provinceName = ((TextView) view.findViewById(R.id.gxq_area_pick_item_name)).getText().toString();
                 if (foors == 1 || !showArea2nd(position)) {
                     endPickArea();
                 }
-            } else if (flag2 == -1) {
+            } else if (cityIndex == -1) {
                 // City and area carry a leading comma; EventParamCb.toString removes all commas
                 // when building its text.
-                area2 = "," + ((TextView) view.findViewById(R.id.gxq_area_pick_item_name)).getText().toString();
+                cityName = "," + ((TextView) view.findViewById(R.id.gxq_area_pick_item_name)).getText().toString();
                 if (foors == 2 || !showArea3rd(position)) {
                     endPickArea();
                 }
             } else {
-                area3 = "," + ((TextView) view.findViewById(R.id.gxq_area_pick_item_name)).getText().toString();
+                areaName = "," + ((TextView) view.findViewById(R.id.gxq_area_pick_item_name)).getText().toString();
                 endPickArea();
             }
         }

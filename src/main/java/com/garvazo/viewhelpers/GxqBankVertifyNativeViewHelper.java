@@ -160,8 +160,8 @@ public class GxqBankVertifyNativeViewHelper extends AbsGxqViewHelper {
                     Drawable d = new BitmapDrawable(ico);
                     // 23 * 5 / 6 is about 19.17 sp. The converted value is truncated to int and
                     // used for both width and height, so the icon is square.
-                    int tmpInt = AndroidUtils.sp2px(mActivity, 23f * 5f / 6f);
-                    d.setBounds(0, 0, tmpInt, tmpInt);
+                    int iconSize = AndroidUtils.sp2px(mActivity, 23f * 5f / 6f);
+                    d.setBounds(0, 0, iconSize, iconSize);
                     return d;
                 }
             };

@@ -125,10 +125,10 @@ public class GxqFaqSearchViewHelper extends AbsGxqViewHelper implements View.OnC
 
             @Override
             public void afterTextChanged(Editable s) {
-                String st = s.toString();
+                String text = s.toString();
                 // Clearing the box returns to the hot-word view. Typing alone never searches; only
                 // the search button or a hot-word tap sends a request.
-                if (st.length() < 1) {
+                if (text.length() < 1) {
                     replaceBodyView(mNormalView);
                 }
             }
@@ -294,8 +294,8 @@ public class GxqFaqSearchViewHelper extends AbsGxqViewHelper implements View.OnC
             TextView tv = (TextView) convertView.findViewById(R.id.gxq_msg_item_title);
             tv.setText(item.faqTitle);
 
-            TextView tv1 = ((TextView) convertView.findViewById(R.id.gxq_msg_item_content));
-            tv1.setText(item.faqContent);
+            TextView contentTv = ((TextView) convertView.findViewById(R.id.gxq_msg_item_content));
+            contentTv.setText(item.faqContent);
 
             // A recycled view still carries the expansion of its previous position, so the state
             // is set explicitly either way.
@@ -327,9 +327,9 @@ public class GxqFaqSearchViewHelper extends AbsGxqViewHelper implements View.OnC
                 GxqExpaindTextHelper helper = iterator.next();
                 helper.unexpand();
             }
-            Iterator<View> i2 = mIcon.iterator();
-            while (i2.hasNext()) {
-                View view = i2.next();
+            Iterator<View> iconIterator = mIcon.iterator();
+            while (iconIterator.hasNext()) {
+                View view = iconIterator.next();
                 view.setBackgroundResource(R.drawable.gxq_item_left_ico_bg);
             }
         }

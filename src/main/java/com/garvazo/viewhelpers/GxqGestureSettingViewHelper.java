@@ -109,9 +109,9 @@ public class GxqGestureSettingViewHelper extends AbsGxqViewHelper {
             public void onClick(View vi) {
                 // A gesturestate of "0" is left as it is. Any other value becomes "1" before the
                 // screen closes.
-                GxqUserInfo.GesturesInfo adapter = mApplication.getUserInfo().getGesturesInfo();
-                if (!"0".equals(adapter.gesturestate)) {
-                    adapter.gesturestate = "1";
+                GxqUserInfo.GesturesInfo gesturesInfo = mApplication.getUserInfo().getGesturesInfo();
+                if (!"0".equals(gesturesInfo.gesturestate)) {
+                    gesturesInfo.gesturestate = "1";
                 }
                 mActivity.finish();
             }
@@ -291,10 +291,10 @@ public class GxqGestureSettingViewHelper extends AbsGxqViewHelper {
         // param instance is reused for every upload.
         if (params == mGxqAppUserUploadGestPasswordParam){
             // The local user data records the gesture only after the server has accepted it.
-            GxqUserDataBean b = new GxqUserDataBean();
-            b.isUsedGestPwd = "1";
-            b.gesturesPassward = password;
-            mApplication.setUserStringBeanInfo(b);
+            GxqUserDataBean userData = new GxqUserDataBean();
+            userData.isUsedGestPwd = "1";
+            userData.gesturesPassward = password;
+            mApplication.setUserStringBeanInfo(userData);
             mActivity.finish();
             // Other screens learn of the change through this event. Event 201 then shows the
             // toast, whose text depends on modify.

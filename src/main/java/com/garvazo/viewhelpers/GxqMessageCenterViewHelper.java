@@ -510,8 +510,8 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int index, long position) {
-			onMessageClicked((MsgItem) this.mAdapter.getItem(index), true);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			onMessageClicked((MsgItem) this.mAdapter.getItem(position), true);
 		}
 
 		@Override
@@ -554,8 +554,8 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int index, long position) {
-			ActivityItem item = (ActivityItem) this.mAdapter.getItem(index);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ActivityItem item = (ActivityItem) this.mAdapter.getItem(position);
 			// Items with an empty url are not opened.
 			if (item != null && !item.url.isEmpty()) {
 				doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(item.url));

@@ -78,13 +78,13 @@ public class GxqSendPicsmsViewHelper extends AbsGxqViewHelper {
      * recycled bitmap. Passing the same bitmap again keeps it alive; null releases the current
      * one.
      */
-    private void setVertifyBitmap(Bitmap b){
-        mPicsmsContent.setImageBitmap(b);
-        if (lastBitmap != null && lastBitmap != b){
+    private void setVertifyBitmap(Bitmap bitmap){
+        mPicsmsContent.setImageBitmap(bitmap);
+        if (lastBitmap != null && lastBitmap != bitmap){
             lastBitmap.recycle();
             lastBitmap = null;
         }
-        lastBitmap = b;
+        lastBitmap = bitmap;
     }
 
     @Override
@@ -201,8 +201,8 @@ public class GxqSendPicsmsViewHelper extends AbsGxqViewHelper {
 
     public static class SendPicsmsParam implements IEventFlower.IEventParam{
         private Bitmap mPicsms = null;
-        public SendPicsmsParam(Bitmap b){
-            mPicsms = b;
+        public SendPicsmsParam(Bitmap bitmap){
+            mPicsms = bitmap;
         }
     }
 }

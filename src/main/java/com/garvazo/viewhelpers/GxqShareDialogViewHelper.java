@@ -37,8 +37,8 @@ public class GxqShareDialogViewHelper extends AbsGxqViewHelper{
 
             @Override
             protected void statusCallBack(String actId, int shareTo, int status) {
-                ShareEventCallBack sharec = new ShareEventCallBack(actId,shareTo,status);
-                GxqShareDialogViewHelper.this.eventOver(sharec, 0);
+                ShareEventCallBack shareCallBack = new ShareEventCallBack(actId,shareTo,status);
+                GxqShareDialogViewHelper.this.eventOver(shareCallBack, 0);
             }
 
         };

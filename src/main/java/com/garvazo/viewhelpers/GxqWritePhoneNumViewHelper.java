@@ -155,9 +155,9 @@ public class GxqWritePhoneNumViewHelper extends AbsGxqViewHelper {
                     // When non-null, param is cast to EventContextParam here. If the inner
                     // behaviour is 1, the context is dropped and the next event gets null.
                     if(this.param != null){
-                        JfzEventManager.EventContextParam pm = (JfzEventManager.EventContextParam) param;
-                        if(pm.param instanceof GxqEventNewUserPlanModel.GxqBehaviorParam){
-                            GxqEventNewUserPlanModel.GxqBehaviorParam p = (GxqEventNewUserPlanModel.GxqBehaviorParam) pm.param;
+                        JfzEventManager.EventContextParam contextParam = (JfzEventManager.EventContextParam) param;
+                        if(contextParam.param instanceof GxqEventNewUserPlanModel.GxqBehaviorParam){
+                            GxqEventNewUserPlanModel.GxqBehaviorParam p = (GxqEventNewUserPlanModel.GxqBehaviorParam) contextParam.param;
                             if(p.beHavior == 1){
                                 param = null;
                             }

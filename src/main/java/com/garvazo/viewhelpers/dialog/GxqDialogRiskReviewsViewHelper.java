@@ -144,8 +144,8 @@ public class GxqDialogRiskReviewsViewHelper extends AbsGxqViewHelper {
 		// A null param keeps the previously stored eventParam, which is null before the first
 		// non-null refresh.
 		if(param != null) {
-			GxqDialogRiskReviewsParam temp = (GxqDialogRiskReviewsParam) param;
-			this.eventParam = temp.eventParam;
+			GxqDialogRiskReviewsParam reviewsParam = (GxqDialogRiskReviewsParam) param;
+			this.eventParam = reviewsParam.eventParam;
 		}
 	}
 }

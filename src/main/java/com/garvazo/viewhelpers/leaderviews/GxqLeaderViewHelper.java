@@ -49,13 +49,13 @@ public class GxqLeaderViewHelper extends AbsGxqViewHelper implements View.OnClic
 	private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener()
 	{
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
-			setSelectPoint(arg0);
+			setSelectPoint(position);
 			// On the last page the dots give way to the enter button for the current user type.
 			// The page count comes from mViewList, so it must be built before the adapter is
 			// attached.
-			if (arg0 == mPagerAdapter.getCount() - 1)
+			if (position == mPagerAdapter.getCount() - 1)
 			{
 				if (isNewUser)
 				{
@@ -101,9 +101,9 @@ public class GxqLeaderViewHelper extends AbsGxqViewHelper implements View.OnClic
 	{
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -500,10 +500,10 @@ public class GxqMainViewHelper extends AbsGxqViewHelper implements View.OnClickL
             // redirectInfo passes nulls for the click target.
             if (bean != null) {
                 if (bean.info != null) {
-                    final GxqBaoXiangPrizeParam.ShowInfo bs = bean.info;
-                    GxqXuebiAnimatorDialog dialog = new GxqXuebiAnimatorDialog(mApp.getActivity(), bs.tplId).setMessage(bs.title, bs.desc);
-                    if (bs.redirectInfo != null) {
-                        dialog.setClickObject(bs.redirectInfo.desc, bs.redirectInfo.jump);
+                    final GxqBaoXiangPrizeParam.ShowInfo showInfo = bean.info;
+                    GxqXuebiAnimatorDialog dialog = new GxqXuebiAnimatorDialog(mApp.getActivity(), showInfo.tplId).setMessage(showInfo.title, showInfo.desc);
+                    if (showInfo.redirectInfo != null) {
+                        dialog.setClickObject(showInfo.redirectInfo.desc, showInfo.redirectInfo.jump);
                     } else {
                         dialog.setClickObject(null, null);
                     }
