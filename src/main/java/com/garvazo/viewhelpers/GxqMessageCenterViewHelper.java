@@ -345,15 +345,15 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 			return isHandled;
 		}
 
-		public void showDefaultBg(boolean show) {
-			mIsHaveMessage = show;
+		public void showDefaultBg(boolean hasMessages) {
+			mIsHaveMessage = hasMessages;
 			// The empty-list background and the type header are only changed while the filter is
 			// "all types" (msgTypeId 0).
 			if (msgTypeId == 0) {
-				mBg.setVisibility(show && msgTypeId == 0 ? View.GONE : View.VISIBLE);
+				mBg.setVisibility(hasMessages && msgTypeId == 0 ? View.GONE : View.VISIBLE);
 				mMainView.findViewById(R.id.gxq_message_center_default_ico).setBackgroundResource(R.drawable.gxq_tt_fund_asset_defalt_bg);
 				((TextView) mMainView.findViewById(R.id.gxq_message_center_default_text)).setText("你还没有消息哦~");
-				mMsgHeaderView.setVisibility(show ? View.VISIBLE : View.GONE);
+				mMsgHeaderView.setVisibility(hasMessages ? View.VISIBLE : View.GONE);
 			}
 		}
 
