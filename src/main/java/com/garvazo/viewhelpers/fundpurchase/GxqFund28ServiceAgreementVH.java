@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.GxqFund28ServiceAgreementParams;
@@ -164,14 +165,14 @@ public class GxqFund28ServiceAgreementVH extends AbsGxqActivityViewHelper implem
                     String jumpUrl =  obj.toString();
                     if(!TextUtils.isEmpty(jumpUrl)){
                         // The tag is turned into a string and passed on only if it is non-empty.
-                        doEvent(25,new GxqActivityCenterViewHelper.GxqActivityCenterParam(jumpUrl));
+                        doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER_CHECK_USER,new GxqActivityCenterViewHelper.GxqActivityCenterParam(jumpUrl));
                     }
                 }
                 break;
             case R.id.next:
                 // The product type is converted to an int with FormatUtil. The bank id is passed
                 // as received and may be null.
-                doEvent(10004, new GxqEventTradeModel.BuyPrdParam(FormatUtil.getString2Int(mFundType), mFundCode, mBankId,false));
+                doEvent(GxqEventTradeModel.BUY_PRD_ALL, new GxqEventTradeModel.BuyPrdParam(FormatUtil.getString2Int(mFundType), mFundCode, mBankId,false));
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqUserInfoManager;
 import com.garvazo.utils.views.GxqPasswordEditText;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -42,7 +43,7 @@ public class GxqFundAuthAccountViewHelper extends AbsGxqActivityViewHelper {
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int state, String message) {
         // On failure, the loading dialog is hidden, the password is cleared and the keyboard is
         // shown again after 200 ms. This method returns true without calling super.
-        doEvent(202,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         mGxqPasswordEditText.clearPassword();
         postDelayRunnable(new Runnable() {
             @Override
@@ -77,9 +78,9 @@ public class GxqFundAuthAccountViewHelper extends AbsGxqActivityViewHelper {
     //结束页面
     private void finishPage(){
         //隐藏加载框
-        doEvent(202,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         //打开风险提示页面
-        doEvent(124,new GxqDialogRiskReviewsViewHelper.GxqDialogRiskReviewsParam(true,eventParam));
+        doEvent(GxqEventNormalModel.EVENT_RISK_DIALOG,new GxqDialogRiskReviewsViewHelper.GxqDialogRiskReviewsParam(true,eventParam));
         //结束此页面
         mActivity.finish();
     }
@@ -187,7 +188,7 @@ public class GxqFundAuthAccountViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void onClick(View view) {
                 //显示加载页面
-                doEvent(202,new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+                doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                 // The password is read at click time and sent together with the name and ID number
                 // set by the refresh.
                 mGxqAuthAccountParam.setParams(name,identityCard,mGxqPasswordEditText.getPassword());

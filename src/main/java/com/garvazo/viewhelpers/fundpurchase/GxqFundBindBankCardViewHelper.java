@@ -14,6 +14,8 @@ import com.garvazo.activity.R;
 import com.garvazo.dialog.GxqPhoneDialog;
 import com.garvazo.dialog.GxqSmsVertifyDialog;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.requestparam.GxqBaseRequestParam;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.bean.BankInfoBean;
@@ -63,7 +65,7 @@ public class GxqFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void onClick(View arg0) {
                 reportEventToUmeng("V3_T5_EVENT_03_005");
-                doEvent(128, new AbsTransparentVH.TransparentParams());
+                doEvent(GxqEventNormalModel.EVENT_CUSTOM_SERVER_VH, new AbsTransparentVH.TransparentParams());
             }
         });
         mController = new MyController();
@@ -138,7 +140,7 @@ public class GxqFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
                 mSmsVertifyDailog.setVertifyContent(getVertifyContent(mController.iPhone));
                 mSmsVertifyDailog.startTimmer();
             } else if (orderBean.actionType == 2) {
-                doEvent(10204, new GxqP2pWebViewHelper.GxqP2pWebParam(orderBean.data.payUrl, orderBean.data.reqData));
+                doEvent(GxqEventTradeP2pModel.P2P_WEB_ACTION, new GxqP2pWebViewHelper.GxqP2pWebParam(orderBean.data.payUrl, orderBean.data.reqData));
             }
 
         } else if (params == mBindBankCardParam) {
@@ -279,7 +281,7 @@ public class GxqFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
                 @Override
                 protected void onClicked(View v) {
 
-                    doEvent(17,
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_AREA_PICK,
                             new GxqAreaPickViewHelper.AreaPickParam(2),
                             new IEventFlower.OnEventCallback() {
 
@@ -315,7 +317,7 @@ public class GxqFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
 
                     // Without server info the click does nothing.
                     if (info != null)
-                        doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(info.tfundBankTipUrl.url, info.tfundBankTipUrl.title));
+                        doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(info.tfundBankTipUrl.url, info.tfundBankTipUrl.title));
 
                 }
             });
@@ -333,7 +335,7 @@ public class GxqFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
 
                             @Override
                             public void onTipSubmitClicked(GxqPhoneDialog dialog, String text) {
-                                doEvent(13);
+                                doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ);
                             }
 
                             @Override

@@ -227,7 +227,7 @@ public class GxqFundDetailsViewHelper extends AbsGxqViewHelper implements View.O
         GxqFundProductDetailParams.IntroductionBean intro = bean.introduction;
         setText(mProfitDescribeView, intro.mainDescriptor.name);
         setText(mProfitValueView, intro.mainDescriptor.value + intro.mainDescriptor.unit);
-        // As on 70041: a rise is red, none grey, a fall green; empty or "--" keeps the layout's colour.
+        // As on GxqFundJiZhiDetailsViewHelper: a rise is red, none grey, a fall green; empty or "--" keeps the layout's colour.
         if (!TextUtils.isEmpty(intro.mainDescriptor.value) && !"--".equals(intro.mainDescriptor.value.trim().replace(" ", ""))) {
             float v = FormatUtil.getString2Float(intro.mainDescriptor.value);
             mProfitValueView.setTextColor(v > 0 ? 0xFFFF5E34 : v == 0 ? 0xFF606060 : 0xFF4EAE57);

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.bean.BankInfoBean;
 import com.garvazo.utils.requestparam.fundpurchase.pledge.GxqFundPledgeSaveApplyParams;
 import com.garvazo.utils.requestparam.fundpurchase.pledge.GxqFundPledgeSaveParams;
@@ -168,7 +170,7 @@ public class GxqFundDirectionalVH extends AbsGxqTitleHiddenAvailableVH
 		firstArgsLayout.setOnClickListener(new OnTimerClickListener() {
 			@Override
 			protected void onClicked(View v) {
-				doEvent(70023, new GxqFundDirectionalDateVH.DirectionalDateParams(1,
+				doEvent(GxqEventFundPurchaseModel.EVENT_FUND_DIRECTIONAL_DATE_PICK_VH, new GxqFundDirectionalDateVH.DirectionalDateParams(1,
 								mFirstDateBean,
 								mSecondDateBean),
 						(eventId, isSucceed, state, param) -> {
@@ -190,7 +192,7 @@ public class GxqFundDirectionalVH extends AbsGxqTitleHiddenAvailableVH
 					type = 3;
 				}
 				reportEventToUmeng("V3_fund_EVENT_04_003");
-				doEvent(70023,
+				doEvent(GxqEventFundPurchaseModel.EVENT_FUND_DIRECTIONAL_DATE_PICK_VH,
 						new GxqFundDirectionalDateVH.DirectionalDateParams(type,
 								mFirstDateBean,
 								mSecondDateBean),
@@ -283,7 +285,7 @@ public class GxqFundDirectionalVH extends AbsGxqTitleHiddenAvailableVH
 	 * 跳转绑卡页面
 	 */
 	private void jumpToBindCardVH(BankInfoBean beans) {
-		doEvent(70011,
+		doEvent(GxqEventFundPurchaseModel.EVENT_USER_BIND_BANK_CARD,
 				new GxqFundBindBankCardViewHelper.CardInfoEventParam(beans),
 				(eventId, isSucceed, state, param) -> {
 					boolean result;
@@ -433,7 +435,7 @@ public class GxqFundDirectionalVH extends AbsGxqTitleHiddenAvailableVH
 			// The info icon and its dialog appear only when popupTips is not empty.
 			mTimeIco.setOnClickListener(v -> {
 				reportEventToUmeng("V5_fund_EVENT_05_02");
-				doEvent(105,
+				doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,
 						new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("定投日扣款",
 								mParams.showExtraInfo.extraInfo.popupTips, "确定")
 								.setHtmlMessage()
@@ -512,7 +514,7 @@ public class GxqFundDirectionalVH extends AbsGxqTitleHiddenAvailableVH
 			mFeeExplainExplain.setText(bean.subFundTip.title);
 			mFundStop.setOnClickListener(v -> {
 				reportEventToUmeng("V5_fund_EVENT_05_03");
-				doEvent(105,
+				doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,
 						new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam(bean.subFundTip.popupTitle,
 								bean.subFundTip.popupTips, "确定")
 								.setHtmlMessage()
@@ -591,7 +593,7 @@ public class GxqFundDirectionalVH extends AbsGxqTitleHiddenAvailableVH
 			@Override
 			protected void onClicked(View v) {
 				reportEventToUmeng("V3_fund_EVENT_04_004");
-				doEvent(8,
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
 						new GxqActivityCenterViewHelper.GxqActivityCenterParam(
 								mParams.showExtraInfo.extraInfo.fundPledgeDoc
 						));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.GxqFundDynamicServiceAgreementParams;
@@ -120,7 +121,7 @@ public class GxqFundDynamicServiceAgreementViewHelper extends AbsGxqActivityView
             case R.id.dynamic_service_agreement_next:
                 // The fund type string is converted to an int here. The bank id may be whatever
                 // the caller passed.
-                doEvent(10004, new GxqEventTradeModel.BuyPrdParam(
+                doEvent(GxqEventTradeModel.BUY_PRD_ALL, new GxqEventTradeModel.BuyPrdParam(
                         FormatUtil.getString2Int(mFundType),
                         mFundCode,
                         mBankId,
@@ -133,7 +134,7 @@ public class GxqFundDynamicServiceAgreementViewHelper extends AbsGxqActivityView
                 if (null != obj) {
                     String url = obj.toString();
                     if (!TextUtils.isEmpty(url)) {
-                        doEvent(25, new GxqActivityCenterViewHelper.
+                        doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER_CHECK_USER, new GxqActivityCenterViewHelper.
                                 GxqActivityCenterParam(url));
                     }
                 }

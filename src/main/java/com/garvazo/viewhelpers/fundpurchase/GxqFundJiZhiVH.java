@@ -20,6 +20,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.adapter.GxqFundAssetAdapter;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqStrategyPurchaseParam;
 import com.garvazo.utils.requestparam.user.property.GxqAssetXJBPurchaseParam;
 import com.garvazo.utils.requestparam.user.property.GxqFundPurchaseParam;
@@ -152,7 +153,7 @@ public class GxqFundJiZhiVH extends AbsGxqActivityViewHelper{
                     protected void onClicked(View v) {
                         // The tips are read from this response's bean when the icon is clicked,
                         // not from any later refresh.
-                        doEvent(107,new GxqDialogCommonVH.CommonDialogParams("昨日收益",bean.descriptorList.get(1).tips,"我知道了"));
+                        doEvent(GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN,new GxqDialogCommonVH.CommonDialogParams("昨日收益",bean.descriptorList.get(1).tips,"我知道了"));
                     }
                 });
             }else {

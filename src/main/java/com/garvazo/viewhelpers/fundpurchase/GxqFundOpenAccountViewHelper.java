@@ -15,6 +15,8 @@ import com.garvazo.activity.R;
 import com.garvazo.dialog.GxqPhoneDialog;
 import com.garvazo.dialog.GxqSmsVertifyDialog;
 import com.garvazo.utils.GxqApplication;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqUserDataBean;
 import com.garvazo.utils.requestparam.bean.BankInfoBean;
 import com.garvazo.utils.requestparam.bean.GxqTTFundOrderBean;
@@ -132,7 +134,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
 
         mBodyView.findViewById(R.id.gxq_open_anccount_agraee_protocol_value).setOnClickListener(v -> {
             reportEventToUmeng("V3_T5_EVENT_03_002");
-            doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mApplication.getJfzAppInfoManager().getOpenAccountServiceDoc()));
+            doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mApplication.getJfzAppInfoManager().getOpenAccountServiceDoc()));
         });
 
         // Step 3 takes the trade password twice. An empty firstPwd means the first entry is in
@@ -253,7 +255,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
         mBodyView.findViewById(R.id.gxq_open_anccount_address_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                doEvent(17, new GxqAreaPickViewHelper.AreaPickParam(2), new IEventFlower.OnEventCallback() {
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_AREA_PICK, new GxqAreaPickViewHelper.AreaPickParam(2), new IEventFlower.OnEventCallback() {
                     @Override
                     public boolean onEventOver(int event, boolean bSuc, int what, IEventFlower.IEventParam param) {
                         // Only a callback with what == 4 carries a picked area. Any other result
@@ -275,7 +277,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
 
         // Dispatches on the current step. The step 1 and step 3 branches, and the step 2 branch
         // once a phone number is known, end by opening the "正在提交" loading dialog. Both response
-        // handlers send event 202 with parameter 2 first. While step is still 0, a tap only opens
+        // handlers send EVENT_LOAD with parameter 2 first. While step is still 0, a tap only opens
         // that dialog and sends no request.
         btn.setOnClickListener(new OnTimerClickListener() {
             @Override
@@ -306,7 +308,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
                     mGxqFundOpenAccountParam.setParams(orderId, mGxqPasswordEditText.getPassword(), bank.bankCode, CardNo.getText().toString().replace(" ", ""), phoneNo);
                     requestHttpParam(mGxqFundOpenAccountParam);
                 }
-                doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+                doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
             }
         });
     }
@@ -328,7 +330,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
     }
 
     private void VerifySms(String smsCode) {
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
         mGxqFundVerifyOpenAccount.setParams(orderId, smsCode, bank.bankCode, CardNo.getText().toString().replace(" ", ""), phoneNo);
         requestHttpParam(mGxqFundVerifyOpenAccount);
     }
@@ -359,7 +361,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
         mGxqSmsVertifyDialog.setWarnText(Html.fromHtml("修改银行预留手机号请<font color=\"#42cfc8\">查看这里</font>"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doEvent(13);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ);
             }
         });
 
@@ -373,7 +375,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
             mGxqPhoneDialog = new GxqPhoneDialog(this, new GxqPhoneDialog.OnPhoneListener() {
                 @Override
                 public void onTipSubmitClicked(GxqPhoneDialog dialog, String text) {
-                    doEvent(13);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ);
                 }
 
                 @Override
@@ -547,7 +549,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int state, String error) {
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         // Code-check errors are shown inside the SMS dialog, which stays open. Other request
         // errors appear as a toast. Returning true marks the failure as handled here.
         if (params instanceof GxqFundVerifyOpenAccount) {
@@ -565,7 +567,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
 
     @Override
     protected void onReceivedSucceed(AbsHttpRequestParam params) {
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         // fundSysOpenAccountStatus 0 moves on to the bank card step. Status 1 leaves the screen on
         // step 1 with only the loading dialog closed. Status 2 hands over to the account
         // authorisation screen with the caller's event parameter and closes this one.
@@ -580,7 +582,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
             } else if (type == 1) {
 
             } else if (type == 2) {
-                doEvent(70012, new GxqFundAuthAccountViewHelper.GxqAuthAccountParam(nameView.getText().toString(), idView.getText().toString(), mBean.authOpenCompanyTips, eventParam));
+                doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_AUTH_ACCOUNT_DETAIL, new GxqFundAuthAccountViewHelper.GxqAuthAccountParam(nameView.getText().toString(), idView.getText().toString(), mBean.authOpenCompanyTips, eventParam));
                 mActivity.finish();
             }
         } else if (params instanceof GxqFundApplyOpenAccount) {
@@ -605,7 +607,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
             GxqRiskChangedReportParam report = new GxqRiskChangedReportParam();
             report.setParams(1);
             requestHttpParam(report);
-            doEvent(124, new GxqDialogRiskReviewsViewHelper.GxqDialogRiskReviewsParam(true, eventParam));
+            doEvent(GxqEventNormalModel.EVENT_RISK_DIALOG, new GxqDialogRiskReviewsViewHelper.GxqDialogRiskReviewsParam(true, eventParam));
         }
     }
 

@@ -15,6 +15,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.database.GxqDatabaseManager;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.utils.requestparam.fundpurchase.optional.GxqGetOptionalListParams;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqGetHotPrdListParams;
@@ -252,7 +253,7 @@ public class GxqFundOptionalViewHelper extends AbsGxqActivityViewHelper implemen
 
     private void jumpToAddOptionVH() {
         reportEventToUmeng("V3_T2_EVENT_03_003");
-        doEvent(70026);
+        doEvent(GxqEventFundPurchaseModel.EVENT_FUND_SUPER_MARKET);
     }
 
     private void jumpToDetails(AppJumpBean jump){

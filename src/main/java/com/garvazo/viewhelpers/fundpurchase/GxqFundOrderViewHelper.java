@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.bean.BankInfoBean;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqFundTradeOrderVerify;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqTradeOrderParam;
@@ -116,7 +118,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
         // mUrl is the risk document set in setData.
         mProtocolView.setOnClickListener(v -> {
             reportEventToUmeng("V3_fund_EVENT_02_002");
-            doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mUrl));
+            doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mUrl));
         });
         mProtocol = (CheckBox) mBodyView.findViewById(R.id.gxq_fund_bank_agree_protocol_title);
         // Ticking or unticking the protocol recomputes whether submit is allowed.
@@ -200,7 +202,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
     }
 
     final void jumpToBindCardVH(BankInfoBean beans) {
-        doEvent(70011, new GxqFundBindBankCardViewHelper.CardInfoEventParam(beans), new IEventFlower.OnEventCallback() {
+        doEvent(GxqEventFundPurchaseModel.EVENT_USER_BIND_BANK_CARD, new GxqFundBindBankCardViewHelper.CardInfoEventParam(beans), new IEventFlower.OnEventCallback() {
             @Override
             public boolean onEventOver(int eventTag, boolean success, int errorCode, IEventFlower.IEventParam eventParam) {
                 //bind success
@@ -368,7 +370,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
                 // The page closes first, then the success page for success_url is opened.
                 mActivity.finish();
                 reportEventToUmeng("V5_T1_ASSETS_02_01_008");
-                doEvent(8,
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                         new GxqActivityCenterViewHelper.GxqActivityCenterParam(success_url, "V3_fund_EVENT_02_008"));
             }
 
@@ -424,7 +426,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
         // 申购比例说明的点击
         mExplainLayout.setOnClickListener(v -> {
             reportEventToUmeng("V3_fund_EVENT_02_009");
-            doEvent(105,
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,
                     new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("什么是申购比例", mBean.data.showExtraInfo.extraInfo.bankPro.scaleTips,
                             "我知道了").setCenterMessage(Gravity.LEFT));
         });

@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqListViewForScrollView;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
+import com.garvazo.utils.eventmodel.GxqFundTradeModel;
 import com.garvazo.utils.infos.GxqAppInfoManager;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.utils.requestparam.fundpurchase.pledge.GxqFundPledgeDetailParams;
@@ -189,12 +192,12 @@ public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
              onReceivedFailed=super.onReceivedFailed(params, errorCode, errorMsg);
         } else if(params == mGxqLevelChangedTradeParams){
             // A level-change failure closes the password panel and sends the same loading-dialog
-            // event 202 as the success path. This pairs with the "正在提交" dialog opened in the trade
+            // EVENT_LOAD as the success path. This pairs with the "正在提交" dialog opened in the trade
             // branch.
             if(pledgePayView.isShow()){
                 pledgePayView.hide();
             }
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             onReceivedFailed=super.onReceivedFailed(params,errorCode,errorMsg);
         }else {
             // When the terminate error is a password error the pay view can show, the panel stays
@@ -231,7 +234,7 @@ public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
             if(mType.equals("stop")){
                 pledgePayView.paySuccess();
             }
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             // After a level change the details are reloaded, so the footer and status reflect the
             // server's new state.
             mGxqFundPledgeDetail.setParams(mPlanNo, mFundCode, mStrategyType);
@@ -307,7 +310,7 @@ public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
             popupTipsTextView.setVisibility(View.GONE);
         } else {
             popupTipsTextView.setVisibility(View.VISIBLE);
-            mPledgeLayout.setOnClickListener(v -> doEvent(105, new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("提示", bean.popupTips, "我知道了").setHtmlMessage().setCenterMessage(Gravity.CENTER)));
+            mPledgeLayout.setOnClickListener(v -> doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE, new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("提示", bean.popupTips, "我知道了").setHtmlMessage().setCenterMessage(Gravity.CENTER)));
         }
         if (bean.recordsList.size() > 0) {
             rlfundLayout.setVisibility(View.GONE);
@@ -436,7 +439,7 @@ public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
         }
 
         private void jumpToTradeRecordsDetails(String productId, String productType, String tradeOrderId) {
-            doEvent(20116, new GxqAssetTradeRecordsDetailViewHelper.TradeRecordsParam(productId, productType, tradeOrderId));
+            doEvent(GxqEventUserModel.USER_TRADE_RECORD_DETAIL, new GxqAssetTradeRecordsDetailViewHelper.TradeRecordsParam(productId, productType, tradeOrderId));
         }
     }
 
@@ -459,7 +462,7 @@ public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
                     reportEventToUmeng("V3_fund_EVENT_04_007");
                     // Opens the screen for changing the plan with the current fund code, plan
                     // number and strategy type.
-                    doEvent(10502, new GxqFundDirectionalVH.PreDirectionalEventParams(mFundCode, mPlanNo, mStrategyType));
+                    doEvent(GxqFundTradeModel.FUND_DIRECTIONAL, new GxqFundDirectionalVH.PreDirectionalEventParams(mFundCode, mPlanNo, mStrategyType));
                     break;
             }
 
@@ -564,7 +567,7 @@ public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
             }else {
                 mType="trade";
                 reportEventToUmeng("V5_OTHER_EVENT_SAFE_05_04");
-                doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+                doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                 mGxqLevelChangedTradeParams.setParams(mPlanNo,mChangeType,"trade","");
                 requestHttpParam(mGxqLevelChangedTradeParams);
             }
@@ -608,7 +611,7 @@ public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
                 GxqAppInfoManager jfzAppInfoManager = gxqApplication.getJfzAppInfoManager();
                 reportEventToUmeng("V5_OTHER_EVENT_SAFE_05_02");
                 // The inner callback returns false, while the outer callbacks return true.
-                doEvent(25, new GxqActivityCenterViewHelper.GxqActivityCenterParam(jfzAppInfoManager.getRiskAssessmentUrl(), "风险测评"),(innerEventId,innerSucceed,innerState,innerParam)->{
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER_CHECK_USER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(jfzAppInfoManager.getRiskAssessmentUrl(), "风险测评"),(innerEventId,innerSucceed,innerState,innerParam)->{
                     mGxqFundPledgeDetail.setParams(mPlanNo, mFundCode, mStrategyType);
                     requestHttpParam(mGxqFundPledgeDetail);
                     return false;

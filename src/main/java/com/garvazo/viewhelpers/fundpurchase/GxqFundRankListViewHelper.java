@@ -19,6 +19,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.database.GxqDatabaseManager;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqGetHotPrdListParams;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
@@ -540,7 +541,7 @@ public class GxqFundRankListViewHelper extends AbsGxqViewHelper implements View.
 
     private void jumpToFundSearchViewHelper() {
         reportEventToUmeng("V3_T2_EVENT_10_02_001");
-        doEvent(70005);
+        doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH);
     }
 
     private boolean hasExitsLocalOptional(String fundCode) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqRedeemAuthParams;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqRedeemParams;
 import com.garvazo.utils.views.GxqFundPayView;
@@ -164,7 +165,7 @@ public class GxqFundRedemptionViewHelper extends AbsGxqViewHelper implements Vie
         findViewById(R.id.fund_redeem_rate_details).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                doEvent(8, new GxqActivityCenterViewHelper.
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.
                         GxqActivityCenterParam(mAuthBean.feeInfo.detailUrl));
             }
         });
@@ -315,7 +316,7 @@ public class GxqFundRedemptionViewHelper extends AbsGxqViewHelper implements Vie
     }
 
     private void jumpToUrl(String str) {
-        doEvent(8, new GxqActivityCenterViewHelper.
+        doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.
                 GxqActivityCenterParam(str));
         finish();
     }

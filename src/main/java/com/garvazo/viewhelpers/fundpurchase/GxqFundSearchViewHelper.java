@@ -577,7 +577,7 @@ public class GxqFundSearchViewHelper extends AbsGxqViewHelper {
                     mReportHotSearchParams.setParams(code);
                     requestHttpParam(mReportHotSearchParams); // 上传用户使用过记录
                     // 打开产品详情
-                    doEvent(30003,
+                    doEvent(GxqEventPrdModel.PRD_DETAIL_1,
                             new GxqEventPrdModel.ProductDetailEventParam(fundEntity.getCode(),
                                     fundEntity.getType(),
                                     fundEntity.getShortName(),

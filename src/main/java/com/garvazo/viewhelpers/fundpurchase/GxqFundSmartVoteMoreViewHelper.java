@@ -19,6 +19,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.decoration.DividerItemDecoration;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.GxqFundSmartMoewVoteParams;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqLoadingViewHelper;
@@ -165,7 +166,7 @@ public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
 
         // This event is sent on both success and failure, paired with the 202 event raised before
         // a request.
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         // This stops the pull-to-refresh spinner if the request came from a swipe.
         if(mSwipyRefreshLayout.isRefreshing()) {
             mSwipyRefreshLayout.setRefreshing(false);
@@ -214,7 +215,7 @@ public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
             // A null or empty key, as in the initial load, requests without showing the loading
             // dialog.
             if(!TextUtils.isEmpty(key)) {
-                doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在请求"));
+                doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在请求"));
             }
             mGxqFundSmartMoewVoteParams.setParams(key);
             requestHttpParam(mGxqFundSmartMoewVoteParams);
@@ -298,7 +299,7 @@ public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         // The same clean-up runs on failure, so a failed request still ends the spinner.
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         if(mSwipyRefreshLayout.isRefreshing()) {
             mSwipyRefreshLayout.setRefreshing(false);
         }

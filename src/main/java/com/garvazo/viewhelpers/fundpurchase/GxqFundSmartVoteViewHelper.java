@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.GxqFundSmartVoteParams;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.melronix.imageloader.ImageLoaderOptions;
@@ -57,7 +58,7 @@ public class GxqFundSmartVoteViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void onClick(View v) {
                 reportEventToUmeng("V5_T3_EVENT_03_03");
-                doEvent(70043);
+                doEvent(GxqEventFundPurchaseModel.EVENT_FUND_SMART_VOTE_VIEW_MORE);
             }
         });
     }

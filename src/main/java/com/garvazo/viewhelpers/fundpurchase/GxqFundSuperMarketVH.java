@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundSuperMarketParams;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -58,7 +59,7 @@ public class GxqFundSuperMarketVH extends AbsGxqActivityViewHelper {
             ctr.findView(R.id.gxq_fund_super_market_item_header).setOnClickListener(new OnTimerClickListener() {
                 @Override
                 protected void onClicked(View v) {
-                    doEvent(70006, new GxqFundRankListViewHelper.FundRankListParams(gxqFundSuperMarketBean.fundType));
+                    doEvent(GxqEventFundPurchaseModel.GXQ_FUND_HOT_LIST_VH, new GxqFundRankListViewHelper.FundRankListParams(gxqFundSuperMarketBean.fundType));
 
                     reportFundType(gxqFundSuperMarketBean.fundType);
 

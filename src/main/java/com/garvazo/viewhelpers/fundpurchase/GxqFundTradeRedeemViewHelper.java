@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqListViewForScrollView;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.eventmodel.GxqFundTradeModel;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqFundTradeRedeemParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.melronix.imageloader.ImageLoaderOptions;
@@ -144,7 +145,7 @@ public class GxqFundTradeRedeemViewHelper extends AbsGxqActivityViewHelper {
             GxqFundTradeRedeemParam.DataListBean itemData = (GxqFundTradeRedeemParam.DataListBean) getItem(position);
             // Opens redemption for the tapped card, passing its fundCode, bankCard and
             // strategyType.
-            doEvent(10508, new GxqFundRedemptionViewHelper.RedemptionBean(itemData.fundCode, itemData.bankCard, itemData.strategyType));
+            doEvent(GxqFundTradeModel.FUND_REDEEM, new GxqFundRedemptionViewHelper.RedemptionBean(itemData.fundCode, itemData.bankCard, itemData.strategyType));
             return true;
         }
     }

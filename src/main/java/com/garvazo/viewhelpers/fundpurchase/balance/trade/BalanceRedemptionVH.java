@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.AbsGxqPayPwdEventAction;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.balance.FundBalanceRedeemAuthParams;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.balance.FundBalanceRedeemParams;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -92,7 +93,7 @@ public class BalanceRedemptionVH extends AbsGxqActivityViewHelper
             findViewById(R.id.gxq_balance_redeem_fee_details).setOnClickListener(new OnTimerClickListener() {
                 @Override
                 protected void onClicked(View v) {
-                    doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mData.feeInfo.detailUrl));
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mData.feeInfo.detailUrl));
                 }
             });
             TextView tips = (TextView) findViewById(R.id.gxq_balance_redeem_tips);
@@ -189,7 +190,7 @@ public class BalanceRedemptionVH extends AbsGxqActivityViewHelper
             FundBalanceRedeemParams.BalanceRedeemResult result=((FundBalanceRedeemParams) params).getStringBean();
             // If there is no result, the screen stays open and no success page is shown.
             if(result!=null) {
-                doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(result.successUrl));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(result.successUrl));
                 // Closes this screen 1000 ms after the success page is opened.
                 postDelayRunnable(new Runnable() {
                     @Override
