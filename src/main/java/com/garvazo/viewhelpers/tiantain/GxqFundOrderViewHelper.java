@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.GxqTradeP2pPrdAuthParam;
 import com.garvazo.utils.requestparam.tiantian.GxqTTAuthParam;
 import com.garvazo.utils.requestparam.tiantian.GxqTTOrderParam;
@@ -85,13 +87,13 @@ public class GxqFundOrderViewHelper extends AbsGxqActivityViewHelper {
                                     if(TextUtils.isEmpty(p.data.bankcardNo)){
                                         reportEventToUmeng("V3_T2_EVENT_07_009");
                                         //绑定银行卡
-                                        doEvent(10410, new GxqTTFundBindBankCardViewHelper.FundAuthParam(p.data,6, getOperateType(), isFundOpenAccount));
+                                        doEvent(GxqEventTradeTianTianModel.TT_BIND_CARD, new GxqTTFundBindBankCardViewHelper.FundAuthParam(p.data,6, getOperateType(), isFundOpenAccount));
                                     } else {
                                         if( p.data.isBind ){//是绑定的
                                             setCurrentBank(p.data);
                                         } else { //非绑定银行卡
                                             reportEventToUmeng("V3_T2_EVENT_07_008");
-                                            doEvent(10410, new GxqTTFundBindBankCardViewHelper.FundAuthParam(p.data, 6, getOperateType(), isFundOpenAccount));
+                                            doEvent(GxqEventTradeTianTianModel.TT_BIND_CARD, new GxqTTFundBindBankCardViewHelper.FundAuthParam(p.data, 6, getOperateType(), isFundOpenAccount));
                                         }
                                     }
                                 }
@@ -124,7 +126,7 @@ public class GxqFundOrderViewHelper extends AbsGxqActivityViewHelper {
                         showMsg = "请输入银行卡号";
                     }
                     if (showMsg != null) {
-                        doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(showMsg));
+                        doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(showMsg));
                     } else {
                         // Only a bound card sends an order. With an unbound card nothing is sent
                         // and no message appears.
@@ -216,7 +218,7 @@ public class GxqFundOrderViewHelper extends AbsGxqActivityViewHelper {
             if(orderInfoBean!=null){
                 mTTUserInfoParam.setOrderId(orderInfoBean.order_id);
                 mTTUserInfoParam.setShowPhoneNumber(orderInfoBean.phone);
-                doEvent(10413, mTTUserInfoParam);
+                doEvent(GxqEventTradeTianTianModel.TT_ORDER_SEND_PIC, mTTUserInfoParam);
             }
         }
     }
@@ -228,7 +230,7 @@ public class GxqFundOrderViewHelper extends AbsGxqActivityViewHelper {
         // An order failure shows the stored server message and is consumed here. Other requests
         // fall back to the default handling.
         if (params == mGxqTTOrderParam){
-            doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqTTOrderParam.getErrorMsg()));
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqTTOrderParam.getErrorMsg()));
             return true;
         }else {
             return super.onReceivedFailed(params, errorCode, errorMsg);

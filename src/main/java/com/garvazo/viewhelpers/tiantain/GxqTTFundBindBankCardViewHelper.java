@@ -21,6 +21,8 @@ import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
@@ -193,7 +195,7 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
             public void onClick(View v) {
                 // Without server info, a tap on the detail text does nothing.
                 if (mGxqServerInfo != null) {
-                    doEvent(8,
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                             new GxqActivityCenterViewHelper.GxqActivityCenterParam(mGxqServerInfo.tfundBankTipUrl.url, mGxqServerInfo.tfundBankTipUrl.title));
                 }
 
@@ -326,7 +328,7 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
         // Only a failure of the bind request is handled here, with a dialog and a return of true.
         // Failures of other requests return false and are left to the caller.
         if (param == mTTFundBindCardParam) {
-            doEvent(103,new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mTTFundBindCardParam.getErrorMsg()));
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON,new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mTTFundBindCardParam.getErrorMsg()));
             rs = true;
         }
         return rs;
@@ -372,12 +374,12 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
              * 下一步，开户成功页面显示
              */
             mBindCardInfoBean = mTTFundBindCardParam.getStringBean();
-            // If the response has no bean, the order id keeps its previous value, but event 10411
+            // If the response has no bean, the order id keeps its previous value, but TT_SEND_PIC
             // still fires.
             if (mBindCardInfoBean != null) {
                 mTTUserInfoParam.setOrderId(mBindCardInfoBean.order_id);
             }
-            doEvent(10411, mTTUserInfoParam);
+            doEvent(GxqEventTradeTianTianModel.TT_SEND_PIC, mTTUserInfoParam);
         }
     }
 
@@ -527,7 +529,7 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
             }
 
             if (msg != null) {
-                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(msg));
+                doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(msg));
             } else {
                 // When isOpen is set, the name and ID are always taken from the stored user info
                 // rather than the fields. The analytics event also differs by entry type,
@@ -566,7 +568,7 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
                 }else{
                     bankNumber = bankCardEditText.getText().toString().trim().replaceAll(" ", "");
                 }
-                // The same values go to two places. mTTUserInfoParam is handed to event 10411
+                // The same values go to two places. mTTUserInfoParam is handed to TT_SEND_PIC
                 // after success, and mTTFundBindCardParam is the request. Note that setParams
                 // takes the ID number first and the name second, while setInfo takes the name
                 // first.
@@ -722,10 +724,10 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
                 // Index 0 opens the sale rule page and index 1 opens the investor tip page. Other
                 // indices, or missing server info, do nothing.
                 if (index == 0) {
-                    doEvent(8,
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                             new GxqActivityCenterViewHelper.GxqActivityCenterParam(mGxqServerInfo.tfundSaleFundRuleUrl.url, mGxqServerInfo.tfundSaleFundRuleUrl.title));
                 } else if (index == 1) {
-                    doEvent(8,
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                             new GxqActivityCenterViewHelper.GxqActivityCenterParam(mGxqServerInfo.tfundInvestorTipUrl.url, mGxqServerInfo.tfundInvestorTipUrl.title));
                 }
             }

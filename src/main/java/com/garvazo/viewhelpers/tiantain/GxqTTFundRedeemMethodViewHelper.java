@@ -13,7 +13,9 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel.GxqFundRedeemVhParam;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTradeTTFundRedeemAuthParam.GxqTTFundRedeemAuthBean;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogNoBtnTitleViewHelper.GxqDialogNoBtnTitleParam;
@@ -87,7 +89,7 @@ public class GxqTTFundRedeemMethodViewHelper extends AbsGxqActivityViewHelper {
                     iFundRedeemParam.setRapidMethod(false);
                 }
                 // Event 10407 receives the same param object, now carrying the chosen rapid flag.
-                doEvent(10407,iFundRedeemParam);
+                doEvent(GxqEventTradeTianTianModel.TT_REDEEM_FUND_VH,iFundRedeemParam);
             }
         };
 
@@ -149,7 +151,7 @@ public class GxqTTFundRedeemMethodViewHelper extends AbsGxqActivityViewHelper {
                     findView(R.id.gxq_tv_warning).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            doEvent(122, new GxqDialogNoBtnTitleParam(authInfo.dialogTitle, authInfo.dialogRules));
+                            doEvent(GxqEventNormalModel.EVENT_NO_BUTTON_TITLE, new GxqDialogNoBtnTitleParam(authInfo.dialogTitle, authInfo.dialogRules));
                         }
                     });
                 } else {
@@ -160,7 +162,7 @@ public class GxqTTFundRedeemMethodViewHelper extends AbsGxqActivityViewHelper {
                     findView(R.id.gxq_tv_warning).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            doEvent(122, new GxqDialogNoBtnTitleParam("为什么快取需要0.01元", mActivity.getResources().getString(R.string.gxq_fund_fast_take_cash_tip)));
+                            doEvent(GxqEventNormalModel.EVENT_NO_BUTTON_TITLE, new GxqDialogNoBtnTitleParam("为什么快取需要0.01元", mActivity.getResources().getString(R.string.gxq_fund_fast_take_cash_tip)));
                         }
                     });
                 }

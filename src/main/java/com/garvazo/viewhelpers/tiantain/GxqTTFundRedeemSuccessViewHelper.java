@@ -5,6 +5,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTTTradeSuccessParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -61,8 +62,8 @@ public class GxqTTFundRedeemSuccessViewHelper extends AbsGxqActivityViewHelper {
 			
 			@Override
 			public void onClick(View v) {
-				// Confirm sends event 2, the same event backPress sends.
-				doEvent(2);
+				// Confirm sends EVENT_NROMAL_MAIN_HOT, the same event backPress sends.
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
 			}
 		});
 
@@ -115,7 +116,7 @@ public class GxqTTFundRedeemSuccessViewHelper extends AbsGxqActivityViewHelper {
 
 	@Override
 	public boolean backPress() {
-		doEvent(2);
+		doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
 		// Returning true consumes the back press after the event is sent.
 		return true;
 	}

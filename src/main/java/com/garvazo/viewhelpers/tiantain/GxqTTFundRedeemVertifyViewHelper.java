@@ -3,6 +3,7 @@ package com.garvazo.viewhelpers.tiantain;
 import android.view.View;
 
 import com.garvazo.activity.GxqDialogActivity;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.bean.GxqTTFundOrderBean;
 import com.garvazo.utils.requestparam.tiantian.GxqTTFundSendSmsParam;
 import com.garvazo.utils.requestparam.tiantian.GxqTradeTTFundRedeemParam;
@@ -60,14 +61,14 @@ public class GxqTTFundRedeemVertifyViewHelper extends AbsGxqViewHelper {
         } else if (mTradeTTFundVeritySmsParam == params) {
             GxqTTFundSendSmsParam.GxqSendSmsInfo info = mTradeTTFundVeritySmsParam.getStringBean();
             controlLoaddingView(false);
-            doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(info.successUrl, "赎回成功"));
+            doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(info.successUrl, "赎回成功"));
         }
     }
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         if (mTradeTTFundRedeemParam == params) {
-            doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mTradeTTFundRedeemParam.getErrorMsg()));
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mTradeTTFundRedeemParam.getErrorMsg()));
         } else if (mTradeTTFundVeritySmsParam == params) {
             controlLoaddingView(false);
             // Error 5004 from the verify request is shown inline beside the code input. Every
@@ -75,7 +76,7 @@ public class GxqTTFundRedeemVertifyViewHelper extends AbsGxqViewHelper {
             if (VERIFY_ERR_CODE == mTradeTTFundVeritySmsParam.getErrorCode()) {
                 mUiController.setVerifErrMsg(mTradeTTFundVeritySmsParam.getErrorMsg());
             } else {
-                doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mTradeTTFundVeritySmsParam.getErrorMsg()));
+                doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mTradeTTFundVeritySmsParam.getErrorMsg()));
             }
         }
         return true;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.bean.GxqTTFundOrderBean;
@@ -57,7 +58,7 @@ public class GxqTTFundRedeemViewHelper extends AbsGxqActivityViewHelper{
 			GxqTTFundOrderBean orderBean =mTradeTTFundRedeemParam.getStringBean();
 			// On success the verification screen opens with the values echoed from the request,
 			// plus the order id and phone from the response.
-			doEvent(10408, new GxqTTFundRedeemVertifyViewHelper.TTFundRedeemParam(
+			doEvent(GxqEventTradeTianTianModel.TT_REDEEM_VERTIFY_VH, new GxqTTFundRedeemVertifyViewHelper.TTFundRedeemParam(
 					mGxqFundRedeemVhParam.fundName,mTradeTTFundRedeemParam.getFundCode(), mTradeTTFundRedeemParam.getTradeAccount(),
 					mTradeTTFundRedeemParam.getAmount(),orderBean.orderId,orderBean.phone, mTradeTTFundRedeemParam.isFast()));
 
@@ -131,7 +132,7 @@ public class GxqTTFundRedeemViewHelper extends AbsGxqActivityViewHelper{
 				tv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(protocol.url, protocol.title));
+						doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(protocol.url, protocol.title));
 					}
 				});
 			}
@@ -261,7 +262,7 @@ public class GxqTTFundRedeemViewHelper extends AbsGxqActivityViewHelper{
 					@Override
 					public void onClick(View arg0) {
 						reportEventToUmeng("V3_T3_EVENT_14_007");
-						doEvent(122,
+						doEvent(GxqEventNormalModel.EVENT_NO_BUTTON_TITLE,
 								new GxqDialogNoBtnTitleViewHelper.GxqDialogNoBtnTitleParam(authInfo.dialogTitle, authInfo.dialogRules));
 					}
 				});

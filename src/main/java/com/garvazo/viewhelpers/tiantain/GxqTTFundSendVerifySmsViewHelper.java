@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTTFundBindCardParam;
 import com.garvazo.utils.requestparam.tiantian.GxqTTFundSendSmsParam;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -20,7 +22,7 @@ import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 
 /**
- * Dialog screen for event 10411 that checks the SMS code sent during bank card binding. Every
+ * Dialog screen for TT_SEND_PIC that checks the SMS code sent during bank card binding. Every
  * request here reads from the TTUserInfoParam given to onRequestRefreshView, so that must arrive
  * before any button is used.
  */
@@ -155,8 +157,8 @@ public class GxqTTFundSendVerifySmsViewHelper extends AbsGxqViewHelper {
         if (params == mGxqTTFundSendPicParam) {
             controlLoaddingView(false);
             // Passes the open-account success param, with operate_type and into_type copied from
-            // the caller, to event 10412, then closes this dialog.
-            doEvent(10412, mOpenAccountSuccessParam);
+            // the caller, to TT_OPEN_ACCOUNT_SUCCESS, then closes this dialog.
+            doEvent(GxqEventTradeTianTianModel.TT_OPEN_ACCOUNT_SUCCESS, mOpenAccountSuccessParam);
             mActivity.finish();
         } else if (params == mTTFundBindCardParam) {
             mBindCardInfoBean = mTTFundBindCardParam.getStringBean();
@@ -175,15 +177,15 @@ public class GxqTTFundSendVerifySmsViewHelper extends AbsGxqViewHelper {
         if (params == mGxqTTFundSendPicParam) {
             controlLoaddingView(false);
             // Code 5007 shows the server message inline under the input. Any other failure goes to
-            // a one-button dialog through event 103.
+            // a one-button dialog through EVENT_ONE_BUTTON.
             if (VERIFY_ERR_CODE == mGxqTTFundSendPicParam.getErrorCode()) {
                 setVerifErrMsg(mGxqTTFundSendPicParam.getErrorMsg());
             } else {
-                doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqTTFundSendPicParam.getErrorMsg()));
+                doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqTTFundSendPicParam.getErrorMsg()));
             }
 
         } else if (params == mTTFundBindCardParam) {
-            doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mTTFundBindCardParam.getErrorMsg()));
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mTTFundBindCardParam.getErrorMsg()));
         } else {
             isHandled = super.onReceivedFailed(params, errorCode, errorMsg);
         }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTTFundSendSmsParam;
 import com.garvazo.utils.requestparam.tiantian.GxqTTOrderParam;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -22,7 +24,7 @@ import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 
 /**
- * Dialog screen for event 10413 that checks the SMS code for a fund order. It reuses the bind-card
+ * Dialog screen for TT_ORDER_SEND_PIC that checks the SMS code for a fund order. It reuses the bind-card
  * layout and takes the same TTUserInfoParam as input.
  */
 @JfzViewHelperKeyTag(eventId = 10413)
@@ -154,12 +156,12 @@ public class GxqTTOrderSendVerifySmsViewHelper extends AbsGxqViewHelper {
         if (params == mGxqTTFundSendPicParam) {
             controlLoaddingView(false);
             GxqTTFundSendSmsParam.GxqSendSmsInfo info = mGxqTTFundSendPicParam.getStringBean();
-            // A non-empty successUrl opens that page through event 8, titled "充值成功". Otherwise
-            // event 10414 shows the order success screen. The dialog closes in both cases.
+            // A non-empty successUrl opens that page through EVENT_NROMAL_ACTIVITY_CENTER, titled "充值成功". Otherwise
+            // TT_TRADE_SUCCESS shows the order success screen. The dialog closes in both cases.
             if(!TextUtils.isEmpty(info.successUrl)){
-                doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(info.successUrl, "充值成功"));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(info.successUrl, "充值成功"));
             }else{
-                doEvent(10414, mGxqTTOrderSuccessParam);
+                doEvent(GxqEventTradeTianTianModel.TT_TRADE_SUCCESS, mGxqTTOrderSuccessParam);
             }
 
             mActivity.finish();
@@ -178,15 +180,15 @@ public class GxqTTOrderSendVerifySmsViewHelper extends AbsGxqViewHelper {
         controlLoaddingView(false);
         if (params == mGxqTTFundSendPicParam) {
             // Code 5007 shows the message inline. Other failures of either request open a
-            // one-button dialog through event 103.
+            // one-button dialog through EVENT_ONE_BUTTON.
             if (VERIFY_ERR_CODE == mGxqTTFundSendPicParam.getErrorCode()) {
                 setVerifyErrMsg(mGxqTTFundSendPicParam.getErrorMsg());
             } else {
-                doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqTTFundSendPicParam.getErrorMsg()));
+                doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqTTFundSendPicParam.getErrorMsg()));
             }
 
         } else if (params == mGxqTTOrderParam) {
-            doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqTTOrderParam.getErrorMsg()));
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqTTOrderParam.getErrorMsg()));
         } else {
             isHandled = super.onReceivedFailed(params, errorCode, errorMsg);
         }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTTTradeSuccessParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -62,7 +63,7 @@ public class GxqTTOrderSuccessViewhelper extends AbsGxqActivityViewHelper {
             @Override
             public void onClick(View arg0) {
                 reportEventToUmeng("V3_T2_EVENT_07_005");
-                doEvent(2);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
             }
         });
 
