@@ -17,6 +17,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayout2;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqUserTradeFundTradeListParams;
 import com.garvazo.utils.views.GxqErrorPageView;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -207,8 +208,8 @@ public class CashTradeRecordVH extends AbsGxqActivityViewHelper implements ViewP
         protected boolean onItemClicked(AdapterView<?> parent, View view, int position, long id) {
 
             GxqUserTradeFundTradeListParams.TradeSingleItem item = getItem(position);
-            // Opens the trade detail for this row through event 20116.
-            vh.doEvent(20116,
+            // Opens the trade detail for this row through USER_TRADE_RECORD_DETAIL.
+            vh.doEvent(GxqEventUserModel.USER_TRADE_RECORD_DETAIL,
                     new GxqAssetTradeRecordsDetailViewHelper.TradeRecordsParam(
                             item.productId, item.productType, item.tradeOrderId));
             // Returning true consumes the click.

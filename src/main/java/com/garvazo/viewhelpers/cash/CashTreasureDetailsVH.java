@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel.ProductDetailEventParam;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
@@ -333,7 +334,7 @@ public class CashTreasureDetailsVH extends AbsGxqActivityViewHelper {
                 @Override
                 protected void onClicked(View v) {
                     reportEventToUmeng("V5_T1_ASSETS_02_01_003");
-                    doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url.tabUrl));
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url.tabUrl));
                 }
             });
 

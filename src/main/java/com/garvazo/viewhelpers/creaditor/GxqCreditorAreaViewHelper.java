@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.requestparam.GxqGetCreditorMarkParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
@@ -51,7 +53,7 @@ public class GxqCreditorAreaViewHelper extends AbsGxqActivityViewHelper {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(mJumpUrl)) {
                     GxqActivityCenterViewHelper.GxqActivityCenterParam param = new GxqActivityCenterViewHelper.GxqActivityCenterParam(mJumpUrl, "", true);
-                    doEvent(8, param);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, param);
                     reportEventToUmeng("V3_T2_EVENT_06_001");
 
                 }
@@ -159,7 +161,7 @@ public class GxqCreditorAreaViewHelper extends AbsGxqActivityViewHelper {
                 @Override
                 public void onClick(View v) {
                     GxqActivityCenterViewHelper.GxqActivityCenterParam param = new GxqActivityCenterViewHelper.GxqActivityCenterParam(creditorData.banner.jumpUrl, "", true);
-                    doEvent(8, param);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, param);
                     reportEventToUmeng("V3_T2_EVENT_06_001");
                 }
             });
@@ -196,7 +198,7 @@ public class GxqCreditorAreaViewHelper extends AbsGxqActivityViewHelper {
             int result = parent.getCount() - mAdapter.getCount();
             if (result <= position) {
                 GxqGetCreditorMarkParam.CreditorSingleItemData itemData = (GxqGetCreditorMarkParam.CreditorSingleItemData) mAdapter.getItem(position - result);
-                doEvent(30015,
+                doEvent(GxqEventPrdModel.PRD_GXQ_CREDITOR_DETAILS,
                         new GxqCreditorDetailViewHelper.CreditorParams(itemData.transferProductName, itemData.transferId, itemData.transferState.intValue()));
             }
         }

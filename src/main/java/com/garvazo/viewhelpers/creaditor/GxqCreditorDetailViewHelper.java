@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.android.utils.views.GxqMeasureListview;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.GxqGetCreditorDetailsParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqFaqSecondViewHelper;
@@ -100,7 +102,7 @@ public class GxqCreditorDetailViewHelper extends AbsGxqActivityViewHelper {
         mHeader.enableRightView(true, R.drawable.gxq_queary_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doEvent(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1003"));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1003"));
                 reportEventToUmeng("V3_T3_EVENT_13_002");
             }
         });
@@ -194,7 +196,7 @@ public class GxqCreditorDetailViewHelper extends AbsGxqActivityViewHelper {
                     reportEventToUmeng("V3_T2_EVENT_06_004");
                     // productType is unboxed, so the product info and its type must be present
                     // when the link is tapped.
-                    doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam(creditorDetails.productInfo.productName, creditorDetails.productInfo.productId, creditorDetails.productInfo.productType.intValue()));
+                    doEvent(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam(creditorDetails.productInfo.productName, creditorDetails.productInfo.productId, creditorDetails.productInfo.productType.intValue()));
                 }
             });
         }
@@ -338,12 +340,12 @@ public class GxqCreditorDetailViewHelper extends AbsGxqActivityViewHelper {
                     reportEventToUmeng("V3_T2_EVENT_06_005");
                     // state 5: another user has ordered but not yet paid
                     if (creditorDetails.transferState.intValue() == 5) {
-                        doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，您多刷新还有机会哦"));
+                        doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，您多刷新还有机会哦"));
                         // Builds a fresh request. Its reply re-runs convertData, which re-reads
                         // transferState and resets the button, texts and lists.
                         initRequest();
                     } else {
-                        doEvent(10001, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(creditorDetails.transferId, creditorDetails.transferProductName, creditorDetails.productInfo.productId, creditorDetails.productInfo.productType.intValue(), true));
+                        doEvent(GxqEventTradeModel.BUY_PRD, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(creditorDetails.transferId, creditorDetails.transferProductName, creditorDetails.productInfo.productId, creditorDetails.productInfo.productType.intValue(), true));
                     }
                 }
             });

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqCurrentRedeemParams;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqCurrentReemAuthParams;
 import com.garvazo.utils.views.GxqFundPayView;
@@ -234,7 +235,7 @@ public class GxqCurrentRednnmViewHelper extends AbsGxqViewHelper implements GxqF
 		}else {
 			mCurrentProtocal.setVisibility(View.VISIBLE);
 			mRedeemProtocol.setText(Html.fromHtml(mRednnmBean.bean.protocol.title));
-			mRedeemProtocol.setOnClickListener(v-> doEvent(8,new GxqActivityCenterViewHelper.GxqActivityCenterParam(mRednnmBean.bean.protocol.url)));
+			mRedeemProtocol.setOnClickListener(v-> doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,new GxqActivityCenterViewHelper.GxqActivityCenterParam(mRednnmBean.bean.protocol.url)));
 		}
 
 		if(TextUtils.isEmpty(mRednnmBean.bean.isTplus0)){
@@ -250,7 +251,7 @@ public class GxqCurrentRednnmViewHelper extends AbsGxqViewHelper implements GxqF
 		// other than REDEEM_TYPE.
 		if (!TextUtils.isEmpty(mRednnmBean.bean.tplusStruct.tradeDialog) && mRednnmBean.redeemType != REDEEM_TYPE){
 			mAmountIco.setVisibility(View.VISIBLE);
-			mAmountLayout.setOnClickListener(v -> doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mRednnmBean.bean.tplusStruct.tradeDialog,"确认")));
+			mAmountLayout.setOnClickListener(v -> doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mRednnmBean.bean.tplusStruct.tradeDialog,"确认")));
 		}else {
 			mAmountIco.setVisibility(View.GONE);
 		}
@@ -327,7 +328,7 @@ public class GxqCurrentRednnmViewHelper extends AbsGxqViewHelper implements GxqF
 		// Opens successUrl and closes only when the last request returned a result.
 		GxqCurrentRedeemParams.CurrentRedeemResult redeemResult = mRedeemParams.getStringBean();
 		if (redeemResult !=null){
-			doEvent(8,new GxqActivityCenterViewHelper.GxqActivityCenterParam(redeemResult.successUrl));
+			doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,new GxqActivityCenterViewHelper.GxqActivityCenterParam(redeemResult.successUrl));
 			finish();
 		}
 	}
