@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.dialog.GxqPhoneDialog;
 import com.garvazo.dialog.GxqSmsVertifyDialog;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.requestparam.GxqBaseRequestParam;
@@ -313,7 +312,7 @@ public class GxqFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
                 @Override
                 public void onClick(View arg0) {
 
-                    GxqCommonSyncAppData.GxqServerInfo info = ((GxqBaseApplication) mApplication).getGxqServerInfo();
+                    GxqCommonSyncAppData.GxqServerInfo info = mApplication.getGxqServerInfo();
 
                     // Without server info the click does nothing.
                     if (info != null)

@@ -16,7 +16,6 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
@@ -108,7 +107,7 @@ public class GxqFundDirectionalVH extends AbsGxqTitleHiddenAvailableVH
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (((GxqBaseApplication)mApplication).getUserManager().checkTax(true)) {
+						if (mApplication.getUserManager().checkTax(true)) {
 							controlLoaddingView(true);
 							mRequestBean.setAmount(getAmount());
 							mRequestBean.setInvestPeriod(mFirstDateBean.value);
@@ -207,10 +206,10 @@ public class GxqFundDirectionalVH extends AbsGxqTitleHiddenAvailableVH
 			protected void onClicked(View v) {
 				// A true result means the risk check took over, and any submission then goes
 				// through mAboveCallback instead.
-				if(((GxqBaseApplication)mApplication).getUserManager().checkOrderRiskLevel(mParams.showExtraInfo.riskLevel,true,mAboveCallback)){
+				if(mApplication.getUserManager().checkOrderRiskLevel(mParams.showExtraInfo.riskLevel,true,mAboveCallback)){
 					return;
 				}
-				if (((GxqBaseApplication)mApplication).getUserManager().checkTax(true)) {
+				if (mApplication.getUserManager().checkTax(true)) {
 					controlLoaddingView(true);
 					mRequestBean.setAmount(getAmount());
 					mRequestBean.setInvestPeriod(mFirstDateBean.value);

@@ -180,7 +180,7 @@ public class GxqFundMyDirectionalVH extends AbsGxqActivityViewHelper{
 
         if(param instanceof GxqFundPledgeListParams) {
             // The bean is cast to PledgeList. Its list replaces all rows rather than appending.
-            mAdapter.setItemDatas(((GxqFundPledgeListParams.PledgeList)((GxqFundPledgeListParams) param).getStringBean()).lists);
+            mAdapter.setItemDatas(((GxqFundPledgeListParams) param).getStringBean().lists);
         }
     }
 

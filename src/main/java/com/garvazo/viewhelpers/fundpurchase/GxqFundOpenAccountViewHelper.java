@@ -576,7 +576,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
             beans.realName = nameView.getText().toString();
             beans.idNumber = idView.getText().toString();
 
-            int type = ((GxqUserOpenAccountStatus.Bean) mGxqUserOpenAccountStatus.getStringBean()).fundSysOpenAccountStatus;
+            int type = mGxqUserOpenAccountStatus.getStringBean().fundSysOpenAccountStatus;
             if (type == 0) {
                 step2();
             } else if (type == 1) {

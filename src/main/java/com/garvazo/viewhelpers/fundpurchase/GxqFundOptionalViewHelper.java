@@ -13,7 +13,6 @@ import com.android.utils.views.GxqMeasureListview;
 import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.database.GxqDatabaseManager;
 import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
@@ -181,16 +180,16 @@ public class GxqFundOptionalViewHelper extends AbsGxqActivityViewHelper implemen
         GxqGetOptionalListParams.OptionalList result;
         // Identity comparison tells which of the two request objects answered.
         if (params == mLoginParams) {
-            result = (GxqGetOptionalListParams.OptionalList) mLoginParams.getStringBean();
+            result = mLoginParams.getStringBean();
             // An empty server list clears the local favourites. A non-empty one is stored under
             // the current uid.
             if (result.dataList.size() == 0){
                 GxqDatabaseManager.getInstance(mActivity).clearAllDatas(true);
             }else {            //登录 请求
-                syncToLocal(((GxqGetOptionalListParams.OptionalList)mLoginParams.getStringBean()).dataList);
+                syncToLocal(mLoginParams.getStringBean().dataList);
             }
         } else {    //未登录时 请求
-            result = (GxqGetOptionalListParams.OptionalList) mNotLoginParams.getStringBean();
+            result = mNotLoginParams.getStringBean();
         }
         if (mSwipyRefreshLayout.isRefreshing()){
             mSwipyRefreshLayout.setRefreshing(false);
@@ -338,13 +337,11 @@ public class GxqFundOptionalViewHelper extends AbsGxqActivityViewHelper implemen
             public void onReceivedData(IHttpRequester.IHttpRequestParam params) {
                 hiddenRefresh();
                 if (params == mLoginParams) {
-                    GxqGetOptionalListParams.OptionalList result = (GxqGetOptionalListParams.OptionalList) mLoginParams.getStringBean();
-                    dealLoadData(result);
+                    dealLoadData(mLoginParams.getStringBean());
                     // Only the newly loaded page is written to the local database here.
-                    syncToLocal(((GxqGetOptionalListParams.OptionalList) mLoginParams.getStringBean()).dataList);
+                    syncToLocal(mLoginParams.getStringBean().dataList);
                 }else if (params == mNotLoginParams) {                             //未登录时 请求
-                    GxqGetOptionalListParams.OptionalList result = (GxqGetOptionalListParams.OptionalList) mNotLoginParams.getStringBean();
-                    dealLoadData(result);
+                    dealLoadData(mNotLoginParams.getStringBean());
                 }
             }
 
@@ -381,7 +378,7 @@ public class GxqFundOptionalViewHelper extends AbsGxqActivityViewHelper implemen
             ctr.findView(R.id.fund_code).setVisibility(fundData.needShowCode() ? View.VISIBLE : View.GONE);
             // Logged out, the profit column is hidden. The plain profit is shown in the
             // since-added column.
-            if (!((GxqBaseApplication)mApplication).getUserInfo().isLogin()){
+            if (!mApplication.getUserInfo().isLogin()){
                 ctr.findView(R.id.fund_profit).setVisibility(View.GONE);
                 ctr.setTextToTextView(R.id.fund_profit_since_add,fundData.profit);
                 ctr.setTextColorToTextView(R.id.fund_profit_since_add,fundData.getCurrentColor());

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
@@ -309,10 +308,10 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (((GxqBaseApplication) mApplication).getUserManager().checkTax(true)) {
+                        if (mApplication.getUserManager().checkTax(true)) {
                             // add hide keyboard
                             hideSoftWare();
-                            if (mBean.data.showExtraInfo.riskLevel < ((GxqBaseApplication) mApplication).getUserInfo().getUserRiskLevel()
+                            if (mBean.data.showExtraInfo.riskLevel < mApplication.getUserInfo().getUserRiskLevel()
                                     && mBean.data.showExtraInfo.riskLevel != 5) {
                                 reportEventToUmeng("V5_T1_ASSETS_02_01_007");
                             } else {
@@ -1017,7 +1016,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
         if (param instanceof GxqTradeOrderParam) {
             // The order step counts only when action == 3. Only then is the loading view closed,
             // orderId kept and the password view opened.
-            GxqTradeOrderParam.Bean bean = (GxqTradeOrderParam.Bean) mGxqTradeOrderParam.getStringBean();
+            GxqTradeOrderParam.Bean bean = mGxqTradeOrderParam.getStringBean();
 
             //订单提交
             if (bean.action == 3) {
@@ -1027,7 +1026,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
             }
         } else if (param instanceof GxqFundTradeOrderVerify) {
             mGxqFundPayView.paySuccess();
-            GxqFundTradeOrderVerify.Bean bean = (GxqFundTradeOrderVerify.Bean) mGxqFundTradeOrderVerify.getStringBean();
+            GxqFundTradeOrderVerify.Bean bean = mGxqFundTradeOrderVerify.getStringBean();
             // success_url is read in onSuccessAnimatorEnd, so it must be set before that animation
             // ends.
             success_url = bean.successUrl;

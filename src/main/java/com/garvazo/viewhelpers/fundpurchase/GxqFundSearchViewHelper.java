@@ -529,7 +529,7 @@ public class GxqFundSearchViewHelper extends AbsGxqViewHelper {
             // time in seconds, so the fund shows as not collected. Status 1 means collected.
             OptionalEntity entry = GxqDatabaseManager.getInstance(mActivity).hasFundEntityInOptional(code);
             if(entry == null) {
-                entry = new OptionalEntity(((GxqBaseApplication)mApplication).getUserInfo().getUid(), code, System.currentTimeMillis() / 1000, 0);
+                entry = new OptionalEntity(mApplication.getUserInfo().getUid(), code, System.currentTimeMillis() / 1000, 0);
             }
             final OptionalEntity optionalEntity = entry;
             boolean isCollected = optionalEntity.getStatus() == 1;

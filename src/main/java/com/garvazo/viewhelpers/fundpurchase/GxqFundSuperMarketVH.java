@@ -111,7 +111,7 @@ public class GxqFundSuperMarketVH extends AbsGxqActivityViewHelper {
             SpannableString incomeRateStr = new SpannableString(stringContent);
             // The smaller 14.7sp span covers only the unit after the rate. For rate "5.21" and
             // unit "%" it spans index 4 to 5. incomeRate must be non-null, or length() throws.
-            incomeRateStr.setSpan(new AbsoluteSizeSpan((int) AndroidUtils.sp2px(mActivity, 14.7f)), extraBean.incomeRate.length(),
+            incomeRateStr.setSpan(new AbsoluteSizeSpan(AndroidUtils.sp2px(mActivity, 14.7f)), extraBean.incomeRate.length(),
                     stringContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             incomeRateName.setText(extraBean.incomeRateName);
             incomeRate.setText(incomeRateStr);
