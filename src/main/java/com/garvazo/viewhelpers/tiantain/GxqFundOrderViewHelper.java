@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.garvazo.utils.GxqApplication;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.GxqTradeP2pPrdAuthParam;
@@ -132,7 +131,7 @@ public class GxqFundOrderViewHelper extends AbsGxqActivityViewHelper {
                         // and no message appears.
                         if (mCurrentBank.isBind) {
                             // The cast assumes a String is stored under this key.
-                            String fundName = (String) ((GxqBaseApplication)mApplication).getValue("tt_applay_prd_name");
+                            String fundName = mApplication.getValue("tt_applay_prd_name");
                             GxqTTAuthParam.TTShowExtroInfo pInfo = mBuyParam.ttTradeAuthInfo.showExtraInfo;
                             GxqTTAuthParam.TTTradeAuthInfo tradeAuthInfo = mBuyParam.ttTradeAuthInfo;
                             // The order request and mTTUserInfoParam get the same values.

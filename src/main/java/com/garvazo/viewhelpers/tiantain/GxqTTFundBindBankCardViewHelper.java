@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
@@ -212,7 +211,7 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void onClick(View v) {
                 // The third argument is 0 when the user has unbound cards and 1 otherwise.
-                doEvent(20038, new GxqP2pOrderSelectBankcardViewHelper.P2pOrderBankInfo(((GxqBaseApplication) mApplication).getGxqSupportBankList()
+                doEvent(20038, new GxqP2pOrderSelectBankcardViewHelper.P2pOrderBankInfo(mApplication.getGxqSupportBankList()
                         .convertToTradeAuthSupportBank(mSupportBanks), mCardList, (mCardList.size() > 0) ? 0 : 1), new IEventFlower.OnEventCallback() {
 
                     @Override
@@ -420,7 +419,7 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
             mSupportBanks = mApplication.getGxqSupportBankList().getSupportedBankByType(userBankParam.platformType);
             isShowSupportAddr = bankcardList.isExpandSupportedAddr(userBankParam.platformType);
 
-            ((GxqBaseApplication) mApplication).clearValue(OPEN_ACCOUNT_EVENT); //统一处理，去掉前初设置的数据
+            mApplication.clearValue(OPEN_ACCOUNT_EVENT); //统一处理，去掉前初设置的数据
         }else if(param instanceof FundAuthParam) {
             mFundAuthParam = (FundAuthParam) param;
             // Without a last card, nothing is preselected, and isOpen keeps its previous value.
@@ -535,8 +534,8 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
                 // rather than the fields. The analytics event also differs by entry type,
                 // INTO_ORDER or INTO_ASSET.
                 if (isOpen) {
-                    userName = ((GxqBaseApplication) mApplication).getUserInfo().getRealName();
-                    idCard = ((GxqBaseApplication) mApplication).getUserInfo().getIdNumber();
+                    userName = mApplication.getUserInfo().getRealName();
+                    idCard = mApplication.getUserInfo().getIdNumber();
                     if(mTTUserInfoParam.getIntoType() == INTO_ORDER){
                         reportEventToUmeng(
                                 "V3_T2_EVENT_07_010");// 添加银行卡-确定
@@ -557,8 +556,8 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
                  * 后台已实名认证，信息不用修改所以要把用户名和身份证取出来
                  */
                 if (checkUserInfo()) {
-                    userName = ((GxqBaseApplication) mApplication).getUserInfo().getRealName();
-                    idCard = ((GxqBaseApplication) mApplication).getUserInfo().getIdNumber();
+                    userName = mApplication.getUserInfo().getRealName();
+                    idCard = mApplication.getUserInfo().getIdNumber();
                 }
                 // A card number that came with the selected bank takes priority over the field. In
                 // that case the field is disabled and holds only a formatted copy of the number.

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
@@ -39,7 +38,7 @@ public class GxqTTFundOpenAccountSuccessViewHelper extends AbsGxqActivityViewHel
             public void onClick(View v) {
                 // The pending event is looked up under "openaccout_event". Only when one exists is
                 // it forwarded as event -40000; in either case the page then finishes.
-                IEventFlower.IEventParam openAccoutParam = (IEventFlower.IEventParam)((GxqBaseApplication)mApplication).clearValue("openaccout_event");
+                IEventFlower.IEventParam openAccoutParam = mApplication.clearValue("openaccout_event");
                 if(null != openAccoutParam){
                     // operate_type 1 reports the open-account event. Any other value reports the
                     // add-card event.

@@ -209,7 +209,7 @@ public class GxqTTFundRedeemMethodViewHelper extends AbsGxqActivityViewHelper {
                 SpannableString sstips = new SpannableString("("+tips+")");
                 // The bracketed tips are drawn at a fixed 13.333333sp, converted to pixels for
                 // this device.
-                sstips.setSpan(new AbsoluteSizeSpan((int)AndroidUtils.sp2px(mActivity, 13.333333F)), 0, sstips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sstips.setSpan(new AbsoluteSizeSpan(AndroidUtils.sp2px(mActivity, 13.333333F)), 0, sstips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(sstips);
             }
 

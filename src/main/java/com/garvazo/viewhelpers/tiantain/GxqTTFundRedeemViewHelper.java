@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
-import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
@@ -123,7 +122,7 @@ public class GxqTTFundRedeemViewHelper extends AbsGxqActivityViewHelper{
 					checkRedeemAmount(((EditText)findView(R.id.gxq_et_redeem_amount)).getText().toString());
 				}
 			});
-			final GxqCommonSyncAppData.TTFundProtocol protocol = ((GxqBaseApplication)mApplication).getJfzAppInfoManager().getGxqServerInfo().tfundRapidRedeemTipUrl;
+			final GxqCommonSyncAppData.TTFundProtocol protocol = mApplication.getJfzAppInfoManager().getGxqServerInfo().tfundRapidRedeemTipUrl;
 			// The protocol link is wired only when the server supplies a non-empty protocol.
 			// Otherwise the text is left as it is.
 			if ((null != protocol) && (!protocol.isEmpty())) {
