@@ -71,8 +71,8 @@ public class GxqFundJiZhiVH extends AbsGxqActivityViewHelper{
         // The header is not selectable. Positions given to the item-click listener count it as
         // position 0, so the first adapter row arrives as 1.
         mMainListView.addHeaderView(mHeadView,null,false);
-        View mEmptySuo = mMainView.findViewById(R.id.gxq_rl_fund);
-        mMainListView.setEmptyView(mEmptySuo);
+        View listEmptyView = mMainView.findViewById(R.id.gxq_rl_fund);
+        mMainListView.setEmptyView(listEmptyView);
         mTitleView=mHeadView.findViewById(R.id.gxq_fund_desc);
         mSymbolView=mHeadView.findViewById(R.id.gxq_fund_symbol);
         mMainValue=mHeadView.findViewById(R.id.gxq_fund_value);
@@ -178,7 +178,7 @@ public class GxqFundJiZhiVH extends AbsGxqActivityViewHelper{
             mTipsLayout.setOnClickListener(view -> bean.pledgeTips.jump.doAppJumpAction());
         }
         // Adding a blank item in place keeps the adapter non-empty. The list then does not swap
-        // itself for the mEmptySuo empty view, and the header stays on screen while the footer
+        // itself for the listEmptyView empty view, and the header stays on screen while the footer
         // shows the "no assets" notice.
         if (bean.productBean.isEmpty()){
             GxqFundPurchaseParam.ProductAssetItem productAssetItem=new GxqFundPurchaseParam.ProductAssetItem();

@@ -748,9 +748,9 @@ public class GxqFundSearchViewHelper extends AbsGxqViewHelper {
                     // A keyword that is a single regex metacharacter is escaped with a backslash
                     // before splitting. The limit of 2 splits only at the first occurrence and
                     // keeps a trailing empty part. Example: "AB." with "." gives ["AB", ""], so
-                    // tmep[1] always exists after the contains check.
-                    String[] tmep = string.split(String.format("%s" + s, "\\"), 2);
-                    textView.setText(Html.fromHtml(tmep[0] + "<font color=\"#42cfc8\">" + s + "</font>" + tmep[1]));
+                    // parts[1] always exists after the contains check.
+                    String[] parts = string.split(String.format("%s" + s, "\\"), 2);
+                    textView.setText(Html.fromHtml(parts[0] + "<font color=\"#42cfc8\">" + s + "</font>" + parts[1]));
                 } else {
                     // Pattern.quote makes the keyword match literally. quoteReplacement stops a
                     // "$" or "\" in it from being read as a group reference. Only the first match
