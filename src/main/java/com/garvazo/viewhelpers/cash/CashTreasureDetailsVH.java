@@ -303,8 +303,7 @@ public class CashTreasureDetailsVH extends AbsGxqActivityViewHelper {
                 // Only the first and last points carry a date label; the middle points get an
                 // empty x. A single point is both first and last, so it keeps its date.
                 if (i == 0 || i == len - 1) {
-                    String x = item.getDates()[i];
-                    single = new ChartSingleData(x, item.getDatas()[i]);
+                    single = new ChartSingleData(item.getDates()[i], item.getDatas()[i]);
                 } else {
                     single = new ChartSingleData("", item.getDatas()[i]);
                 }

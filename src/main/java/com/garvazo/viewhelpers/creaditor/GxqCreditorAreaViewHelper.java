@@ -52,8 +52,7 @@ public class GxqCreditorAreaViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(mJumpUrl)) {
-                    GxqActivityCenterViewHelper.GxqActivityCenterParam param = new GxqActivityCenterViewHelper.GxqActivityCenterParam(mJumpUrl, "", true);
-                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, param);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mJumpUrl, "", true));
                     reportEventToUmeng("V3_T2_EVENT_06_001");
 
                 }
@@ -160,8 +159,7 @@ public class GxqCreditorAreaViewHelper extends AbsGxqActivityViewHelper {
             bannerImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GxqActivityCenterViewHelper.GxqActivityCenterParam param = new GxqActivityCenterViewHelper.GxqActivityCenterParam(creditorData.banner.jumpUrl, "", true);
-                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, param);
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(creditorData.banner.jumpUrl, "", true));
                     reportEventToUmeng("V3_T2_EVENT_06_001");
                 }
             });

@@ -120,8 +120,7 @@ public class GxqCreditorDetailViewHelper extends AbsGxqActivityViewHelper {
         // rendered. initRequest replaces mRequestParams, so a late reply to an earlier request is
         // passed to super without updating the page.
         if (params == mRequestParams) {
-            GxqGetCreditorDetailsParam.CreditorDetails details = mRequestParams.getStringBean();
-            mUiController.convertData(details);
+            mUiController.convertData(mRequestParams.getStringBean());
         }
 
         // The page data is rendered before the base class handles the response.

@@ -184,8 +184,7 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
                                         }
                                         break;
                                     case 1://add new
-                                        BankInfoBean bankInfo = (BankInfoBean) p.obj;
-                                        jumpToBindCardVH(bankInfo);
+                                        jumpToBindCardVH((BankInfoBean) p.obj);
                                         break;
                                 }
                             }
@@ -631,13 +630,11 @@ public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
     }
 
     private String getBankNameTitle() {
-        String bankNameTitle = mBankName.getText().toString();
-        return bankNameTitle;
+        return mBankName.getText().toString();
     }
 
     private String getBankcardId() {
-        String bankcardId = mBankcardId.getText().toString().replaceAll(" ", "");
-        return bankcardId;
+        return mBankcardId.getText().toString().replaceAll(" ", "");
     }
 
     // 初始化申购动态比例UI
