@@ -371,13 +371,13 @@ public class GxqFundRankListViewHelper extends AbsGxqViewHelper implements View.
     }
 
     @Override
-    protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String stringBean) {
+    protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         // A failure replaces the whole content with the error view, including failures of a pull
         // refresh.
         showErrorView();
         hiddenRefresh(false);
         isRequesting = false;
-        return super.onReceivedFailed(params, errorCode, stringBean);
+        return super.onReceivedFailed(params, errorCode, errorMsg);
     }
 
     @Override

@@ -321,7 +321,7 @@ public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
     }
 
     @Override
-    protected boolean onReceivedFailed(AbsHttpRequestParam param, int requestCode, String errorCode) {
+    protected boolean onReceivedFailed(AbsHttpRequestParam param, int errorCode, String errorMsg) {
         boolean rs = false;
         controlLoaddingView(false);
         // Only a failure of the bind request is handled here, with a dialog and a return of true.
