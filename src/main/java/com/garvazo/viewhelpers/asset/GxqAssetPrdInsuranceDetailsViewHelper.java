@@ -11,6 +11,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqUserInsuranceTradeRecordsParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -51,7 +52,7 @@ public class GxqAssetPrdInsuranceDetailsViewHelper extends AbsGxqActivityViewHel
             @Override
             public void onClick(View view) {
                 if (mPrdParam != null) {
-                    GxqAssetPrdInsuranceDetailsViewHelper.this.doEvent(30003,
+                    GxqAssetPrdInsuranceDetailsViewHelper.this.doEvent(GxqEventPrdModel.PRD_DETAIL_1,
                             new GxqEventPrdModel.ProductDetailEventParam(mPrdParam.prdName, mPrdParam.prdCode, mPrdParam.prdType));
 
                 }
@@ -98,12 +99,12 @@ public class GxqAssetPrdInsuranceDetailsViewHelper extends AbsGxqActivityViewHel
                 // product is set.
                 if (v == mBtnRedeemView) {
                     if (mPrdParam != null) {
-                        doEvent(10305, mPrdParam);
+                        doEvent(GxqEventTradeInsutanceModel.REDEEM_LIST_INSURAN, mPrdParam);
                         reportEventToUmeng("V3_T3_EVENT_15_001");
                     }
                 } else if (v == mBtnBuyView) {
                     if (mPrdParam != null) {
-                        doEvent(10001,
+                        doEvent(GxqEventTradeModel.BUY_PRD,
                                 new GxqEventTradeInsutanceModel.InsutanceApplayPrdParam(mPrdParam.prdCode, mPrdParam.prdName));
                         reportEventToUmeng("V3_T3_EVENT_15_002");
                     }
