@@ -13,6 +13,7 @@ import android.widget.ExpandableListView.OnGroupClickListener;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel.UserAssetCurrentIncomeAll;
 import com.garvazo.utils.eventmodel.GxqEventUserModel.UserAssetPrdParam;
 import com.garvazo.utils.requestparam.GxqUserIncomePartParam;
@@ -74,7 +75,7 @@ public class GxqAssetIncomePartsViewHelper extends AbsGxqActivityViewHelper {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.gxq_main_asset_current_income_faq_txt:
-                    doEvent(26, new GxqFaqVHParam(null, "1001"));
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqVHParam(null, "1001"));
                     reportEventToUmeng("V3_T3_EVENT_03_002");
                     break;
                 case R.id.gxq_main_asset_current_income_cross:
