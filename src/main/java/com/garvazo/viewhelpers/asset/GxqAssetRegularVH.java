@@ -14,6 +14,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqAssetP2pAssetDetailParam;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
@@ -99,7 +100,7 @@ public class GxqAssetRegularVH extends AbsGxqActivityViewHelper {
         // The question-mark button opens the FAQ page with the fixed category argument "1000".
         mHeader.enableRightView(true, R.drawable.gxq_fund_title_qa, (view) -> {
             reportEventToUmeng("V3_T3_EVENT_17_01_004");
-            doEvent(26, new GxqFaqSecondViewHelper.GxqFaqVHParam("1000"));
+            doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam("1000"));
         });
         mHeader.setOnBackClicked(R.drawable.gxq_main_md_white_back, v -> finish());
         setToBodyView();
@@ -338,14 +339,14 @@ public class GxqAssetRegularVH extends AbsGxqActivityViewHelper {
                     // Any other value, or a null type, makes the tap do nothing.
                     if ("2".equals(tabItem.detailShowType)) {
                         reportEventToUmeng("V3_T3_EVENT_04_06");
-                        doEvent(19,
+                        doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_PRODUCT,
                                 new GxqHotPrdViewHelper.GxqHotPrdViewHelperParam(tabItem.showTypeValue,
                                         tabItem.productName, tabItem.productId, tabItem.productType));
                     } else if ("1".equals(tabItem.detailShowType)) {
                         reportEventToUmeng("V3_T3_EVENT_04_06");
                         // The user-asset event takes the product type as an int, so the string is
                         // converted here. The other branch passes it through as a string.
-                        doEvent(20105,
+                        doEvent(GxqEventUserModel.USER_ASSET_PRD_DETAIL,
                                 new GxqEventUserModel.UserAssetPrdDetailParam(tabItem.productName,
                                         tabItem.productId, FormatUtil.getString2Int(tabItem.productType),
                                         tabItem.purchaseAmount.value, tabItem.currentIncome.value, 0));
