@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
@@ -83,14 +84,14 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
     protected boolean onReceivedFailed(AbsHttpRequestParam param, int errCode, String errMsg) {
         // Runs on every failure, whichever request failed. It sends the same loading-dialog event
         // with state 2 that the apply-success path sends.
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 
         if(param instanceof GxqPostApplyTransferParam){
-            doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqPostApplyTransferParam.getErrorMsg()));
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqPostApplyTransferParam.getErrorMsg()));
         }else if(param instanceof GxqPostCheckApplyTransferParam){
             // A failed check is not final. The server's message is shown with a continue button
             // and a cancel button.
-            doEvent(104,
+            doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON,
                     new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(mGxqPostCheckApplyTransferParam.getErrorMsg(),"继续转让","不转让"),
                     new IEventFlower.OnEventCallback() {
 
@@ -120,7 +121,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
         // with the order ids and the returned transferId. This screen then finishes, so back does
         // not return to a submitted form.
         if(param instanceof GxqPostApplyTransferParam){
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             doEvent(20124, new GxqAssetQueueViewHelper.GxqAssetQueueParam(mPrdInfoInfo.transferInfo.transferOrderIds, ((GxqPostApplyTransferParam.Bean)mGxqPostApplyTransferParam.getStringBean()).transferId));
             mActivity.finish();
         }else if(param instanceof GxqPostCheckApplyTransferParam){
@@ -157,7 +158,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
             @Override
             public void onClick(View arg0) {
                 reportEventToUmeng("V3_T3_EVENT_13_002");
-                doEvent(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null,"1000"));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam(null,"1000"));
             }
         });
 
@@ -174,7 +175,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
             @Override
             public void onClick(View arg0) {
                 reportEventToUmeng("V3_T3_EVENT_13_003");
-                doEvent(30003,
+                doEvent(GxqEventPrdModel.PRD_DETAIL_1,
                         new GxqEventPrdModel.ProductDetailEventParam(mPrdInfoInfo.productName, mPrdInfoInfo.productId, FormatUtil.getString2Int(mPrdInfoInfo.productType)));
             }
         });
@@ -265,7 +266,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
 
             @Override
             public void onClick(View v) {
-                doEvent(8,
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                         new GxqActivityCenterViewHelper.GxqActivityCenterParam(createAgreement(), "服务协议"));
             }
         });
@@ -275,7 +276,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
             @Override
             public void onClick(View arg0) {
                 reportEventToUmeng("V3_T3_EVENT_13_005");
-                doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+                doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                 // The entered text is sent as is. Only the over-balance rule above has been
                 // checked.
                 mGxqPostCheckApplyTransferParam.setParam(mPrdInfoInfo.productId, mPrdInfoInfo.transferInfo.transferOrderIds, mClearEditText.getText().toString());
