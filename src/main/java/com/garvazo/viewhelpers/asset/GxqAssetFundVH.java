@@ -17,6 +17,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqListViewForScrollView;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.adapter.GxqFundAssetAdapter;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.user.property.GxqFundPurchaseParam;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -179,7 +180,7 @@ public class GxqAssetFundVH extends AbsGxqActivityViewHelper {
 
                             // The tips are read from mBean at click time, not when the listener is
                             // created.
-                            doEvent(107, new GxqDialogCommonVH.CommonDialogParams("昨日收益", mBean.bean.get(1).tips, "我知道了"));
+                            doEvent(GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN, new GxqDialogCommonVH.CommonDialogParams("昨日收益", mBean.bean.get(1).tips, "我知道了"));
                         }
                     });
                 } else {
