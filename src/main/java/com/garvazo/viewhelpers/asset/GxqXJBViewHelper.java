@@ -16,7 +16,10 @@ import com.android5.view.pullrefresh.SwipyRefreshLayout.OnRefreshListener;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.user.property.GxqAssetXJBPurchaseParam;
 import com.garvazo.utils.requestparam.user.property.GxqAssetXJBPurchaseParam.GxqXJBPurchaseInfo;
 import com.garvazo.utils.requestparam.user.property.GxqAssetXJBPurchaseParam.ProductAssetItem;
@@ -106,7 +109,7 @@ public class GxqXJBViewHelper extends AbsGxqActivityViewHelper {
             public void onClick(View v) {
                 reportEventToUmeng("V5_T1_ASSETS_02_01");
                 if (mXJBPurchaseInfo != null) {
-                        doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("", "", 601));
+                        doEvent(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("", "", 601));
                 }
             }
         });
@@ -119,9 +122,9 @@ public class GxqXJBViewHelper extends AbsGxqActivityViewHelper {
                         // Redeem opens only when at least one product is held. An empty list shows
                         // a one-button dialog instead.
                         if (mXJBPurchaseInfo.productBean.size() > 0){
-                            doEvent(10002, new GxqRedeemViewHelper.RedeemParam("", 1));
+                            doEvent(GxqEventTradeModel.REDEEM, new GxqRedeemViewHelper.RedeemParam("", 1));
                         }else {
-                            doEvent(103, new GxqDialogOneBtnParam("暂没有可取现基金，先去充值吧"));
+                            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnParam("暂没有可取现基金，先去充值吧"));
                         }
                 }
             }
@@ -234,7 +237,7 @@ public class GxqXJBViewHelper extends AbsGxqActivityViewHelper {
                         @Override
                         protected void onClicked(View v) {
                             reportEventToUmeng("V5_T1_ASSETS_02_002");
-                            doEvent(107, new GxqDialogCommonVH.CommonDialogParams("温馨提示", bean.descriptorBean.get(j).tips, "我知道了"));
+                            doEvent(GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN, new GxqDialogCommonVH.CommonDialogParams("温馨提示", bean.descriptorBean.get(j).tips, "我知道了"));
                         }
                     });
                 }else {
@@ -303,7 +306,7 @@ public class GxqXJBViewHelper extends AbsGxqActivityViewHelper {
             // the list header occupies position 0
             ProductAssetItem bean = ((ProductAssetItem) mListAdapter.getItem(position - 1));
             if (bean != null) {
-                doEvent(10418, new GxqXJBDetailsViewHelper.XJBDetailsEventParam(bean.productId));
+                doEvent(GxqEventTradeTianTianModel.TT_FUND_ASSET_XJB_DETAILS_VH, new GxqXJBDetailsViewHelper.XJBDetailsEventParam(bean.productId));
             }
         }
     };
