@@ -22,6 +22,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundProductDetailParams;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundTrendParams;
 import com.garvazo.utils.requestparam.user.property.GxqFundPropertyDetailParam;
@@ -430,7 +431,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
                 public void onClick(View view) {
                     reportEventToUmeng("V5_T1_ASSETS_03_01_003");
                     IEventFlower.IEventParam params = new GxqFundTranslatedRecordVH.TranslatedRecordParam(mFundAssetParams.bankId, mFundAssetParams.prdId);
-                    doEvent(70028, params);
+                    doEvent(GxqEventFundPurchaseModel.EVENT_FUND_TRANSLATE_RECORD, params);
                 }
             });
 
