@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
@@ -156,7 +157,7 @@ public class GxqAssetNewUserPlanViewHelper extends AbsGxqActivityViewHelper {
                 // The protocol button does nothing until records have loaded with a non-empty
                 // protocol URL.
                 if (mTransInfo != null && !TextUtils.isEmpty(mTransInfo.protocolUrl)) {
-                    doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mTransInfo.protocolUrl, "产品文件"));
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mTransInfo.protocolUrl, "产品文件"));
                     reportEventToUmeng("V3_T3_EVENT_04_02_002");
                 }
             }
@@ -184,7 +185,7 @@ public class GxqAssetNewUserPlanViewHelper extends AbsGxqActivityViewHelper {
             public void onClick(View v) {
                 // The button does nothing until onRequestRefreshView has supplied the product.
                 if (mPrdParam != null) {
-                    doEvent(30003,
+                    doEvent(GxqEventPrdModel.PRD_DETAIL_1,
                         new GxqEventPrdModel.ProductDetailEventParam(mPrdParam.prdName, mPrdParam.prdCode, mPrdParam.prdType));
                 }
             }
