@@ -27,8 +27,10 @@ import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel.UserAssetCurrentIncomeAll;
 import com.garvazo.utils.eventmodel.GxqEventUserModel.UserAssetPrdDetailParam;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqAssetTotalAssetDetailParam;
 import com.garvazo.utils.requestparam.GxqAssetTotalAssetDetailParam.Chart;
 import com.garvazo.utils.requestparam.GxqAssetTotalAssetDetailParam.Summary;
@@ -251,7 +253,7 @@ public class GxqAssetTotalAssetDetailViewHelper extends AbsGxqActivityViewHelper
 		mHeader.enableRightView(true, R.drawable.gxq_queary_selector, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doEvent(26,
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND,
 						new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1001"));
 			}
 		});
@@ -753,12 +755,12 @@ public class GxqAssetTotalAssetDetailViewHelper extends AbsGxqActivityViewHelper
 			if ("2".equals(item.detailShowType)) {
 				/**友盟统计*/
 				reportEventToUmeng("V3_T3_EVENT_04_06");
-				doEvent(19, new GxqHotPrdViewHelper.GxqHotPrdViewHelperParam(item.showTypeValue, item.productName, item.productId, item.productType));
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_PRODUCT, new GxqHotPrdViewHelper.GxqHotPrdViewHelperParam(item.showTypeValue, item.productName, item.productId, item.productType));
 				
 			} else if ("1".equals(item.detailShowType)) {
 				/**友盟统计*/
 				reportEventToUmeng("V3_T3_EVENT_04_06");
-				doEvent(20105, 
+				doEvent(GxqEventUserModel.USER_ASSET_PRD_DETAIL, 
 						new UserAssetPrdDetailParam(
 									item.productName, 
 									item.productId, 
@@ -868,7 +870,7 @@ public class GxqAssetTotalAssetDetailViewHelper extends AbsGxqActivityViewHelper
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			TabListItem item = iTabList.get(position);
 			// 跳转至产品详情
-			doEvent(20105, 
+			doEvent(GxqEventUserModel.USER_ASSET_PRD_DETAIL, 
 					new UserAssetPrdDetailParam(
 							item.productName,
 							item.productId, 
