@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.utils.views.GxqCursorView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqUserMyCouponParam;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.utils.views.RoundRectBmpDrawable;
@@ -106,7 +107,7 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
                     @Override
                     public void onClick(View v) {
                         GxqAssetMyCouponViewHelper.this.reportEventToUmeng("V3_T3_EVENT_11_03");
-                        GxqAssetMyCouponViewHelper.this.doEvent(115, new IEventFlower.OnEventCallback() {
+                        GxqAssetMyCouponViewHelper.this.doEvent(GxqEventNormalModel.COUPON_EXCHANGE_CODE, new IEventFlower.OnEventCallback() {
                             @Override
                             public boolean onEventOver(int nEventID, boolean bSuc, int nState, IEventFlower.IEventParam result) {
                                 // After a successful exchange, tab 0's first page is reloaded.
@@ -125,7 +126,7 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
                     @Override
                     public void onClick(View v) {
                         GxqAssetMyCouponViewHelper.this.reportEventToUmeng("V3_T3_EVENT_11_13");
-                        GxqAssetMyCouponViewHelper.this.doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(((GxqBaseApplication) mApplication).getJfzAppInfoManager().getCouponIntroduceUrl(), "优惠券说明", false));
+                        GxqAssetMyCouponViewHelper.this.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(((GxqBaseApplication) mApplication).getJfzAppInfoManager().getCouponIntroduceUrl(), "优惠券说明", false));
                     }
                 });
 
@@ -507,7 +508,7 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
             if (null != data) {
                 String couponDetailUrl = data.couponDetailUrl;
                 GxqAssetMyCouponViewHelper.this.reportEventToUmeng("V3_T3_EVENT_11_07");
-                GxqAssetMyCouponViewHelper.this.doEvent(8,
+                GxqAssetMyCouponViewHelper.this.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                         new GxqActivityCenterViewHelper.GxqActivityCenterParam(couponDetailUrl));
             }
         }
