@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqGetTransferQueueParam;
 import com.garvazo.utils.requestparam.GxqPostCancelTransferParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -41,7 +42,7 @@ public class GxqAssetQueueViewHelper extends AbsGxqActivityViewHelper {
         mHeader.enableRightView(true, R.drawable.gxq_queary_selector, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GxqAssetQueueViewHelper.this.doEvent(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1003"));
+                GxqAssetQueueViewHelper.this.doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1003"));
             }});
         title = (TextView) mBodyView.findViewById(R.id.gxq_asset_queue_text);
         content = (TextView) mBodyView.findViewById(R.id.gxq_asset_queue_content);
@@ -63,19 +64,19 @@ public class GxqAssetQueueViewHelper extends AbsGxqActivityViewHelper {
             @Override
             public void onClick(View view) {
                 reportEventToUmeng("V3_T3_EVENT_13_006");
-                doEvent(2);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
             }
         });
         mBodyView.findViewById(R.id.gxq_asset_queue_withdraw).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(bean.cancelTips, "继续撤回", "不撤回"), new IEventFlower.OnEventCallback() {
+                doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(bean.cancelTips, "继续撤回", "不撤回"), new IEventFlower.OnEventCallback() {
                     @Override
                     public boolean onEventOver(int eventId, boolean dispatched, int dialogButton, IEventFlower.IEventParam eventParam) {
                         // Button 1 is the confirm choice, 继续撤回. The loading dialog stays up until
                         // the cancel request answers. The callback returns true either way.
                         if (dialogButton == 1) {
-                            GxqAssetQueueViewHelper.this.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+                            GxqAssetQueueViewHelper.this.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                             GxqAssetQueueViewHelper.this.requestHttpParam(mGxqPostCancelTransferParam);
                             GxqAssetQueueViewHelper.this.reportEventToUmeng("V3_T3_EVENT_13_009");
                         } else {
@@ -97,8 +98,8 @@ public class GxqAssetQueueViewHelper extends AbsGxqActivityViewHelper {
             isDispatch = super.onReceivedFailed(params, errorcode, msg);
         } else {
             if (params instanceof GxqPostCancelTransferParam) {
-                doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
-                doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(this.mGxqPostCancelTransferParam.getErrorMsg()));
+                doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+                doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(this.mGxqPostCancelTransferParam.getErrorMsg()));
             }
             isDispatch = true;
         }
@@ -114,9 +115,9 @@ public class GxqAssetQueueViewHelper extends AbsGxqActivityViewHelper {
         }else if (params instanceof GxqPostCancelTransferParam) {
             // On cancel success the loading dialog is closed and the page finished before the
             // toast shows the server message.
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             this.mActivity.finish();
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, ((GxqPostCancelTransferParam.Bean)this.mGxqPostCancelTransferParam.getStringBean()).message));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, ((GxqPostCancelTransferParam.Bean)this.mGxqPostCancelTransferParam.getStringBean()).message));
         }
     }
 
