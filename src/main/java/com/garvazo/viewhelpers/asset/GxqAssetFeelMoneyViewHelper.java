@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqAssetFeelMoneyParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -58,7 +59,7 @@ public class GxqAssetFeelMoneyViewHelper extends AbsGxqActivityViewHelper {
 
             @Override
             public void onClick(View v) {
-                doEvent(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null,"1000" ));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam(null,"1000" ));
             }
         });
         mHeader.setTitleBackgroundColor(mActivity.getResources().getColor(garvazo.glibrary.R.color.gxq_color_ff3cc1cd));
@@ -125,11 +126,11 @@ public class GxqAssetFeelMoneyViewHelper extends AbsGxqActivityViewHelper {
             // analytics event.
             if ("2".equals(tabItem.detailShowType)) {
                 reportEventToUmeng("V3_T3_EVENT_04_06");
-				doEvent(19, new GxqHotPrdViewHelper.GxqHotPrdViewHelperParam(tabItem.showTypeValue, tabItem.productName, tabItem.productId, tabItem.productType));
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_PRODUCT, new GxqHotPrdViewHelper.GxqHotPrdViewHelperParam(tabItem.showTypeValue, tabItem.productName, tabItem.productId, tabItem.productType));
             } else if ("1".equals(tabItem.detailShowType)) {
                 reportEventToUmeng("V3_T3_EVENT_04_06");
                 // productType is a string here and is parsed to an int for the detail event.
-                doEvent(20105, new GxqEventUserModel.UserAssetPrdDetailParam(tabItem.productName, tabItem.productId, FormatUtil
+                doEvent(GxqEventUserModel.USER_ASSET_PRD_DETAIL, new GxqEventUserModel.UserAssetPrdDetailParam(tabItem.productName, tabItem.productId, FormatUtil
                         .getString2Int(tabItem.productType), tabItem.purchaseAmount, tabItem.expectedIncome,0));
             }
         }
