@@ -133,7 +133,7 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
                     if ( 1 == prd.platformType.intValue() ) {
                         prdCode = prd.fundCode;
                     }
-                    doEvent(20105,
+                    doEvent(GxqEventUserModel.USER_ASSET_PRD_DETAIL,
                             new GxqEventUserModel.UserAssetPrdDetailParam(prd.productName, prdCode, prd.productType.intValue(), prd.principal, prd.income, prd.platformType.intValue()));
                 }
             }
