@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqAlreadyAssetParam;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -72,7 +73,7 @@ public class GxqAssetAlreadyAccountViewHelper extends AbsGxqActivityViewHelper {
 
 			@Override
 			public void onClick(View v) {
-				doEvent(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1000"));
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1000"));
 			}
 		});
 		// Must run before the adapter is set, since row 0 returns the top view built here.
