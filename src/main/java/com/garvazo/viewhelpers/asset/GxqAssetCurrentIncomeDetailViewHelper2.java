@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqPropertyIncomeListParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -48,7 +49,7 @@ public class GxqAssetCurrentIncomeDetailViewHelper2 extends AbsGxqActivityViewHe
             @Override
             public void onClick(View view) {
                 reportEventToUmeng("V3_T3_EVENT_16_02_001");
-                doEvent(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1000"));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1000"));
             }
         });
 
