@@ -11,6 +11,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.AbsGxqPayPwdEventAction;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqFundsTradeCancelParam;
 import com.garvazo.utils.requestparam.user.trade.GxqPublicFundTradeDetail;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -346,7 +347,7 @@ public class GxqFundAssetTradeRecordsDetailViewHelper extends AbsGxqActivityView
                 ctr.findView(R.id.gxq_asset_popup_tips_icon).setOnClickListener(new OnTimerClickListener() {
                     @Override
                     protected void onClicked(View v) {
-                        mVH.doEvent(107, new GxqDialogCommonVH.CommonDialogParams("提示", tradeDetailTableBean.popupTips, "我知道了"));
+                        mVH.doEvent(GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN, new GxqDialogCommonVH.CommonDialogParams("提示", tradeDetailTableBean.popupTips, "我知道了"));
                     }
                 });
             }
