@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.utils.views.GxqCursorView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqAssetP2pPrdDetailParam;
@@ -192,7 +193,7 @@ public class GxqAssetPrdP2pDetailsViewHelper extends AbsGxqActivityViewHelper {
 	}
 
 	private void jumpToDetails(){
-		doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam(mPrdInfoInfo.productName,
+		doEvent(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam(mPrdInfoInfo.productName,
 				mPrdInfoInfo.productId,
 				FormatUtil.getString2Int(mPrdInfoInfo.productType)));
 	}
@@ -408,7 +409,7 @@ public class GxqAssetPrdP2pDetailsViewHelper extends AbsGxqActivityViewHelper {
 					}else if(mPrdInfoInfo.transferInfo.transferState == 6){//转让申请中
 						doEvent(20124, new GxqAssetQueueViewHelper.GxqAssetQueueParam(mPrdInfoInfo.transferInfo.transferOrderIds,""));
 					}else if(mPrdInfoInfo.transferInfo.transferState == 7){//续投确认中
-						doEvent(3);
+						doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_MARKET);
 					}
 				}
 			});
@@ -633,7 +634,7 @@ public class GxqAssetPrdP2pDetailsViewHelper extends AbsGxqActivityViewHelper {
 			protocolView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mPrdInfoInfo.agreementUrl, R.string.gxq_prd_protocal,mActivity));
+					doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mPrdInfoInfo.agreementUrl, R.string.gxq_prd_protocal,mActivity));
 				}
 			});
 			
