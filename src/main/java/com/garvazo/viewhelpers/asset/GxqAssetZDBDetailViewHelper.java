@@ -169,7 +169,7 @@ public class GxqAssetZDBDetailViewHelper extends AbsGxqActivityViewHelper {
             public void onClick(View v) {
                 // Taps do nothing until the first detail response has set mPrdInfoInfo.
                 if (mPrdInfoInfo != null) {
-                    doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam(
+                    doEvent(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam(
                             mPrdInfoInfo.productName, mPrdInfoInfo.productId,
                             FormatUtil.getString2Int(mPrdInfoInfo.productType)));
                 }
