@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.utils.requestparam.bean.H5MoreDetailBean;
 import com.garvazo.utils.requestparam.user.property.GxqAssetXJBDetailsParam;
@@ -201,7 +203,7 @@ public class GxqXJBDetailsViewHelper extends AbsGxqActivityViewHelper {
                     @Override
                     protected void onClicked(View v) {
                         reportEventToUmeng("V5_T1_ASSETS_02_03_001");
-                        doEvent(107,
+                        doEvent(GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN,
                                 new GxqDialogCommonVH.CommonDialogParams(
                                         "温馨提示",
                                         itemTips,
@@ -264,7 +266,7 @@ public class GxqXJBDetailsViewHelper extends AbsGxqActivityViewHelper {
             public void onClick(View v) {
                 if (bean != null){
                     reportEventToUmeng("V5_T1_ASSETS_02_03_005");
-                    doEvent(30003,
+                    doEvent(GxqEventPrdModel.PRD_DETAIL_1,
                             new GxqEventPrdModel.ProductDetailEventParam(
                                     "",
                                     bean.marketProductId,
@@ -279,7 +281,7 @@ public class GxqXJBDetailsViewHelper extends AbsGxqActivityViewHelper {
             protected void onClicked(View v) {
                 reportEventToUmeng("V5_T1_ASSETS_02_03_006");
                 if (bean != null){
-                    doEvent(10002,
+                    doEvent(GxqEventTradeModel.REDEEM,
                             new GxqRedeemViewHelper.RedeemParam(bean.productId, 1));
                 }
             }
@@ -395,7 +397,7 @@ public class GxqXJBDetailsViewHelper extends AbsGxqActivityViewHelper {
                 @Override
                 protected void onClicked(View v) {
                     reportEventToUmeng("V5_T1_ASSETS_02_03_003");
-                    doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(h5MoreDetailBean.tabUrl));
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(h5MoreDetailBean.tabUrl));
                 }
             });
         }
