@@ -14,7 +14,9 @@ import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.fragment.GxqTTAssetTips;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTTFundAssetParam;
 import com.garvazo.utils.views.OnTimerClickListener;
@@ -156,7 +158,7 @@ public class GxqHQVH extends AbsGxqActivityViewHelper {
 		mHeader.enableRightView(true, R.drawable.gxq_fund_title_qa, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doEvent(26, new GxqFaqSecondViewHelper.GxqFaqVHParam("1001"));
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam("1001"));
 			}
 		});
 		mHeader.setOnBackClicked(R.drawable.gxq_main_md_white_back, new View.OnClickListener() {
@@ -199,7 +201,7 @@ public class GxqHQVH extends AbsGxqActivityViewHelper {
 				// Until the first successful response, mTTFundAssetBean is null and both buttons
 				// do nothing.
 				if (mTTFundAssetBean != null) {
-					doEvent(30003,
+					doEvent(GxqEventPrdModel.PRD_DETAIL_1,
 							new GxqEventPrdModel.ProductDetailEventParam("", mTTFundAssetBean.marketProductId,
 									601));
 				}
@@ -214,9 +216,9 @@ public class GxqHQVH extends AbsGxqActivityViewHelper {
 					// With an empty fund list, a one-button dialog is shown instead of opening the
 					// next screen.
 					if (mTTFundAssetBean.fundList.size() > 0) {
-						doEvent(10002);
+						doEvent(GxqEventTradeModel.REDEEM);
 					} else {
-						doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("暂没有可取现基金，先去充值吧"));
+						doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("暂没有可取现基金，先去充值吧"));
 					}
 				}
 			}
@@ -278,7 +280,7 @@ public class GxqHQVH extends AbsGxqActivityViewHelper {
 				String incomeAll = ((TextView)mUiController.findView(R.id.gxq_tv_income_all_value)).getText().toString();
 
 				reportEventToUmeng("V3_T3_EVENT_14_009");
-				doEvent(20105, new GxqEventUserModel.UserAssetPrdDetailParam(ttFundItem.productName, ttFundItem.productId, ttFundItem.productType.intValue(), totalAsset, incomeAll, 6));
+				doEvent(GxqEventUserModel.USER_ASSET_PRD_DETAIL, new GxqEventUserModel.UserAssetPrdDetailParam(ttFundItem.productName, ttFundItem.productId, ttFundItem.productType.intValue(), totalAsset, incomeAll, 6));
 			}
 		}
 	};
@@ -307,7 +309,7 @@ public class GxqHQVH extends AbsGxqActivityViewHelper {
 				public void onClick(View v) {
 					// iTtFundAssetBean is only set in onConvertData; the row is hidden there when
 					// fundActConfig is empty.
-					doEvent(8,
+					doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
 							new GxqActivityCenterViewHelper.GxqActivityCenterParam(iTtFundAssetBean.fundActConfig.url, iTtFundAssetBean.fundActConfig.title));
 				}
 			});
@@ -347,7 +349,7 @@ public class GxqHQVH extends AbsGxqActivityViewHelper {
 				GxqHQVH.this.findViewById(R.id.tt_func_icon_tips).setOnClickListener(new OnTimerClickListener() {
 					@Override
 					protected void onClicked(View v) {
-						doEvent(107,
+						doEvent(GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN,
 								new GxqDialogCommonVH.CommonDialogParams("未结转收益",
 										propertyHeads.get(2).popupTips,
 										"我知道了"));
