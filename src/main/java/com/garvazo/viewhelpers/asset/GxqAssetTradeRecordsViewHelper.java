@@ -18,6 +18,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData.PrdFrameItem;
 import com.garvazo.utils.requestparam.GxqUserTradeRecordsParam;
 import com.garvazo.utils.requestparam.GxqUserTradeRecordsParam.RecrodList;
@@ -687,7 +688,7 @@ public class GxqAssetTradeRecordsViewHelper extends AbsGxqActivityViewHelper imp
                     // The record is read again at tap time from the stored positions, not from the
                     // row's original data.
                     TransRecordExtraInfo nowData = getChild(groupPosition, childPosition);
-                    doEvent(20116, new GxqAssetTradeRecordsDetailViewHelper.TradeRecordsParam(
+                    doEvent(GxqEventUserModel.USER_TRADE_RECORD_DETAIL, new GxqAssetTradeRecordsDetailViewHelper.TradeRecordsParam(
                                     nowData.productId, nowData.productType, nowData.tradeOrderId)
                     );
                 }
