@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.utils.views.GxqCursorView;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqPropertyIncomeListParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -78,7 +79,7 @@ public class GxqAssetCurrentIncomeDetailViewHelper extends AbsGxqActivityViewHel
 			@Override
 			public void onClick(View v) {
 				GxqFaqSecondViewHelper.GxqFaqVHParam param = new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1001");
-				doEvent(26, param);
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, param);
 			}
 		});
 		
