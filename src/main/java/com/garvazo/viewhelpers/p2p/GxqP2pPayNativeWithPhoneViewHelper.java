@@ -12,6 +12,9 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqPostSafeTradeOrderParam;
 import com.garvazo.utils.requestparam.GxqPostSafeTradePreOrder;
@@ -64,7 +67,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 		// reused instance. Each branch hands the order result to the verification step and then
 		// closes this screen.
 		if (mP2pOrderParam == params) {
-			doEvent(10202,
+			doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY,
 					new GxqP2pPayNativeViewHelper.GxqMsgCodeVertifyParam(mP2pOrderParam.getStringBean(), mParam.prdName, mP2pOrderParam.getBankId(),
 							((GxqActionOrderBean) mP2pOrderParam.getStringBean()).amount, mP2pOrderParam.getBankcardId(),mParam.couponId,mParam.couponUniqueId),
 					new IEventFlower.OnEventCallback() {
@@ -79,7 +82,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 		}else if (params == mGxqTradeTransferOrderParam) {
 			// A transfer order goes to the same event as a plain P2P order, but its parameter also
 			// carries the transfer id.
-			doEvent(10202,
+			doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY,
 					new GxqP2pPayNativeViewHelper.GxqMsgCodeVertifyParam(mParam.transferId, mGxqTradeTransferOrderParam.getStringBean(),
 							mParam.prdName, mGxqTradeTransferOrderParam.getBankId(),
 							((GxqActionOrderBean) mGxqTradeTransferOrderParam.getStringBean()).amount, mGxqTradeTransferOrderParam.getBankcardId(),
@@ -88,7 +91,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 		}else if(mGxqPostSafeTradeOrderParam == params){
 			// An insurance order goes to its own verification event, with the bank code and card
 			// number taken from the order parameter.
-			doEvent(10309, 
+			doEvent(GxqEventTradeInsutanceModel.APPLAY_INSURAN_PAY, 
 					new GxqInsurancePayNativeViewHelper.GxqMsgCodeVertifysParam(mGxqPostSafeTradeOrderParam.getStringBean(),mParam.prdName,
 							mGxqPostSafeTradeOrderParam.bankCode,((GxqPostSafeTradeOrderParam.Bean) mGxqPostSafeTradeOrderParam.getStringBean()).amount,
 							mGxqPostSafeTradeOrderParam.cardNum));
@@ -109,7 +112,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 
 	private void callService() {
 		final String phone = mApplication.getGxqServerInfo().getPhone();
-		doEvent(102, new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", "若购买过程需要帮助,可致电\n"+phone, "取消", "呼叫"), new IEventFlower.OnEventCallback() {
+		doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", "若购买过程需要帮助,可致电\n"+phone, "取消", "呼叫"), new IEventFlower.OnEventCallback() {
 
 			@Override
 			public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
@@ -218,7 +221,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 						mParam.bean.safeData.data.setBankPhoneNum(phone);
 						// Insurance places no order here. The phone is written into the pre-order
 						// bean and the flow moves on to event 10303.
-						doEvent(10303, new GxqInsuranceWriteInfoViewhelper.GxqInsuranceInfoParam(mParam.bean));
+						doEvent(GxqEventTradeInsutanceModel.APPLAY_INSURAN_ORDER_INFO, new GxqInsuranceWriteInfoViewhelper.GxqInsuranceInfoParam(mParam.bean));
 					}
 				} else {
 					showErrorToast("请输入预留手机号");
@@ -262,7 +265,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 
 			@Override
 			public void onClick(View v) {
-				doEvent(13);
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_FAQ);
 			}
 		});
 	}
