@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqLeadToFinancialUtils;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.GxqPrdP2pDetail1Param;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.utils.scroll.GxqProductDetailInfoPage;
@@ -86,7 +88,7 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 		GxqPrdP2pDetail1Param.P2pPrdDetail1 detail = mPrdParam.getStringBean();
 		// Profit bounds are divided by 100 before they reach the calculator, so a profitStart of
 		// 850 is passed as 8.5.
-		doEvent(101, new GxqCaculateViewHelper.CalulateParam(detail.extra.getProfitStart() / 100.0d, detail.extra.getProfitEnd() / 100.0d, "预计最高收益(元)", "预计保底收益(元)", true,
+		doEvent(GxqEventNormalModel.EVENT_DAILOG_CACULATOR, new GxqCaculateViewHelper.CalulateParam(detail.extra.getProfitStart() / 100.0d, detail.extra.getProfitEnd() / 100.0d, "预计最高收益(元)", "预计保底收益(元)", true,
 				detail.extra.computeRule.shareUnit.doubleValue(), detail.extra.computeRule.maxAmount.doubleValue(), detail.financingTimeLimit.intValue()));
 		reportEventToUmeng("V3_T2_EVENT_04_008");
 	}
@@ -104,9 +106,9 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 				// re-requests the detail so the status can change. Any other status goes to the
 				// state check with the raw status.
 				if (detail.sellStatus.intValue() == 1) {
-					doEvent(10001, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detail.productName, detail.productId, detail.prdType.intValue()));
+					doEvent(GxqEventTradeModel.BUY_PRD, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detail.productName, detail.productId, detail.prdType.intValue()));
 				} else if (detail.sellStatus.intValue() == 5) {
-					doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，您多刷新还有机会哦!"), new IEventFlower.OnEventCallback() {
+					doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，您多刷新还有机会哦!"), new IEventFlower.OnEventCallback() {
 						@Override
 						public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 							// prdInfo stays null until onRequestRefreshView has received a
@@ -338,7 +340,7 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 			@Override
 			public void onClick(View v) {
 				reportEventToUmeng("V3_T2_EVENT_04_003");
-				doEvent(117, new GxqZDBMoreRuleDialogViewHelper.GxqZDBMoreRuleDialogParam(detail));
+				doEvent(GxqEventNormalModel.EVENT_ZDB_MORE_RULE, new GxqZDBMoreRuleDialogViewHelper.GxqZDBMoreRuleDialogParam(detail));
 			}
 		});
 
