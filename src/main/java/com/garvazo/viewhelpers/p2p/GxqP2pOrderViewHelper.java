@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.requestparam.GxqOrderCouponParam.OrderCouponData;
 import com.garvazo.utils.requestparam.GxqTradeP2pOrderParam;
 import com.garvazo.utils.requestparam.GxqTradeP2pPrdAuthParam;
@@ -187,7 +189,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(mUrl)) {
 					reportEventToUmeng("V3_T2_EVENT_02_01_003");
-					doEvent(8, 
+					doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, 
 							new GxqActivityCenterViewHelper.GxqActivityCenterParam(mUrl, "银行无卡支付攻略", false));
 				}
 			}
@@ -348,7 +350,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 						requestHttpParam(mP2pPreOrderParam);
 					}
 				} else {
-					doEvent(201, new GxqToastDialogParam(showMsg));
+					doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastDialogParam(showMsg));
 				}
 			}
 		}
@@ -386,7 +388,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 
 	private void callService() {
 		final String phone = mApplication.getGxqServerInfo().getPhone();
-		doEvent(102,
+		doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE,
 				new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示",
 						"若购买过程需要帮助,可致电\n" + phone, "取消", "呼叫"), new OnEventCallback() {
 
@@ -431,12 +433,12 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 		else if (params == mP2pOrderParam) {
 			controlLoaddingView(false);
 			// The amount sent on is the one in the order response, not the locally entered value.
-			doEvent(10202, new GxqMsgCodeVertifyParam(mP2pOrderParam.getStringBean(),
+			doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY, new GxqMsgCodeVertifyParam(mP2pOrderParam.getStringBean(),
 					mBuyPrama.prdName, mP2pOrderParam.getBankId(), ((GxqActionOrderBean) mP2pOrderParam.getStringBean()).amount,
 					mP2pOrderParam.getBankcardId(), orderCouponData.couponId, mCouponId));
 		} else if (params == mGxqTradeTransferOrderParam) {
 			controlLoaddingView(false);
-			doEvent(10202, new GxqMsgCodeVertifyParam(mBuyPrama.getTransferId(),
+			doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY, new GxqMsgCodeVertifyParam(mBuyPrama.getTransferId(),
 					mGxqTradeTransferOrderParam.getStringBean(), mBuyPrama.prdName,
 					mGxqTradeTransferOrderParam.getBankId(),
 					((GxqActionOrderBean) mGxqTradeTransferOrderParam.getStringBean()).amount,
@@ -456,7 +458,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 		if (!isCreditor) {
 			final LastOrder lastOrder = action.lastOrder;
 			if (!lastOrder.isEmpty()) {
-				doEvent(104,
+				doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON,
 						new GxqDialogTwoBtnParam(lastOrder.orderDesc, "生成新订单", "继续支付"), new OnEventCallback() {
 
 							@Override
@@ -464,7 +466,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 								if (state == 0) {
 									IEventFlower.DefaultEventParam params = new DefaultEventParam();
 									params.obj = new GxqUnpayOrderVHParam(lastOrder.orderId);
-									doEvent(10208, params);
+									doEvent(GxqEventTradeP2pModel.P2P_UNPAY_ORDER_VH, params);
 								} else {
 									postDelayRunnable(new Runnable() {
 
@@ -520,13 +522,13 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 			} else {
 
 				if (isCreditor) {
-					doEvent(10206, new GxqP2pPayNativeWithPhoneViewHelper.GxqPayWithPhoneParam(
+					doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY_WITH_PHONE, new GxqP2pPayNativeWithPhoneViewHelper.GxqPayWithPhoneParam(
 									bean.getTransferId(), action.actionType.intValue(), bean.getPrdId(), bean.getID(),
 									bean.getRealName(), bean.getBankId(), bean.getBankcardId(), action.phone,
 									bean.getBankSupportAddr(), bean.getBankSupportName(), bean.getAmount(),
 									mBuyPrama.prdName,orderCouponData.couponId,mCouponId));
 				} else {
-					doEvent(10206, new GxqP2pPayNativeWithPhoneViewHelper.GxqPayWithPhoneParam(
+					doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY_WITH_PHONE, new GxqP2pPayNativeWithPhoneViewHelper.GxqPayWithPhoneParam(
 								action.actionType.intValue(), bean.getPrdId(), bean.getID(), bean.getRealName(), bean.getBankId(),
 								bean.getBankcardId(), action.phone, bean.getBankSupportAddr(), bean.getBankSupportName(),
 								bean.getAmount(), mBuyPrama.prdName,orderCouponData.couponId,mCouponId));
@@ -535,7 +537,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 		} else {
 			// 优惠券异常处理
 			if (COUPON_UNUSE.equals(action.couponRes.errCode)) {
-				doEvent(104,
+				doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON,
 						new GxqDialogTwoBtnParam(action.couponRes.errMsg, "继续购买", "返回修改"), new OnEventCallback() {
 
 							@Override
