@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.infos.GxqSmsVertificationCodeReader;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqGetCommonSendVoiceSmsParam;
@@ -271,7 +273,7 @@ public class GxqP2pPayNativeViewHelper extends AbsGxqViewHelper {
      * dialog is posted 300 ms after the success event is dispatched.
      */
     private void applyResult(GxqTradeP2pApplayParam.GxqTradeP2pApplay applay) {
-        doEvent(10204, new GxqP2pWebViewHelper.GxqP2pWebParam(applay.successUrl, true));
+        doEvent(GxqEventTradeP2pModel.P2P_WEB_ACTION, new GxqP2pWebViewHelper.GxqP2pWebParam(applay.successUrl, true));
 
         int size = applay.tasks.size();
         if (size > 0) {
@@ -284,14 +286,14 @@ public class GxqP2pPayNativeViewHelper extends AbsGxqViewHelper {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    doEvent(104,
+                    doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON,
                             new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(builder.toString(), "去查看任务", "知道了"), new IEventFlower.OnEventCallback() {
                                 @Override
                                 public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
                                     // Only state 1 triggers the follow-up event; any other state
                                     // just closes the dialog.
                                     if (1 == state) {
-                                        doEvent(11);
+                                        doEvent(GxqEventNormalModel.EVENT_NROMAL_SNOW_COIN_TASK);
                                     }
                                     return true;
                                 }
@@ -307,7 +309,7 @@ public class GxqP2pPayNativeViewHelper extends AbsGxqViewHelper {
 
     private void callService() {
         final String phone = mApplication.getGxqServerInfo().getPhone();
-        doEvent(102,
+        doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE,
                 new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", "若购买过程需要帮助,可致电\n" + phone, "取消", "呼叫"),
                 new IEventFlower.OnEventCallback() {
                     @Override
