@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqLeadToFinancialUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.GxqPrdP2pDetail1Param;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.utils.scroll.GxqProductDetailInfoPage;
@@ -138,7 +140,7 @@ public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 			extra = detail.extra.getProfitEnd();
 		}
 		// Percentages are converted to fractions before being passed to the calculator.
-		doEvent(101 , 
+		doEvent(GxqEventNormalModel.EVENT_DAILOG_CACULATOR , 
 				new GxqCaculateViewHelper.CalulateParam(
 						FormatUtil.getString2Double(detail.expectYearProfitRate)/100,
 						extra/100,//如果有保底收益
@@ -165,10 +167,10 @@ public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 			if(detail.sellStatus==1){
 				
 				doEvent(
-						10001, 
+						GxqEventTradeModel.BUY_PRD, 
 						new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detail.productName,detail.productId,detail.prdType));
 			}else if(detail.sellStatus==5){
-				doEvent(103,
+				doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON,
 						new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，您多刷新还有机会哦!") ,
 						new IEventFlower.OnEventCallback() {
 							
@@ -185,7 +187,7 @@ public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 				
 			}else{
 				
-				doEvent(30011,
+				doEvent(GxqEventPrdModel.PRD_BUY_STATE_CHECK,
 						new GxqEventPrdModel.BuyStateCheckParam(detail.sellStatus));
 			}
 			
