@@ -7,7 +7,9 @@ import android.widget.TextView;
 import com.android.utils.views.CfgProcessBar;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.GxqPrdP2pDetail1Param;
 import com.garvazo.utils.views.GxqActivityHeader;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
@@ -157,7 +159,7 @@ public class GxqZDBFreePlayViewHelper extends AbsGxqViewHelper {
 		mBodyView.findViewById(R.id.gxq_zdb_increase).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doEvent(116, new GxqDialogTwoBtnTitleTipViewHelper.GxqDialogTwoBtnTitleTipParam(mFreeTryTpl.buyDialog.title,
+				doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE_TIP, new GxqDialogTwoBtnTitleTipViewHelper.GxqDialogTwoBtnTitleTipParam(mFreeTryTpl.buyDialog.title,
 						Html.fromHtml(GxqUtils.colorText(mFreeTryTpl.buyDialog.content) + "<font color=\"#ff9125\">涨</font>"),
 						mFreeTryTpl.buyDialog.notice, "重新选择","提交"),
 						new IEventFlower.OnEventCallback() {
@@ -182,7 +184,7 @@ public class GxqZDBFreePlayViewHelper extends AbsGxqViewHelper {
 		mBodyView.findViewById(R.id.gxq_zdb_decrease).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doEvent(116, new GxqDialogTwoBtnTitleTipViewHelper.GxqDialogTwoBtnTitleTipParam(mFreeTryTpl.buyDialog.title,
+				doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE_TIP, new GxqDialogTwoBtnTitleTipViewHelper.GxqDialogTwoBtnTitleTipParam(mFreeTryTpl.buyDialog.title,
 						Html.fromHtml(GxqUtils.colorText(mFreeTryTpl.buyDialog.content)+ "<font color=\"#ff9125\">跌</font>"),
 						mFreeTryTpl.buyDialog.notice, "重新选择","提交"),
 						new IEventFlower.OnEventCallback() {
@@ -211,16 +213,16 @@ public class GxqZDBFreePlayViewHelper extends AbsGxqViewHelper {
 					// user's order is unpaid, and every other status is passed on as-is for a
 					// buy-state check.
 					if(detail.sellStatus == 1) {
-						doEvent(10001, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detail.productName, detail.productId, detail.prdType));
+						doEvent(GxqEventTradeModel.BUY_PRD, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detail.productName, detail.productId, detail.prdType));
 					} else if(detail.sellStatus == 5) {
-						doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，请返回详情刷新!"), new IEventFlower.OnEventCallback() {
+						doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，请返回详情刷新!"), new IEventFlower.OnEventCallback() {
 							@Override
 							public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 								return true;
 							}
 						});
 					} else {
-						doEvent(30011, new GxqEventPrdModel.BuyStateCheckParam(detail.sellStatus));
+						doEvent(GxqEventPrdModel.PRD_BUY_STATE_CHECK, new GxqEventPrdModel.BuyStateCheckParam(detail.sellStatus));
 					}
 				}
 			}
