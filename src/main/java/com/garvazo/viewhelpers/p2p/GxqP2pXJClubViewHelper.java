@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqLeadToFinancialUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.GxqPrdP2pDetail1Param;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.utils.requestparam.gold.GxqGoldTrendParams;
@@ -526,7 +528,7 @@ public class GxqP2pXJClubViewHelper extends AbsGxqActivityViewHelper {
 
     private void showCaculate() {
         GxqPrdP2pDetail1Param.P2pPrdDetail1 detail = mPrdParam.getStringBean();
-        this.doEvent(101, new GxqCaculateViewHelper.CalulateParam(FormatUtil.getString2Double(detail.expectYearProfitRate) / 100,
+        this.doEvent(GxqEventNormalModel.EVENT_DAILOG_CACULATOR, new GxqCaculateViewHelper.CalulateParam(FormatUtil.getString2Double(detail.expectYearProfitRate) / 100,
                 detail.extra.profitStartValNumber / 100, detail.extra.profitEndValNumber / 100,
                 detail.financingTimeLimit, "产品浮动收益(元)", "产品固定收益(元)", true));
 
@@ -547,9 +549,9 @@ public class GxqP2pXJClubViewHelper extends AbsGxqActivityViewHelper {
                 // sellStatus 1 opens the order page. Status 5 shows a notice and re-requests the
                 // detail when it closes. Any other status goes to event 30011 for a state check.
                 if (detailBean.sellStatus == 1) {
-                    this.doEvent(10001, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detailBean.productName, detailBean.productId, detailBean.prdType.intValue()));
+                    this.doEvent(GxqEventTradeModel.BUY_PRD, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detailBean.productName, detailBean.productId, detailBean.prdType.intValue()));
                 } else if (detailBean.sellStatus == 5) {
-                    this.doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，您多刷新还有机会哦!"), new IEventFlower.OnEventCallback() {
+                    this.doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，您多刷新还有机会哦!"), new IEventFlower.OnEventCallback() {
                         @Override
                         public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
                             if (!TextUtils.isEmpty(mPrdId)) {
@@ -560,7 +562,7 @@ public class GxqP2pXJClubViewHelper extends AbsGxqActivityViewHelper {
                         }
                     });
                 } else {
-                    this.doEvent(30011, new GxqEventPrdModel.BuyStateCheckParam(detailBean.sellStatus.intValue()));
+                    this.doEvent(GxqEventPrdModel.PRD_BUY_STATE_CHECK, new GxqEventPrdModel.BuyStateCheckParam(detailBean.sellStatus.intValue()));
                 }
 
             }
