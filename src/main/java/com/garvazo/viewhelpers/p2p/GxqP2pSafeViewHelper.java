@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.requestparam.GxqDefineField;
 import com.garvazo.utils.requestparam.GxqPrdP2pSafeParam;
@@ -58,7 +59,7 @@ public class GxqP2pSafeViewHelper extends AbsGxqActivityViewHelper {
 							// thumbnail.
 							GxqImageGalleryViewHelper.JIGvhUrlParam param = new GxqImageGalleryViewHelper.JIGvhUrlParam(new String[]{item.large});
 							param.setTitle("安全保障");
-							doEvent(7, param);
+							doEvent(GxqEventNormalModel.EVENT_NROMAL_SCALE_IMG, param);
 						}
 					}
 				});
