@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.bean.ListItemFiled;
 import com.garvazo.utils.requestparam.p2p.GxqUnpayOrderParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -82,7 +83,7 @@ public class GxqUnpayOrderVH extends AbsGxqActivityViewHelper {
                 @Override
                 public void onClick(View v) {
                     if (iUnpayOrderBean != null) {
-                        doEvent(8,
+                        doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                                 new GxqActivityCenterViewHelper.GxqActivityCenterParam(createAgreement()));
                     }
                 }
