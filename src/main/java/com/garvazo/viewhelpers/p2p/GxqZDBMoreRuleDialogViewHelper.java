@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.GxqPrdP2pDetail1Param;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
@@ -116,7 +118,7 @@ public class GxqZDBMoreRuleDialogViewHelper extends AbsGxqViewHelper implements 
             public void onClick(View v) {
                 reportEventToUmeng("V3_T2_EVENT_04_002");
                 // The current product detail is passed on, as last set by onRequestRefreshView.
-                doEvent(30012, new GxqZDBFreePlayViewHelper.ZDBFreeplayEventParam(detail));
+                doEvent(GxqEventPrdModel.PRD_GXQ_ZDB_FREE_PLAY, new GxqZDBFreePlayViewHelper.ZDBFreeplayEventParam(detail));
             }
         });
 	    mViews[2].findViewById(R.id.gxq_zdb_buy).setOnClickListener(new View.OnClickListener() {
@@ -129,9 +131,9 @@ public class GxqZDBMoreRuleDialogViewHelper extends AbsGxqViewHelper implements 
                     // callback only consumes the result. Any other status goes to event 30011 with
                     // the raw status.
                     if(detail.sellStatus.intValue() == 1){
-                        doEvent(10001, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detail.productName,detail.productId,detail.prdType.intValue()));
+                        doEvent(GxqEventTradeModel.BUY_PRD, new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(detail.productName,detail.productId,detail.prdType.intValue()));
                     }else if(detail.sellStatus.intValue() == 5){
-                        doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，请返回详情刷新!"), new IEventFlower.OnEventCallback() {
+                        doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("有用户下单暂未付款，请返回详情刷新!"), new IEventFlower.OnEventCallback() {
 
                             @Override
                             public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
@@ -139,7 +141,7 @@ public class GxqZDBMoreRuleDialogViewHelper extends AbsGxqViewHelper implements 
                             }
                         });
                     }else {
-                        doEvent(30011,new GxqEventPrdModel.BuyStateCheckParam(detail.sellStatus.intValue()));
+                        doEvent(GxqEventPrdModel.PRD_BUY_STATE_CHECK,new GxqEventPrdModel.BuyStateCheckParam(detail.sellStatus.intValue()));
                     }
                 }
                 
