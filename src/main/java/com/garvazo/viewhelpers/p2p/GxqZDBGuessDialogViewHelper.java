@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqGetBetGamblingRecord;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -38,7 +39,7 @@ public class GxqZDBGuessDialogViewHelper extends AbsGxqViewHelper{
 	protected void onReceivedSucceed(AbsHttpRequestParam params) {
 		// Both result texts come from the bean of the bet-record request that just succeeded. They
 		// are handed to event 119 before this dialog closes.
-		doEvent(119, new GxqZDBResultDialog.GxqZDBResultParam(((GxqGetBetGamblingRecord.Bean) mGxqGetBetGamblingRecord.getStringBean()).resultText,((GxqGetBetGamblingRecord.Bean) mGxqGetBetGamblingRecord.getStringBean()).noticeText));
+		doEvent(GxqEventNormalModel.EVENT_ZDB_RESULT, new GxqZDBResultDialog.GxqZDBResultParam(((GxqGetBetGamblingRecord.Bean) mGxqGetBetGamblingRecord.getStringBean()).resultText,((GxqGetBetGamblingRecord.Bean) mGxqGetBetGamblingRecord.getStringBean()).noticeText));
 		// The dialog closes only after the request succeeds. On failure it stays open, so the
 		// right button can be pressed again.
 		mActivity.finish();
