@@ -2,6 +2,8 @@ package com.garvazo.viewhelpers.p2p;
 
 import android.view.View;
 
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.requestparam.GxqNewerPlanCommitBindCardParam;
 import com.garvazo.utils.requestparam.GxqTradeP2pPrdAuthParam;
 import com.garvazo.utils.requestparam.GxqUserOpenAccountUserInfoParam;
@@ -71,7 +73,7 @@ public class GxqP2pOpenAccountViewHelper extends AbsGxqActivityViewHelper {
             mBean = mP2pAccountParam.getStringBean();
             // The verify URL and request data from the bind-card response are handed to
             // GxqP2pWebViewHelper.
-            doEvent(10204, new GxqP2pWebViewHelper.GxqP2pWebParam(
+            doEvent(GxqEventTradeP2pModel.P2P_WEB_ACTION, new GxqP2pWebViewHelper.GxqP2pWebParam(
                     mBean.data.vertifyUrl, mBean.data.reqData));
         }
     }
@@ -168,7 +170,7 @@ public class GxqP2pOpenAccountViewHelper extends AbsGxqActivityViewHelper {
                 }
                 if (error == null) {
                     doEvent(
-                            202,
+                            GxqEventNormalModel.EVENT_LOAD,
                             new GxqLoadingViewHelper.GxqLoadingDialogParam(
                                     "正在提交"));
                     // The loading dialog is opened before the request; both the success and
@@ -178,7 +180,7 @@ public class GxqP2pOpenAccountViewHelper extends AbsGxqActivityViewHelper {
                     requestHttpParam(mP2pAccountParam);
                 } else {
                     doEvent(
-                            201,
+                            GxqEventNormalModel.EVENT_TOAST,
                             new GxqToastViewHelper.GxqToastDialogParam(error));
                 }
             }
