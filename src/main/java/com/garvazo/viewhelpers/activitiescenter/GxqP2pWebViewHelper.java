@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqConstantUtils;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.views.GxqActivityHeader;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.app.util.JLog;
@@ -83,7 +84,7 @@ public class GxqP2pWebViewHelper extends AbsGxqViewHelper {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.endsWith(FAQ_URL) || url.equals(AGR_URL)) {
                     if (!url.equals(mRootUrl)) {
-                        doEvent(10204, new GxqP2pWebParam(url, null));
+                        doEvent(GxqEventTradeP2pModel.P2P_WEB_ACTION, new GxqP2pWebParam(url, null));
                     }
                     return true;
                 }
