@@ -41,7 +41,7 @@ public class GxqHotPrdViewHelper extends GxqActivityCenterViewHelper {
             @Override
             public void onClick(View arg0) {
                 if (prdParam != null) {
-                    doEvent(30003,new GxqEventPrdModel.ProductDetailEventParam(prdParam.prdName,prdParam.prdId, FormatUtil.getString2Int(prdParam.prdType)));
+                    doEvent(GxqEventPrdModel.PRD_DETAIL_1,new GxqEventPrdModel.ProductDetailEventParam(prdParam.prdName,prdParam.prdId, FormatUtil.getString2Int(prdParam.prdType)));
                 }
             }
         });
