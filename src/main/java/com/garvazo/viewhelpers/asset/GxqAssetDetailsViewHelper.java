@@ -194,12 +194,12 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
 		super.onReceivedSucceed(params);
 		// Bean must be replaced before notifying the grid adapter, because GridAdapater reads
 		// Bean.picData directly.
-		Bean = (GxqUserAssetParam.UserAsset) mAssetParam.getStringBean();
+		Bean = mAssetParam.getStringBean();
 		textView.setText(GxqUtils.exchangeDecimal(Bean.totalPrincipled.doubleValue()));
 		mGridAdapater.notifyDataSetChanged();
 
-		initpieGraph(mGxqPieGraph1, (GxqUserAssetParam.UserAsset) mAssetParam.getStringBean(), 1);
-		mAdapter.setProductList(((GxqUserAssetParam.UserAsset)mAssetParam.getStringBean()).assetList);
+		initpieGraph(mGxqPieGraph1, mAssetParam.getStringBean(), 1);
+		mAdapter.setProductList(mAssetParam.getStringBean().assetList);
 
 		mSwipyRefreshLayout.setRefreshing(false);
 
@@ -224,12 +224,12 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
 		for (int i = 0; i < colour; i++) {
 			GxqPieSlice slice = new GxqPieSlice();
 			slice.setColor(0xffffffff);
-			slice.setValue((float) 0);
+			slice.setValue(0);
 			picGraphView.addSlice(slice);
 		}
 		GxqPieSlice slice = new GxqPieSlice();
 		slice.setColor(0xffffffff);
-		slice.setValue((float) 1);
+		slice.setValue(1);
 		picGraphView.addSlice(slice);
 	}
 
@@ -249,7 +249,7 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
 					slice.setColor(getLowValueColor(jsonBean.picData.get(i).color));
 
 				}
-				slice.setValue((float) FormatUtil.getString2Float(jsonBean.picData.get(i).value));
+				slice.setValue(FormatUtil.getString2Float(jsonBean.picData.get(i).value));
 				picGraphView.addSlice(slice);
 			}
 		}

@@ -177,7 +177,7 @@ public class GxqAssetFeelMoneyViewHelper extends AbsGxqActivityViewHelper {
         // Only responses to this helper's own request update the screen; other requests passing
         // through are ignored.
         if (params == mGxqAssetFeelMoneyParam && mGxqAssetFeelMoneyParam != null) {
-            mFeelMoneyInfo = (GxqAssetFeelMoneyParam.FeelMoneyInfo) (mGxqAssetFeelMoneyParam.getStringBean());
+            mFeelMoneyInfo = mGxqAssetFeelMoneyParam.getStringBean();
             // The list is refreshed before the header texts. setUiRefresh requires mFeelMoneyInfo,
             // its totalAmount and its expectIncome to be non-null.
             myAdapter.setData();

@@ -18,7 +18,6 @@ import com.garvazo.utils.eventmodel.GxqEventUserModel.UserAssetCurrentIncomeAll;
 import com.garvazo.utils.eventmodel.GxqEventUserModel.UserAssetPrdParam;
 import com.garvazo.utils.requestparam.GxqUserIncomePartParam;
 import com.garvazo.utils.requestparam.GxqUserIncomePartParam.MainIncomePart;
-import com.garvazo.utils.requestparam.GxqUserIncomePartParam.MainIncomePartList;
 import com.garvazo.utils.requestparam.GxqUserIncomePartParam.ProductProfit;
 import com.garvazo.utils.views.GxqErrorPageView;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
@@ -406,8 +405,8 @@ public class GxqAssetIncomePartsViewHelper extends AbsGxqActivityViewHelper {
     @Override
     protected void onReceivedSucceed(AbsHttpRequestParam params) {
         super.onReceivedSucceed(params);
-        // The parsed bean of the income request must be a MainIncomePartList.
-        setIncomePart(((MainIncomePartList) mIncomePart.getStringBean()).mainProducts);
+        // The parsed bean of the income request is a MainIncomePartList.
+        setIncomePart(mIncomePart.getStringBean().mainProducts);
     }
 
     /**

@@ -702,7 +702,7 @@ public class GxqAssetPrdP2pDetailsViewHelper extends AbsGxqActivityViewHelper {
 		private class TradeRecordAdapter2 extends CommonAdapter<ItemData> {
 			@Override
 			public int getItemViewType(int position) {
-				return ((ItemData) getItem(position)).iType;
+				return getItem(position).iType;
 			}
 
 			@Override

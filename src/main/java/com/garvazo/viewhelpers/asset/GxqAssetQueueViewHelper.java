@@ -117,7 +117,7 @@ public class GxqAssetQueueViewHelper extends AbsGxqActivityViewHelper {
             // toast shows the server message.
             doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             this.mActivity.finish();
-            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, ((GxqPostCancelTransferParam.Bean)this.mGxqPostCancelTransferParam.getStringBean()).message));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, this.mGxqPostCancelTransferParam.getStringBean().message));
         }
     }
 

@@ -556,7 +556,7 @@ public class GxqAssetTotalAssetDetailViewHelper extends AbsGxqActivityViewHelper
 				}
 				slice = new GxqPieSlice();
 				slice.setColor(0xffffffff);
-				slice.setValue((float) 1);
+				slice.setValue(1);
 				pg.addSlice(slice);
 			}
 			
@@ -616,7 +616,7 @@ public class GxqAssetTotalAssetDetailViewHelper extends AbsGxqActivityViewHelper
 			 */
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB/* sdk>=11才执行 */)
 			public AnimatorListener getAnimationListener() {
-				AnimatorListener animationListener = new AnimatorListener() {
+				return new AnimatorListener() {
 					
 					public void onAnimationStart(Animator arg0) {
 					}
@@ -630,7 +630,6 @@ public class GxqAssetTotalAssetDetailViewHelper extends AbsGxqActivityViewHelper
 					public void onAnimationCancel(Animator arg0) {
 					}
 				};
-				return animationListener;
 			}
 			
 			// 适配器

@@ -21,7 +21,6 @@ import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData.PrdFrameItem;
 import com.garvazo.utils.requestparam.GxqUserTradeRecordsParam;
-import com.garvazo.utils.requestparam.GxqUserTradeRecordsParam.RecrodList;
 import com.garvazo.utils.requestparam.GxqUserTradeRecordsParam.TransRecord;
 import com.garvazo.utils.requestparam.GxqUserTradeRecordsParam.TransRecordExtraInfo;
 import com.garvazo.utils.views.GxqErrorPageView;
@@ -472,13 +471,13 @@ public class GxqAssetTradeRecordsViewHelper extends AbsGxqActivityViewHelper imp
                 if (records != null && this.mTradeRecordsParam.getOffset() != 0) {
 
                     records = getTransRecordList(records,
-                            ((RecrodList) this.mTradeRecordsParam.getStringBean()).records);
+                            this.mTradeRecordsParam.getStringBean().records);
                 } else {
-                    this.records = ((RecrodList) this.mTradeRecordsParam.getStringBean()).records;
+                    this.records = this.mTradeRecordsParam.getStringBean().records;
                 }
                 // A count below 20 (for example 13) marks the last page, so only the top pull
                 // stays enabled.
-                if (LIMIT_DATA > ((RecrodList) this.mTradeRecordsParam.getStringBean()).count) {
+                if (LIMIT_DATA > this.mTradeRecordsParam.getStringBean().count) {
                     ((SwipyRefreshLayout) mPullToRefreshExpandableListView.findViewById(R.id.gxq_asset_purefresh_swip))
                             .setDirection(SwipyRefreshLayoutDirection.TOP);
                 } else {
@@ -629,8 +628,7 @@ public class GxqAssetTradeRecordsViewHelper extends AbsGxqActivityViewHelper imp
 
         @Override
         public TransRecord getGroup(int groupPosition) {
-            TransRecord group = records != null ? records.get(groupPosition) : null;
-            return group;
+            return records != null ? records.get(groupPosition) : null;
         }
 
         @Override

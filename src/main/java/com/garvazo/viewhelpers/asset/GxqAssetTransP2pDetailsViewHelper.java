@@ -122,7 +122,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
         // not return to a submitted form.
         if(param instanceof GxqPostApplyTransferParam){
             doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
-            doEvent(20124, new GxqAssetQueueViewHelper.GxqAssetQueueParam(mPrdInfoInfo.transferInfo.transferOrderIds, ((GxqPostApplyTransferParam.Bean)mGxqPostApplyTransferParam.getStringBean()).transferId));
+            doEvent(20124, new GxqAssetQueueViewHelper.GxqAssetQueueParam(mPrdInfoInfo.transferInfo.transferOrderIds, mGxqPostApplyTransferParam.getStringBean().transferId));
             mActivity.finish();
         }else if(param instanceof GxqPostCheckApplyTransferParam){
             // The check passed, so apply with the same product, orders and amount. The loading

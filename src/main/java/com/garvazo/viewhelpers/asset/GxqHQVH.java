@@ -273,7 +273,7 @@ public class GxqHQVH extends AbsGxqActivityViewHelper {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The list has one header view, so shift the position back by one
-			GxqTTFundAssetParam.TTFundItem ttFundItem = (GxqTTFundAssetParam.TTFundItem) mListAdapter.getItem(position - 1);
+			GxqTTFundAssetParam.TTFundItem ttFundItem = mListAdapter.getItem(position - 1);
 			if (ttFundItem != null) {
 				// Totals are read back from the header text as currently shown, not from the bean.
 				String totalAsset = ((TextView)mUiController.findView(R.id.gxq_tv_asset_total_value)).getText().toString();

@@ -304,7 +304,7 @@ public class GxqXJBViewHelper extends AbsGxqActivityViewHelper {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // the list header occupies position 0
-            ProductAssetItem bean = ((ProductAssetItem) mListAdapter.getItem(position - 1));
+            ProductAssetItem bean = mListAdapter.getItem(position - 1);
             if (bean != null) {
                 doEvent(GxqEventTradeTianTianModel.TT_FUND_ASSET_XJB_DETAILS_VH, new GxqXJBDetailsViewHelper.XJBDetailsEventParam(bean.productId));
             }
