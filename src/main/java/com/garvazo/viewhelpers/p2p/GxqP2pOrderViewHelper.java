@@ -24,7 +24,6 @@ import com.garvazo.utils.requestparam.GxqTradeP2pPreOrderParam.LastOrder;
 import com.garvazo.utils.requestparam.GxqTradeTransferOrderParam;
 import com.garvazo.utils.requestparam.GxqTradeTransferPreOrderParam;
 import com.garvazo.utils.requestparam.GxqUserDataBean;
-import com.garvazo.utils.requestparam.bean.GxqActionOrderBean;
 import com.garvazo.utils.views.GxqP2pApplayOrderView;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqBuyCouponViewHelper;
@@ -434,14 +433,14 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 			controlLoaddingView(false);
 			// The amount sent on is the one in the order response, not the locally entered value.
 			doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY, new GxqMsgCodeVertifyParam(mP2pOrderParam.getStringBean(),
-					mBuyPrama.prdName, mP2pOrderParam.getBankId(), ((GxqActionOrderBean) mP2pOrderParam.getStringBean()).amount,
+					mBuyPrama.prdName, mP2pOrderParam.getBankId(), mP2pOrderParam.getStringBean().amount,
 					mP2pOrderParam.getBankcardId(), orderCouponData.couponId, mCouponId));
 		} else if (params == mGxqTradeTransferOrderParam) {
 			controlLoaddingView(false);
 			doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY, new GxqMsgCodeVertifyParam(mBuyPrama.getTransferId(),
 					mGxqTradeTransferOrderParam.getStringBean(), mBuyPrama.prdName,
 					mGxqTradeTransferOrderParam.getBankId(),
-					((GxqActionOrderBean) mGxqTradeTransferOrderParam.getStringBean()).amount,
+					mGxqTradeTransferOrderParam.getStringBean().amount,
 					mGxqTradeTransferOrderParam.getBankcardId(),orderCouponData.couponId , mCouponId  ));
 		}
 	}

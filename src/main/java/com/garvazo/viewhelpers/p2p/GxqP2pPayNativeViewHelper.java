@@ -193,7 +193,7 @@ public class GxqP2pPayNativeViewHelper extends AbsGxqViewHelper {
                     Drawable d = new BitmapDrawable(ico);
                     // Square icon, 19.166666sp on each side, so it scales with the user's font
                     // size like the surrounding text.
-                    int size = (int) AndroidUtils.sp2px(mActivity, 19.166666f);
+                    int size = AndroidUtils.sp2px(mActivity, 19.166666f);
                     d.setBounds(0, 0, size, size);
                     return d;
                 }

@@ -20,7 +20,6 @@ import com.garvazo.utils.requestparam.GxqPostSafeTradeOrderParam;
 import com.garvazo.utils.requestparam.GxqPostSafeTradePreOrder;
 import com.garvazo.utils.requestparam.GxqTradeP2pOrderParam;
 import com.garvazo.utils.requestparam.GxqTradeTransferOrderParam;
-import com.garvazo.utils.requestparam.bean.GxqActionOrderBean;
 import com.garvazo.utils.views.GxqInputPhoneView;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnTitleViewHelper;
@@ -69,7 +68,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 		if (mP2pOrderParam == params) {
 			doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY,
 					new GxqP2pPayNativeViewHelper.GxqMsgCodeVertifyParam(mP2pOrderParam.getStringBean(), mParam.prdName, mP2pOrderParam.getBankId(),
-							((GxqActionOrderBean) mP2pOrderParam.getStringBean()).amount, mP2pOrderParam.getBankcardId(),mParam.couponId,mParam.couponUniqueId),
+							mP2pOrderParam.getStringBean().amount, mP2pOrderParam.getBankcardId(),mParam.couponId,mParam.couponUniqueId),
 					new IEventFlower.OnEventCallback() {
 
 						@Override
@@ -85,7 +84,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 			doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY,
 					new GxqP2pPayNativeViewHelper.GxqMsgCodeVertifyParam(mParam.transferId, mGxqTradeTransferOrderParam.getStringBean(),
 							mParam.prdName, mGxqTradeTransferOrderParam.getBankId(),
-							((GxqActionOrderBean) mGxqTradeTransferOrderParam.getStringBean()).amount, mGxqTradeTransferOrderParam.getBankcardId(),
+							mGxqTradeTransferOrderParam.getStringBean().amount, mGxqTradeTransferOrderParam.getBankcardId(),
 							mParam.couponId, mParam.couponUniqueId));
 			mActivity.finish();
 		}else if(mGxqPostSafeTradeOrderParam == params){
@@ -93,7 +92,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 			// number taken from the order parameter.
 			doEvent(GxqEventTradeInsutanceModel.APPLAY_INSURAN_PAY, 
 					new GxqInsurancePayNativeViewHelper.GxqMsgCodeVertifysParam(mGxqPostSafeTradeOrderParam.getStringBean(),mParam.prdName,
-							mGxqPostSafeTradeOrderParam.bankCode,((GxqPostSafeTradeOrderParam.Bean) mGxqPostSafeTradeOrderParam.getStringBean()).amount,
+							mGxqPostSafeTradeOrderParam.bankCode,mGxqPostSafeTradeOrderParam.getStringBean().amount,
 							mGxqPostSafeTradeOrderParam.cardNum));
 			mActivity.finish();
 		}
@@ -162,7 +161,7 @@ public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 				public Drawable getDrawable() {
 					Drawable d = new BitmapDrawable(iconBmp);
 					// The icon is sized in sp, so it scales with the user's font size.
-					int size = (int) AndroidUtils.sp2px(mActivity, 19.166666f);
+					int size = AndroidUtils.sp2px(mActivity, 19.166666f);
 					d.setBounds(0, 0, size, size);
 					return d;
 				}

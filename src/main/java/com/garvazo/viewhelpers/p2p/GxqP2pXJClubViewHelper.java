@@ -137,8 +137,7 @@ public class GxqP2pXJClubViewHelper extends AbsGxqActivityViewHelper {
                 // arithmetic. The date is formatted in the device's default time zone.
                 Date date = new Date((long) point.getX() * 1000);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                String d = format.format(date);
-                return d;
+                return format.format(date);
             }
         });
         mTrendView.setMaxMin(new GxqTrendView.IMaxMin() {

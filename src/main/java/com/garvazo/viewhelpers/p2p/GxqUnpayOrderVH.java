@@ -131,7 +131,7 @@ public class GxqUnpayOrderVH extends AbsGxqActivityViewHelper {
             // Colour and size apply only to the amount, not to the surrounding "实际支付" and "元"
             // text.
             amount.setSpan(new ForegroundColorSpan(0xFFFF9125), 0, amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            amount.setSpan(new AbsoluteSizeSpan((int) AndroidUtils.sp2px(mActivity, 18.666666666666667f)), 0, amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            amount.setSpan(new AbsoluteSizeSpan(AndroidUtils.sp2px(mActivity, 18.666666666666667f)), 0, amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             builder.append(amount);
             builder.append("元");

@@ -39,7 +39,7 @@ public class GxqZDBGuessDialogViewHelper extends AbsGxqViewHelper{
 	protected void onReceivedSucceed(AbsHttpRequestParam params) {
 		// Both result texts come from the bean of the bet-record request that just succeeded. They
 		// are handed to event 119 before this dialog closes.
-		doEvent(GxqEventNormalModel.EVENT_ZDB_RESULT, new GxqZDBResultDialog.GxqZDBResultParam(((GxqGetBetGamblingRecord.Bean) mGxqGetBetGamblingRecord.getStringBean()).resultText,((GxqGetBetGamblingRecord.Bean) mGxqGetBetGamblingRecord.getStringBean()).noticeText));
+		doEvent(GxqEventNormalModel.EVENT_ZDB_RESULT, new GxqZDBResultDialog.GxqZDBResultParam(mGxqGetBetGamblingRecord.getStringBean().resultText,mGxqGetBetGamblingRecord.getStringBean().noticeText));
 		// The dialog closes only after the request succeeds. On failure it stays open, so the
 		// right button can be pressed again.
 		mActivity.finish();
