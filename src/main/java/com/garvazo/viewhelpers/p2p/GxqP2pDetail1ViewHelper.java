@@ -396,8 +396,8 @@ public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 		// The web pages are built only on the first successful response. Later responses, such as
 		// the re-request after the sell-status 5 dialog, refresh only the native views and the buy
 		// button.
-		if(!clock){
-			clock = true;
+		if(!webPagesCreated){
+			webPagesCreated = true;
 			// Without an H5 detail URL, the native info page is the top page and loading is hidden
 			// at once. Otherwise both pages are web views, and loading is hidden when the top one
 			// reaches 100% progress.
@@ -596,7 +596,7 @@ public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 			bottomWebPage.recycle();
 		}
 	}
-	private boolean clock = false;
+	private boolean webPagesCreated = false;
 	@Override
 	protected void onRequestRefreshView(IEventFlower.IEventParam msg) {
 		showLoading();

@@ -364,7 +364,7 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 	 * 500.
 	 */
 	private double leftLenth = 0;
-	private boolean clock = false;
+	private boolean webPagesCreated = false;
 
 	public void setTextForLeftLenth(int progress) {
 		LinearLayout.LayoutParams paramsStrength = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -413,8 +413,8 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 		mMainView.findViewById(R.id.gxq_gxq_market_detail_listview_layout).setVisibility(detail.prdFieldList.size() > 0 ? View.VISIBLE : View.GONE);
 		mListAdapter.setDefineField(detail.prdFieldList);
 		// the web pages are only created on the first successful response
-		if (!clock) {
-			clock = true;
+		if (!webPagesCreated) {
+			webPagesCreated = true;
 			// Without an h5Detail url, the native topPage sits above the bottom web page and
 			// loading ends at once. Otherwise a web page replaces it on top, and loading ends when
 			// that page finishes.
