@@ -52,7 +52,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
     }
 
     // false while the entered amount exceeds the coin balance
-    private boolean xuebi = true;
+    private boolean xuebiAmountValid = true;
 
     private ListView mListView;
     private ListsAdapter mListAdapter = new ListsAdapter();
@@ -245,12 +245,12 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
                 if(s.toString().length()>0 && (FormatUtil.getString2Int(s.toString()) > mPrdInfoInfo.transferInfo.scoinCount.intValue())){
                     mPrd_vg.setBackgroundResource(R.drawable.gxq_asset_trans_detail_editext_p);
                     mPrd_erro.setVisibility(View.VISIBLE);
-                    xuebi = false;
+                    xuebiAmountValid = false;
                     mPrd_btn.setEnabled(false);
                 }else{
                     mPrd_vg.setBackgroundResource(R.drawable.gxq_asset_trans_detail_editext_n);
                     mPrd_erro.setVisibility(View.GONE);
-                    xuebi = true;
+                    xuebiAmountValid = true;
                     // Submit is enabled only when the amount is valid and the agreement box is
                     // ticked. This branch and the checkbox listener together keep that rule.
                     if(mCheckBox.isChecked()){
@@ -289,7 +289,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     // Ticking the box does not enable submit while the amount is over the balance.
-                    if(xuebi){
+                    if(xuebiAmountValid){
                         mPrd_btn.setEnabled(true);
                     }
                 }else{
