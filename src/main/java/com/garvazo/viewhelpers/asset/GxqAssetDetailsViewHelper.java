@@ -45,7 +45,7 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
 	private ScrollView mPullToRefreshScrollView;
 	private GxqUserAssetParam mAssetParam = new GxqUserAssetParam();
 	private View BodyView;
-	private boolean flag = false;
+	private boolean pieAnimationPending = false;
     private View mErrPage;
 
     /** Parses a hex color; if no alpha is given, a default alpha of 0xe6 is applied. */
@@ -160,7 +160,7 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
 		Bean = p.asset;
 		// With cached assets present, the view renders them at once, starts the animation, and
 		// still requests fresh data. With none, it only requests and defers the animation to
-		// onReceivedSucceed through flag.
+		// onReceivedSucceed through pieAnimationPending.
 		if ( Bean.assetList.size() > 0 ) {
 			textView.setText(GxqUtils.exchangeDecimal(Bean.totalPrincipled.doubleValue()));
 
@@ -176,7 +176,7 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
 		} else {
 			mAssetParam.setParams();
 			requestHttpParam(mAssetParam);
-			flag = true;
+			pieAnimationPending = true;
 		}
 	}
 
@@ -207,8 +207,8 @@ public class GxqAssetDetailsViewHelper extends AbsGxqActivityViewHelper
 		
 		// Set when the first refresh arrived with an empty asset list. It makes the pie animation
 		// run once, after the first successful load, instead of on every pull-to-refresh.
-		if (flag) {
-			flag = false;
+		if (pieAnimationPending) {
+			pieAnimationPending = false;
 			pieGraphRote();
 		}
 	}
