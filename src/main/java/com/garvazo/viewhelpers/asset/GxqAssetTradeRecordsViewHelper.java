@@ -172,10 +172,10 @@ public class GxqAssetTradeRecordsViewHelper extends AbsGxqActivityViewHelper imp
         if (params instanceof IEventFlower.DefaultEventParam) {
             // The event's what value is compared with each tab's pageIndex. A match moves the
             // pager to that tab.
-            int preioctid = ((IEventFlower.DefaultEventParam) params).what;
+            int pageIndex = ((IEventFlower.DefaultEventParam) params).what;
             for (final Tab tab : view) {
 
-                if (tab.getProductMajor() == preioctid) {
+                if (tab.getProductMajor() == pageIndex) {
                     // The jump is posted 200 ms later, so it comes after the reset to tab 0 above.
                     mHandler.postDelayed(new Runnable() {
                         @Override
