@@ -276,7 +276,7 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
 
     private void setCurrentTabView(View view) {
         int strId = 0;
-        int idd = 0;
+        int drawableId = 0;
         int position = -1;
 
         // Both tabs are greyed first, then only the selected one is highlighted.
@@ -284,11 +284,11 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
         if (view == mTab1) {
             position = 0;
             strId = R.string.gxq_mycoupon_nouse_bk;
-            idd = R.drawable.gxq_my_coupou_nouse_bk;
+            drawableId = R.drawable.gxq_my_coupou_nouse_bk;
             mTab1.setTextColor(mActivity.getResources().getColor(garvazo.glibrary.R.color.gxq_color_ff42cfc8));
         } else if (view == mTab2) {
             strId = R.string.gxq_mycoupon_use_bk;
-            idd = R.drawable.gxq_my_coupon_use_bk;
+            drawableId = R.drawable.gxq_my_coupon_use_bk;
             position = 1;
             mTab2.setTextColor(mActivity.getResources().getColor(garvazo.glibrary.R.color.gxq_color_ff42cfc8));
         }
@@ -312,7 +312,7 @@ public class GxqAssetMyCouponViewHelper extends AbsGxqActivityViewHelper impleme
                     mNotificaonView.setText(strId);
                     mNotificaonView.setVisibility(View.VISIBLE);
                     mInvalidCoupon.setVisibility(view == mTab1 ? View.VISIBLE : View.GONE);
-                    setMyCouponImage(idd);
+                    setMyCouponImage(drawableId);
                 } else {
                     myCouponView.setVisibility(View.GONE);
                     mNotificaonView.setVisibility(View.GONE);
