@@ -288,14 +288,14 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
                     // 移除错误页
                     mChildMainLayout.removeView(mErrorView);
                     isAddLoadding = true;
-                    mChildMainLayout.addView(mLoaddingView, new RelativeLayout.LayoutParams(-1, -1));
+                    mChildMainLayout.addView(mLoaddingView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     requestDetail();
                 }
             });
 
             mLoaddingView = getLoadingView(mChildMainLayout);
             isAddLoadding = true;
-            mChildMainLayout.addView(mLoaddingView, new RelativeLayout.LayoutParams(-1, -1));
+            mChildMainLayout.addView(mLoaddingView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             requestDetail();
         }
     }
@@ -554,7 +554,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
         // remaining width, so the arrow sits at the right edge.
         if (item.jumpType == 1) {
             RelativeLayout arrowLayout = new RelativeLayout(mActivity);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layout.addView(arrowLayout, lp);
 
             layout.setOnClickListener(new View.OnClickListener() {
@@ -568,7 +568,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
 
             ImageView image = new ImageView(mActivity);
             image.setBackgroundResource(R.drawable.gxq_more_userinfo_right_arrow);
-            RelativeLayout.LayoutParams arrowLp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams arrowLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             arrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             arrowLp.addRule(RelativeLayout.CENTER_VERTICAL);
             arrowLayout.addView(image, arrowLp);
@@ -587,17 +587,17 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
         LinearLayout tmp = new LinearLayout(mActivity);
         tmp.setPadding(tmp.getPaddingLeft(), mActivity.getResources().getDimensionPixelOffset(garvazo.glibrary.R.dimen.jfz_ui_px_35),
                 tmp.getPaddingRight(), mActivity.getResources().getDimensionPixelOffset(garvazo.glibrary.R.dimen.jfz_ui_px_35));
-        parent.addView(tmp, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(tmp, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout[] result = new LinearLayout[2];
         result[0] = new LinearLayout(mActivity);
         result[0].setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp1.weight = 1f;
         tmp.addView(result[0], lp1);
         result[1] = new LinearLayout(mActivity);
         result[1].setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.weight = 1f;
         tmp.addView(result[1], lp2);
         return result;
@@ -610,7 +610,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
     private TextView getTextView(int gravity, int textSize, int textColor) {
         TextView text = new TextView(mActivity);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         text.setLayoutParams(lp);
         text.setPadding(0, 0, mActivity.getResources().getDimensionPixelOffset(R.dimen.gxq_ui_size_24), 0);
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -637,7 +637,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
             fundName.setTextColor(mActivity.getResources().getColor(garvazo.glibrary.R.color.gxq_color_ff333333));
         }
         fundName.setText(name);
-        RelativeLayout.LayoutParams nameLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams nameLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         content.addView(fundName, nameLp);
 
         TextView shareCountView = new TextView(mActivity);
@@ -648,11 +648,11 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
             shareCountView.setTextColor(mActivity.getResources().getColor(garvazo.glibrary.R.color.gxq_color_ff333333));
         }
         shareCountView.setText(shareCount);
-        RelativeLayout.LayoutParams shareLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams shareLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         shareLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         content.addView(shareCountView, shareLp);
 
-        mCurrentFundList.addView(content, new LinearLayout.LayoutParams(-1, -2));
+        mCurrentFundList.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // 添加分割线
         if (isNeedLine) {
@@ -741,7 +741,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
             }
             text.setText(Html.fromHtml(s.title));
             point.setBackgroundDrawable(new CircleDrawable(mActivity, Color.parseColor(s.lineColor)));
-            LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             vlp.weight = 1;
             mTrendTitleLayout.addView(v, vlp);
         }
@@ -759,7 +759,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
             }
             text.setText(Html.fromHtml(h.title));
             point.setBackgroundDrawable(new CircleDrawable(mActivity, Color.parseColor(h.lineColor)));
-            LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             vlp.weight = 1;
             mTrendTitleLayout.addView(v, vlp);
         }
@@ -854,7 +854,7 @@ public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
             if (isAddLoadding) {
                 // 移除加载页，显示错误页
                 mChildMainLayout.removeView(mLoaddingView);
-                mChildMainLayout.addView(mErrorView, new RelativeLayout.LayoutParams(-1, -1));
+                mChildMainLayout.addView(mErrorView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             } else if (errorMessage.contains("java.net.UnknownHostException")) {
                 // Host lookup failures get a network hint instead of the raw message.
                 showErrorToast("请检查网络是否连接后再试");
