@@ -98,7 +98,7 @@ public class GxqAssetQueueViewHelper extends AbsGxqActivityViewHelper {
             isDispatch = super.onReceivedFailed(params, errorcode, msg);
         } else {
             if (params instanceof GxqPostCancelTransferParam) {
-                doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+                doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
                 doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(this.mGxqPostCancelTransferParam.getErrorMsg()));
             }
             isDispatch = true;
@@ -115,7 +115,7 @@ public class GxqAssetQueueViewHelper extends AbsGxqActivityViewHelper {
         }else if (params instanceof GxqPostCancelTransferParam) {
             // On cancel success the loading dialog is closed and the page finished before the
             // toast shows the server message.
-            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             this.mActivity.finish();
             doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, this.mGxqPostCancelTransferParam.getStringBean().message));
         }

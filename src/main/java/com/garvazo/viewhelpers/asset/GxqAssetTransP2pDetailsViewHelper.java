@@ -84,7 +84,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
     protected boolean onReceivedFailed(AbsHttpRequestParam param, int errCode, String errMsg) {
         // Runs on every failure, whichever request failed. It sends the same loading-dialog event
         // with state 2 that the apply-success path sends.
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 
         if(param instanceof GxqPostApplyTransferParam){
             doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mGxqPostApplyTransferParam.getErrorMsg()));
@@ -121,7 +121,7 @@ public class GxqAssetTransP2pDetailsViewHelper extends AbsGxqActivityViewHelper 
         // with the order ids and the returned transferId. This screen then finishes, so back does
         // not return to a submitted form.
         if(param instanceof GxqPostApplyTransferParam){
-            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             doEvent(20124, new GxqAssetQueueViewHelper.GxqAssetQueueParam(mPrdInfoInfo.transferInfo.transferOrderIds, mGxqPostApplyTransferParam.getStringBean().transferId));
             mActivity.finish();
         }else if(param instanceof GxqPostCheckApplyTransferParam){
