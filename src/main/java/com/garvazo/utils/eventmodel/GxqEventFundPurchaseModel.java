@@ -307,7 +307,7 @@ public class GxqEventFundPurchaseModel extends AbsGxqEventModel implements IHttp
             // With no pending fund event, the service document page is posted under id 8.
             // Otherwise the pending event is posted under id -40000.
             if (fundEvent == null){
-                mManager.postDelayedEvent(8,new GxqActivityCenterViewHelper.GxqActivityCenterParam(((GxqAppInfoManager)mManager.getApplication().getJfzAppInfoManager()).getOpenAccountServiceDoc()));
+                mManager.postDelayedEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,new GxqActivityCenterViewHelper.GxqActivityCenterParam(((GxqAppInfoManager)mManager.getApplication().getJfzAppInfoManager()).getOpenAccountServiceDoc()));
             }
             else{
                 mManager.postDelayedEvent(-40000,fundEvent);

@@ -170,13 +170,13 @@ public class GxqEventManager extends JfzEventManager<GxqAppInfoManager,GxqUserIn
         // Errors use type 2 and success uses type 1. Both post event 201 with the default 350 ms
         // delay.
         param.setToastType(2);
-        postDelayedEvent(201, param);
+        postDelayedEvent(GxqEventNormalModel.EVENT_TOAST, param);
     }
 
     void showSucceedMsg(String msg){
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(msg);
         param.setToastType(1);
-        postDelayedEvent(201, param);
+        postDelayedEvent(GxqEventNormalModel.EVENT_TOAST, param);
     }
     /**
      * delayed event by posting Message
@@ -215,9 +215,9 @@ public class GxqEventManager extends JfzEventManager<GxqAppInfoManager,GxqUserIn
         // Showing runs at once, but hiding is posted 350 ms later. A show made within that window
         // is closed by the pending hide.
         if (bool) {
-            doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(loaddingMsg));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(loaddingMsg));
         } else {
-            postDelayedEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         }
     }
 

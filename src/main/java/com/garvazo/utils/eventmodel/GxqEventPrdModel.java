@@ -109,11 +109,11 @@ public class GxqEventPrdModel extends AbsGxqEventModel {
             }
             case 6: {
                 MobclickAgent.onEvent(mManager.getApplication(),"V3_T2_EVENT_07");
-                result = mManager.doEvent(10401, event);
+                result = mManager.doEvent(GxqEventTradeTianTianModel.TT_PRD_DETAIL_1, event);
                 break;
             }
             case 7: {
-                result = mManager.doEvent(70027, event);
+                result = mManager.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_DETAILS_DISPATCH, event);
                 break;
             }
             case 5: {

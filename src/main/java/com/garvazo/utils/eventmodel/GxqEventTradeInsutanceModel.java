@@ -109,7 +109,7 @@ public class GxqEventTradeInsutanceModel extends AbsGxqEventModel implements IHt
                     break;
                 }
                 case 3:{
-                    mManager.postDelayedEvent(10204,new GxqP2pWebViewHelper.GxqP2pWebParam(data.data.url,null),null,400L);
+                    mManager.postDelayedEvent(GxqEventTradeP2pModel.P2P_WEB_ACTION,new GxqP2pWebViewHelper.GxqP2pWebParam(data.data.url,null),null,400L);
                     break;
                 }
             }

@@ -171,7 +171,7 @@ public class GxqEventTradeModel extends AbsGxqEventModel {
                     return mManager.doEvent(GxqEventTradeP2pModel.APPLAY_P2P, event);
                 } else if (eventParam instanceof GxqEventTradeInsutanceModel.InsutanceApplayPrdParam) {
                     // 10301 is INSURANCE_MODEL + 1, that is 10000 + 3 × 100 + 1.
-                    return mManager.doEvent(10301, event);
+                    return mManager.doEvent(GxqEventTradeInsutanceModel.APPLAY_INSURAN, event);
                 } else {
                     // An unknown parameter type ends the event with 500 and returns that same
                     // code.
@@ -229,7 +229,7 @@ public class GxqEventTradeModel extends AbsGxqEventModel {
 
             case 3:
                 tEventMessage = new GxqEventTradeInsutanceModel.InsutanceApplayPrdParam(prdId);
-                eventId = 10301;
+                eventId = GxqEventTradeInsutanceModel.APPLAY_INSURAN;
 
                 mManager.doEvent(eventId, tEventMessage, event.getOnEventCallback());
                 break;
@@ -237,7 +237,7 @@ public class GxqEventTradeModel extends AbsGxqEventModel {
                 // The BuyPrdParam is forwarded unchanged.
                 tEventMessage = eventParam;
                 // 10501 is FUND_MODEL + 1, that is 10000 + 5 × 100 + 1.
-                eventId = 10501;
+                eventId = GxqFundTradeModel.FUND_BUY;
 
                 mManager.doEvent(eventId, tEventMessage, event.getOnEventCallback());
                 break;
@@ -275,7 +275,7 @@ public class GxqEventTradeModel extends AbsGxqEventModel {
             case 710:
             case 711:
                 // 10507 and 10509 both fall in the FUND_MODEL block, 10500–10599.
-                mManager.doEvent(10507, redeemParam.object);
+                mManager.doEvent(GxqFundTradeModel.FUND_BALANCE_REDEEM, redeemParam.object);
                 break;
 
             case 709: {

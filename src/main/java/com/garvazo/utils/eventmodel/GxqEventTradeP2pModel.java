@@ -73,7 +73,7 @@ public class GxqEventTradeP2pModel extends AbsGxqEventModel implements IHttpRequ
                 }
                 // The loading dialog is posted after the request is sent. It is closed via
                 // delayedEventAndCloseLoadding or onDealingFailed.
-                mManager.doEvent(202,
+                mManager.doEvent(GxqEventNormalModel.EVENT_LOAD,
                         new GxqLoadingViewHelper.GxqLoadingDialogParam("加载中..."));
             } else {
                 if (APPLAY_P2P_PAY == event_id) {
@@ -127,11 +127,11 @@ public class GxqEventTradeP2pModel extends AbsGxqEventModel implements IHttpRequ
                 if (TextUtils.isEmpty(msg)) {
                     GxqToastViewHelper.GxqToastDialogParam toastDialogParam = new GxqToastViewHelper.GxqToastDialogParam("网络异常");
                     toastDialogParam.setToastType(2);
-                    mManager.delayedEventAndCloseLoadding(201, toastDialogParam, null);
+                    mManager.delayedEventAndCloseLoadding(GxqEventNormalModel.EVENT_TOAST, toastDialogParam, null);
                 } else {
                     // A non-empty message goes into a one-button dialog via event 103.
                     GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam dialogParam = new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(msg, "知道了");
-                    mManager.delayedEventAndCloseLoadding(103, dialogParam, null);
+                    mManager.delayedEventAndCloseLoadding(GxqEventNormalModel.EVENT_ONE_BUTTON, dialogParam, null);
                 }
             }
             break;
@@ -154,7 +154,7 @@ public class GxqEventTradeP2pModel extends AbsGxqEventModel implements IHttpRequ
         // This ends APPLAY_P2P as well. Event 202 with param 2 is the same post the fund model
         // marks as closing the loading dialog.
         mManager.eventOver(APPLAY_P2P, 0, null);
-        mManager.postDelayedEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         boolean dealingFailed;
         if (params instanceof GxqTradeP2pPrdAuthParam) {
             GxqTradeP2pPrdAuthParam tradeParam = (GxqTradeP2pPrdAuthParam) params;

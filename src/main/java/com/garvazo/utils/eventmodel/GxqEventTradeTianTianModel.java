@@ -132,7 +132,7 @@ public class GxqEventTradeTianTianModel extends AbsGxqEventModel implements IHtt
 
         if (param instanceof GxqTTAuthParam) {
             //1、关闭load
-            mManager.postDelayedEvent(202,
+            mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD,
                     new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             //2、判断下一个节点的支付方式
 
