@@ -18,6 +18,7 @@ import com.garvazo.utils.views.GxqActivityHeader;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -25,7 +26,7 @@ import com.ixmevio.utils.PhoneInfo;
 
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId = 9)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_ABOUT_GXQ)
 public class GxqMoreAboutGxqViewHelper extends AbsGxqViewHelper {
 	private GxqActivityHeader mHeader;
 	private View mBodyView;
@@ -106,7 +107,7 @@ public class GxqMoreAboutGxqViewHelper extends AbsGxqViewHelper {
         	if (isShowUpgrade) {
     			GxqUtils.updateApp(this, hBean);
         	} else {
-        		doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("当前为最新版本"));
+        		doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("当前为最新版本"));
         	}
 		}
 	}
@@ -140,7 +141,7 @@ public class GxqMoreAboutGxqViewHelper extends AbsGxqViewHelper {
 			switch (v.getId()) {
 			case R.id.gxq_main_more_team_introduction://团队介绍
 				String url = ((GxqBaseApplication)mApplication).getGxqServerInfo().teamUrl;
-				doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url, R.string.gxq_main_more_team_introduction, mActivity));
+				doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url, R.string.gxq_main_more_team_introduction, mActivity));
 				break;
 			case R.id.gxq_more_aboutgxq_comment://评论我们
 				PhoneInfo  mInfo = new PhoneInfo(mActivity);

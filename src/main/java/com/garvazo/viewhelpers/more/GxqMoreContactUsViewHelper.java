@@ -40,6 +40,7 @@ import com.garvazo.viewhelpers.GxqImageGalleryViewHelper;
 import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -57,7 +58,7 @@ import org.json.JSONArray;
  * feedback history. It also handles taking or picking a photo, cropping it and uploading it before
  * the feedback is posted.
  */
-@JfzViewHelperKeyTag(eventId = 12)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_CONTACT_US)
 public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View.OnClickListener {
 
     private final static String INFORMATION_FILE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -341,7 +342,7 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
                 restPicture();
             }
             // The toast shows the message returned by the server in both cases.
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, ((GxqPostSaveFeedBackParam.Bean) mGxqPostSaveFeedBackParam.getStringBean()).msg));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, ((GxqPostSaveFeedBackParam.Bean) mGxqPostSaveFeedBackParam.getStringBean()).msg));
         } else if (params == mGxqGetFeedBackListMessageParam) {
             mBean = mGxqGetFeedBackListMessageParam.getStringBean();
             mAdapter.notifyDataSetChanged();
@@ -351,7 +352,7 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         // This runs for every failed request, before the request type is checked.
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         if (params == mGxqUtilsUploadFileParam) {
             state_mode = STATE_NORMAL;
             mProgressBar.setVisibility(View.GONE);
@@ -359,7 +360,7 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
             uploadFileFailed();
             return true;
         } else if (params == mGxqPostSaveFeedBackParam) {
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "提交失败"));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "提交失败"));
             return true;
         } else if (params == mGxqGetFeedBackListMessageParam) {
             // A failed history load replaces the old history with a new Bean instead of keeping
@@ -375,7 +376,7 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
 
     private void uploadFileFailed() {
         restPicture();
-        doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "上传文件失败"));
+        doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "上传文件失败"));
     }
 
     @Override
@@ -403,10 +404,10 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
                 // "" until an upload succeeds, and it is cleared by the close button and after a
                 // successful post.
                 if ("".equals(filekey) && "".equals(content) && state_mode != STATE_SUBMIT_PIC) {
-                    doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(0, "请输入您的问题或建议"));
+                    doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(0, "请输入您的问题或建议"));
                     return;
                 } else {
-                    doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在上传"));
+                    doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在上传"));
                     if (STATE_SUBMIT_PIC == state_mode) {
                         // the picture is still uploading; the feedback is sent once the upload finishes
                         state_mode = STATE_SUBMIT;
@@ -481,7 +482,7 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
             // Without a crop tool the sheet is closed and a one-button dialog is shown. Gallery
             // and camera results go no further.
             hide();
-            doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("确保您的手机开放系统的处理图片工具"));
+            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("确保您的手机开放系统的处理图片工具"));
         }
     }
 
@@ -678,7 +679,7 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
                 }
                 GxqImageGalleryViewHelper.JIGvhUrlParam param = new GxqImageGalleryViewHelper.JIGvhUrlParam(lists, index);
                 param.setTitle("用户反馈");
-                doEvent(7, param);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_SCALE_IMG, param);
             }
         }
     };

@@ -21,6 +21,7 @@ import com.garvazo.utils.views.GxqViewUtils;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -129,12 +130,12 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
                     if (GxqUtils.passWordLimit(newpasswordagainClearEditText.getText().toString())) {
                         mGxqPostModifyPasswdParam.setParam(oldpasswordClearEditText.getText().toString(), newpasswordClearEditText.getText().toString());
                         requestHttpParam(mGxqPostModifyPasswdParam);
-                        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+                        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                     } else {
-                        doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error, "新密码格式不正确，请重新输入"));
+                        doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error, "新密码格式不正确，请重新输入"));
                     }
                 } else {
-                    doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error, "两次密码输入不一致"));
+                    doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error, "两次密码输入不一致"));
                 }
             }
         });
@@ -315,12 +316,12 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
     protected void onReceivedSucceed(AbsHttpRequestParam httpParam) {
         // Event 202 with argument 2 is sent first on both the success and failure paths, following
         // the loading event sent at submit.
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         // Identity check against the single param instance reused for every submit. Responses for
         // any other request only get the event 202 call above.
         if (httpParam == mGxqPostModifyPasswdParam) {
             mApplication.postAppDataPassPort("4", "0");
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico, "修改密码成功"));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico, "修改密码成功"));
             mApplication.userLogout();
             doEvent(20001);
             // The activity finishes 500 ms later on the Handler's thread, after the logout and
@@ -336,10 +337,10 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam httpParam,int statusCode, String errorMsg) {
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         // 修改登录密码失败时弹出服务端返回的错误信息
         if (httpParam == mGxqPostModifyPasswdParam&&mGxqPostModifyPasswdParam.getErrorCode() != 0) {
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error, mGxqPostModifyPasswdParam.getErrorMsg()));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error, mGxqPostModifyPasswdParam.getErrorMsg()));
             return true;
         }
         return false;

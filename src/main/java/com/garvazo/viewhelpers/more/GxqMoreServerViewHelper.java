@@ -18,6 +18,7 @@ import com.garvazo.utils.views.GxqActivityHeader;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.selvavio.shares.IShare;
@@ -27,7 +28,7 @@ import com.selvavio.shares.android.TxWeChatShare;
 import com.selvavio.shares.android.XlWbShare;
 import com.ixmevio.eventflower.IEventFlower;
 
-@JfzViewHelperKeyTag(eventId = 10)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_SERVER)
 public class GxqMoreServerViewHelper extends AbsGxqViewHelper {
 	private View mBodyView;
 	private GxqActivityHeader mHeader;
@@ -179,7 +180,7 @@ public class GxqMoreServerViewHelper extends AbsGxqViewHelper {
 			public void onShareFail(IShare share, IShare.IShareParams params, String errorMsg) {
 				// The toast is shown only when the failure carries a message.
 				if (null != errorMsg)
-					doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(0, "未安装手机QQ或安装的版本不支持"));
+					doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(0, "未安装手机QQ或安装的版本不支持"));
 
 
 			}
@@ -197,7 +198,7 @@ public class GxqMoreServerViewHelper extends AbsGxqViewHelper {
 			@Override
 			public void onShareFail(IShare share, IShare.IShareParams params, String errorMsg) {
 				if (null != errorMsg)
-					doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(0, "未安装手机QQ或安装的版本不支持"));
+					doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(0, "未安装手机QQ或安装的版本不支持"));
 
 
 			}
@@ -254,12 +255,12 @@ public class GxqMoreServerViewHelper extends AbsGxqViewHelper {
 		private IShare.OnShareListener shareListener = new IShare.OnShareListener() {
 			@Override
 			public void onShareSucceed(IShare share, IShare.IShareParams params) {
-				doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "关注成功"));
+				doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "关注成功"));
 			}
 
 			@Override
 			public void onShareFail(IShare share, IShare.IShareParams params, String errorMsg) {
-				doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "关注失败"));
+				doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "关注失败"));
 			}
 		};
 
@@ -271,7 +272,7 @@ public class GxqMoreServerViewHelper extends AbsGxqViewHelper {
 					// The account name is copied before the dialog so the user can paste it when
 					// the app opens.
 					clip.setText(bean.weixinService); // 复制
-					doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("还差一步您就可以调侃球仔啦！您在微信-通讯录-搜索框粘贴“示例理财”公众号，点击关注即可", "朕考虑下", "朕去看看"), new IEventFlower.OnEventCallback() {
+					doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("还差一步您就可以调侃球仔啦！您在微信-通讯录-搜索框粘贴“示例理财”公众号，点击关注即可", "朕考虑下", "朕去看看"), new IEventFlower.OnEventCallback() {
 						@Override
 						public boolean onEventOver(int eventType, boolean isFinish, int state, IEventFlower.IEventParam param) {
 							// state 0: the confirm button was pressed
@@ -333,7 +334,7 @@ public class GxqMoreServerViewHelper extends AbsGxqViewHelper {
 
 	public void shareQQWPA(String qq) {
 		clip.setText(qq); // 复制
-		doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(" 复制成功，请打开QQ搜索公众号并关注即可咨询"));
+		doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(" 复制成功，请打开QQ搜索公众号并关注即可咨询"));
 
 	}
 

@@ -15,6 +15,7 @@ import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.GxqProAlarmChangeViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnTitleViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -98,13 +99,13 @@ public class GxqMoreSettingsViewHelper extends AbsGxqActivityViewHelper implemen
                 if(userSetting.userStatus.intValue() == 1){
                     showUserInfoOn();
                 }else if(userSetting.userStatus.intValue() == -1){
-                    doEvent(105,
+                    doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,
                             new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("理财小闹钟",mTip));
                 }else{
                     showUserInfoOff();
                     mBodyView.findViewById(R.id.gxq_alarm_switch_icon).setOnClickListener(new View.OnClickListener(){
                         public void onClick(View arg0) {
-                            doEvent(105,
+                            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,
                                     new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("理财小闹钟",mTip));
                         }
                     });
@@ -141,7 +142,7 @@ public class GxqMoreSettingsViewHelper extends AbsGxqActivityViewHelper implemen
             setToBodyView();
         }else if (params == mSetPushSetting) {
             //关闭等待提示
-            doEvent(202,
+            doEvent(GxqEventNormalModel.EVENT_LOAD,
                     new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             if (mMsgListAdapater != null && mMsgListAdapater.datas != null) {
                 for (GxqGetSettingListParam.ItemBeanType type : mMsgListAdapater.datas) {
@@ -159,7 +160,7 @@ public class GxqMoreSettingsViewHelper extends AbsGxqActivityViewHelper implemen
         // back keeps it in step with the server. It is null if that row was never bound.
         if (params == mSetPushSetting){
             //关闭等待提示
-            doEvent(202,
+            doEvent(GxqEventNormalModel.EVENT_LOAD,
                     new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
             showErrorToast("修改失败");
             ToggleButton bt = mToggleButtonMap.get(mSetPushSetting.getCurrectSettingId());
@@ -180,7 +181,7 @@ public class GxqMoreSettingsViewHelper extends AbsGxqActivityViewHelper implemen
      */
     private void requestPushSettings(String settingId,boolean settingValue) {
         // This loading dialog is closed by the 202 event with param 2 on both success and failure.
-        doEvent(202,
+        doEvent(GxqEventNormalModel.EVENT_LOAD,
                 new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
         // The flag is the row's stored currentSetting, not the toggle's new state. For example,
         // true sends "0".

@@ -11,6 +11,7 @@ import com.android.utils.views.ViewBottomEntryExitHolder;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqAppXuebiGetXueBiListParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.pullrefresh.BaseExpandableListClickGroupAdapter;
 import com.melronix.view.pullrefresh.PinnedHeaderExpandableListView;
@@ -148,7 +149,7 @@ public class GxqMoreSnowcoinDetailViewHelper extends AbsGxqActivityViewHelper {
 				@Override
 				public void onClick(View arg0) {
 					reportEventToUmeng("V3_T3_EVENT_05_01_01");
-					doEvent(11);
+					doEvent(GxqEventNormalModel.EVENT_NROMAL_SNOW_COIN_TASK);
 				}
 			});
 			mScrollerBtnEft = new ViewBottomEntryExitHolder(mScrollBtn);

@@ -20,6 +20,7 @@ import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -95,7 +96,7 @@ public class GxqMoreSnowcoinViewHelper extends
 					@Override
 					public void onClick(View v) {
 						reportEventToUmeng("V3_T3_EVENT_05_03");
-						doEvent(11);
+						doEvent(GxqEventNormalModel.EVENT_NROMAL_SNOW_COIN_TASK);
 					}
 				});
 	}
@@ -132,7 +133,7 @@ public class GxqMoreSnowcoinViewHelper extends
 		// A failed exchange is handled here and returns false; failures of every other request go
 		// to the superclass.
 		if (params == mGxqAppXuebiUserXueBiPayParam) {
-			doEvent(202,
+			doEvent(GxqEventNormalModel.EVENT_LOAD,
 					new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 			showErrorToast(params);
 			state = false;
@@ -151,9 +152,9 @@ public class GxqMoreSnowcoinViewHelper extends
 			bean = mGxqAppXuebiGetXuebiActivityListParam.getStringBean();
 			checkLogin();
 		} else if (params == mGxqAppXuebiUserXueBiPayParam) {
-			doEvent(202,
+			doEvent(GxqEventNormalModel.EVENT_LOAD,
 					new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
-			doEvent(103,
+			doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON,
 					new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("兑换成功"));
 		}
 	}
@@ -315,7 +316,7 @@ public class GxqMoreSnowcoinViewHelper extends
 				// A positive next asks for confirmation before exchanging; otherwise only the
 				// item's alertMsg is shown.
 				if(cionlist.next>0){
-					doEvent(104,
+					doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON,
 							new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(cionlist.alertMsg, "取消", "确定"),
 							new IEventFlower.OnEventCallback() {
 								@Override
@@ -327,7 +328,7 @@ public class GxqMoreSnowcoinViewHelper extends
 									if (state == 0) {
 										GxqMoreSnowcoinViewHelper.this
 												.doEvent(
-														202,
+														GxqEventNormalModel.EVENT_LOAD,
 														new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
 										mGxqAppXuebiUserXueBiPayParam.setParam(
 												cionlist.virAssertTypeId,
@@ -338,7 +339,7 @@ public class GxqMoreSnowcoinViewHelper extends
 								}
 							});
 				}else{
-					doEvent(103,
+					doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON,
 							new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(cionlist.alertMsg));
 				}
 				
@@ -359,12 +360,12 @@ public class GxqMoreSnowcoinViewHelper extends
 				// A positive next opens the item's url; otherwise only the item's alertMsg is
 				// shown.
 				if(cionlist.next>0){
-					doEvent(8, 
+					doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, 
 							new GxqActivityCenterViewHelper.GxqActivityCenterParam(cionlist.url, true 
 									));
 
 				}else{
-					doEvent(103,
+					doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON,
 							new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(cionlist.alertMsg));
 				}
 				

@@ -14,6 +14,7 @@ import com.garvazo.utils.requestparam.GxqPostUpdateUserProfile;
 import com.garvazo.utils.views.GxqActivityHeader;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.app.utils.views.ClearEditText;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -231,7 +232,7 @@ public class GxqMoreUserNameViewHelper extends AbsGxqViewHelper implements
 		if (mUserProfileParam.getErrorCode() == LLEGAL_CONTENT) {
 			isHandler = true;
 			doEvent(
-					103,
+					GxqEventNormalModel.EVENT_ONE_BUTTON,
 					new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(mUserProfileParam
 							.getErrorMsg(), "我知道了"));
 		} else {

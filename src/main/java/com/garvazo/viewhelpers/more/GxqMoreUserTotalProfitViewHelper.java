@@ -12,13 +12,14 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.more.GxqUserTotalProfitParams;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId = 70035)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_USER_TOTAL_PROFIT)
 public class GxqMoreUserTotalProfitViewHelper extends AbsGxqActivityViewHelper {
     private View mBodyView;
     private TextView mProfitValue;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.garvazo.activity.R;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -16,7 +17,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 个人信息-查看大图
  */
-@JfzViewHelperKeyTag(eventId = 14)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_VIEW_PROFILE)
 public class GxqMoreViewProfileViewHelper extends AbsGxqViewHelper {
     private View mBodyView;
     private JfzImageView preview;

@@ -13,6 +13,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.more.GxqMyActivityParams;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 /**
  * 我的活动
  */
-@JfzViewHelperKeyTag(eventId = 28)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_USER_MY_ACTIVITY)
 public class GxqMyActivityViewHelper extends AbsGxqActivityViewHelper {
     private View mMainView;
     private ListView mHistoryActivityLv;
@@ -163,7 +164,7 @@ public class GxqMyActivityViewHelper extends AbsGxqActivityViewHelper {
             // Only items with a non-empty url open the activity page, via event 8. All others fall
             // back to the default click handling.
             if (item != null && !TextUtils.isEmpty(item.url)){
-                doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(item.url));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(item.url));
                 return true;
             }
             return super.onItemClicked(parent, view, position, id);

@@ -13,6 +13,8 @@ import com.garvazo.utils.views.GxqPasswordEditText;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -20,7 +22,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 设置或修改交易密码
  */
-@JfzViewHelperKeyTag(eventId = 70017)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_DEAL_PWD)
 public class GxqFundResetDealPassWordViewHelper extends AbsGxqActivityViewHelper implements GxqNumberKeyboardView.OnKeyBoardListener, GxqPasswordEditText.onCompleted{
 	private final static String TAG = GxqFundResetDealPassWordViewHelper.class.getSimpleName();
 
@@ -153,7 +155,7 @@ public class GxqFundResetDealPassWordViewHelper extends AbsGxqActivityViewHelper
 	}
 	
 	private void jumpToReset(){
-		doEvent(70014);
+		doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_PWD);
 	}
 
 	@Override
@@ -230,7 +232,7 @@ public class GxqFundResetDealPassWordViewHelper extends AbsGxqActivityViewHelper
 		}
 		
 		void showErrorDialog(String content,String leftBtnDesc,String rightBtnDesc){
-			doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(content, leftBtnDesc, rightBtnDesc, true), new IEventFlower.OnEventCallback() {
+			doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(content, leftBtnDesc, rightBtnDesc, true), new IEventFlower.OnEventCallback() {
 					@Override
 					public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 						// State 1 opens the reset screen (event 70014) and closes this one. Any

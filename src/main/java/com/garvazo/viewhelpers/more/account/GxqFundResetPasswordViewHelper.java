@@ -15,6 +15,7 @@ import com.garvazo.utils.requestparam.GxqGetProfileVerifyUserParam;
 import com.garvazo.utils.requestparam.fundpurchase.user.GxqApplyResetTradePasswordParam;
 import com.garvazo.utils.requestparam.fundpurchase.user.GxqVerifyResetTradePasswordSMSParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -24,7 +25,7 @@ import com.ixmevio.utils.AndroidUtils;
  * Flow: verify the user, then apply for a reset, then verify the SMS code in the dialog, then open
  * the deal-password screen (70017) with applyId.
  */
-@JfzViewHelperKeyTag(eventId = 70014)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_PWD)
 public class GxqFundResetPasswordViewHelper extends AbsGxqActivityViewHelper implements View.OnClickListener{
 	
 	
@@ -155,7 +156,7 @@ public class GxqFundResetPasswordViewHelper extends AbsGxqActivityViewHelper imp
 			mDialog.cancel();//关闭对话框
 			// This opens the password screen in reset mode. State 1 is reported there only after a
 			// successful reset, and it closes this activity as well.
-			doEvent(70017, new IEventFlower.DefaultEventParam(GxqFundResetDealPassWordViewHelper.RESET_PWD, mBean.applyId), new IEventFlower.OnEventCallback() {
+			doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_DEAL_PWD, new IEventFlower.DefaultEventParam(GxqFundResetDealPassWordViewHelper.RESET_PWD, mBean.applyId), new IEventFlower.OnEventCallback() {
 				@Override
 				public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 					if(state == 1){

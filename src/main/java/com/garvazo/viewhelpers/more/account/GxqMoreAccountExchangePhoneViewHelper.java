@@ -20,6 +20,7 @@ import com.garvazo.utils.views.GxqActivityHeader;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -194,7 +195,7 @@ public class GxqMoreAccountExchangePhoneViewHelper extends AbsGxqViewHelper {
 
 			@Override
 			public void onClick( View arg0 ) {
-				doEvent( 202, new GxqLoadingViewHelper.GxqLoadingDialogParam( "正在提交" ) );
+				doEvent( GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam( "正在提交" ) );
 				// Sends the typed code, the first new-number field and the key from the identity
 				// step.
 				mGxqGetProfileUpdateUserPhoneParam.setParams( verificationCodeEditText.getText().toString(),
@@ -290,11 +291,11 @@ public class GxqMoreAccountExchangePhoneViewHelper extends AbsGxqViewHelper {
 			eventOver( null, 10 );
 			mApplication.userLogout();
 			mActivity.finish();
-			doEvent( 2 );
-			doEvent( 201, new GxqToastViewHelper.GxqToastDialogParam( R.drawable.gxq_toast_ico, "更改手机号码成功" ) );
+			doEvent( GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT );
+			doEvent( GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam( R.drawable.gxq_toast_ico, "更改手机号码成功" ) );
 		} else if( params == mGxqGetCommonSendVoiceSmsParam ) {
 			voiceTextView.setEnabled( true );
-			doEvent( 201, new GxqToastViewHelper.GxqToastDialogParam(
+			doEvent( GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(
 					((GxqGetCommonSendVoiceSmsParam.VoiceNotice)mGxqGetCommonSendVoiceSmsParam.getStringBean()).notice ) );
 		}
 	}
@@ -305,14 +306,14 @@ public class GxqMoreAccountExchangePhoneViewHelper extends AbsGxqViewHelper {
 		// returns false as not handled here.
 		boolean b = true;
 		if( params == mGxqGetProfileUpdateUserPhoneParam ) {
-			doEvent( 202, new GxqLoadingViewHelper.GxqLoadingDialogParam( 2 ) );
-			doEvent( 201, new GxqToastViewHelper.GxqToastDialogParam( R.drawable.gxq_toast_ico_error,
+			doEvent( GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam( 2 ) );
+			doEvent( GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam( R.drawable.gxq_toast_ico_error,
 					mGxqGetProfileUpdateUserPhoneParam.getErrorMsg() ) );
 		} else if( params == mGxqGetCommonSendVoiceSmsParam ) {
 			voiceTextView.setEnabled( true );
 			// Only error codes above 10000 get a toast; the voice button is re-enabled either way.
 			if( mGxqGetCommonSendVoiceSmsParam.getErrorCode() > 10000 ) {
-				doEvent( 201, new GxqToastViewHelper.GxqToastDialogParam( 0, mGxqGetCommonSendVoiceSmsParam
+				doEvent( GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam( 0, mGxqGetCommonSendVoiceSmsParam
 						.getErrorCode() ) );
 			}
 		} else {

@@ -15,6 +15,7 @@ import com.garvazo.utils.views.GxqActivityHeader;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -153,12 +154,12 @@ public class GxqMoreAccountExchangeViewHelper extends AbsGxqViewHelper {
                 // on tap. Name and ID card are sent as they stand, even when their block is
                 // hidden.
                 if( GxqUtils.passWordLimit( passwordEdit.getText().toString() ) ) {
-                    doEvent( 202, new GxqLoadingViewHelper.GxqLoadingDialogParam( "正在提交" ) );
+                    doEvent( GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam( "正在提交" ) );
                     mGxqGetProfileVerifyUserParam.setParams( usernameEdit.getText().toString(), idCardEdit.getText()
                             .toString(), passwordEdit.getText().toString() );
                     requestHttpParam( mGxqGetProfileVerifyUserParam );
                 } else {
-                    doEvent( 201,
+                    doEvent( GxqEventNormalModel.EVENT_TOAST,
                             new GxqToastViewHelper.GxqToastDialogParam( R.drawable.gxq_toast_ico_error, "登陆密码格式不正确，请重新输入" ) );
                 }
             }
@@ -195,7 +196,7 @@ public class GxqMoreAccountExchangeViewHelper extends AbsGxqViewHelper {
     @Override
     protected void onReceivedSucceed( AbsHttpRequestParam params ) {
         if( params == mGxqGetProfileVerifyUserParam ) {
-            doEvent( 202, new GxqLoadingViewHelper.GxqLoadingDialogParam( 2 ) );
+            doEvent( GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam( 2 ) );
             // Opens the phone step (eventId 20028, GxqMoreAccountExchangePhoneViewHelper) and
             // passes it the returned verifyCode as its key.
             doEvent( 20028,
@@ -221,8 +222,8 @@ public class GxqMoreAccountExchangeViewHelper extends AbsGxqViewHelper {
     @Override
     protected boolean onReceivedFailed( AbsHttpRequestParam params, int errorCode, String errorMsg ) {
         if( params == mGxqGetProfileVerifyUserParam ) {
-            doEvent( 202, new GxqLoadingViewHelper.GxqLoadingDialogParam( 2 ) );
-            doEvent( 201, new GxqToastViewHelper.GxqToastDialogParam( R.drawable.gxq_toast_ico_error,
+            doEvent( GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam( 2 ) );
+            doEvent( GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam( R.drawable.gxq_toast_ico_error,
                     mGxqGetProfileVerifyUserParam.getErrorMsg() ) );
             // Handled here; any other request returns false.
             return true;

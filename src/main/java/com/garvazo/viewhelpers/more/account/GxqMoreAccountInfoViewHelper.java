@@ -29,6 +29,8 @@ import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -229,9 +231,9 @@ public class GxqMoreAccountInfoViewHelper extends AbsGxqViewHelper implements Vi
 			requestHttpParam(mGxqPostUpdateUserProfile);
 		} else if (params == mGxqPostUpdateUserProfile) {
 			// Closes the loading event 202 raised with "正在上传" when the upload started.
-			doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 			mApplication.setUserStringBeanInfo(mGxqPostUpdateUserProfile.getStringBean());
-			doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "头像上传成功"));
+			doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "头像上传成功"));
 		} else if (params == mGxqAppUserUploadGestPasswordParam) {
 			GxqUserDataBean userData = new GxqUserDataBean();
 			userData.isUsedGestPwd = "0";
@@ -247,8 +249,8 @@ public class GxqMoreAccountInfoViewHelper extends AbsGxqViewHelper implements Vi
 	 */
 	@Override
 	protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
-		doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
-		doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "上传头像失败"));
+		doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+		doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "上传头像失败"));
 
 		return true;
 	}
@@ -300,7 +302,7 @@ public class GxqMoreAccountInfoViewHelper extends AbsGxqViewHelper implements Vi
 			mPortraitView.showImage(new ImageLoaderOptions.Builder().setImageType(1).setPlaceHolder(R.drawable.gxq_asset_login_portrait)
 					.build());
 			mActivity.finish();
-			doEvent(2);
+			doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
 		}
 	}
 
@@ -354,10 +356,10 @@ public class GxqMoreAccountInfoViewHelper extends AbsGxqViewHelper implements Vi
 		case R.id.gxq_more_management_idcard_text_layout:// 身份认证
 			reportEventToUmeng("V3_T4_EVENT_01_16");
 		case R.id.gxq_more_management_authentication:// 身份认证
-			doEvent(70010);
+			doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT);
 			break;
 		case R.id.gxq_main_more_btn_exit:// 退出按钮
-			doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否退出登录", "取消", "退出"), new IEventFlower.OnEventCallback() {
+			doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("是否退出登录", "取消", "退出"), new IEventFlower.OnEventCallback() {
 				@Override
 				public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 					// Logout runs only when the dialog reports state 0.
@@ -396,7 +398,7 @@ public class GxqMoreAccountInfoViewHelper extends AbsGxqViewHelper implements Vi
 				mGxqUtilsUploadFileParam.setParams("user", INFORMATION_FILE_DIR + "/" + IMAGE_FILE_UNLOAD_TEMP);
 				requestHttpParam(mGxqUtilsUploadFileParam);
 
-				doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在上传"));
+				doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在上传"));
 			} else if (tempFile.exists() && requestCode == CAMERA_WITH_DATA) {
 				startPhotoZoom(Uri.fromFile(tempFile));
 			}
@@ -436,7 +438,7 @@ public class GxqMoreAccountInfoViewHelper extends AbsGxqViewHelper implements Vi
 			mActivity.startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 		} else {
 			hide();
-			doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("确保你的手机开放系统的处理图片工具"));
+			doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("确保你的手机开放系统的处理图片工具"));
 		}
 	}
 }

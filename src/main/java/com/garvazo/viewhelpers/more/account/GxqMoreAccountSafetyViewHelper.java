@@ -18,6 +18,7 @@ import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.garvazo.viewhelpers.dialog.FingerprintVerificationDialog;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -248,7 +249,7 @@ public class GxqMoreAccountSafetyViewHelper extends AbsGxqViewHelper implements 
      * 关闭手势密码事件跳转
      */
     private void checkpost() {
-        doEvent(106,
+        doEvent(GxqEventNormalModel.EVENT_GESTURE_CLOSE,
                 new GxqGestureCloseEditViewHelper.GxqGestureCloseEditParam(mPhoneNum, "取消", "关闭"),
                 new IEventFlower.OnEventCallback() {
                     @Override
@@ -260,7 +261,7 @@ public class GxqMoreAccountSafetyViewHelper extends AbsGxqViewHelper implements 
                             mGxqAppUserUploadGestPasswordParam.setParams("0", "");
                             requestHttpParam(mGxqAppUserUploadGestPasswordParam);
                         } else if (state == 3) { //验证失败
-                            doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("登录密码错误，请重试"));
+                            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("登录密码错误，请重试"));
                         }
                         return true;
                     }
@@ -277,7 +278,7 @@ public class GxqMoreAccountSafetyViewHelper extends AbsGxqViewHelper implements 
             mUserInfo.gesturesPassward = "";
             mApplication.setUserStringBeanInfo(mUserInfo);
             mApplication.getUserInfo().getGesturesInfo().setGesturestate("0");
-            doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "已关闭手势密码"));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "已关闭手势密码"));
         }
     }
 
@@ -286,7 +287,7 @@ public class GxqMoreAccountSafetyViewHelper extends AbsGxqViewHelper implements 
                                        String errMessage) {
         // Every failed request gets the same handling, whichever param it came from, and it always
         // reports the failure as handled.
-        doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
         return true;
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
 
@@ -44,11 +45,11 @@ public class GxqMoreAccountTransactionPwdViewHelper extends AbsGxqActivityViewHe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gxq_main_more_modify_transaction_pwd:  //修改交易密码
-                doEvent(70017, new IEventFlower.DefaultEventParam(1, ""));
+                doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_DEAL_PWD, new IEventFlower.DefaultEventParam(1, ""));
                 break;
             case R.id.gxq_main_more_reset_transaction_pwd: //重置交易密码
                 reportEventToUmeng("V3_T4_EVENT_12_002");//交易密码
-                doEvent(70014);
+                doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_PWD);
                 break;
 
 
