@@ -24,13 +24,15 @@ import com.garvazo.utils.views.GxqPrdBuyBtnView;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqCaculateViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 
-@JfzViewHelperKeyTag(eventId = 30008)
+@JfzViewHelperKeyTag(eventId = GxqEventPrdModel.PRD_DETAIL_INSURANCE_1)
 public class GxqInsuranceDetailViewHelper extends AbsGxqActivityViewHelper {
 
     private View mBodyView;
@@ -108,7 +110,7 @@ public class GxqInsuranceDetailViewHelper extends AbsGxqActivityViewHelper {
         if (bean == null) {
             return;
         }
-        this.doEvent(101,
+        this.doEvent(GxqEventNormalModel.EVENT_DAILOG_CACULATOR,
                 new GxqCaculateViewHelper.CalulateParam(bean.expectYearProfitRate.doubleValue() / 100D));
 
         this.reportEventToUmeng("V3_T2_EVENT_05_002");
@@ -124,11 +126,11 @@ public class GxqInsuranceDetailViewHelper extends AbsGxqActivityViewHelper {
                 // Only status 1 opens the application flow. Any other status is passed on as-is to
                 // the state-check event.
                 if (detail.sellStatus.intValue() == 1) {
-                    doEvent(10001,
+                    doEvent(GxqEventTradeModel.BUY_PRD,
                             new GxqEventTradeInsutanceModel.InsutanceApplayPrdParam(
                                     detail.productId, detail.productName));
                 } else {
-                    doEvent(30011,
+                    doEvent(GxqEventPrdModel.PRD_BUY_STATE_CHECK,
                             new GxqEventPrdModel.BuyStateCheckParam(detail.sellStatus.intValue()));
                 }
             }
@@ -269,7 +271,7 @@ public class GxqInsuranceDetailViewHelper extends AbsGxqActivityViewHelper {
                 // and the prize text are present, the same condition that makes the gift row
                 // visible. activityUrl must be non-null for isEmpty().
                 if (null != prd && !prd.activityUrl.isEmpty() && !TextUtils.isEmpty(prd.activityPrizeDesc)) {
-                    doEvent(8,
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
                             new GxqActivityCenterViewHelper.GxqActivityCenterParam(prd.activityUrl));
                 }
             }

@@ -19,6 +19,9 @@ import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnTitleViewHelper;
 import com.garvazo.viewhelpers.p2p.GxqP2pPayNativeViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -29,7 +32,7 @@ import java.util.List;
 /**
  * This helper is opened by raising event 10304.
  */
-@JfzViewHelperKeyTag(eventId = 10304)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeInsutanceModel.APPLAY_INSURAN_ORDER_INFO_CONFIRM)
 public class GxqInsuranceInfoConfirmViewHelper extends AbsGxqActivityViewHelper {
 
     private ListView listview;
@@ -134,7 +137,7 @@ public class GxqInsuranceInfoConfirmViewHelper extends AbsGxqActivityViewHelper 
                 // this response. Every other actionType is repacked into a GxqActionOrderBean for
                 // the P2P pay page (event 10202), and that page gets the amount from the pre-order
                 // data instead.
-                doEvent(10309, new GxqInsurancePayNativeViewHelper.GxqMsgCodeVertifysParam(
+                doEvent(GxqEventTradeInsutanceModel.APPLAY_INSURAN_PAY, new GxqInsurancePayNativeViewHelper.GxqMsgCodeVertifysParam(
                         mbean, "", bean.safeData.data.bankCode, mbean.amount, bean.safeData.data.cardNum));
             } else {
                 GxqActionOrderBean mTradeP2pOrder = new GxqActionOrderBean();
@@ -146,7 +149,7 @@ public class GxqInsuranceInfoConfirmViewHelper extends AbsGxqActivityViewHelper 
                 mTradeP2pOrderData.payUrl = mbean.data.payUrl;
                 mTradeP2pOrderData.param = mbean.data.param;
                 mTradeP2pOrder.data = mTradeP2pOrderData;
-                doEvent(10202, new GxqP2pPayNativeViewHelper.GxqMsgCodeVertifyParam(mTradeP2pOrder, "",
+                doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY, new GxqP2pPayNativeViewHelper.GxqMsgCodeVertifyParam(mTradeP2pOrder, "",
                         bean.safeData.data.bankCode, bean.safeData.data.amount, bean.safeData.data.cardNum));
             }
         }
@@ -430,7 +433,7 @@ public class GxqInsuranceInfoConfirmViewHelper extends AbsGxqActivityViewHelper 
                 // value in a one-button dialog, and every other key does nothing.
                 if ("beneficiaries".equals(itemData.key)) {
                     reportEventToUmeng("V3_T2_EVENT_05_007");
-                    doEvent(105, new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("提示",
+                    doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE, new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("提示",
                             itemData.value, "我知道了"));
                 }
             }
@@ -535,14 +538,14 @@ public class GxqInsuranceInfoConfirmViewHelper extends AbsGxqActivityViewHelper 
                 // branch reports no analytics event.
                 if ("health".equals(itemData.key)) {
                     reportEventToUmeng("V3_T2_EVENT_05_007");
-                    doEvent(105, new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam(itemData.fieldName,
+                    doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE, new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam(itemData.fieldName,
                             mActivity.getResources().getString(R.string.gxq_market_insurance_write_health_text), "我知道了", Gravity.CENTER));
                 } else if ("notice".equals(itemData.key)) {
                     reportEventToUmeng("V3_T2_EVENT_05_007");
-                    doEvent(105, new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam(itemData.fieldName,
+                    doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE, new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam(itemData.fieldName,
                             mActivity.getResources().getString(R.string.gxq_market_insurance_write_notice_text), "我知道了", Gravity.CENTER));
                 } else {
-                    doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(itemData.value));
+                    doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(itemData.value));
                 }
             }
         }

@@ -15,12 +15,15 @@ import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnTitleViewHelper;
 import com.garvazo.viewhelpers.p2p.GxqP2pPayNativeWithPhoneViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 import com.widget.adapters.AbstractWheelAdapter;
 
-@JfzViewHelperKeyTag(eventId = 10302)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeInsutanceModel.APPLAY_INSURAN_ORDER_NATIVE)
 public class GxqInsuranceOrderViewHelper extends AbsGxqActivityViewHelper {
 
     public static class GxqInsuranceTradeOrderParam implements IEventFlower.IEventParam {
@@ -156,7 +159,7 @@ public class GxqInsuranceOrderViewHelper extends AbsGxqActivityViewHelper {
     private void callService() {
         final String phone = mApplication.getGxqServerInfo().getPhone();
 
-        doEvent(102, new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", "若投保过程需要帮助,可致电\n"+phone, "取消","呼叫"), new IEventFlower.OnEventCallback() {
+        doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", "若投保过程需要帮助,可致电\n"+phone, "取消","呼叫"), new IEventFlower.OnEventCallback() {
             @Override
             public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam eventParam) {
                 // Only state 0 places the call. Any other result just closes the dialog.
@@ -186,10 +189,10 @@ public class GxqInsuranceOrderViewHelper extends AbsGxqActivityViewHelper {
             // Action 1 continues to the info-entry page. Any other action goes to phone payment
             // and passes the action code through.
             if (action.action == 1) {
-                doEvent(10303, new GxqInsuranceWriteInfoViewhelper.GxqInsuranceInfoParam(action));
+                doEvent(GxqEventTradeInsutanceModel.APPLAY_INSURAN_ORDER_INFO, new GxqInsuranceWriteInfoViewhelper.GxqInsuranceInfoParam(action));
             } else {
                 controlLoaddingView(false);
-                doEvent(10206, new GxqP2pPayNativeWithPhoneViewHelper.GxqPayWithPhoneParam(action.action, mGxqPostSafeTradePreOrder.productId, mGxqPostSafeTradePreOrder.identityCardNumber, mGxqPostSafeTradePreOrder.name, mGxqPostSafeTradePreOrder.bankCode, mGxqPostSafeTradePreOrder.cardNum, action.phone, action.safeData.data.bankProvince
+                doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY_WITH_PHONE, new GxqP2pPayNativeWithPhoneViewHelper.GxqPayWithPhoneParam(action.action, mGxqPostSafeTradePreOrder.productId, mGxqPostSafeTradePreOrder.identityCardNumber, mGxqPostSafeTradePreOrder.name, mGxqPostSafeTradePreOrder.bankCode, mGxqPostSafeTradePreOrder.cardNum, action.phone, action.safeData.data.bankProvince
                         , action.safeData.data.bankCity, mGxqPostSafeTradePreOrder.bankBranchName, action.safeData.data.province
                         , action.safeData.data.city, action.safeData.data.area, action.safeData.data.address
                         , action.safeData.data.email, action.safeData.data.postcode, mGxqPostSafeTradePreOrder.amount,
@@ -258,7 +261,7 @@ public class GxqInsuranceOrderViewHelper extends AbsGxqActivityViewHelper {
                 requestHttpParam(mGxqPostSafeTradePreOrder);
             }
             else {
-                doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(erroMsg));
+                doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(erroMsg));
             }
         }
 

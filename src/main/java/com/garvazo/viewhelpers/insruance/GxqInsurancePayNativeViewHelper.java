@@ -27,6 +27,9 @@ import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqP2pWebViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnTitleViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.melronix.view.utils.ViewBgAutoBmpDealer;
@@ -38,7 +41,7 @@ import com.ixmevio.utils.AndroidUtils;
  * Dialog step for an insurance payment: shows the bank, card tail, amount and product, runs the
  * SMS code countdown, and submits the code with the order's param.
  */
-@JfzViewHelperKeyTag(eventId = 10309)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeInsutanceModel.APPLAY_INSURAN_PAY)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqInsurancePayNativeViewHelper extends AbsGxqViewHelper {
 
@@ -210,7 +213,7 @@ public class GxqInsurancePayNativeViewHelper extends AbsGxqViewHelper {
         if (mApplayParam == params) {//确定支付成功
             canClick();
             final GxqTradeInsuranceApplayParam.Bean applay = mApplayParam.getStringBean();
-            doEvent(10204, new GxqP2pWebViewHelper.GxqP2pWebParam(applay.successUrl, true));
+            doEvent(GxqEventTradeP2pModel.P2P_WEB_ACTION, new GxqP2pWebViewHelper.GxqP2pWebParam(applay.successUrl, true));
             int size = applay.tasks.size();
             if (size > 0) {
                 // Joins tasks with commas, e.g. [a, b, c] gives "a,b,c".
@@ -224,7 +227,7 @@ public class GxqInsurancePayNativeViewHelper extends AbsGxqViewHelper {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(builder.toString
+                        doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(builder.toString
                                 ()
                                 , "去查看任务", "知道了"), new IEventFlower.OnEventCallback() {
                             @Override
@@ -233,7 +236,7 @@ public class GxqInsurancePayNativeViewHelper extends AbsGxqViewHelper {
                                 // Only state 1 leads on to event 11; any other state just closes
                                 // the dialog.
                                 if (1 == state) {
-                                    doEvent(11);
+                                    doEvent(GxqEventNormalModel.EVENT_NROMAL_SNOW_COIN_TASK);
                                 }
                                 return true;
                             }
@@ -251,7 +254,7 @@ public class GxqInsurancePayNativeViewHelper extends AbsGxqViewHelper {
 
     private void callService() {
         final String phone = mApplication.getGxqServerInfo().getPhone();
-        doEvent(102, new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", "若购买过程需要帮助,可致电\n" + phone, "取消", "呼叫"), new IEventFlower.OnEventCallback() {
+        doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", "若购买过程需要帮助,可致电\n" + phone, "取消", "呼叫"), new IEventFlower.OnEventCallback() {
             @Override
             public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
                 if (state == 0) {

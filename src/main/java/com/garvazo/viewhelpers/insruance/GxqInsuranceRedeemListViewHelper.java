@@ -11,6 +11,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqTradeInsuranceUserRedeemInfoList;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -22,7 +23,7 @@ import com.ixmevio.utils.AndroidUtils;
  * Redeem history for one insurance product; the list is fetched again each time the view is
  * refreshed.
  */
-@JfzViewHelperKeyTag(eventId = 10305)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeInsutanceModel.REDEEM_LIST_INSURAN)
 public class GxqInsuranceRedeemListViewHelper extends AbsGxqActivityViewHelper {
     private View mBodyView;
     private ListView mListView;
@@ -122,7 +123,7 @@ public class GxqInsuranceRedeemListViewHelper extends AbsGxqActivityViewHelper {
                 GxqTradeInsuranceUserRedeemInfoList.TransRecord record = mTransRecords.transRecords.get(position);
                 // Null entries in the list open nothing.
                 if (null != record) {
-                    doEvent(10306, new GxqInsuranceRedeemOrderInfoHelper.GxqInsuranceRedeemOrderInfoParam(record.orderId));
+                    doEvent(GxqEventTradeInsutanceModel.REDEEM_ORDER_INFO_INSURAN, new GxqInsuranceRedeemOrderInfoHelper.GxqInsuranceRedeemOrderInfoParam(record.orderId));
                 }
             }
         });

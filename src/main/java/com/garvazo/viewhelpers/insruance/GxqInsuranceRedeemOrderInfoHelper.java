@@ -9,6 +9,7 @@ import com.garvazo.utils.requestparam.GxqBaseRequestParam;
 import com.garvazo.utils.requestparam.GxqTradeInsuranceUserRedeemOrderInfo;
 import com.garvazo.utils.views.DefineFiledListAdapter;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -17,7 +18,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Order-info screen for event 10306. Its confirm button hands the same order param on to event
  * 10307.
  */
-@JfzViewHelperKeyTag(eventId = 10306)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeInsutanceModel.REDEEM_ORDER_INFO_INSURAN)
 public class GxqInsuranceRedeemOrderInfoHelper extends AbsGxqActivityViewHelper {
 
     /**
@@ -66,7 +67,7 @@ public class GxqInsuranceRedeemOrderInfoHelper extends AbsGxqActivityViewHelper 
             public void onClick(View v) {
                 // Forwards the param stored by onRequestRefreshView. The field stays null until a
                 // refresh has arrived.
-                doEvent(10307,mRedeemOrderInfoParam);
+                doEvent(GxqEventTradeInsutanceModel.REDEEM_INSURAN,mRedeemOrderInfoParam);
                 reportEventToUmeng("V3_T3_EVENT_15_004");
             }
         });

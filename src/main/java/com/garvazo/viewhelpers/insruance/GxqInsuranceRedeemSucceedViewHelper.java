@@ -7,6 +7,8 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqTradeInsuranceRedeemParam;
 import com.garvazo.utils.views.GxqActivityHeader;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
 
@@ -14,7 +16,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Result screen for event 10308. The redeem dialog posts this event with the RedeemInfo from its
  * successful request.
  */
-@JfzViewHelperKeyTag(eventId = 10308)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeInsutanceModel.REDEEM_INSURAN_SUCCEED)
 public class GxqInsuranceRedeemSucceedViewHelper extends AbsGxqViewHelper {
 
     public static class GxqInsuranceRedeemSucceedParam implements IEventFlower.IEventParam {
@@ -77,7 +79,7 @@ public class GxqInsuranceRedeemSucceedViewHelper extends AbsGxqViewHelper {
             @Override
             public void onClick(View v) {
                 // Fires event 2 with no param.
-                doEvent(2);
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
                 reportEventToUmeng("V3_T3_EVENT_15_005");
             }
         });

@@ -11,6 +11,7 @@ import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqTradeInsuranceRedeemParam;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -21,7 +22,7 @@ import com.ixmevio.utils.AndroidUtils;
  * Password dialog for event 10307, shown in GxqDialogActivity. It submits the order id and
  * password, and on success fires event 10308.
  */
-@JfzViewHelperKeyTag(eventId = 10307)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeInsutanceModel.REDEEM_INSURAN)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqInsuranceRedeemViewHelper extends AbsGxqViewHelper {
 
@@ -93,7 +94,7 @@ public class GxqInsuranceRedeemViewHelper extends AbsGxqViewHelper {
     protected void onReceivedSucceed(AbsHttpRequestParam params) {
         controlLoaddingView(false);
         // The parsed RedeemInfo comes from the same request object that was sent.
-        doEvent(10308,new GxqInsuranceRedeemSucceedViewHelper.GxqInsuranceRedeemSucceedParam(mInsuranceRedeemParam.getStringBean()));
+        doEvent(GxqEventTradeInsutanceModel.REDEEM_INSURAN_SUCCEED,new GxqInsuranceRedeemSucceedViewHelper.GxqInsuranceRedeemSucceedParam(mInsuranceRedeemParam.getStringBean()));
     }
 
     @Override

@@ -19,6 +19,8 @@ import com.garvazo.utils.views.GxqInsuranceSlectView;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnTitleViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
 import com.ixmevio.objects.IObject;
@@ -29,7 +31,7 @@ import java.util.List;
 /**
  * 保险填写信息
  */
-@JfzViewHelperKeyTag(eventId = 10303)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeInsutanceModel.APPLAY_INSURAN_ORDER_INFO)
 public class GxqInsuranceWriteInfoViewhelper extends AbsGxqActivityViewHelper {
 	
 	private List<IObject> listLinearLayout = new ArrayList<IObject>();
@@ -245,7 +247,7 @@ public class GxqInsuranceWriteInfoViewhelper extends AbsGxqActivityViewHelper {
 				if ("beneficiaries".equals(itemData.key))
 				{
 					reportEventToUmeng("V3_T2_EVENT_05_007");
-					doEvent(105,new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("提示", itemData.value,"我知道了"));
+					doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("提示", itemData.value,"我知道了"));
 				}
 			}
 		}
@@ -390,11 +392,11 @@ public class GxqInsuranceWriteInfoViewhelper extends AbsGxqActivityViewHelper {
 
 		// A pending health notice takes precedence over both a validation error and moving on.
 		if (!TextUtils.isEmpty(btnString)){
-			doEvent(105,new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("温馨提示", btnString));
+			doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("温馨提示", btnString));
 		}else if (RODialogTips == null) {
-			doEvent(10304, new GxqInsuranceInfoConfirmViewHelper.GxqInsuranceInfoConfirmParam(bean,listControl,showInfoList));
+			doEvent(GxqEventTradeInsutanceModel.APPLAY_INSURAN_ORDER_INFO_CONFIRM, new GxqInsuranceInfoConfirmViewHelper.GxqInsuranceInfoConfirmParam(bean,listControl,showInfoList));
 		} else {
-			doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(RODialogTips));
+			doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(RODialogTips));
 		}
 	}
 

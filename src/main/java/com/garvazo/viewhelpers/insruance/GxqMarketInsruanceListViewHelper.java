@@ -9,11 +9,12 @@ import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.utils.requestparam.insruance.GxqInsruanceProductListParam3_3;
 import com.garvazo.utils.views.GxqMarketLayoutAdapter;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 
-@JfzViewHelperKeyTag(eventId = 10316)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeInsutanceModel.MARKET_PRD_LIST)
 public class GxqMarketInsruanceListViewHelper extends AbsGxqActivityViewHelper
 		implements AdapterView.OnItemClickListener {
 
