@@ -8,6 +8,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.ixmevio.eventflower.IEventFlower;
@@ -16,7 +17,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Event id 111 is the one GxqNewUserGuideViewHelper fires when registration succeeds.
  */
 @JfzViewHelperActivityTag(activityCls=GxqDialogActivity.class)
-@JfzViewHelperKeyTag(eventId=111)
+@JfzViewHelperKeyTag(eventId=GxqEventNormalModel.NEW_USER_GUIDE_REGISTER_DIALOG)
 public class GxqNewUserGuideRegisterViewHelper extends AbsGxqViewHelper{
 	private View mMainView;
 	private TextView mbutton;
@@ -70,7 +71,7 @@ public class GxqNewUserGuideRegisterViewHelper extends AbsGxqViewHelper{
 				// prd_type is unboxed with intValue, so a null prd_type throws here instead of
 				// opening the product.
 				GxqEventPrdModel.ProductDetailEventParam param = new GxqEventPrdModel.ProductDetailEventParam(newLeaderInfo.useLead.coupon_prd_id,newLeaderInfo.useLead.prd_type.intValue());
-				doEvent(30003,param);
+				doEvent(GxqEventPrdModel.PRD_DETAIL_1,param);
 				mActivity.finish();
 			}
 		});

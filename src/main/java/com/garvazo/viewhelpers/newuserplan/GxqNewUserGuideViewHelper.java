@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.ixmevio.eventflower.IEventCallBackerManager;
 import com.ixmevio.eventflower.IEventFlower;
 
@@ -23,7 +24,7 @@ public class GxqNewUserGuideViewHelper extends AbsGxqViewHelper{
 	private IEventCallBackerManager.IEventCallBacker mRegistCallBacker = new IEventCallBackerManager.IEventCallBacker() {
 		@Override
 		public void onEventCallBack(String action, Message msg) {
-			doEvent(111);
+			doEvent(GxqEventNormalModel.NEW_USER_GUIDE_REGISTER_DIALOG);
 		}
 	};
 	

@@ -21,6 +21,8 @@ import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnTitleViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.utils.FormatUtil;
@@ -36,7 +38,7 @@ import com.ixmevio.utils.AndroidUtils;
  * Page registered under event 40001. A header controller shows tab1 above a list that holds tab2
  * activity rows and tab3 product rows.
  */
-@JfzViewHelperKeyTag(eventId = 40001)
+@JfzViewHelperKeyTag(eventId = GxqEventNewUserPlanModel.NEW_USER_PLAN_DETAIL)
 public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
     public static final int USER_AUTH_TYPE0 = 0;
     public static final int USER_AUTH_TYPE1 = 1;
@@ -108,7 +110,7 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
     }
 
     private void jumpToMainPage() {
-        doEvent(2);
+        doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
         finish();
     }
 
@@ -239,7 +241,7 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
                     // stores band_card_into = "2" and opens event 40002.
                     if (iBean != null) {
                         if (iBean.userP2pAuthType == 3) {
-                            doEvent(105,
+                            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,
                                     new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam(mBean.authingMsgTitle, mBean.authingMsg));
                         } else if (iBean.userP2pAuthType == USER_AUTH_TYPE1) {
                             reportEventToUmeng("V3_T1_EVENT_06_008");
@@ -247,7 +249,7 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
                         } else
                         {
                             ((GxqApplication) mActivity.getApplication()).putValue("band_card_into", "2");
-                            doEvent(40002);
+                            doEvent(GxqEventNewUserPlanModel.NEW_USER_PLAN_IDENTIFY);
                             reportEventToUmeng("V3_T1_EVENT_06_004");
                         }
                     }
@@ -273,7 +275,7 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
             // when authingMsg is non-empty.
             if (!isDialogShowed && !TextUtils.isEmpty(bean.authingMsg)) {
                 isDialogShowed = true;
-                doEvent(105,
+                doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,
                         new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam(bean.authingMsgTitle, bean.authingMsg));
             }
         }
@@ -331,7 +333,7 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
                 } else if (position == 1) {
                     reportEventToUmeng("V3_T1_EVENT_06_006");
                 }
-                doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(iDetail.activityUrl));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(iDetail.activityUrl));
             }
         }
     }
@@ -400,7 +402,7 @@ public class GxqNewUserPlanDetailViewhelper extends AbsGxqViewHelper {
             reportEventToUmeng("V3_T1_EVENT_06_007");
             // prdType arrives as a string and is converted with FormatUtil.getString2Int before it
             // is passed on.
-            doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam(
+            doEvent(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam(
                     iProductDetail.productName, iProductDetail.productId, FormatUtil.getString2Int(iProductDetail.prdType)
             ));
         }

@@ -12,6 +12,8 @@ import com.garvazo.utils.views.GxqViewUtils;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventCallBackerManager;
@@ -20,7 +22,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * description:user_p2p_auth_type=0或2，跳转到填充姓名，身份证号的页面
  */
-@JfzViewHelperKeyTag(eventId = 40002)
+@JfzViewHelperKeyTag(eventId = GxqEventNewUserPlanModel.NEW_USER_PLAN_IDENTIFY)
 public class GxqNewUserPlanIdentifyViewHelper extends AbsGxqActivityViewHelper {
     /**
      * Page registered as event 40002. It collects a name and ID number and forwards them to event
@@ -65,9 +67,9 @@ public class GxqNewUserPlanIdentifyViewHelper extends AbsGxqActivityViewHelper {
                 }
 
                 if (error == null) {
-                    doEvent(40003, new GxqNewerPlanAddBankViewHelper.UserIdentifyParam(realName, ID));
+                    doEvent(GxqEventNewUserPlanModel.NEW_USER_PLAN_ADD_BANK, new GxqNewerPlanAddBankViewHelper.UserIdentifyParam(realName, ID));
                 } else {
-                    doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(error));
+                    doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(error));
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqUserOpenAccountUserInfoParam;
 import com.garvazo.utils.views.GxqScrollViewPager;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -28,7 +29,7 @@ import java.util.List;
 /**
  * 新手限时理财 修改绑卡
  */
-@JfzViewHelperKeyTag(eventId = 40005)
+@JfzViewHelperKeyTag(eventId = GxqEventNewUserPlanModel.NEW_USER_PLAN_BANK_LIST)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqNewUserPlanManageBankViewHelper extends AbsGxqViewHelper {
 

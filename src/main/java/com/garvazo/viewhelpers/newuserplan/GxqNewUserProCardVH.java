@@ -15,6 +15,7 @@ import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.requestparam.newuserplan.GxqNewUserRegPrdCardParams;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -26,7 +27,7 @@ import java.util.List;
  * New-user area page: requests a product card by id and renders its coupon and product details
  * once the response arrives.
  */
-@JfzViewHelperKeyTag(eventId = 40010)
+@JfzViewHelperKeyTag(eventId = GxqEventNewUserPlanModel.NEW_USER_REG_CALLBACK_V39_VH)
 public class GxqNewUserProCardVH extends AbsGxqActivityViewHelper {
     private static final String TAG = "GxqNewUserProCardVH";
 

@@ -11,13 +11,14 @@ import com.garvazo.utils.eventmodel.GxqViewHelperManager;
 import com.garvazo.utils.requestparam.GxqGetNewerPrizeDescParams;
 import com.garvazo.utils.views.GxqRegRedPackageView;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.ixmevio.eventflower.IEventFlower;
 
 import garvazo.glibrary.R;
 
-@JfzViewHelperKeyTag(eventId = 40011)
+@JfzViewHelperKeyTag(eventId = GxqEventNewUserPlanModel.NEW_USER_REG_RED_PACKAGE_DIALOG)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqNewUserRegRedPackageVH extends AbsGxqViewHelper {
     private static final String TAG = "GxqNewUserRegRedPackageVH";

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.newuser.GxqNewerTaskParams;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.DataCoverUiController;
 import com.melronix.view.utils.ResLayoutAdapter;
@@ -15,7 +16,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * The event id 40012 in this tag is what other helpers pass to doEvent to open this screen.
  */
-@JfzViewHelperKeyTag(eventId = 40012)
+@JfzViewHelperKeyTag(eventId = GxqEventNewUserPlanModel.NRE_USER_TASK)
 public class GxqNewUserTaskVH extends AbsGxqActivityViewHelper {
     private static final String TAG = GxqNewUserTaskVH.class.getSimpleName();
     private View mView;

@@ -16,11 +16,14 @@ import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqP2pWebViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 
-@JfzViewHelperKeyTag(eventId = 40003)
+@JfzViewHelperKeyTag(eventId = GxqEventNewUserPlanModel.NEW_USER_PLAN_ADD_BANK)
 public class GxqNewerPlanAddBankViewHelper extends AbsGxqActivityViewHelper {
 
     public static final String INTO_BIND_CARD_TYPE = "band_card_into";
@@ -65,7 +68,7 @@ public class GxqNewerPlanAddBankViewHelper extends AbsGxqActivityViewHelper {
                 // The picker only opens after the user info response has filled mBanksInfo with at
                 // least one bank. Until then, tapping does nothing.
                 if(mBanksInfo != null && mBanksInfo.supportBanks.size() > 0) {
-                    doEvent(40005, new GxqNewUserPlanManageBankViewHelper.NewPlanBankInfo(mBanksInfo, 1), new IEventFlower.OnEventCallback() {
+                    doEvent(GxqEventNewUserPlanModel.NEW_USER_PLAN_BANK_LIST, new GxqNewUserPlanManageBankViewHelper.NewPlanBankInfo(mBanksInfo, 1), new IEventFlower.OnEventCallback() {
                         @Override
                         public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
                             if (isSucceed) {
@@ -113,12 +116,12 @@ public class GxqNewerPlanAddBankViewHelper extends AbsGxqActivityViewHelper {
                                 clearValue(INTO_BIND_CARD_TYPE);
                     }
                     String intoType = mIntoType;
-                    doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
+                    doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
                     // mUserIdentifyParam is set from the refresh parameter.
                     mP2pAccountParam.setParams(mUserIdentifyParam.realName,mUserIdentifyParam.idNumber,bankId,bankcardId, "", "",bankPhone,intoType);
                     requestHttpParam(mP2pAccountParam);
                 } else {
-                    doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(showMsg));
+                    doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(showMsg));
                 }
             }
         });
@@ -155,7 +158,7 @@ public class GxqNewerPlanAddBankViewHelper extends AbsGxqActivityViewHelper {
             GxqNewerPlanCommitBindCardParam.NewerPlanBankVertifyAction bean = mP2pAccountParam.getStringBean();
             if (bean != null) {
                 {
-                    doEvent(10204,
+                    doEvent(GxqEventTradeP2pModel.P2P_WEB_ACTION,
                             new GxqP2pWebViewHelper.GxqP2pWebParam(bean.data.vertifyUrl, bean.data.reqData));
                     // The verification page opens first, then NEWER_PLAN_CLOSE goes to the event
                     // callback.

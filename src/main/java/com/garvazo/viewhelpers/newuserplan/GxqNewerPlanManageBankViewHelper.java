@@ -14,6 +14,7 @@ import com.garvazo.utils.requestparam.GxqCommonSyncAppData;
 import com.garvazo.utils.requestparam.GxqUserOpenAccountUserInfoParam;
 import com.garvazo.utils.views.GxqScrollViewPager;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -28,7 +29,7 @@ import java.util.List;
 /***
  * 新版的选择银行卡页面
  */
-@JfzViewHelperKeyTag(eventId = 120)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.P2P_NEWER_PLAN_BANK)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqNewerPlanManageBankViewHelper extends AbsGxqViewHelper {
 
