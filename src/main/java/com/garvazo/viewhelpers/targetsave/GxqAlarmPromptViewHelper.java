@@ -17,6 +17,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.targetsave.GxqUserLatestTargetDataParam;
 import com.garvazo.utils.requestparam.targetsave.GxqUserSetAlarmParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTargetSaveModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.UiController;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -28,7 +29,7 @@ import com.ixmevio.utils.AndroidUtils;
  * Lets the user switch a monthly alarm on or off and pick its day, 1 to 31. Changes are sent to
  * the server only when leaving via back.
  */
-@JfzViewHelperKeyTag(eventId = 50004)
+@JfzViewHelperKeyTag(eventId = GxqEventTargetSaveModel.ALARM_PROMPT)
 public class GxqAlarmPromptViewHelper extends AbsGxqActivityViewHelper {
 
     private MyUiController mUiController;

@@ -9,6 +9,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.requestparam.targetsave.GxqUserLatestTargetDataParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTargetSaveModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -18,7 +19,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * Shown for event 50005. Its button opens the target list, event 50006.
  */
-@JfzViewHelperKeyTag(eventId = 50005)
+@JfzViewHelperKeyTag(eventId = GxqEventTargetSaveModel.DEF_MY_TARGET_VH)
 public class GxqDefMyTargetViewHelper extends AbsGxqActivityViewHelper {
 
     private View mBodyView;
@@ -45,7 +46,7 @@ public class GxqDefMyTargetViewHelper extends AbsGxqActivityViewHelper {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doEvent(50006);
+                doEvent(GxqEventTargetSaveModel.LIST_MY_TARGET_VH);
                 reportEventToUmeng("V3_T1_EVENT_07_001");
             }
         });

@@ -7,6 +7,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.requestparam.targetsave.GxqUserHistoryParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTargetSaveModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.DataCoverUiController;
 import com.melronix.view.utils.ResLayoutAdapter;
@@ -16,7 +17,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * History list for event 50007, loaded fresh from the server on every refresh.
  */
-@JfzViewHelperKeyTag(eventId = 50007)
+@JfzViewHelperKeyTag(eventId = GxqEventTargetSaveModel.TARGET_HISTORY)
 public class GxqHistoryViewHelper extends AbsGxqActivityViewHelper {
 
     private ListView mListView;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.targetsave.GxqGetTargetListParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTargetSaveModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.views.AutoScaleTextView;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -18,7 +19,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Target picker for event 50006. It shows up to nine suggested targets, pages through them with
  * "change", and forwards the choice to event 50002.
  */
-@JfzViewHelperKeyTag(eventId = 50006)
+@JfzViewHelperKeyTag(eventId = GxqEventTargetSaveModel.LIST_MY_TARGET_VH)
 public class GxqListMyTargetViewHelper extends AbsGxqActivityViewHelper {
 
     private View mBodyView;
@@ -100,7 +101,7 @@ public class GxqListMyTargetViewHelper extends AbsGxqActivityViewHelper {
     }
 
     public void doNext(String target) {
-        doEvent(50002, new GxqSetMyTargetViewHelper.GxqSetMyTargetParam(target, mBean));
+        doEvent(GxqEventTargetSaveModel.SET_MY_TARGET_VH, new GxqSetMyTargetViewHelper.GxqSetMyTargetParam(target, mBean));
     }
 
     @Override

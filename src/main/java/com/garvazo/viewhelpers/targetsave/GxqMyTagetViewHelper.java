@@ -22,6 +22,10 @@ import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqRedeemViewHelper.RedeemParam;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTargetSaveModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.UiController;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -30,7 +34,7 @@ import com.ixmevio.eventflower.IEventFlower.DefaultEventParam;
 import com.ixmevio.eventflower.IEventFlower.IEventParam;
 import com.ixmevio.eventflower.IEventFlower.OnEventCallback;
 
-@JfzViewHelperKeyTag(eventId = 50003)
+@JfzViewHelperKeyTag(eventId = GxqEventTargetSaveModel.MY_TARGET_VH)
 @Deprecated
 public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
     private MyUiController mUiController;
@@ -53,7 +57,7 @@ public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
             @Override
             protected void onClicked(View v) {
                 reportEventToUmeng("V3_T1_EVENT_07_015");
-                doEvent(50007);
+                doEvent(GxqEventTargetSaveModel.TARGET_HISTORY);
             }
         });
         regiestEventCallBacker(REFRESH, mRefreshCallBacker);
@@ -153,7 +157,7 @@ public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
                     if (mTargetData != null) {
                         DefaultEventParam param = new DefaultEventParam();
                         param.obj = mTargetData;
-                        doEvent(50004, param);
+                        doEvent(GxqEventTargetSaveModel.ALARM_PROMPT, param);
 
                         reportEventToUmeng("V3_T1_EVENT_07_007");
                     }
@@ -167,7 +171,7 @@ public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
                         reportEventToUmeng("V3_T1_EVENT_07_013");
                         ComfirmBoxData data = mUserTargetData.closeTargetData.comfirmBoxData;
 
-                        doEvent(104, new GxqDialogTwoBtnParam(data.comfirmTip, data.leftBtnDesc, data.rightBtnDesc), new OnEventCallback() {
+                        doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnParam(data.comfirmTip, data.leftBtnDesc, data.rightBtnDesc), new OnEventCallback() {
                             @Override
                             public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventParam param) {
                                 // Only state 0 sends the close request. Any other state just ends
@@ -196,7 +200,7 @@ public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
                         // Passes this helper's own event id (50003, as in the class annotation)
                         // along with the product event.
                         param.what = 50003;
-                        doEvent(30003, param);
+                        doEvent(GxqEventPrdModel.PRD_DETAIL_1, param);
 
                         reportEventToUmeng("V3_T1_EVENT_07_010");
                     }
@@ -209,7 +213,7 @@ public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
                 protected void onClicked(View v) {
                     if (mTargetData != null) {
                         reportEventToUmeng("V3_T1_EVENT_07_012");
-                        doEvent(10002, new RedeemParam(mTargetData.ttFundProductData.ttFundCode, 0));
+                        doEvent(GxqEventTradeModel.REDEEM, new RedeemParam(mTargetData.ttFundProductData.ttFundCode, 0));
                     }
                 }
             });
@@ -222,9 +226,9 @@ public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
                         // A full target shows a one-button notice instead of opening event 50006.
                         if (mUserTargetData.settingNewTargetData.isFullTarget) {
                             ComfirmBoxData data = mUserTargetData.settingNewTargetData.comfirmBoxData;
-                            doEvent(103, new GxqDialogOneBtnParam(data.comfirmTip, data.rightBtnDesc));
+                            doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnParam(data.comfirmTip, data.rightBtnDesc));
                         } else {
-                            doEvent(50006);
+                            doEvent(GxqEventTargetSaveModel.LIST_MY_TARGET_VH);
                         }
                     }
                 }

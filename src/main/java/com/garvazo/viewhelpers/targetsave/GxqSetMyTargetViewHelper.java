@@ -18,6 +18,8 @@ import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTargetSaveModel;
 import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.UiController;
@@ -27,7 +29,7 @@ import com.ixmevio.utils.AndroidUtils;
 
 import java.util.Calendar;
 
-@JfzViewHelperKeyTag(eventId = 50002)
+@JfzViewHelperKeyTag(eventId = GxqEventTargetSaveModel.SET_MY_TARGET_VH)
 public class GxqSetMyTargetViewHelper extends AbsGxqActivityViewHelper {
     public static final String SET_TARGET_FINISHED = "target_finished";
     private MyController mUIController;
@@ -191,7 +193,7 @@ public class GxqSetMyTargetViewHelper extends AbsGxqActivityViewHelper {
                     et.setTextColor(getActivity().getResources().getColor(garvazo.glibrary.R.color.gxq_color_ff333333));
                     return true;
                 } else {
-                    doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(errMsg));
+                    doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(errMsg));
                 }
             }
             return false;
@@ -210,7 +212,7 @@ public class GxqSetMyTargetViewHelper extends AbsGxqActivityViewHelper {
             protected void onClicked(View v) {
                 if (checkAmount()) {
                     reportEventToUmeng("V3_T1_EVENT_07_005");
-                    doEvent(104,
+                    doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON,
                             new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(mGxqSetMyTargetParam.mBean.targetSettingRule.comfirmBoxData.comfirmTip,
                                     mGxqSetMyTargetParam.mBean.targetSettingRule.comfirmBoxData.leftBtnDesc,
                                     mGxqSetMyTargetParam.mBean.targetSettingRule.comfirmBoxData.rightBtnDesc),
@@ -333,7 +335,7 @@ public class GxqSetMyTargetViewHelper extends AbsGxqActivityViewHelper {
         // This compares references, so only the single save request held in
         // mGxqSaveTargetDataParam ends the screen. Other requests are ignored here.
         if (mGxqSaveTargetDataParam == params) {
-            doEvent(50001);
+            doEvent(GxqEventTargetSaveModel.WENT_TO_TARGET_SAVE);
             // Event 50001 goes out first, then the callback is told SET_TARGET_FINISHED, and only
             // then does the screen close.
             sendMessageToEventCallBacker(SET_TARGET_FINISHED, null);
