@@ -18,6 +18,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.requestparam.user.property.GxqFundPropertyDetailParam;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public final class DingtouDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     GxqBaseApplication.getInstance().doEvent(
-                            103,
+                            GxqEventNormalModel.EVENT_ONE_BUTTON,
                             new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(item.alertMsg));
                     DingtouDialog.this.dismiss();
                 }

@@ -17,6 +17,7 @@ import com.garvazo.utils.requestparam.GxqCommitTaxTextData;
 import com.garvazo.utils.requestparam.GxqCommonTaxTextData;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -95,7 +96,7 @@ public final class GxqStatementViewHelper extends AbsGxqActivityViewHelper
 		this.mComit.setOnClickListener((v) -> request());
 		this.mInstructions.setOnClickListener((v) ->
 		{
-			this.doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(data.taxResidentConfig.statement.explanation.url));
+			this.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(data.taxResidentConfig.statement.explanation.url));
 		});
 	}
 	private CompoundButton.OnCheckedChangeListener mCheckedChangeListener = (buttonView, isChecked) ->

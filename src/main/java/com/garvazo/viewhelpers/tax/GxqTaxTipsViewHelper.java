@@ -11,6 +11,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqCommonTaxTextData;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
 
@@ -49,7 +50,7 @@ public final class GxqTaxTipsViewHelper extends AbsGxqActivityViewHelper
 		// The provision link opens event 8 with the URL from the configured tips.
 		this.mRegulationView.setOnClickListener((v) ->
 		{
-			this.doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(data.taxResidentConfig.firstTips.relevantProvision.url));
+			this.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(data.taxResidentConfig.firstTips.relevantProvision.url));
 		});
 		this.mFinishView.setText(data.taxResidentConfig.firstTips.confirmButtonDesc);
 		this.mGiveUp.setText(data.taxResidentConfig.firstTips.giveUpButtonDesc);

@@ -12,6 +12,7 @@ import com.garvazo.utils.requestparam.GxqCommonTaxTextData;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
 
@@ -69,7 +70,7 @@ public final class GxqTypeViewHelper extends AbsGxqActivityViewHelper {
             mButton.setOnClickListener(v -> {
                 // Only selectButton 0 starts event 503. finish() runs right after 503 is started,
                 // not after its callback.
-                doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(mApplication.getTaxTextData().taxResidentConfig.updateDesc, "取消", "确认"), (eventId, isSucceed, selectButton, eventParam) -> {
+                doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(mApplication.getTaxTextData().taxResidentConfig.updateDesc, "取消", "确认"), (eventId, isSucceed, selectButton, eventParam) -> {
                     if(selectButton == 0){
                         doEvent(503, (eventId1, isSucceed1, whichReason, eventParam1) -> {
                             mTypeView.setText(mApplication.getUserInfo().getTaxResidentDesc());
@@ -81,7 +82,7 @@ public final class GxqTypeViewHelper extends AbsGxqActivityViewHelper {
                 });
             });
             mInstructions.setOnClickListener(v -> {
-                doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mApplication.getTaxTextData().taxResidentConfig.statement.explanation.url));
+                doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(mApplication.getTaxTextData().taxResidentConfig.statement.explanation.url));
             });
         }else if(p.from == 1) {
             mButton.setText("继续购买");
