@@ -197,36 +197,36 @@ public class GxqInsuranceInfoConfirmViewHelper extends AbsGxqActivityViewHelper 
             // keeps the previous item's list.
             switch (item.style) {
                 case 1:
-                    ListAdapater1st mListAdapater1st = new ListAdapater1st();
-                    mListAdapater1st.setAdapter(((GxqPostSafeTradePreOrder.ShowInfo) getItem(position)).showInfoList);
-                    holder.listview.setAdapter(mListAdapater1st);
+                    ListAdapater1st adapter1st = new ListAdapater1st();
+                    adapter1st.setAdapter(((GxqPostSafeTradePreOrder.ShowInfo) getItem(position)).showInfoList);
+                    holder.listview.setAdapter(adapter1st);
                     holder.viewtop.setVisibility(View.GONE);
                     holder.viewtop2.setVisibility(View.GONE);
                     holder.viewbelow.setVisibility(View.GONE);
                     holder.viewbelow2.setVisibility(View.GONE);
                     break;
                 case 2:
-                    ListAdapater2nd kListAdapater1st = new ListAdapater2nd();
-                    kListAdapater1st.setAdapter(((GxqPostSafeTradePreOrder.ShowInfo) getItem(position)).showInfoList);
-                    holder.listview.setAdapter(kListAdapater1st);
+                    ListAdapater2nd adapter2nd = new ListAdapater2nd();
+                    adapter2nd.setAdapter(((GxqPostSafeTradePreOrder.ShowInfo) getItem(position)).showInfoList);
+                    holder.listview.setAdapter(adapter2nd);
                     holder.viewtop.setVisibility(View.GONE);
                     holder.viewtop2.setVisibility(View.VISIBLE);
                     holder.viewbelow.setVisibility(View.GONE);
                     holder.viewbelow2.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    ListAdapater3rd zListAdapater1st = new ListAdapater3rd();
-                    zListAdapater1st.setAdapter(((GxqPostSafeTradePreOrder.ShowInfo) getItem(position)).showInfoList);
-                    holder.listview.setAdapter(zListAdapater1st);
+                    ListAdapater3rd adapter3rd = new ListAdapater3rd();
+                    adapter3rd.setAdapter(((GxqPostSafeTradePreOrder.ShowInfo) getItem(position)).showInfoList);
+                    holder.listview.setAdapter(adapter3rd);
                     holder.viewtop.setVisibility(View.VISIBLE);
                     holder.viewtop2.setVisibility(View.GONE);
                     holder.viewbelow.setVisibility(View.VISIBLE);
                     holder.viewbelow2.setVisibility(View.GONE);
                     break;
                 case 4:
-                    ListAdapater4rd aListAdapater1st = new ListAdapater4rd();
-                    aListAdapater1st.setAdapter(((GxqPostSafeTradePreOrder.ShowInfo) getItem(position)).showInfoList);
-                    holder.listview.setAdapter(aListAdapater1st);
+                    ListAdapater4rd adapter4th = new ListAdapater4rd();
+                    adapter4th.setAdapter(((GxqPostSafeTradePreOrder.ShowInfo) getItem(position)).showInfoList);
+                    holder.listview.setAdapter(adapter4th);
                     holder.viewtop.setVisibility(View.GONE);
                     holder.viewtop2.setVisibility(View.GONE);
                     holder.viewbelow.setVisibility(View.GONE);
