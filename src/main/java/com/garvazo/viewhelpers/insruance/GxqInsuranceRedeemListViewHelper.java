@@ -80,8 +80,7 @@ public class GxqInsuranceRedeemListViewHelper extends AbsGxqActivityViewHelper {
 
             void setPosition(int position) {
                 if (size == 0) {
-                    int dip2px = AndroidUtils.dip2px(mActivity, 16.0f);
-                    size = dip2px;
+                    size = AndroidUtils.dip2px(mActivity, 16.0f);
                 }
                 // Clears text on reused rows when no data is loaded.
                 if (mTransRecords != null) {

@@ -202,8 +202,7 @@ public class GxqNewerPlanAddBankViewHelper extends AbsGxqActivityViewHelper {
 
     public String getBankcardId() {
         // Spaces are removed, so only the digits are validated and sent.
-        String bankcardId = mCardNum.getText().toString().replaceAll(" ", "");
-        return bankcardId;
+        return mCardNum.getText().toString().replaceAll(" ", "");
     }
 
     public static class UserIdentifyParam implements IEventFlower.IEventParam{
