@@ -154,8 +154,8 @@ public class GxqEventTradeModel extends AbsGxqEventModel {
 
                 // Routing follows the runtime type of the parameter, not a product field.
                 if (eventParam instanceof GxqEventTradeTianTianModel.GxqTradeFundOrderParam) {
-                    GxqEventTradeTianTianModel.GxqTradeFundOrderParam tempParam = (GxqEventTradeTianTianModel.GxqTradeFundOrderParam) eventParam;
-                    int platform = tempParam.platformType;
+                    GxqEventTradeTianTianModel.GxqTradeFundOrderParam fundOrderParam = (GxqEventTradeTianTianModel.GxqTradeFundOrderParam) eventParam;
+                    int platform = fundOrderParam.platformType;
                     // Only platform type 6 is redirected from here. Other platform types break out
                     // to the child dispatch below.
                     switch (platform) {
