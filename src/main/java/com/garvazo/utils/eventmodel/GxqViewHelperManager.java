@@ -55,11 +55,11 @@ public class GxqViewHelperManager extends JfzViewHelperManager {
         switch (vhKey) {
 
             // keys shown by the shared main view helper
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            case GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT:
+            case GxqEventNormalModel.EVENT_NROMAL_MAIN_MARKET:
+            case GxqEventNormalModel.EVENT_NROMAL_MAIN_ASSET:
+            case GxqEventNormalModel.EVENT_NROMAL_MAIN_MORE:
+            case GxqEventNormalModel.EVENT_NROMAL_MAIN_FUND:
                 mMainViewHelper.setAll(vhConstructParams);
                 return mMainViewHelper;
 
