@@ -114,7 +114,7 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing focus fires each field's focus listener with b false, so the length and
+                // Clearing focus fires each field's focus listener with hasFocus false, so the length and
                 // mismatch tips are redrawn before the checks below run.
                 oldpasswordClearEditText.clearFocus();
                 newpasswordClearEditText.clearFocus();
@@ -145,11 +145,11 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
         oldpasswordClearEditText.addTextChangedListener(mPwTextWatcher);
         oldpasswordClearEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // On losing focus, fewer than 6 characters, including an empty field, shows the
                 // tip and error background. Otherwise both are reset, and the right drawable
                 // returns only if the field has text.
-                if (b == false && oldpasswordClearEditText.getText().toString().length() < 6) {
+                if (hasFocus == false && oldpasswordClearEditText.getText().toString().length() < 6) {
                     oldpasswordClearEditText.setRightDrawable(false);
                     if (oldpasswordTextView.getVisibility() != View.VISIBLE) {
                         oldpasswordTextView.setVisibility(View.VISIBLE);
@@ -203,10 +203,10 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
         });
         newpasswordClearEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // Leaving the new-password field flags the repeat field only when the repeat
                 // already has text that differs exactly from the new password.
-                if (b == false && !newpasswordClearEditText.getText().toString().equals(newpasswordagainClearEditText.getText().toString())
+                if (hasFocus == false && !newpasswordClearEditText.getText().toString().equals(newpasswordagainClearEditText.getText().toString())
                         && !TextUtils.isEmpty(newpasswordagainClearEditText.getText().toString())) {
                     newpasswordagainClearEditText.setRightDrawable(true);
                     if (newpasswordagainTextView.getVisibility() != View.VISIBLE) {
@@ -217,7 +217,7 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
 
                 // Same rule as the old-password field: under 6 characters on focus loss marks this
                 // field as an error.
-                if (b == false && newpasswordClearEditText.getText().toString().length() < 6) {
+                if (hasFocus == false && newpasswordClearEditText.getText().toString().length() < 6) {
                     newpasswordClearEditText.setRightDrawable(false);
                     if (newpasswordTextView.getVisibility() != View.VISIBLE) {
                         newpasswordTextView.setVisibility(View.VISIBLE);
@@ -277,10 +277,10 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
 
         newpasswordagainClearEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // On focus loss, a non-blank repeat that differs from the new password keeps the
                 // error tip and background. Any other case clears them.
-                if (b == false && !newpasswordClearEditText.getText().toString().equals(newpasswordagainClearEditText.getText().toString())
+                if (hasFocus == false && !newpasswordClearEditText.getText().toString().equals(newpasswordagainClearEditText.getText().toString())
                         && !TextUtils.isEmpty(newpasswordagainClearEditText.getText().toString().trim())) {
                     newpasswordagainClearEditText.setRightDrawable(true);
                     newpasswordagainTextView.setVisibility(View.VISIBLE);

@@ -304,7 +304,7 @@ public class GxqMoreAccountExchangePhoneViewHelper extends AbsGxqViewHelper {
 	protected boolean onReceivedFailed( AbsHttpRequestParam params, int errorCode, String errorMsg ) {
 		// True for the update and voice requests. Any other request, including the SMS send,
 		// returns false as not handled here.
-		boolean b = true;
+		boolean handled = true;
 		if( params == mGxqGetProfileUpdateUserPhoneParam ) {
 			doEvent( GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam( 2 ) );
 			doEvent( GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam( R.drawable.gxq_toast_ico_error,
@@ -317,9 +317,9 @@ public class GxqMoreAccountExchangePhoneViewHelper extends AbsGxqViewHelper {
 						.getErrorCode() ) );
 			}
 		} else {
-			b = false;
+			handled = false;
 		}
-		return b;
+		return handled;
 	}
 
 	/**
