@@ -190,7 +190,7 @@ public class GxqInsuranceDetailViewHelper extends AbsGxqActivityViewHelper {
 
         // Registers the gift click once at init. The listener reads current data itself, so it
         // needn't be re-bound after each response.
-        unInit();
+        uiInit();
     }
 
     private void onDealingDetail() {
@@ -262,7 +262,7 @@ public class GxqInsuranceDetailViewHelper extends AbsGxqActivityViewHelper {
         }
     }
 
-    private void unInit() {
+    private void uiInit() {
         mMainView.findViewById(R.id.gxq_market_xuebi_body_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -315,11 +315,11 @@ public class GxqInsuranceWriteInfoViewhelper extends AbsGxqActivityViewHelper {
 		mListView.setSelector(garvazo.glibrary.R.drawable.gxq_list_item_white_selector);
 		mLinearLayout = (LinearLayout) mainView.findViewById(R.id.gxq_insurance_write_info_layout);
 		mLinearLayout.setOrientation(LinearLayout.VERTICAL);
-		unit();
+		uiInit();
 	}
 
 	// 下一步按钮
-	private void unit() {
+	private void uiInit() {
 		mainView.findViewById(R.id.gxq_insurance_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -52,13 +52,13 @@ public class GxqMoreViewProfileViewHelper extends AbsGxqViewHelper {
         // here.
         mBodyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         preview = (JfzImageView) mBodyView.findViewById(R.id.gxq_preview);
-        unit();
+        uiInit();
     }
 
     /**
      * 设置预览图片，点击关闭
      */
-    private void unit() {
+    private void uiInit() {
         // Shows the current user's avatar. A tap anywhere on the body closes the activity.
         GxqUserInfo userInfo = mApplication.getUserInfo();
         String avatar = userInfo.getAvatar();

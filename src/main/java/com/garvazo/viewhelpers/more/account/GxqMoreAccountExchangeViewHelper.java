@@ -60,11 +60,11 @@ public class GxqMoreAccountExchangeViewHelper extends AbsGxqViewHelper {
 
         // Starts disabled; only the watchers below enable it.
         nextButton.setEnabled( false );
-        unInit();
+        uiInit();
 
     }
 
-    private void unInit() {
+    private void uiInit() {
         // Sets the identity block's visibility, which the password watcher reads to decide whether
         // name and ID card are required.
         checkAuthenticate();
