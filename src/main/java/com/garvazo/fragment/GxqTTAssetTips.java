@@ -49,8 +49,7 @@ public class GxqTTAssetTips extends DialogFragment {
             }
         });
         TextView content = (TextView) view.findViewById(R.id.gxq_tt_asset_tips_content);
-        String c = getArguments().getString(CONTENT);
-        content.setText(c);
+        content.setText(getArguments().getString(CONTENT));
         return view;
     }
 }

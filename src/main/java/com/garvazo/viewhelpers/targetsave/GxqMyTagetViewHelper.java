@@ -197,9 +197,9 @@ public class GxqMyTagetViewHelper extends AbsGxqActivityViewHelper {
                 protected void onClicked(View v) {
                     if (mTargetData != null) {
                         ProductDetailEventParam param = new ProductDetailEventParam("", mTargetData.ttFundProductData.ttFundCode, 6);
-                        // Passes this helper's own event id (50003, as in the class annotation)
+                        // Passes this helper's own event id (MY_TARGET_VH, as in the class annotation)
                         // along with the product event.
-                        param.what = 50003;
+                        param.what = GxqEventTargetSaveModel.MY_TARGET_VH;
                         doEvent(GxqEventPrdModel.PRD_DETAIL_1, param);
 
                         reportEventToUmeng("V3_T1_EVENT_07_010");
