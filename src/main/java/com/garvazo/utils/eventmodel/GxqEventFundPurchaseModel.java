@@ -2,6 +2,7 @@ package com.garvazo.utils.eventmodel;
 
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.GxqPrdType;
 import com.garvazo.utils.infos.GxqAppInfoManager;
 import com.garvazo.utils.requestparam.GxqUserDataBean;
 import com.garvazo.utils.requestparam.fundpurchase.pledge.GxqFundPledgeAuthParams;
@@ -248,7 +249,7 @@ public class GxqEventFundPurchaseModel extends AbsGxqEventModel implements IHttp
                 FundExtraInfo info = (FundExtraInfo) prdParam.extraInfo;
                 GxqFundDetailsViewHelper.FundDetailsEventParam p =new GxqFundDetailsViewHelper.FundDetailsEventParam(prdParam.prdId, prdParam.prdName,info!=null?info.profitKey:"",info!=null?info.tplId:"", prdParam.prdType);
                 // 极智类产品类型
-                if (prdParam.prdType == 708 || prdParam.prdType == 710 || prdParam.prdType == 711) {
+                if (prdParam.prdType == GxqPrdType.FundType.FUND_28 || prdParam.prdType == GxqPrdType.FundType.FUND_BALANCE || prdParam.prdType == GxqPrdType.FundType.FUND_BALANCE_2) {
                     mManager.doEvent(EVENT_JIZHI_FUND_DETAILS, p);
                 }else {
                     mManager.doEvent(EVENT_NROMAL_FUND_DETAILS, p);

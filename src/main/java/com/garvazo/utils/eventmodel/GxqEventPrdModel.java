@@ -3,6 +3,7 @@ package com.garvazo.utils.eventmodel;
 import android.text.TextUtils;
 
 import com.garvazo.utils.GxqConstantUtils;
+import com.garvazo.utils.GxqPrdType;
 import com.garvazo.utils.infos.GxqAppInfoManager;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
@@ -90,7 +91,7 @@ public class GxqEventPrdModel extends AbsGxqEventModel {
         int result = 511;
         ProductDetailEventParam prdParam = (ProductDetailEventParam) event.getParam();
         switch (GxqConstantUtils.getMainProductType(prdParam.prdType)) {
-            case 4: {
+            case GxqPrdType.P2pType.P2P_MAIN: {
                 result = jumpToP2pDetails(prdParam,event);
                 break;
             }
@@ -107,12 +108,12 @@ public class GxqEventPrdModel extends AbsGxqEventModel {
                 result = mManager.doEvent(PRD_DETAIL_INSURANCE_1,event);
                 break;
             }
-            case 6: {
+            case GxqPrdType.TTFund.TT_MAIN: {
                 MobclickAgent.onEvent(mManager.getApplication(),"V3_T2_EVENT_07");
                 result = mManager.doEvent(GxqEventTradeTianTianModel.TT_PRD_DETAIL_1, event);
                 break;
             }
-            case 7: {
+            case GxqPrdType.FundType.FUND_MAIN: {
                 result = mManager.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_DETAILS_DISPATCH, event);
                 break;
             }
@@ -135,12 +136,12 @@ public class GxqEventPrdModel extends AbsGxqEventModel {
     private int jumpToP2pDetails(ProductDetailEventParam prdParam, AbsEventFlower.Event event) {
         int state = 0;
         switch (prdParam.prdType) {
-            case 409:{
+            case GxqPrdType.P2pType.P2P_ZDB:{
                 state = mManager.doEvent(PRD_DETAIL_ZDB,event);
                 MobclickAgent.onEvent(mManager.getApplication(),"V3_T2_EVENT_04");
                 break;
             }
-            case 421: {
+            case GxqPrdType.P2pType.P2P_GOLD: {
                 state = mManager.doEvent(PRD_GXQ_XJCLUB,event);
                 break;
             }

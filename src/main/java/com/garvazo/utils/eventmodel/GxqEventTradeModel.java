@@ -1,6 +1,7 @@
 package com.garvazo.utils.eventmodel;
 
 import com.garvazo.utils.GxqConstantUtils;
+import com.garvazo.utils.GxqPrdType;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqCurrentReemAuthParams;
 import com.garvazo.viewhelpers.dialog.GxqXJBRedeemViewHelper;
 import com.garvazo.viewhelpers.p2p.GxqP2pOrderViewHelper;
@@ -159,7 +160,7 @@ public class GxqEventTradeModel extends AbsGxqEventModel {
                     // Only platform type 6 is redirected from here. Other platform types break out
                     // to the child dispatch below.
                     switch (platform) {
-                        case 6:
+                        case GxqPrdType.TTFund.TT_MAIN:
                             //天天基金活动统计
                             MobclickAgent.onEvent(mManager.getApplication(), "V3_T2_EVENT_07_001");
                             return mManager.doEvent(GxqEventTradeTianTianModel.TT_PRD_APPLAY, event);
@@ -213,14 +214,14 @@ public class GxqEventTradeModel extends AbsGxqEventModel {
         // Routing uses the main product type derived from prdType, not prdType itself.
         final int mainProductType = GxqConstantUtils.getMainProductType(prdType);
         switch (mainProductType) {
-            case 4:
+            case GxqPrdType.P2pType.P2P_MAIN:
                 tEventMessage = new GxqP2pOrderViewHelper.GxqP2pTradeOrderParam(eventParam.prdName, prdId, prdType);
                 eventId = GxqEventTradeP2pModel.APPLAY_P2P;
 
                 mManager.doEvent(eventId, tEventMessage, event.getOnEventCallback());
                 break;
 
-            case 6:
+            case GxqPrdType.TTFund.TT_MAIN:
                 // prdId is passed both as the product ID and as the fund code.
                 tEventMessage = new GxqEventTradeTianTianModel.GxqTradeFundOrderParam(prdId, eventParam.prdName, prdType, prdId);
                 eventId = GxqEventTradeTianTianModel.TT_PRD_APPLAY;
@@ -233,7 +234,7 @@ public class GxqEventTradeModel extends AbsGxqEventModel {
 
                 mManager.doEvent(eventId, tEventMessage, event.getOnEventCallback());
                 break;
-            case 7:
+            case GxqPrdType.FundType.FUND_MAIN:
                 // The BuyPrdParam is forwarded unchanged.
                 tEventMessage = eventParam;
                 // 10501 is FUND_MODEL + 1, that is 10000 + 5 × 100 + 1.
@@ -272,13 +273,13 @@ public class GxqEventTradeModel extends AbsGxqEventModel {
                 mManager.doEvent(GxqEventTradeTianTianModel.TT_REDEEM_FUND, redeemParam.object);
                 break;
 
-            case 710:
-            case 711:
+            case GxqPrdType.FundType.FUND_BALANCE:
+            case GxqPrdType.FundType.FUND_BALANCE_2:
                 // 10507 and 10509 both fall in the FUND_MODEL block, 10500–10599.
                 mManager.doEvent(GxqFundTradeModel.FUND_BALANCE_REDEEM, redeemParam.object);
                 break;
 
-            case 709: {
+            case GxqPrdType.FundType.FUND_T_PLUS_0: {
                 // This branch is asynchronous. Loading stays on until onReceivedData or
                 // onDealingFailed turns it off.
                 mManager.showLoading(true);
