@@ -595,18 +595,18 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
                     }
                     // The logged-in user's avatar is used for both the text and the picture
                     // portraits.
-                    String atrr = ((GxqBaseApplication)mApplication).getUserInfo().getAvatar();
+                    String avatarUrl = ((GxqBaseApplication)mApplication).getUserInfo().getAvatar();
                     holder1.time.setText(mBean.contactList.get(position - 1).time);
                     // The text block and the picture block are each hidden when their field is "".
                     if (!"".equals(mBean.contactList.get(position - 1).text)) {
                         holder1.dialogue.setText(mBean.contactList.get(position - 1).text);
-                        holder1.dealerportrait1.showImage(new ImageLoaderOptions.Builder().setLoadObj(atrr).setImageType(1).setPlaceHolder(R.drawable.gxq_contact_us_item_default_bg).build());
+                        holder1.dealerportrait1.showImage(new ImageLoaderOptions.Builder().setLoadObj(avatarUrl).setImageType(1).setPlaceHolder(R.drawable.gxq_contact_us_item_default_bg).build());
                         convertView.findViewById(R.id.gxq_contact_us_item_text_layout).setVisibility(View.VISIBLE);
                     } else {
                         convertView.findViewById(R.id.gxq_contact_us_item_text_layout).setVisibility(View.GONE);
                     }
                     if (!"".equals(mBean.contactList.get(position - 1).thumb)) {
-                        holder1.dealerportrait2.showImage(new ImageLoaderOptions.Builder().setLoadObj(atrr).setImageType(1).setPlaceHolder(R.drawable.gxq_contact_us_item_default_bg).build());
+                        holder1.dealerportrait2.showImage(new ImageLoaderOptions.Builder().setLoadObj(avatarUrl).setImageType(1).setPlaceHolder(R.drawable.gxq_contact_us_item_default_bg).build());
                         holder1.dealer.showImage(new ImageLoaderOptions.Builder().setLoadObj(mBean.contactList.get(position - 1).thumb).build());
                         // A new listener is set on each bind so the tap matches the entry now in
                         // this row.
