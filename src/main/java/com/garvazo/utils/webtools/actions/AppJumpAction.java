@@ -8,8 +8,15 @@ import android.view.Gravity;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTargetSaveModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeInsutanceModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
+import com.garvazo.utils.eventmodel.GxqFundTradeModel;
 import com.garvazo.utils.requestparam.GxqBaseJsonBean;
 import com.garvazo.utils.requestparam.GxqPrdShare;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
@@ -283,7 +290,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
             // Event 123 receives both ids. Missing fields stay as empty strings, not null.
-            app.doEvent(123, new GxqCouponDonationViewHelper.DonationParams(uniqueId, couponId));
+            app.doEvent(GxqEventNormalModel.COUPON_DONATION, new GxqCouponDonationViewHelper.DonationParams(uniqueId, couponId));
         }
     }
 
@@ -291,7 +298,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(2);
+            app.doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
         }
     }
 
@@ -321,7 +328,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
          */
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(10415);
+            app.doEvent(GxqEventTradeTianTianModel.TT_FUND_ASSET_DETAIL_VH);
         }
     }
 
@@ -333,7 +340,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             app.getMainThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    app.doEvent(70002);
+                    app.doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE_LIST);
                 }
             }, 100);
         }
@@ -364,7 +371,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             IEventFlower.DefaultEventParam p = new IEventFlower.DefaultEventParam();
             // The tab id goes in the generic param's obj. It is empty when absent.
             p.obj = productMarketTabId;
-            app.doEvent(3, p);
+            app.doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_MARKET, p);
         }
     }
 
@@ -372,7 +379,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(10316);
+            app.doEvent(GxqEventTradeInsutanceModel.MARKET_PRD_LIST);
         }
     }
 
@@ -380,7 +387,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(30014);
+            app.doEvent(GxqEventPrdModel.PRD_GXQ_CREDITOR_MARK_LIST);
         }
     }
 
@@ -388,7 +395,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70006);
+            app.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_HOT_LIST_VH);
         }
     }
 
@@ -396,7 +403,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70007);
+            app.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_OPTIONAL_VH);
         }
     }
 
@@ -428,7 +435,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
                     extraInfo = new GxqP2pDetail1ViewHelper.P2pExtraInfo(backStruct);
                     break;
             }
-            app.doEvent(30003,new GxqEventPrdModel.ProductDetailEventParam(productId,productType,productName,extraInfo));
+            app.doEvent(GxqEventPrdModel.PRD_DETAIL_1,new GxqEventPrdModel.ProductDetailEventParam(productId,productType,productName,extraInfo));
         }
     }
 
@@ -436,7 +443,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(50001);
+            app.doEvent(GxqEventTargetSaveModel.WENT_TO_TARGET_SAVE);
         }
     }
 
@@ -444,7 +451,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(11);
+            app.doEvent(GxqEventNormalModel.EVENT_NROMAL_SNOW_COIN_TASK);
         }
     }
 
@@ -452,7 +459,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(40001);
+            app.doEvent(GxqEventNewUserPlanModel.NEW_USER_PLAN_DETAIL);
         }
     }
 
@@ -463,7 +470,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         private String number = "";
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(102,new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示",tips,"取消","呼叫"),(eventId, isSucceed, state, param) -> {
+            app.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE,new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示",tips,"取消","呼叫"),(eventId, isSucceed, state, param) -> {
                 // Only dialog state 0 places the call. Every other state just closes, and the
                 // callback always reports the event as handled.
                 if(state == 0){
@@ -496,7 +503,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
             // needLogin chooses event 25 over event 8. Both receive the same URL and share data.
-            app.doEvent(needLogin?25:8,new GxqActivityCenterViewHelper.GxqActivityCenterParam(url,rightBtn.share));
+            app.doEvent(needLogin?GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER_CHECK_USER:GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,new GxqActivityCenterViewHelper.GxqActivityCenterParam(url,rightBtn.share));
         }
 
         /**
@@ -535,7 +542,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             // The event is built first so the appropriateness check receives it. doEvent runs only
             // when the check returns true.
             if (GxqBaseApplication.getInstance().getUserManager().checkAppropriatenessManagement(10004, event)) {
-                app.doEvent(10004, eventParam);
+                app.doEvent(GxqEventTradeModel.BUY_PRD_ALL, eventParam);
             }
         }
     }
@@ -545,7 +552,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         private String msg;
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(201,new GxqToastViewHelper.GxqToastDialogParam(msg));
+            app.doEvent(GxqEventNormalModel.EVENT_TOAST,new GxqToastViewHelper.GxqToastDialogParam(msg));
         }
     }
 
@@ -554,7 +561,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         private String url;
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(20036,new GxqActivityCenterViewHelper.GxqActivityCenterParam(url,true));
+            app.doEvent(GxqEventUserModel.USER_ACTIVITY_CENTER,new GxqActivityCenterViewHelper.GxqActivityCenterParam(url,true));
         }
     }
 
@@ -565,7 +572,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
             IEventFlower.DefaultEventParam param = new IEventFlower.DefaultEventParam();
             param.obj = productId;
-            app.doEvent(125,param);
+            app.doEvent(GxqEventNormalModel.COUPON_PULL_DOWN,param);
         }
     }
 
@@ -583,7 +590,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
             // This instance is passed as the completion callback, so positionId is still available
             // when the event ends.
-            app.doEvent(70011,this);
+            app.doEvent(GxqEventFundPurchaseModel.EVENT_USER_BIND_BANK_CARD,this);
         }
 
         @Override
@@ -632,7 +639,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         public String sourceType;
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(12,new GxqMoreContactUsViewHelper.FeedBackParams(sourceType));
+            app.doEvent(GxqEventNormalModel.EVENT_NROMAL_CONTACT_US,new GxqMoreContactUsViewHelper.FeedBackParams(sourceType));
         }
     }
 
@@ -640,7 +647,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(6);
+            app.doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_FUND);
         }
     }
     public static class Action_10035 extends AbsAction{
@@ -654,7 +661,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         public String strategyType;
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70022,new GxqFundPledgeDetailViewHelper.FundPledgeDetailEventParam(planNo,fundCode,strategyType));
+            app.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_PLEDGE_DETAILS,new GxqFundPledgeDetailViewHelper.FundPledgeDetailEventParam(planNo,fundCode,strategyType));
         }
     }
     /**
@@ -667,7 +674,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             IEventFlower.IEventParam eventParam = new GxqFundDirectionalVH.PreDirectionalEventParams(fundCode,planNo,strategyType);
             AbsEventFlower.Event event = GxqBaseApplication.getInstance().getGxqEventManager().newEvent(10502,eventParam,null);
             if (GxqBaseApplication.getInstance().getUserManager().checkAppropriatenessManagement(10502, event)) {
-                app.doEvent(10502, eventParam);
+                app.doEvent(GxqFundTradeModel.FUND_DIRECTIONAL, eventParam);
             }
         }
     }
@@ -685,7 +692,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
             GxqEventTradeModel.FundRedeemParams buyFundParams = new GxqEventTradeModel.FundRedeemParams(fundCode);
             GxqEventTradeModel.RedeemParam redeemParam = new GxqEventTradeModel.RedeemParam(productType,buyFundParams);
-            app.doEvent(10003,redeemParam);
+            app.doEvent(GxqEventTradeModel.REDEEM_FUND,redeemParam);
         }
     }
     public static class Action_10038 extends AbsAction{
@@ -697,13 +704,13 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         public ArrayList<String> EVENT_ID;
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(27,new GxqMultiWebViewVH.MultiWebViewVHParams(btnName,urlList,EVENT_ID));
+            app.doEvent(GxqEventNormalModel.EVENT_NROMAL_MULTI_WEB_VIEW,new GxqMultiWebViewVH.MultiWebViewVHParams(btnName,urlList,EVENT_ID));
         }
     }
     public static class Action_10039 extends AbsAction{
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70026);
+            app.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_SUPER_MARKET);
         }
     }
     public static class Action_10040 extends AbsAction{
@@ -727,7 +734,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             defaultEventParam.obj = param;
             AbsEventFlower.Event event = GxqBaseApplication.getInstance().getGxqEventManager().newEvent(70029, defaultEventParam, null);
             if (GxqBaseApplication.getInstance().getUserManager().checkAppropriatenessManagement(70029, event)) {
-                app.doEvent(70029, defaultEventParam);
+                app.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_SERVICE_AGREEMENT, defaultEventParam);
             }
         }
     }
@@ -744,7 +751,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70030,
+            app.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_DAY_PROFIT,
                     new GxqAssetFundDayProfitViewHelper.FundDayProfitEventParam(productType,productId,bankCardNo,strategyType));
         }
     }
@@ -753,7 +760,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         public String couponId = "";
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(40010,new GxqNewUserProCardVH.NewUserPrdParams(couponId));
+            app.doEvent(GxqEventNewUserPlanModel.NEW_USER_REG_CALLBACK_V39_VH,new GxqNewUserProCardVH.NewUserPrdParams(couponId));
         }
     }
     public static class Action_10043 extends AbsAction{
@@ -763,14 +770,14 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         public String title;
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70031,new GxqFundActivityViewHelper.FundActivityEventParam(themeType, title));
+            app.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_ACTIVITY,new GxqFundActivityViewHelper.FundActivityEventParam(themeType, title));
         }
     }
     public static class Action_10045 extends AbsAction{
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(128, new AbsTransparentVH.TransparentParams());
+            app.doEvent(GxqEventNormalModel.EVENT_CUSTOM_SERVER_VH, new AbsTransparentVH.TransparentParams());
         }
     }
     public static class Action_10046 extends AbsAction{
@@ -779,7 +786,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70019,
+            app.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_DIRECTIONAL_MY_LIST,
                     new GxqFundMyDirectionalVH.FundMyDirectionalParam(strategyType));
         }
     }
@@ -787,7 +794,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
 
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70036);
+            app.doEvent(GxqEventFundPurchaseModel.EVENT_BEST_FUND);
         }
     }
     public static class Action_10048 extends AbsAction{
@@ -828,7 +835,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             // An empty or missing tip shows no dialog at all. The text is rendered as HTML and
             // centered.
             if(!TextUtils.isEmpty(tip)){
-                app.doEvent(105,new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("提示",tip,"我知道了").setHtmlMessage().setCenterMessage(Gravity.CENTER));
+                app.doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE,new GxqDialogOneBtnTitleViewHelper.GxqDialogOneBtnTitleParam("提示",tip,"我知道了").setHtmlMessage().setCenterMessage(Gravity.CENTER));
             }
 
         }
@@ -846,7 +853,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             // same redeem event 10003 as Action_10037.
             GxqEventTradeModel.FundRedeemParams eventParam = new GxqEventTradeModel.FundBalanceParams(strategyCode,bankCardNo);
 
-            app.doEvent(10003,new GxqEventTradeModel.RedeemParam(productType,eventParam));
+            app.doEvent(GxqEventTradeModel.REDEEM_FUND,new GxqEventTradeModel.RedeemParam(productType,eventParam));
         }
     }
     public static class Action_10052 extends Action_10002{
@@ -857,7 +864,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             app.getMainThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    app.doEvent(10417);
+                    app.doEvent(GxqEventTradeTianTianModel.TT_FUND_ASSET_XJB_VH);
                 }
             }, 100);
         }
@@ -870,7 +877,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             app.getMainThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    app.doEvent(10421);
+                    app.doEvent(GxqEventTradeTianTianModel.TT_FUND_JIZHI_VH);
                 }
             }, 100);
         }
@@ -886,7 +893,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
 
-            app.doEvent(10419,new CashTradeRecordVH.CashTradeRecordParams(fundCode,bankCardNo,isDividend));
+            app.doEvent(GxqEventTradeTianTianModel.TT_FUND_ASSET_XJB_TRADING_RECORD,new CashTradeRecordVH.CashTradeRecordParams(fundCode,bankCardNo,isDividend));
         }
     }
     public static class Action_10055 extends AbsAction{
@@ -900,7 +907,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
     public static class Action_10056 extends AbsAction{
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70042);
+            app.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_SMART_VOTE);
         }
     }
     public static class Action_10057 extends AbsAction{
@@ -913,7 +920,7 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
     public static class Action_10058 extends AbsAction{
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
-            app.doEvent(70005);
+            app.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH);
         }
     }
     public static class Action_10059 extends AbsAction{

@@ -11,6 +11,7 @@ import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.database.GxqDatabaseManager;
 import com.garvazo.utils.database.entity.OptionalEntity;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.infos.GxqUserInfoManager;
 import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
 import com.garvazo.utils.requestparam.fundpurchase.optional.GxqAddOptionalFundParams;
@@ -504,7 +505,7 @@ public class ExecActionWithCommand extends
 	          GxqUtils.updateApp(mViewHelper, hBean);
 	        }else {
 	          // 提醒已经是同版本
-	          mViewHelper.doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("当前为最新版本"));
+	          mViewHelper.doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("当前为最新版本"));
 	        }
 	      }
 	    }
