@@ -10,6 +10,8 @@ import com.garvazo.utils.GxqErrorUtils;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.database.GxqDatabaseManager;
 import com.garvazo.utils.database.entity.OptionalEntity;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqCommonGetClientIDParam;
 import com.garvazo.utils.requestparam.GxqCommonSyncAppTextData;
 import com.garvazo.utils.requestparam.GxqCommonSyncUserDataParam;
@@ -135,11 +137,11 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 					return false;
 				//未开户，需要进行开户
 				case -2:
-					mApp.doEvent(70010);
+					mApp.doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT);
 					return false;
 				//未进行风险测评，需要跳转到风险测评页面
 				case -3:
-					mApp.doEvent(124);
+					mApp.doEvent(GxqEventNormalModel.EVENT_RISK_DIALOG);
 					return false;
 				default:
 					break;
@@ -174,7 +176,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 			// Checked before the level-5 branch, so a conservative or untested user always gets
 			// this tip, even for a level-5 product.
 			if (isShowDialog) {
-				mApp.doEvent(102, //
+				mApp.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, //
 						new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", GxqUtils
 										.getCharSequenceByRisk(bean.suitablyConfig.purchaseTips.conservative.content,
 												proRiskLevel, userRiskLevel,
@@ -186,7 +188,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 								GxqApplication appInfo = (GxqApplication) GxqApplication.getPackageApplication();
 								GxqAppInfoManager appInfoManager = appInfo.getJfzAppInfoManager();
 								mApp.doEvent(
-										25,
+										GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER_CHECK_USER,
 										new GxqActivityCenterViewHelper.GxqActivityCenterParam(appInfoManager.getRiskAssessmentUrl(), "风险测评"),
 										null);
 								reportEventToUmeng("V5_OTHER_EVENT_SAFE_04_02");
@@ -203,7 +205,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 			// Level 5 and above always needs confirmation, even when the user's level matches
 			// (user 5, product 5). The tip gets -1 in place of the product level.
 			if (isShowDialog) {
-				mApp.doEvent(102, //
+				mApp.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, //
 						new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", GxqUtils
 										.getCharSequenceByRisk(bean.suitablyConfig.purchaseTips.productMaxRisk.content,
 												-1, userRiskLevel, //
@@ -236,7 +238,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 		//不符合用户风险等级要求的
 		else {
 			if (isShowDialog) {
-				mApp.doEvent(102, //
+				mApp.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, //
 						new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", GxqUtils
 										.getCharSequenceByRisk(bean.suitablyConfig.purchaseTips.userRiskLower.content,
 												proRiskLevel, userRiskLevel,
@@ -272,7 +274,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 		}
 		//需要提示的税收居民类型
 		else if (taxType == select.f2.type || taxType == select.f3.type) {
-			GxqConnectsWithOldSystem.doEvent(102, //
+			GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, //
 					new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam( //
 							taxBean.popTips.title, //
 							taxBean.popTips.content.replace("{taxResidentDesc}", info.getTaxResidentDesc()), //
@@ -284,7 +286,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 							// The other choice waits 300 ms on the main thread before firing event
 							// 128.
 							new Handler(mApp.getMainLooper()).postDelayed(() -> {
-								GxqConnectsWithOldSystem.doEvent(128, new AbsTransparentVH.TransparentParams(), null);
+								GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_CUSTOM_SERVER_VH, new AbsTransparentVH.TransparentParams(), null);
 								reportEventToUmeng("V4_T4_DISCOVER_10");
 							}, 300L);
 						}
@@ -308,7 +310,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 		int userRiskLevel = GxqBaseApplication.getInstance().getUserInfo().getUserRiskLevel();
 		//保守型或未测评用户购买高于保守等级的产品
 		if (userRiskLevel <= 1 && proRiskLevel > 1) {
-			mApp.doEvent(102, //
+			mApp.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, //
 					new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", GxqUtils
 									.getCharSequenceByRisk(bean.suitablyConfig.purchaseTips.conservative.content,
 											proRiskLevel, userRiskLevel,
@@ -320,7 +322,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 							GxqApplication appInfo = (GxqApplication) GxqApplication.getPackageApplication();
 							GxqAppInfoManager appInfoManager = appInfo.getJfzAppInfoManager();
 							mApp.doEvent(
-									25,
+									GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER_CHECK_USER,
 									new GxqActivityCenterViewHelper.GxqActivityCenterParam(appInfoManager.getRiskAssessmentUrl(), "风险测评"),
 									null);
 							reportEventToUmeng("V5_OTHER_EVENT_SAFE_04_02");
@@ -335,7 +337,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 		else if (proRiskLevel >= 5) {
 			// The user's answer goes to riskCallback; pledge selects the pledge tip text instead
 			// of the purchase tip.
-			mApp.doEvent(102, //
+			mApp.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, //
 					new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", GxqUtils
 									.getCharSequenceByRisk(pledge ? bean.suitablyConfig.pledgeTips.productMaxRisk.content :
 													bean.suitablyConfig.purchaseTips.productMaxRisk.content, -1, userRiskLevel, //
@@ -353,7 +355,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 		}
 		//不符合用户风险等级要求的
 		else {
-			mApp.doEvent(102, //
+			mApp.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, //
 					new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", GxqUtils
 									.getCharSequenceByRisk(pledge ? bean.suitablyConfig.pledgeTips.productMaxRisk.content :
 													bean.suitablyConfig.purchaseTips.productMaxRisk.content, proRiskLevel, userRiskLevel,
@@ -381,7 +383,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 			// Users above level 1 get riskAbout. Level 1 and untested users (0 or below) get
 			// riskBlow with the risk assessment button.
 			if (userRiskLevel > 1) {
-				mApp.doEvent(102, //
+				mApp.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, //
 						new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", GxqUtils
 										.getCharSequenceByRisk(bean.suitablyConfig.pledgeModifyTips.userRiskLower.content, proRiskLevel, userRiskLevel,
 												mApp.getResources().getColor(R.color.gxq_color_ffff5e34),
@@ -398,7 +400,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 				} else {
 					content = bean.suitablyConfig.pledgeModifyTips.notCertifiedUser.content;
 				}
-				mApp.doEvent(102, //
+				mApp.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE, //
 						new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示", GxqUtils
 										.getCharSequenceByRisk(content, proRiskLevel, userRiskLevel,
 												mApp.getResources().getColor(R.color.gxq_color_ffff5e34),
@@ -438,11 +440,11 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 				@Override
 				public void onReceivedData(IHttpRequester.IHttpRequestParam params) {
 					GxqApplication.getPackageApplication()//
-							.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+							.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 					GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ?
 							(isFirstUser ? "收藏已添加，可在“基金”—“收藏”中查看" : "收藏已添加") : "收藏已删除");
 					param.setToastType(1);
-					GxqConnectsWithOldSystem.doEvent(201, param, null);
+					GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TOAST, param, null);
 					boolean result = true;
 					// &= does not short-circuit, so every code is written even after one fails. An
 					// empty list yields true.
@@ -461,15 +463,15 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 						callback.dealResult(false);
 					}
 					GxqApplication.getPackageApplication()//
-							.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+							.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 					GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ? "收藏失败" : "收藏删除失败");
 					param.setToastType(2);
-					GxqConnectsWithOldSystem.doEvent(201, param, null);
+					GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TOAST, param, null);
 					return true;
 				}
 			});
 			GxqLoadingViewHelper.GxqLoadingDialogParam param = new GxqLoadingViewHelper.GxqLoadingDialogParam(isCollection ? "正在收藏" : "正在删除收藏");
-			GxqConnectsWithOldSystem.doEvent(202, param, null);
+			GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_LOAD, param, null);
 			mRequester.request(params);
 		} else {
 			boolean result = true;
@@ -480,16 +482,16 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 			GxqToastViewHelper.GxqToastDialogParam param;
 			if (result) {
 				GxqApplication.getPackageApplication()//
-						.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+						.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 				param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ?
 						(isFirstUser ? "收藏已添加，可在“基金”—“收藏”中查看" : "收藏已添加") : "收藏已删除");
 			} else {
 				GxqApplication.getPackageApplication()//
-						.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+						.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 				param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ? "收藏失败" : "收藏删除失败");
 			}
 			if (param != null) {
-				GxqConnectsWithOldSystem.doEvent(201, param, null);
+				GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TOAST, param, null);
 			}
 			if (callback != null) {
 				callback.dealResult(result);
@@ -511,14 +513,14 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 		// reported at once.
 		if (mUserLoginControl.canUserLogin(userKey.getUserName())) {
 			GxqApplication.getPackageApplication()
-					.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在登录"));
+					.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在登录"));
 			mLoginParam.setParam(userKey.getUserName(), userKey.getPsw());
 			mLoginParam.setOnHttpRequestParamListener(this);
 			mRequester.request(mLoginParam);
 		} else {
 			notifyUserLogin(false);
 			GxqApplication.getPackageApplication()
-					.doEvent(201, new GxqToastViewHelper.GxqToastDialogParam("密码输入次数过多，请稍候再登录"));
+					.doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam("密码输入次数过多，请稍候再登录"));
 		}
 	}
 
@@ -543,13 +545,13 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 
 		if (showDialog) {
 			GxqApplication.getPackageApplication()
-					.doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在退出登录", true));
+					.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("正在退出登录", true));
 		}
 		// With the dialog, saving and listener notification wait 1000 ms; without it they run on
 		// the next main-loop turn.
 		new Handler(mApp.getBaseContext().getMainLooper()).postDelayed(() -> {
 			saveUserInfo(3);
-			GxqApplication.getPackageApplication().doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 			// 退出登录通过 UserInfoChangedListener 通知
 			try {
 				for (IJfzUserInfoManager.OnUserInfoChangedListener l : mUserListeners) {
@@ -660,7 +662,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 				mRequester.request(mSynOptionalsParams);
 				return;
 			} else {
-				GxqApplication.getPackageApplication().doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 				if (bean.isLogin) {
 					mGxqUserInfo.setUserStringBeanInfo(bean.userInfo);
 					saveUserInfo(6);
@@ -671,7 +673,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 					// The server reports the session gone: log out without the dialog, so
 					// listeners are told with no delay.
 					userLogout(false);
-					GxqApplication.getPackageApplication().doEvent(2);
+					GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
 				}
 			}
 		} else if (params == mSynOptionalsParams) {
@@ -680,7 +682,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 			saveOptionalToLocal(((GxqGetOptionalListParams.OptionalList) mSynOptionalsParams.getStringBean()).dataList);
 			notifyUserLogin(true);
 			mUserLoginControl.notifyUserSucceed(mLoginParam.getPhoneParam(), true);
-			GxqApplication.getPackageApplication().doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 
 			// The "tax" key is written whether or not the prompt is scheduled, so this runs on the
 			// first completed login per install only. The delayed task rereads the tax type after
@@ -842,21 +844,21 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 	@Override
 	public boolean onDealingFailed(IHttpRequester.IHttpRequestParam params, int errorCode, String errorMsg) {
 		if (params == mLoginParam) {
-			GxqApplication.getPackageApplication().doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
 			notifyUserLogin(false);
 			mUserLoginControl.notifyUserSucceed(mLoginParam.getPhoneParam(), false);
 			if (GxqErrorUtils.isContainError(mLoginParam.getErrorCode())) {
-				GxqApplication.getPackageApplication().doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(mLoginParam.getErrorCode()));
+				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(mLoginParam.getErrorCode()));
 			} else {
-				GxqApplication.getPackageApplication().doEvent(201, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error,
+				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error,
 						mLoginParam.getErrorMsg()));
 			}
 		} else if (params == mComSyncUserInfoParam) {
 			// Failures of the background check are silent; only the login flow shows a toast.
 			// Every failure returns true.
 			if (mComSyncUserInfoParam.state == 1) {
-				GxqApplication.getPackageApplication().doEvent(202, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
-				GxqApplication.getPackageApplication().doEvent(201,
+				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_TOAST,
 						new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error, mComSyncUserInfoParam.getErrorMsg()));
 			}
 		}
