@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.melronix.app.util.JLog;
 import com.melronix.utils.FormatUtil;
@@ -272,7 +273,7 @@ public class GxqBaseRequestParam<T extends IStringBean> extends StringBeanHttpRe
                 p = new GxqToastViewHelper.GxqToastDialogParam("网络不给力");
             }
             p.setToastType(2);
-            app.doEvent(201, p);
+            app.doEvent(GxqEventNormalModel.EVENT_TOAST, p);
         }
     }
 
@@ -286,7 +287,7 @@ public class GxqBaseRequestParam<T extends IStringBean> extends StringBeanHttpRe
             if (app.getUserInfo().isLogin()) {
                 app.userLogout();
             }
-            app.doEvent(2);
+            app.doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
             result = super.onDealingFailed(statuscode, errorMessage);
         } else {
             // 只在用户Cid验证失败的时候

@@ -3,6 +3,7 @@ package com.garvazo.utils.requestparam;
 import android.text.TextUtils;
 
 import com.garvazo.utils.GxqApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.selvavio.stringbean.JSONBean;
 import com.selvavio.stringbean.JSONBeanField;
 import com.ixmevio.eventflower.IEventFlower;
@@ -57,7 +58,7 @@ public class GxqPrdShare extends GxqBaseJsonBean {
             param.obj = this;
 
             // Sends this bean as param.obj with event 204. The callback always returns true.
-            app.doEvent(204, param, new IEventFlower.OnEventCallback() {
+            app.doEvent(GxqEventNormalModel.EVENT_SHARE_SNS, param, new IEventFlower.OnEventCallback() {
                 @Override
                 public boolean onEventOver(int event_id, boolean is_succeed, int state
                         , IEventFlower.IEventParam param) {

@@ -1,6 +1,7 @@
 package com.garvazo.utils.requestparam.p2p;
 
 import com.garvazo.utils.GxqApplication;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.requestparam.GxqBaseJsonBean;
 import com.garvazo.utils.requestparam.GxqBaseRequestParam;
 import com.garvazo.utils.requestparam.bean.GxqActionOrderBean;
@@ -57,7 +58,7 @@ public class GxqUnpayOrderParam extends GxqBaseRequestParam<GxqUnpayOrderParam.U
         	orderDetails = new ArrayList<ListItemFiled>(3);
         }
         public final void doPay(){
-        	GxqApplication.getPackageApplication().doEvent(10202, new GxqP2pPayNativeViewHelper.GxqMsgCodeVertifyParam(paymentData, prdName, bankId, paymentData.amount, bankCardNo));
+        	GxqApplication.getPackageApplication().doEvent(GxqEventTradeP2pModel.APPLAY_P2P_PAY, new GxqP2pPayNativeViewHelper.GxqMsgCodeVertifyParam(paymentData, prdName, bankId, paymentData.amount, bankCardNo));
         }
     }
 }

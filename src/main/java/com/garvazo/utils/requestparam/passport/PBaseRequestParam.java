@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.utils.FormatUtil;
 import com.selvavio.http.StringBeanHttpRequestParam;
 import com.selvavio.stringbean.IStringBean;
@@ -191,7 +192,7 @@ public class PBaseRequestParam<T extends IStringBean>extends StringBeanHttpReque
         	//超时后的处理
         	GxqBaseApplication mApplication = (GxqBaseApplication) GxqBaseApplication.getPackageApplication();
     		mApplication.userLogout();
-    		mApplication.doEvent(2);
+    		mApplication.doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT);
         } else {
             super.onDealingFailed(errorCode, errorMsg);
         }
