@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
 import com.garvazo.utils.requestparam.GxqPostGetPushMessageInfoParam;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
@@ -789,7 +790,7 @@ public class GxqUtils {
      */
     public static void doCustomerServiceCall(final AbsGxqViewHelper vh, final IEventFlower.OnEventCallback callback) {
         vh.reportEventToUmeng("V3_T4_EVENT_08");
-        vh.doEvent(102,
+        vh.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE,
                 new GxqDialogTwoBtnTitleViewHelper.GxqDialogTwoBtnTitleParam("温馨提示",
                         createHtmlText(((GxqApplication) GxqApplication.getPackageApplication()).getGxqServerInfo().serviceHours), "取消", "呼叫"),
                 new IEventFlower.OnEventCallback() {
@@ -1050,7 +1051,7 @@ public class GxqUtils {
                 GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam param = new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("检测到最新版本：V"
                         + info.version + "\n" + info.modify, "马上更新")
                         .enableBack(false);
-                vh.doEvent(103, param, new IEventFlower.OnEventCallback() {
+                vh.doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, param, new IEventFlower.OnEventCallback() {
 
                     @Override
                     public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
@@ -1098,7 +1099,7 @@ public class GxqUtils {
                         return true;
                     }
                 };
-                vh.doEvent(104, param, callback);
+                vh.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, param, callback);
             }
         }
     }
