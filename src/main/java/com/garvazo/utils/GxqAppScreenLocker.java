@@ -94,13 +94,13 @@ public class GxqAppScreenLocker implements IJfzAppInfoManager.OnAppStateChangedL
                 app.doEvent(20303);
             } else if (info.getGesturesInfo().isGestureLogin()) {
                 // When a fingerprint is also available, the gesture screen gets
-                // GestureLoginParam(3). The callback is passed only when one is given.
+                // GestureLoginParam(Verification). The callback is passed only when one is given.
                 info.getGesturesInfo().setGesturestate("3");
                 if (FingerprintVerificationDialog.hasFingerprint(app, info.getUid())) {
                     if (cb != null) {
-                        app.doEvent(20301, new GxqGestureLoginViewHelper.GestureLoginParam(3), cb);
+                        app.doEvent(20301, new GxqGestureLoginViewHelper.GestureLoginParam(GxqGestureLoginViewHelper.GestureLoginParam.Verification), cb);
                     } else {
-                        app.doEvent(20301, new GxqGestureLoginViewHelper.GestureLoginParam(3));
+                        app.doEvent(20301, new GxqGestureLoginViewHelper.GestureLoginParam(GxqGestureLoginViewHelper.GestureLoginParam.Verification));
                     }
                 } else {
                     if (cb != null) {

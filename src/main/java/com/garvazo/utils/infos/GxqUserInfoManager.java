@@ -440,7 +440,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 				@Override
 				public void onReceivedData(IHttpRequester.IHttpRequestParam params) {
 					GxqApplication.getPackageApplication()//
-							.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+							.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 					GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ?
 							(isFirstUser ? "收藏已添加，可在“基金”—“收藏”中查看" : "收藏已添加") : "收藏已删除");
 					param.setToastType(1);
@@ -463,7 +463,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 						callback.dealResult(false);
 					}
 					GxqApplication.getPackageApplication()//
-							.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+							.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 					GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ? "收藏失败" : "收藏删除失败");
 					param.setToastType(2);
 					GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TOAST, param, null);
@@ -482,12 +482,12 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 			GxqToastViewHelper.GxqToastDialogParam param;
 			if (result) {
 				GxqApplication.getPackageApplication()//
-						.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+						.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 				param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ?
 						(isFirstUser ? "收藏已添加，可在“基金”—“收藏”中查看" : "收藏已添加") : "收藏已删除");
 			} else {
 				GxqApplication.getPackageApplication()//
-						.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+						.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 				param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ? "收藏失败" : "收藏删除失败");
 			}
 			if (param != null) {
@@ -551,7 +551,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 		// the next main-loop turn.
 		new Handler(mApp.getBaseContext().getMainLooper()).postDelayed(() -> {
 			saveUserInfo(3);
-			GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 			// 退出登录通过 UserInfoChangedListener 通知
 			try {
 				for (IJfzUserInfoManager.OnUserInfoChangedListener l : mUserListeners) {
@@ -662,7 +662,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 				mRequester.request(mSynOptionalsParams);
 				return;
 			} else {
-				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 				if (bean.isLogin) {
 					mGxqUserInfo.setUserStringBeanInfo(bean.userInfo);
 					saveUserInfo(6);
@@ -682,7 +682,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 			saveOptionalToLocal(((GxqGetOptionalListParams.OptionalList) mSynOptionalsParams.getStringBean()).dataList);
 			notifyUserLogin(true);
 			mUserLoginControl.notifyUserSucceed(mLoginParam.getPhoneParam(), true);
-			GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 
 			// The "tax" key is written whether or not the prompt is scheduled, so this runs on the
 			// first completed login per install only. The delayed task rereads the tax type after
@@ -844,7 +844,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 	@Override
 	public boolean onDealingFailed(IHttpRequester.IHttpRequestParam params, int errorCode, String errorMsg) {
 		if (params == mLoginParam) {
-			GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 			notifyUserLogin(false);
 			mUserLoginControl.notifyUserSucceed(mLoginParam.getPhoneParam(), false);
 			if (GxqErrorUtils.isContainError(mLoginParam.getErrorCode())) {
@@ -857,7 +857,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 			// Failures of the background check are silent; only the login flow shows a toast.
 			// Every failure returns true.
 			if (mComSyncUserInfoParam.state == 1) {
-				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 				GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_TOAST,
 						new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error, mComSyncUserInfoParam.getErrorMsg()));
 			}
