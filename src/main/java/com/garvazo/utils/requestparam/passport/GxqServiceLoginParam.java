@@ -32,7 +32,7 @@ public class GxqServiceLoginParam extends PBaseRequestParam<GxqServiceLoginParam
     }
     
     public String getPhoneParam(){
-    	return (String)getParams().get("account");
+    	return getParams().get("account");
     	
     }
 

@@ -34,6 +34,6 @@ public class GxqServiceSigninParam extends PBaseRequestParam<GxqServiceSigninPar
 	
 	
 	public String getPhoneParam(){
-    	return (String)getParams().get("account");
+    	return getParams().get("account");
     }
 }
