@@ -163,8 +163,7 @@ public final class GxqLeadToFinancialUtils {
                         if (!TextUtils.isEmpty(mUrl)) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(mUrl);
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse(mUrl));
                             getContext().startActivity(intent);
                         }
                         dismiss();

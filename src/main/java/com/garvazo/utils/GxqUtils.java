@@ -979,8 +979,7 @@ public class GxqUtils {
         // 得到剪贴板管理器
         android.content.ClipboardManager cmb = (android.content.ClipboardManager) context
                 .getSystemService(context.CLIPBOARD_SERVICE);
-        ClipData data = ClipData.newPlainText("text", content);
-        cmb.setPrimaryClip(data);
+        cmb.setPrimaryClip(ClipData.newPlainText("text", content));
     }
 
     public static int getProfitColor(String profit) {
@@ -1008,8 +1007,7 @@ public class GxqUtils {
                         PackageManager.GET_UNINSTALLED_PACKAGES);
                 if (info != null) {
                     Intent intent = new Intent("android.intent.action.MAIN");
-                    ComponentName componentName = new ComponentName("com.financial.activity", "com.financial.activity.GxqAppLoginActivity");
-                    intent.setComponent(componentName);
+                    intent.setComponent(new ComponentName("com.financial.activity", "com.financial.activity.GxqAppLoginActivity"));
                     if (!(ctx instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
@@ -1058,8 +1056,7 @@ public class GxqUtils {
                         try {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(info.url);
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse(info.url));
                             vh.getActivity().startActivity(intent);
                         } catch (Exception ex) {
                             Toast.makeText(vh.getActivity(), "该机型暂不支持下载功能",
@@ -1084,8 +1081,7 @@ public class GxqUtils {
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
-                                Uri content_url = Uri.parse(info.url);
-                                intent.setData(content_url);
+                                intent.setData(Uri.parse(info.url));
                                 vh.getActivity().startActivity(intent);
                             } catch (Exception ex) {
                                 Toast.makeText(vh.getActivity(), "该机型暂不支持下载功能",

@@ -250,8 +250,7 @@ public final class GxqDatabaseManager {
                 for (GxqGetOptionalListParams.FundData mData : list) {
                     // If a time does not parse as a long, the whole batch is dropped, because the
                     // insert runs only after the loop.
-                    OptionalEntity entity = new OptionalEntity(uid, mData.fundCode, Long.parseLong(mData.time), 1);
-                    entities.add(entity);
+                    entities.add(new OptionalEntity(uid, mData.fundCode, Long.parseLong(mData.time), 1));
                 }
                 // toArray yields Object[], so insert runs with T as Object.
                 this.insert(entities.toArray());

@@ -59,8 +59,7 @@ final class DealDatabase implements IHttpRequester.OnHttpRequestParamListener {
      */
     public void requestCVSFile() {
         GxqUpdateCSVParams params = new GxqUpdateCSVParams();
-        String constertVersion = GxqDatabaseManager.getInstance(mContext).getCVSVersion();
-        params.setParams(constertVersion);
+        params.setParams(GxqDatabaseManager.getInstance(mContext).getCVSVersion());
         request(params);
     }
 
@@ -140,8 +139,7 @@ final class DealDatabase implements IHttpRequester.OnHttpRequestParamListener {
         String uid = ((GxqBaseApplication) mContext).getUserInfo().getUid();
         for (PointMsgParams.PointObj obj : list) {
             // Each stored tip is stamped with the time it was received, not a server time.
-            TipsEntity entity = new TipsEntity(obj.dotKey, uid, obj.dot, obj.tip, System.currentTimeMillis());
-            entities.add(entity);
+            entities.add(new TipsEntity(obj.dotKey, uid, obj.dot, obj.tip, System.currentTimeMillis()));
         }
         GxqDatabaseManager.getInstance(mContext).insert(entities.toArray());
     }

@@ -543,8 +543,7 @@ public class ExecActionWithCommand extends
 	  public void setNavigationBarTitle(String params, String callback){
 		  JsonStringBean bean = new JsonStringBean();
 		  bean.parserString(params);
-		  String content = bean.getMap().get("title");
-		  mViewHelper.setTitle(content);
+		  mViewHelper.setTitle(bean.getMap().get("title"));
 	  }
 	  /**
 	   * 判断理财是否安装

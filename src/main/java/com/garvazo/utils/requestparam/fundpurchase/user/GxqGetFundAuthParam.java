@@ -297,8 +297,7 @@ public class GxqGetFundAuthParam extends GxqBaseRequestParam<GxqGetFundAuthParam
          */
         @Override
         public boolean parserString(String data) {
-            boolean res = super.parserString(data);
-            return res;
+            return super.parserString(data);
         }
     }
 
