@@ -35,8 +35,8 @@ public class AppReportParam extends GxqBaseRequestParam<GxqBaseJsonBean>
 	}
 
 	@Override
-	public boolean onDealingFailed(IHttpRequester.IHttpRequestParam paramHttpRequestParam,
-			int paramInt, String paramString) {
+	public boolean onDealingFailed(IHttpRequester.IHttpRequestParam params,
+			int errorCode, String errorMsg) {
 		android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(-1);
 		return false;

@@ -231,7 +231,7 @@ public class PBaseRequestParam<T extends IStringBean>extends StringBeanHttpReque
     private class MyHostnameVerifier implements HostnameVerifier{
 
         @Override
-        public boolean verify(String paramString, SSLSession paramSSLSession) {
+        public boolean verify(String hostname, SSLSession session) {
             return true;
         }
     }
