@@ -618,8 +618,8 @@ public class GxqUtils {
         ActivityManager mActivityManager = (ActivityManager) mActivity.getApplicationContext().getSystemService(
                 Activity.ACTIVITY_SERVICE);
         // 获取当前任务栈
-        ActivityManager.RunningTaskInfo ray = mActivityManager.getRunningTasks(1).get(0);
-        String activityName = ray.topActivity.getClassName();
+        ActivityManager.RunningTaskInfo topTask = mActivityManager.getRunningTasks(1).get(0);
+        String activityName = topTask.topActivity.getClassName();
         return TextUtils.equals(activityName, mActivity.getClass().getName()) ? true : false;
     }
 

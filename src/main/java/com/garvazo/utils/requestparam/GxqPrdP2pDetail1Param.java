@@ -150,18 +150,18 @@ public class GxqPrdP2pDetail1Param extends GxqBaseRequestParam<GxqPrdP2pDetail1P
             // With a start value but an empty profitEndVal, nothing is appended and the result is
             // an empty builder, not totalIncome.
             if (!TextUtils.isEmpty(extra.profitEndVal)) {
-                SpannableString au = new SpannableString(extra.profitStartVal);
+                SpannableString piece = new SpannableString(extra.profitStartVal);
                 // sp is converted to pixels against the application context, and the int cast
                 // truncates the result. The span covers the whole piece; EXCLUSIVE_EXCLUSIVE keeps
                 // the size from spreading to text appended next to it.
-                au.setSpan(new AbsoluteSizeSpan((int) AndroidUtils.sp2px(GxqApplication.getPackageApplication(), 33.3f)), 0, au.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.append(au);
-                au = new SpannableString("%");
-                au.setSpan(new AbsoluteSizeSpan((int) AndroidUtils.sp2px(GxqApplication.getPackageApplication(), 23.3f)), 0, au.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.append(au);
-                au = new SpannableString(extra.profitEndVal);
-                au.setSpan(new AbsoluteSizeSpan((int) AndroidUtils.sp2px(GxqApplication.getPackageApplication(), 33.3f)), 0, au.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.append(au);
+                piece.setSpan(new AbsoluteSizeSpan((int) AndroidUtils.sp2px(GxqApplication.getPackageApplication(), 33.3f)), 0, piece.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.append(piece);
+                piece = new SpannableString("%");
+                piece.setSpan(new AbsoluteSizeSpan((int) AndroidUtils.sp2px(GxqApplication.getPackageApplication(), 23.3f)), 0, piece.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.append(piece);
+                piece = new SpannableString(extra.profitEndVal);
+                piece.setSpan(new AbsoluteSizeSpan((int) AndroidUtils.sp2px(GxqApplication.getPackageApplication(), 33.3f)), 0, piece.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.append(piece);
             }
 
             return builder;

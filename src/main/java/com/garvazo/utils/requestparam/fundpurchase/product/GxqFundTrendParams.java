@@ -53,9 +53,9 @@ public class GxqFundTrendParams extends GxqBaseRequestParam<GxqFundTrendParams.F
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof FundTradeProfitBean) {
-                FundTradeProfitBean _mBean = (FundTradeProfitBean) obj;
-                if (hsProfit != null && selfProfit != null && _mBean.hsProfit != null && _mBean.selfProfit != null &&
-                        hsProfit.equals(_mBean.hsProfit) && selfProfit.equals(_mBean.selfProfit))
+                FundTradeProfitBean other = (FundTradeProfitBean) obj;
+                if (hsProfit != null && selfProfit != null && other.hsProfit != null && other.selfProfit != null &&
+                        hsProfit.equals(other.hsProfit) && selfProfit.equals(other.selfProfit))
                     return true;
             }
             return false;
@@ -89,16 +89,16 @@ public class GxqFundTrendParams extends GxqBaseRequestParam<GxqFundTrendParams.F
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof Profit) {
-                Profit _mProfit = (Profit) obj;
+                Profit other = (Profit) obj;
                 // Lines match only when title and lineColor are both non-null and equal. After
                 // that, the histories must have the same length and match point by point in order.
-                if (title != null && _mProfit.title != null && lineColor != null && _mProfit.lineColor != null && title.equals(_mProfit.title) && lineColor.equals(_mProfit.lineColor)) {
+                if (title != null && other.title != null && lineColor != null && other.lineColor != null && title.equals(other.title) && lineColor.equals(other.lineColor)) {
 
-                    int __zize = dataListBean.size();
-                    if (__zize == _mProfit.dataListBean.size()) {
+                    int size = dataListBean.size();
+                    if (size == other.dataListBean.size()) {
 
-                        for (int index = 0; index < __zize; index++) {
-                            boolean equalsResult = dataListBean.get(index).equals(_mProfit.dataListBean.get(index));
+                        for (int index = 0; index < size; index++) {
+                            boolean equalsResult = dataListBean.get(index).equals(other.dataListBean.get(index));
 
                             if (!equalsResult)
                                 return false;
@@ -144,9 +144,9 @@ public class GxqFundTrendParams extends GxqBaseRequestParam<GxqFundTrendParams.F
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof Coordinate) {
-                Coordinate _mCoordinate = (Coordinate) obj;
-                if ((timeX == null ? _mCoordinate.timeX == null : timeX.equals(_mCoordinate.timeX))
-                        && (valueY == null ? _mCoordinate.valueY == null : valueY.equals(_mCoordinate.valueY)))
+                Coordinate other = (Coordinate) obj;
+                if ((timeX == null ? other.timeX == null : timeX.equals(other.timeX))
+                        && (valueY == null ? other.valueY == null : valueY.equals(other.valueY)))
                     return true;
             }
             return false;
