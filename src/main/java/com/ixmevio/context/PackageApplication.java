@@ -108,8 +108,8 @@ public abstract class PackageApplication extends Application implements IPackage
 
     @Override
     public int doEvent(int eventId, IEventFlower.IEventParam param, IEventFlower.OnEventCallback cb) {
-        // 500 is returned whenever no flower is set.
-        return (mFlower != null) ? mFlower.doEvent(eventId, param, cb) : 500;
+        // STATE_FAILED is returned whenever no flower is set.
+        return (mFlower != null) ? mFlower.doEvent(eventId, param, cb) : STATE_FAILED;
     }
 
     /**

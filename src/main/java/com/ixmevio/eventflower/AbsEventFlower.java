@@ -119,9 +119,9 @@ public abstract class AbsEventFlower implements IEventFlower{
 		if (event != null) {
 
 			// The event is only ended here when no callback is set. With a callback, the caller
-			// must call eventOver. State 0 is STATE_OK.
+			// must call eventOver.
 			if (over && event.cb == null)
-				eventOver(eventId, 0, getEventParam(0));
+				eventOver(eventId, STATE_OK, getEventParam(STATE_OK));
 
 			// This is read after eventOver. Collecting does not reset the event (pickGarbage
 			// does), so param survives unless the pool is over its size limit.

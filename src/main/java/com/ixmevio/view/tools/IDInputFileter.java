@@ -9,10 +9,10 @@ public class IDInputFileter extends AbsInputFilter {
     @Override
     public boolean isAllowed(char c, int index) {
         boolean ret = false;
-        if(index <= 17) {
+        if(index <= X_INDEX) {
             if (DIGITS.indexOf(c) != -1) {
                 ret = true;
-            } else if (index == 17) {
+            } else if (index == X_INDEX) {
                 ret = X_CHARS.indexOf(c) != -1;
             }
         }
