@@ -66,8 +66,7 @@ public class BaiduLocationManager implements ILocationManager {
 		option.setOpenGps(false);
 
 		// Requests an update every 5000 ms, i.e. 5 s.
-		int span = 5000;
-		option.setScanSpan(span);
+		option.setScanSpan(5000);
 
 		// Coordinates come back in the gcj02 system.
 		option.setCoorType("gcj02");
@@ -107,7 +106,7 @@ public class BaiduLocationManager implements ILocationManager {
 
 	private class BaiduLocation implements IPtLocation {
 
-		private BDLocation l;
+		private BDLocation mLocation;
 
 		private OnLocationChangedListener mListener;
 
@@ -120,11 +119,11 @@ public class BaiduLocationManager implements ILocationManager {
 
 			if (l == null) {
 
-			} else if (this.l == null) {
+			} else if (mLocation == null) {
 
 				changed = l != null;
 			} else
-				changed = !(this.l.equals(l));
+				changed = !(mLocation.equals(l));
 
 			return changed;
 		}
@@ -136,7 +135,7 @@ public class BaiduLocationManager implements ILocationManager {
 			if (!isChanged(l))
 				return;
 
-			this.l = l;
+			mLocation = l;
 
 			AndroidUtils.DEBUG(TAG, "city: " + l.getCity() + " province:"
 					+ l.getProvince() + " street:" + l.getStreet() +"changed:" + l.isCellChangeFlag());
@@ -148,37 +147,37 @@ public class BaiduLocationManager implements ILocationManager {
 		@Override
 		public double getLatitude() {
 			// Returns 0 or an empty string until a fix arrives.
-			return l != null ? l.getLatitude() : 0;
+			return mLocation != null ? mLocation.getLatitude() : 0;
 		}
 
 		@Override
 		public double getLongitude() {
-			return l != null ? l.getLongitude() : 0;
+			return mLocation != null ? mLocation.getLongitude() : 0;
 		}
 
 		@Override
 		public String getAddrStr() {
-			return l != null ? l.getAddrStr() : "";
+			return mLocation != null ? mLocation.getAddrStr() : "";
 		}
 
 		@Override
 		public String getProvince() {
-			return l != null ? l.getProvince() : "";
+			return mLocation != null ? mLocation.getProvince() : "";
 		}
 
 		@Override
 		public String getCity() {
-			return l != null ? l.getCity() : "";
+			return mLocation != null ? mLocation.getCity() : "";
 		}
 
 		@Override
 		public String getStreet() {
-			return l != null ? l.getStreet() : "";
+			return mLocation != null ? mLocation.getStreet() : "";
 		}
 
 		@Override
 		public String getDistrict() {
-			return l != null ? l.getDistrict() : "";
+			return mLocation != null ? mLocation.getDistrict() : "";
 		}
 
 		@Override

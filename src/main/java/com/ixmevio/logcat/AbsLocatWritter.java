@@ -71,8 +71,7 @@ public abstract class AbsLocatWritter implements ILogcatWritter {
         // the 21st message evicts the first. A size of 0 or less leaves the buffer empty after
         // every push.
         while(mChacheNodes.size() > mChacheSize){
-            LocatNode disnode = mChacheNodes.poll();
-            mLocatNodeCreator.collectGarbage(disnode);
+            mLocatNodeCreator.collectGarbage(mChacheNodes.poll());
         }
     }
 
