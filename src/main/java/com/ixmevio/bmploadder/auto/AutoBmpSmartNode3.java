@@ -180,11 +180,11 @@ class AutoBmpSmartNode3 implements IAutoBmpNode{
                 loadFailed();
                 return;
             }
-            Bitmap oBmp = mBitmap;
+            Bitmap oldBmp = mBitmap;
             mBitmap = bmp;
             mBmpSize = AndroidUtils.getBmpSize(mBitmap) ;
             notifyBmpLoaded(bmp);
-            recycleBmp(oBmp);
+            recycleBmp(oldBmp);
         }
     }
 
@@ -229,12 +229,12 @@ class AutoBmpSmartNode3 implements IAutoBmpNode{
 
     @Override
     public void freeCache() {
-        Bitmap oBmp = mBitmap;
+        Bitmap oldBmp = mBitmap;
         mBitmap = null;
         mBmpSize = AndroidUtils.getBmpSize(mBitmap);
         // Dealers are told to clear before the bitmap is recycled under them.
         notifyBmpCleared();
-        recycleBmp(oBmp);
+        recycleBmp(oldBmp);
     }
 
     @Override

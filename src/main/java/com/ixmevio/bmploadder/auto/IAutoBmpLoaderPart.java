@@ -61,8 +61,8 @@ public interface IAutoBmpLoaderPart extends IObject {
 
         @Override
         public boolean onLoadBitmap(final AutoBmpLoader bmpLoader, final IAutoBmpNode node, IAutoBmpDealer.AutoBmpDealerKey key) {
-            boolean isRead = (key instanceof AbsAutoBmpDealer.ResAutoBmpDealerKey);
-            if (isRead) {
+            boolean isHandled = (key instanceof AbsAutoBmpDealer.ResAutoBmpDealerKey);
+            if (isHandled) {
                 final AbsAutoBmpDealer.ResAutoBmpDealerKey k = (AbsAutoBmpDealer.ResAutoBmpDealerKey)key;
                 // Immediate keys decode and deliver on the calling thread. Other keys decode on
                 // the thread handler and deliver on the UI handler.
@@ -77,7 +77,7 @@ public interface IAutoBmpLoaderPart extends IObject {
                     });
                 }
             }
-            return isRead;
+            return isHandled;
         }
 
         private void loadBitmap(final AutoBmpLoader bmpLoadder, final IAutoBmpNode node, AbsAutoBmpDealer.ResAutoBmpDealerKey k) {
@@ -117,8 +117,8 @@ public interface IAutoBmpLoaderPart extends IObject {
 
         @Override
         public boolean onLoadBitmap(final AutoBmpLoader bmpLoader, final IAutoBmpNode node, IAutoBmpDealer.AutoBmpDealerKey key) {
-            boolean isRead = (key instanceof AbsAutoBmpDealer.PathAutoBmpDealerKey);
-            if (isRead) {
+            boolean isHandled = (key instanceof AbsAutoBmpDealer.PathAutoBmpDealerKey);
+            if (isHandled) {
                 final AbsAutoBmpDealer.PathAutoBmpDealerKey k = (AbsAutoBmpDealer.PathAutoBmpDealerKey)key;
                 // Immediate keys decode and deliver on the calling thread. Other keys decode on
                 // the thread handler and deliver on the UI handler.
@@ -133,7 +133,7 @@ public interface IAutoBmpLoaderPart extends IObject {
                     });
                 }
             }
-            return isRead;
+            return isHandled;
         }
 
         private void loadBitmap(final AutoBmpLoader bmpLoader, final IAutoBmpNode node, AbsAutoBmpDealer.PathAutoBmpDealerKey k) {
@@ -173,8 +173,8 @@ public interface IAutoBmpLoaderPart extends IObject {
 
         @Override
         public boolean onLoadBitmap(final AutoBmpLoader bmpLoader, final IAutoBmpNode node, final IAutoBmpDealer.AutoBmpDealerKey key) {
-            boolean isRead = (key instanceof AbsAutoBmpDealer.UrlAutoBmpDealerKey);
-            if (isRead) {
+            boolean isHandled = (key instanceof AbsAutoBmpDealer.UrlAutoBmpDealerKey);
+            if (isHandled) {
                 // URL keys ignore the immediate flag and always download on the thread handler.
                 mThreadHandler.post(new Runnable() {
                     @Override
@@ -191,7 +191,7 @@ public interface IAutoBmpLoaderPart extends IObject {
                     }
                 });
             }
-            return isRead;
+            return isHandled;
         }
 
         private class BmpFileGetter extends HttpFileGetParams {
@@ -236,8 +236,8 @@ public interface IAutoBmpLoaderPart extends IObject {
                 // A key size below 1080 wide or 1920 high is used as given; otherwise the node's
                 // own size is used. For example, key 720x2000 decodes at 720 wide by the node's
                 // height.
-                int width = iBmpWidth < 1080 ? iBmpWidth : getMeasureWidth();
-                int height = iBmpHeight < 1920 ? iBmpHeight : getMeasureHeight();
+                int width = iBmpWidth < IAutoBmpDealer.AutoBmpDealerKey.MAX_SIZE_WIDTH ? iBmpWidth : getMeasureWidth();
+                int height = iBmpHeight < IAutoBmpDealer.AutoBmpDealerKey.MAX_SIZE_HEIGHT ? iBmpHeight : getMeasureHeight();
                 AndroidUtils.DEBUG(TAG, "解码图片:[W=" + width + " H=" + height + "]");
                 final Bitmap bmp = AndroidUtils.decodeSampledBitmapFromPath(
                         path,
