@@ -165,10 +165,10 @@ public abstract class JfzApplication<JfzAppManager extends IJfzAppInfoManager, J
             // so 8,388,608 bytes.
             int memM = am.getMemoryClass();
             // 蛋疼的堆栈分配吃光了可爱的整形，现在只能拼命的压缩了
-            int tnm = caculateBmpMemCacheSize(memM / 5);
+            int cacheSize = caculateBmpMemCacheSize(memM / 5);
             // An override returning 2048 or more would overflow int here.
-            tnm = tnm << 20;
-            AutoBmpLoader autoBmpLoadder = new AutoBmpLoader(tnm, mHandler, mAsyncThreadHandler);
+            cacheSize = cacheSize << 20;
+            AutoBmpLoader autoBmpLoadder = new AutoBmpLoader(cacheSize, mHandler, mAsyncThreadHandler);
             autoBmpLoadder.init();
             setAutoBmpLoadder(autoBmpLoadder);
         }

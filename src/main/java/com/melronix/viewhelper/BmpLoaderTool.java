@@ -58,12 +58,12 @@ public class BmpLoaderTool implements IBmpLoader<IAutoBmpDealer> {
             isInit = true;
 
             if(isNewBmpLoader){
-                AutoBmpLoader temp = (AutoBmpLoader) mAutoBmpLoadder;
-                // All parts are added before temp.init() starts the loader.
-                temp.addAutoBmpLoadderPart(new IAutoBmpLoaderPart.ResourceBmpLoaderPart(mContext));
-                temp.addAutoBmpLoadderPart(new IAutoBmpLoaderPart.PathAutoBmpLoaderPart());// load path bmp
-                temp.addAutoBmpLoadderPart(new IAutoBmpLoaderPart.UrlBmpLoaderPart(mFileGetter));// load url bmp
-                temp.init();
+                AutoBmpLoader autoBmpLoader = (AutoBmpLoader) mAutoBmpLoadder;
+                // All parts are added before autoBmpLoader.init() starts the loader.
+                autoBmpLoader.addAutoBmpLoadderPart(new IAutoBmpLoaderPart.ResourceBmpLoaderPart(mContext));
+                autoBmpLoader.addAutoBmpLoadderPart(new IAutoBmpLoaderPart.PathAutoBmpLoaderPart());// load path bmp
+                autoBmpLoader.addAutoBmpLoadderPart(new IAutoBmpLoaderPart.UrlBmpLoaderPart(mFileGetter));// load url bmp
+                autoBmpLoader.init();
             }
         }
     }
