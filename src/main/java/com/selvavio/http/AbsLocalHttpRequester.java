@@ -78,7 +78,7 @@ public abstract class AbsLocalHttpRequester extends AbsHttpRequester {
 	protected int getNormalRequestType(IHttpRequestParam param) {
 		// Keeps the method bits and drops the HTTPS flag. For example, type 0x12 (18) gives 2,
 		// which is POST over HTTPS.
-		return param.getRequestType() & 0xF;
+		return param.getRequestType() & REQUEST_TYPE_MASK;
 	}
 
 	public boolean request(final IHttpRequestParam param) {
@@ -105,13 +105,14 @@ public abstract class AbsLocalHttpRequester extends AbsHttpRequester {
 	}
 
 	protected boolean continueRequest(IHttpRequestParam param) {
-		// 0 lets the network request go ahead and 1 counts as success without any traffic. Any
-		// other code is reported through onFailed, so the param's own handler sees it first.
+		// CONTINUE_GO_ON lets the network request go ahead and UNCONTINUE_SUCCEED counts as
+		// success without any traffic. Any other code is reported through onFailed, so the param's
+		// own handler sees it first.
 		int code = param.continueRequest();
 		boolean res = true;
-		if (code != 0) {
+		if (code != IHttpRequestParam.CONTINUE_GO_ON) {
 			res = false;
-			if (1 == code) {
+			if (IHttpRequestParam.UNCONTINUE_SUCCEED == code) {
 				onSucceed(param);
 			} else {
 				onFailed(param, ERROR_CODE_SERVER_REQUEST_CANNT_CONTINUE,
@@ -137,12 +138,13 @@ public abstract class AbsLocalHttpRequester extends AbsHttpRequester {
 
 	protected final void onReceivedData(IHttpRequestParam param, InputStream is) {
 		try {
-			// 0 means the param did not consume the stream, so it is read as text. 1 means the
-			// param fully handled it. Whatever the outcome, the stream is closed in finally.
+			// UNPARSER_STREAM means the param did not consume the stream, so it is read as text.
+			// PARSER_STREAM_SUCCEED means the param fully handled it. Whatever the outcome, the
+			// stream is closed in finally.
 			int code = param.parserStream(is);
-			if (0 == code) {
+			if (IHttpRequestParam.UNPARSER_STREAM == code) {
 				onRecivedStream(param, is);
-			} else if (1 == code) {
+			} else if (IHttpRequestParam.PARSER_STREAM_SUCCEED == code) {
 				onSucceed(param);
 			} else {
 				onFailed(param, ERROR_CODE_SERVER_PASSER_STREAM_ERROR,
@@ -169,8 +171,9 @@ public abstract class AbsLocalHttpRequester extends AbsHttpRequester {
 	}
 
 	protected final boolean isHttpsRequest(IHttpRequestParam param) {
-		// Bit 0x10 of the request type marks HTTPS, for example 0x11 is GET over HTTPS.
-		return (param.getRequestType() & 0x10) == 16;
+		// Bit SERVICE_TYPE_HTTPS (0x10) of the request type marks HTTPS, for example 0x11 is GET
+		// over HTTPS.
+		return (param.getRequestType() & SERVICE_TYPE_HTTPS) == SERVICE_TYPE_HTTPS;
 	}
 
 	protected final String getRequestUrl(IHttpRequestParam param) {

@@ -13,6 +13,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.ByteArrayPool;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.PoolingByteArrayOutputStream;
+import com.selvavio.http.AbsLocalHttpRequester;
 import com.selvavio.http.HttpUtils;
 import com.selvavio.http.IHttpRequester;
 import com.selvavio.http.utils.EntryFilePart;
@@ -139,12 +140,12 @@ class VolleyRequestAdapter extends Request<String> implements Response.ErrorList
 	protected final boolean onDealingInputStream(IHttpRequester.IHttpRequestParam param, InputStream ins) throws IOException{
         boolean result = true;
         switch(param.parserStream(ins)){
-        case 0:
+        case IHttpRequester.IHttpRequestParam.UNPARSER_STREAM:
             result = false;
             break;
-        case 2:
+        case IHttpRequester.IHttpRequestParam.PARSER_STREAM_FAILED:
             mStreamFailed = true;
-            onFailed(param, 300006, "ERROR_CODE_SERVER_PASSER_STREAM_ERROR");
+            onFailed(param, AbsLocalHttpRequester.ERROR_CODE_SERVER_PASSER_STREAM_ERROR, AbsLocalHttpRequester.ERROR_CODE_SERVER_PASSER_STREAM_ERROR_STRING);
             break;
         default:break;
         }
@@ -262,7 +263,7 @@ private byte[] entityToBytes(InputStream instream, ByteArrayPool pool, int conte
             	mRequestParam.onDealingSucceed();
             }else{
             	// When the parse fails, the raw response text is passed as the error message.
-            	onFailed(mRequestParam, 300006, response);
+            	onFailed(mRequestParam, AbsLocalHttpRequester.ERROR_CODE_SERVER_PASSER_ERROR, response);
             }
         } 
     }
