@@ -68,10 +68,11 @@ public class DefaultHttpRequester extends AbsLocalHttpRequester {
 
 		int type = getNormalRequestType(param);
 
-		// Masked type 1 is GET and 2 is POST. Anything else fails with no network access.
-		if (1 == type) {
+		// Masked type REQUEST_TYPE_GET is GET and REQUEST_TYPE_POST is POST. Anything else fails
+		// with no network access.
+		if (REQUEST_TYPE_GET == type) {
 			onGetRequesting(param);
-		} else if (2 == type) {
+		} else if (REQUEST_TYPE_POST == type) {
 			onPostRequesting(param);
 		} else {
 			onFailed(param, ERROR_CODE_SERVER_NO_SUCH_METHOD,
@@ -92,8 +93,7 @@ public class DefaultHttpRequester extends AbsLocalHttpRequester {
 			con.setConnectTimeout(timeOut);
 			con.setReadTimeout(timeOut);
 			if(isHttpsRequest(param)){
-				HttpsURLConnection conn = (HttpsURLConnection) con;
-				param.initHttpsConnection(conn);
+				param.initHttpsConnection((HttpsURLConnection) con);
 			}
 			
 			
@@ -146,11 +146,11 @@ public class DefaultHttpRequester extends AbsLocalHttpRequester {
 	private void postParam(String url,DataOutputStream outStream, IHttpRequestParam param)
 			throws IOException {
 
-		Map<String, String> mParams = param.getParams();
+		Map<String, String> params = param.getParams();
 
-		if (mParams.size() > 0) {
+		if (params.size() > 0) {
 			EntryTextPart text = new EntryTextPart();
-			for (Map.Entry<String, String> entry : mParams.entrySet()) {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
 				text.setTextValue(entry.getKey(), entry.getValue());
 				// One part object is reused and rewritten for each entry.
 				text.writePart(outStream);
@@ -166,7 +166,7 @@ public class DefaultHttpRequester extends AbsLocalHttpRequester {
 				file.writePart(outStream);
 			}
 		}
-		DEBUG("post: "+url+"  content:"+mParams.toString()+"  files:"+files.toString());
+		DEBUG("post: "+url+"  content:"+params.toString()+"  files:"+files.toString());
 	}
 
 	protected void onPostRequesting(IHttpRequestParam param) {
