@@ -19,22 +19,22 @@ public class HttpUtils {
 		if (params.size() > 0) {
 			StringBuilder paramsContent = new StringBuilder();
 
-			Map<String, String> mParams = null;
+			Map<String, String> paramsCopy = null;
 
 			// Copies under the map's lock so iteration does not see changes made by code that
 			// locks the same map.
 			synchronized (params) {
-				mParams = new HashMap<String, String>(params);
+				paramsCopy = new HashMap<String, String>(params);
 			}
 
 			try {
 				// Only values are URL-encoded and keys are written as given. Order follows HashMap
 				// iteration, for example {"a":"b c"} gives "a=b+c".
-				for (String key : mParams.keySet()) {
+				for (String key : paramsCopy.keySet()) {
 					paramsContent.append(key);
 					paramsContent.append("=");
 					paramsContent.append(URLEncoder.encode(
-							mParams.get(key).toString(), encode));
+							paramsCopy.get(key).toString(), encode));
 
 					paramsContent.append("&");
 				}

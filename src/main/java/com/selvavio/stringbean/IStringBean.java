@@ -20,9 +20,9 @@ public interface IStringBean {
     public Object packToObject();
 
     /**
-     * @param paramString json值域
+     * @param data json值域
      * @return 如果解析成功，返回true, 反之为false
      */
-    public boolean parserString(String paramString);
+    public boolean parserString(String data);
 
 }

@@ -107,13 +107,13 @@ public class BitmapHttpRequesterParam extends AbsHttpRequestParam {
 		return file.exists() ? IHttpRequester.IHttpRequestParam.UNCONTINUE_SUCCEED : IHttpRequester.IHttpRequestParam.CONTINUE_GO_ON;
 	}
 
-	private boolean isPic(final File paramFile) {
+	private boolean isPic(final File file) {
         // 读取文件末尾附近的一个字节
-        if (paramFile != null && paramFile.exists()) {
+        if (file != null && file.exists()) {
             RandomAccessFile rf = null;
             try {
-                rf = new RandomAccessFile(paramFile, "r");
-                rf.seek(paramFile.length() - 3);
+                rf = new RandomAccessFile(file, "r");
+                rf.seek(file.length() - 3);
                 rf.readByte();
                 return false;
             } catch (Exception e) {

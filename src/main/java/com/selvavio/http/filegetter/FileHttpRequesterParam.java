@@ -42,11 +42,11 @@ private static final String TAG = "FileHttpRequesterParam";
 		FileOutputStream fileOut = null;
 		byte[] buffer;
 		// mFile is set only in continueRequest, so that must run before this method.
-		File bmpFile = JavaUtils.createFile(mFile.getAbsolutePath() + ".temp");
+		File tempFile = JavaUtils.createFile(mFile.getAbsolutePath() + ".temp");
 		int fileSize = 0;
 
 		try {
-			fileOut = new FileOutputStream(bmpFile);
+			fileOut = new FileOutputStream(tempFile);
 			buffer = bufArray;
 			while ((size = input.read(buffer)) != -1) {
 				fileOut.write(buffer, 0, size);
@@ -55,7 +55,7 @@ private static final String TAG = "FileHttpRequesterParam";
 				fileSize += size;
 			}
 			AndroidUtils.DEBUG(TAG, "FileSize: " + fileSize);
-			bmpFile.renameTo(JavaUtils.createFile(mFile));
+			tempFile.renameTo(JavaUtils.createFile(mFile));
 			return IHttpRequester.IHttpRequestParam.PARSER_STREAM_SUCCEED;
 		}finally {
 			if(fileOut != null) {
