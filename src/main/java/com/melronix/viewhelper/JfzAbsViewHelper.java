@@ -128,9 +128,9 @@ public abstract class JfzAbsViewHelper<JfzAppInfoManager, JfzUserInfoManager, Jf
     @Override
     public void recycle() {
         if (isInit) {
-            // Reports the event as ended with 502 before onRecycle(). Does nothing if eventOver
-            // already ran.
-            eventOver(null, 502);
+            // Reports the event as ended with STATE_FAILED_CANCEL before onRecycle(). Does nothing
+            // if eventOver already ran.
+            eventOver(null, IEventFlower.STATE_FAILED_CANCEL);
             onRecycle();
 
             if (mHandler != null) {
@@ -188,8 +188,8 @@ public abstract class JfzAbsViewHelper<JfzAppInfoManager, JfzUserInfoManager, Jf
         if (isInit) {
             return mApplication.doEvent(eventId, eventParam, cb);
         }
-        // The same 502 code that recycle() passes to eventOver.
-        return 502;
+        // The same code that recycle() passes to eventOver.
+        return IEventFlower.STATE_FAILED_CANCEL;
     }
 
     @Override

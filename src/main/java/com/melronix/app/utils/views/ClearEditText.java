@@ -199,9 +199,9 @@ public class ClearEditText extends EditText {
         // setInputType(TYPE_NULL).
         int currentVersion = Build.VERSION.SDK_INT;
         String methodName = null;
-        if (currentVersion >= 16) {
+        if (currentVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (currentVersion >= 14) {
+        } else if (currentVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
 
