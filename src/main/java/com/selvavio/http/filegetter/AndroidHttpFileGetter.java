@@ -135,8 +135,7 @@ public class AndroidHttpFileGetter implements IHttpFileGetter {
 
 		@Override
 		public boolean onDealingFailed(int errorCode, String errorMsg) {	
-			boolean isDealing = AndroidHttpFileGetter.this.onFailed(mParams, errorCode, errorMsg);
-			return isDealing;
+			return AndroidHttpFileGetter.this.onFailed(mParams, errorCode, errorMsg);
 		}
 
 		@Override

@@ -513,8 +513,7 @@ public class ClearEditText extends EditText {
             // A source with more than 2 decimals is cut, so "3.14159" is accepted as "3.14".
             if (sourceSplit.length > 1 && sourceSplit[1].length() > 2) {
                 int cutLength = (sourceSplit[1].length()) - 2;
-                CharSequence temp = source.subSequence(start, source.length() - cutLength);
-                return temp;
+                return source.subSequence(start, source.length() - cutLength);
             }
 
 

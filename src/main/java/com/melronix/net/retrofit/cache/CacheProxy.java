@@ -77,8 +77,7 @@ public class CacheProxy {
             // when that parameter has no annotation.
             i++;
         }
-        String key = key(path, maps);
-        return key;
+        return key(path, maps);
     }
 
     /**
