@@ -22,7 +22,7 @@ public class TxQQShare extends AbsAdrShare {
 
 	private QQShare mQQShare = null;
 
-	private Bundle params_b;
+	private Bundle mShareBundle;
 
 	private Context mContext;
 
@@ -168,17 +168,17 @@ public class TxQQShare extends AbsAdrShare {
 				// With a non-Activity context no share starts and no callback fires, yet share()
 				// still returns true.
 				if (mContext instanceof Activity) {
-					params_b = new Bundle();
-					params_b.putString(QQShare.SHARE_TO_QQ_TITLE, ps.title);
-					params_b.putString(QQShare.SHARE_TO_QQ_TARGET_URL, ps.targetUrl);
-					params_b.putString(QQShare.SHARE_TO_QQ_SUMMARY, ps.summary);
-					params_b.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, ps.imageUrl);
-					params_b.putString(QQShare.SHARE_TO_QQ_APP_NAME, ps.appName);
-					params_b.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, ps.shareType);
+					mShareBundle = new Bundle();
+					mShareBundle.putString(QQShare.SHARE_TO_QQ_TITLE, ps.title);
+					mShareBundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, ps.targetUrl);
+					mShareBundle.putString(QQShare.SHARE_TO_QQ_SUMMARY, ps.summary);
+					mShareBundle.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, ps.imageUrl);
+					mShareBundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, ps.appName);
+					mShareBundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, ps.shareType);
 					// The outcome arrives later through this listener, and a cancel is reported as
 					// a failure. The callbacks read mParams, so a second share() made before
 					// completion reports the newer params.
-					mQQShare.shareToQQ((Activity) mContext, params_b, new IUiListener() {
+					mQQShare.shareToQQ((Activity) mContext, mShareBundle, new IUiListener() {
 						@Override
 						public void onComplete(Object response) {
 							if (listener != null) {
