@@ -79,21 +79,21 @@ public abstract class JfzAbsAutoBmpLoaderViewHelper<JfzAppInfoManager, JfzUserIn
 
     private ViewBgAutoBmpDealer getViewBgBmpDealerByView(View v){
         // One dealer per view, reused by every later load on that view.
-        ViewBgAutoBmpDealer rl=mViewBgDealers.get(v);
-        if(rl==null){
-            rl=new ViewBgAutoBmpDealer(v);
-            mViewBgDealers.put(v, rl);
+        ViewBgAutoBmpDealer dealer=mViewBgDealers.get(v);
+        if(dealer==null){
+            dealer=new ViewBgAutoBmpDealer(v);
+            mViewBgDealers.put(v, dealer);
         }
-        return rl;
+        return dealer;
     }
 
     private ImageViewAutoBmpDealer getImageViewBmpDealerByView(ImageView v){
-        ImageViewAutoBmpDealer rl=mImageViewDealers.get(v);
-        if(rl==null){
-            rl=new ImageViewAutoBmpDealer(v);
-            mImageViewDealers.put(v, rl);
+        ImageViewAutoBmpDealer dealer=mImageViewDealers.get(v);
+        if(dealer==null){
+            dealer=new ImageViewAutoBmpDealer(v);
+            mImageViewDealers.put(v, dealer);
         }
-        return rl;
+        return dealer;
     }
 
     public void loadUrlBmp(String url, float width, float height, AbsAutoBmpDealer bmpDealer){
@@ -124,8 +124,7 @@ public abstract class JfzAbsAutoBmpLoaderViewHelper<JfzAppInfoManager, JfzUserIn
     }
 
     public void loadResViewBgBmpAbsolutelySize(int resId, int width, int height, View v, boolean isImmediately){
-        ViewBgAutoBmpDealer rl = getViewBgBmpDealerByView(v);
-        loadResBmpAbsolutelySize(resId, width, height, rl, isImmediately);
+        loadResBmpAbsolutelySize(resId, width, height, getViewBgBmpDealerByView(v), isImmediately);
     }
 
     public void loadUrlImageViewBmpAbsolutelySize(String url, int width, int height, ImageView iv){
@@ -206,13 +205,11 @@ public abstract class JfzAbsAutoBmpLoaderViewHelper<JfzAppInfoManager, JfzUserIn
 
     public void recycleViewDealer(View view){
         // A view with no dealer gives null, which recycleBmpDealerFromBmpDealers ignores.
-        IAutoBmpDealer dealer= mViewBgDealers.remove(view);
-        recycleBmpDealerFromBmpDealers(dealer);
+        recycleBmpDealerFromBmpDealers(mViewBgDealers.remove(view));
     }
 
     public void recycleImageDealer(ImageView view){
-        IAutoBmpDealer dealer= mImageViewDealers.remove(view);
-        recycleBmpDealerFromBmpDealers(dealer);
+        recycleBmpDealerFromBmpDealers(mImageViewDealers.remove(view));
     }
 
     /**

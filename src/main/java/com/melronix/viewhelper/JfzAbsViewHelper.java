@@ -232,11 +232,11 @@ public abstract class JfzAbsViewHelper<JfzAppInfoManager, JfzUserInfoManager, Jf
 
         @Override
         public boolean onDealingFailed(IHttpRequester.IHttpRequestParam params, int errorCode, String errorMsg) {
-            MsgNodeFailed obj = new MsgNodeFailed();
-            obj.params = params;
-            obj.errorCode = errorCode;
-            obj.errorMsg = errorMsg;
-            handlerMsg(MSG_RECEIVED_FAILED, obj);
+            MsgNodeFailed failed = new MsgNodeFailed();
+            failed.params = params;
+            failed.errorCode = errorCode;
+            failed.errorMsg = errorMsg;
+            handlerMsg(MSG_RECEIVED_FAILED, failed);
             return true;
         }
     };
@@ -258,11 +258,11 @@ public abstract class JfzAbsViewHelper<JfzAppInfoManager, JfzUserInfoManager, Jf
                 }
                 break;
                 case MSG_RECEIVED_FAILED: {
-                    MsgNodeFailed obj = (MsgNodeFailed) msg.obj;
-                    receivedFailed(obj.params, obj.errorCode, obj.errorMsg);
+                    MsgNodeFailed failed = (MsgNodeFailed) msg.obj;
+                    receivedFailed(failed.params, failed.errorCode, failed.errorMsg);
 
                     if (mOnHttpRequestParamListener != null) {
-                        mOnHttpRequestParamListener.onDealingFailed(obj.params, obj.errorCode, obj.errorMsg);
+                        mOnHttpRequestParamListener.onDealingFailed(failed.params, failed.errorCode, failed.errorMsg);
                     }
                 }
                 break;

@@ -230,10 +230,10 @@ public class CfgProcessBar extends View {
             if (ex == cx) {
                 need = false;
             } else {
-                float ft = System.currentTimeMillis() - startTime;
+                float elapsed = System.currentTimeMillis() - startTime;
                 float t = 1.0f;
-                if (ft < timeMills) {
-                    t = ft / timeMills;
+                if (elapsed < timeMills) {
+                    t = elapsed / timeMills;
                 }
                 applyTransformation(t);
                 need = true;
