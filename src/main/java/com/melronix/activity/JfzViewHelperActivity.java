@@ -285,7 +285,7 @@ public class JfzViewHelperActivity<JfzAppInfoManager, JfzUserInfoManager, JfzApp
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (mCanAcceptTouch) {
-            if (mViewHelper == null || mViewHelper.isMultiMotionEvent() || (ev.getAction() & 0xff00) <= 0) {
+            if (mViewHelper == null || mViewHelper.isMultiMotionEvent() || (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) <= 0) {
                 try {
                     return super.dispatchTouchEvent(ev);
                 } catch (IllegalArgumentException e) {

@@ -68,13 +68,13 @@ public class JfzEventManager<JfzAppInfoManager extends IJfzAppInfoManager,
 			resetAllEvents();
 			if(param!=null){
 				// An eventId of 0 means there is no follow-up event, so only the callback is told.
-				if(param.eventId!=0){
+				if(param.eventId!=EVENT_NULL){
 					return doEvent(param.eventId, param.param, param.cb);
 				}else if(param.cb!=null){
-					param.cb.onEventOver(EVENT_DEALING_OK_CB, true, 0, null);
+					param.cb.onEventOver(EVENT_DEALING_OK_CB, true, STATE_OK, null);
 				}
 			}
-			return 0;
+			return STATE_OK;
 		default:
 			break;
 		}
@@ -129,7 +129,7 @@ public class JfzEventManager<JfzAppInfoManager extends IJfzAppInfoManager,
 			mApplicaion.getViewHelperManager().startViewHelper(eventId, act, intent);
 		else
 			mApplicaion.getViewHelperManager().startViewHelper(eventId, mApplicaion, intent);
-		return 0;
+		return STATE_OK;
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class JfzEventManager<JfzAppInfoManager extends IJfzAppInfoManager,
 		}
 
 		public EventContextParam(OnEventCallback cb) {
-			this(0,null,cb);
+			this(EVENT_NULL,null,cb);
 		}
 		
 		/**

@@ -474,7 +474,7 @@ public class ClearEditText extends EditText {
         if (length() > 0 && isOnFocus) {
             // The low byte is the masked action. A down press on the icon clears the text and
             // consumes the event without passing it to EditText.
-            if ((event.getAction() & 0xff) == MotionEvent.ACTION_DOWN
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN
                     && clearRect.contains((int) event.getX(), (int) event.getY())) {
                 setText("");
             } else {
@@ -511,8 +511,8 @@ public class ClearEditText extends EditText {
             // 截掉超出的小数位
             String[] sourceSplit = source.toString().split("\\.");
             // A source with more than 2 decimals is cut, so "3.14159" is accepted as "3.14".
-            if (sourceSplit.length > 1 && sourceSplit[1].length() > 2) {
-                int cutLength = (sourceSplit[1].length()) - 2;
+            if (sourceSplit.length > 1 && sourceSplit[1].length() > DECIMAL_DIGITS) {
+                int cutLength = (sourceSplit[1].length()) - DECIMAL_DIGITS;
                 return source.subSequence(start, source.length() - cutLength);
             }
 
