@@ -52,7 +52,7 @@ public abstract class JfzApplication<JfzAppManager extends IJfzAppInfoManager, J
     private IEventCallBackerManager mEventCallBackerManager = new DefaultEventCallBackerManager();
     private boolean isAppInited = false;
     private HandlerThread mAsyncHandlerThread;
-    private boolean isHandlerThreadInit = false;
+    private boolean isFakeInit = false;
     private Handler mAsyncThreadHandler;
 
     /**
@@ -65,7 +65,7 @@ public abstract class JfzApplication<JfzAppManager extends IJfzAppInfoManager, J
      * itself.
      */
     public JfzApplication(boolean fakeInit) {
-        this.isHandlerThreadInit = fakeInit;
+        this.isFakeInit = fakeInit;
     }
 
     public JfzApplication() {
@@ -83,7 +83,7 @@ public abstract class JfzApplication<JfzAppManager extends IJfzAppInfoManager, J
         CrashReport.setUserId(DeviceUtils.getMyUUID());
         initHandlerThread();
         initEventCallBackerManager();
-        if (!isHandlerThreadInit) {
+        if (!isFakeInit) {
             init();
         }
     }

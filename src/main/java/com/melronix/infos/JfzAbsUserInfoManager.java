@@ -36,26 +36,26 @@ public abstract class JfzAbsUserInfoManager implements IJfzUserInfoManager {
 	}
 	
 	@Deprecated
-	protected void notifyUserLogin(boolean b){
-		AndroidUtils.DEBUG(TAG, "user login: "+b);
+	protected void notifyUserLogin(boolean isSucceed){
+		AndroidUtils.DEBUG(TAG, "user login: "+isSucceed);
 		for (OnUserInfoChangedListener l : getAllListeners()) {
-			l.onUserLogin(b);
-			l.onUserLogin(b, null);
+			l.onUserLogin(isSucceed);
+			l.onUserLogin(isSucceed, null);
 		}
 	}
 
-	protected void notifyUserLogin(boolean b, Message msg){
-		AndroidUtils.DEBUG(TAG, "user login: "+b);
+	protected void notifyUserLogin(boolean isSucceed, Message msg){
+		AndroidUtils.DEBUG(TAG, "user login: "+isSucceed);
 		for (OnUserInfoChangedListener l : getAllListeners()) {
-			l.onUserLogin(b);
-			l.onUserLogin(b, msg);
+			l.onUserLogin(isSucceed);
+			l.onUserLogin(isSucceed, msg);
 		}
 	}
 	
-	protected void notifyUserLogout(boolean b){
-		AndroidUtils.DEBUG(TAG, "user logout: "+b);
+	protected void notifyUserLogout(boolean isSucceed){
+		AndroidUtils.DEBUG(TAG, "user logout: "+isSucceed);
 		for (OnUserInfoChangedListener l : getAllListeners()) {
-			l.onUserLogout(b);
+			l.onUserLogout(isSucceed);
 		}
 	}
 	

@@ -91,19 +91,19 @@ public class BmpLoaderTool implements IBmpLoader<IAutoBmpDealer> {
     @Override
     public void loadBmpDealer(IAutoBmpDealer bmpDealer) {
         if (isInit) {
-            IAutoBmpDealer oldIvDealer=null;
+            IAutoBmpDealer oldDealer=null;
             if(bmpDealer instanceof ImageViewAutoBmpDealer){
                 ImageViewAutoBmpDealer ivDealer=(ImageViewAutoBmpDealer)bmpDealer;
-                oldIvDealer=mImageViewDealers.put(ivDealer.getImageView(), ivDealer);
+                oldDealer=mImageViewDealers.put(ivDealer.getImageView(), ivDealer);
             }else if(bmpDealer instanceof ViewBgAutoBmpDealer){
                 ViewBgAutoBmpDealer vbDealer=(ViewBgAutoBmpDealer)bmpDealer;
-                oldIvDealer=mViewBgDealers.put(vbDealer.getView(), vbDealer);
+                oldDealer=mViewBgDealers.put(vbDealer.getView(), vbDealer);
             }
 
             // Loading the same dealer again does not recycle it. Only a different dealer that was
             // bound to the same view is recycled.
-            if(oldIvDealer!=null && oldIvDealer!=bmpDealer){
-                recycleBmpDealerFromBmpDealers(oldIvDealer);
+            if(oldDealer!=null && oldDealer!=bmpDealer){
+                recycleBmpDealerFromBmpDealers(oldDealer);
             }
             // This is a set, so a dealer loaded twice is tracked once.
             mBmpDealers.add(bmpDealer);

@@ -150,19 +150,19 @@ public abstract class JfzAbsAutoBmpLoaderViewHelper<JfzAppInfoManager, JfzUserIn
     @Override
     public void loadBmpDealer(AbsAutoBmpDealer bmpDealer) {
         if(isInit) {
-            IAutoBmpDealer oldIvDealer=null;
+            IAutoBmpDealer oldDealer=null;
             if(bmpDealer instanceof ImageViewAutoBmpDealer){
                 ImageViewAutoBmpDealer ivDealer=(ImageViewAutoBmpDealer)bmpDealer;
-                oldIvDealer=mImageViewDealers.put(ivDealer.getImageView(), ivDealer);
+                oldDealer=mImageViewDealers.put(ivDealer.getImageView(), ivDealer);
             }else if(bmpDealer instanceof ViewBgAutoBmpDealer){
                 ViewBgAutoBmpDealer vbDealer=(ViewBgAutoBmpDealer)bmpDealer;
-                oldIvDealer=mViewBgDealers.put(vbDealer.getView(), vbDealer);
+                oldDealer=mViewBgDealers.put(vbDealer.getView(), vbDealer);
             }
 
             // This also recycles when the old dealer is the same object, which happens for the
             // per-view dealers above. The dealer is then added back and loaded afresh.
-            if(oldIvDealer!=null){
-                recycleBmpDealerFromBmpDealers(oldIvDealer);
+            if(oldDealer!=null){
+                recycleBmpDealerFromBmpDealers(oldDealer);
             }
             mBmpDealers.add(bmpDealer);
             mAutoBmpLoadder.loadBmpDealer(bmpDealer);
