@@ -128,8 +128,7 @@ public abstract class JfzAbsAutoBmpLoaderViewHelper<JfzAppInfoManager, JfzUserIn
     }
 
     public void loadUrlImageViewBmpAbsolutelySize(String url, int width, int height, ImageView iv){
-        ImageViewAutoBmpDealer ivDealer = getImageViewBmpDealerByView(iv);
-        loadUrlBmpAbsolutelySize(url, width, height, ivDealer);
+        loadUrlBmpAbsolutelySize(url, width, height, getImageViewBmpDealerByView(iv));
     }
 
     public void loadUrlImageViewBmp(String url, float width, float height, ImageView iv){

@@ -147,8 +147,7 @@ public abstract class JfzAbsViewHelper<JfzAppInfoManager, JfzUserInfoManager, Jf
         // Stored even when the event is missing, so hasEvent() and eventOver() use this id.
         mEventId = eventId;
         if (hasEvent()) {
-            IEventFlower.IEventParam flowEventParams = mApplication.getFlowEventParams(eventId, true);
-            mEventParam = flowEventParams;
+            mEventParam = mApplication.getFlowEventParams(eventId, true);
             onRequestRefreshView(mEventParam);
         }
     }

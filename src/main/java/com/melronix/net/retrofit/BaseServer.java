@@ -52,10 +52,8 @@ public abstract class BaseServer<T> {
     //具体配置，子类需要的一些特有的配置
     private Retrofit buildRetrofit(boolean isOnline) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        OkHttpClient client = getClient(isOnline);
-        builder.client(client);
-        Converter.Factory converterFactory = getConverterFactory();
-        builder.addConverterFactory(converterFactory);
+        builder.client(getClient(isOnline));
+        builder.addConverterFactory(getConverterFactory());
         //钩子函数，给用户处理特殊情况
         hookBuilder(builder);
         // The hook runs before baseUrl is set here, so this base URL replaces any the hook sets.

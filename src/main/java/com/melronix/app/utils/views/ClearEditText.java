@@ -354,8 +354,7 @@ public class ClearEditText extends EditText {
                         else if (location < 0)
                             location = 0;
                         setText(str);
-                        Editable etable = getText();
-                        Selection.setSelection(etable, location);
+                        Selection.setSelection(getText(), location);
                         isChanged = false;
                     }
 
