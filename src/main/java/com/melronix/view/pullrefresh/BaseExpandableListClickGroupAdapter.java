@@ -76,7 +76,7 @@ public abstract class BaseExpandableListClickGroupAdapter extends BaseExpandable
 	public int getGroupState(int groupPosition) {
 		// Groups with no more than unexpandSize children cannot change state.
 		if(getMaxChildrenCount(groupPosition) > unexpandSize && groupPosition >= 0 && groupPosition < groupsExpanded.length){
-			return groupsExpanded[groupPosition] ? 1 : -1;
+			return groupsExpanded[groupPosition] ? GROUP_STATE_EXPANDED : GROUP_STATE_UNEXPANDED;
 		}else{
 			return GROUP_STATE_CANNT_EXPAND;
 		}
