@@ -39,9 +39,9 @@ public class AutoAdapterTextView extends View {
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.JAutoAdapterTextView);
-        int index = attr.getIndexCount();
+        int indexCount = attr.getIndexCount();
         // Attributes are applied from the last index to the first.
-        for (int i = index - 1; i >= 0; i--) {
+        for (int i = indexCount - 1; i >= 0; i--) {
             int attrIndex = attr.getIndex(i);
             if (attrIndex == R.styleable.JAutoAdapterTextView_jText) {
                 setText(attr.getString(attrIndex));
@@ -88,9 +88,9 @@ public class AutoAdapterTextView extends View {
                 // With a content width of 200 and four characters measuring 80, the gap is 120 / 3
                 // = 40 and the mean width is 20. The step of 60 puts the characters at 0, 60, 120
                 // and 180, so the last one ends near 200.
-                float wl1 = (totalLen - width) / (mText.length() - 1.0f);
-                float wl2 = width / mText.length();
-                mSkipWidth = wl1 + wl2;
+                float gapWidth = (totalLen - width) / (mText.length() - 1.0f);
+                float meanCharWidth = width / mText.length();
+                mSkipWidth = gapWidth + meanCharWidth;
                 Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
                 // This is a baseline estimate from the text size and descent, not from padding:
                 // (height + textSize - bottom) / 2.

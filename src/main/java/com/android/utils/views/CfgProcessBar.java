@@ -139,14 +139,14 @@ public class CfgProcessBar extends View {
         int w = getWidth() - getPaddingLeft() - getPaddingRight();
 
         // Progress is a fraction from 0 to 1. Each end cap is half the height wide, and the center
-        // gets the rest. Height 20 and width 200 give caps of 10 and w3 = 180. At 0.5 the center
-        // is 90 wide (rounded by + 0.5), and at 1 the bar fills all 200.
-        int w2 = h >> 1;
-        int w3 = w - h;
-        lRect = new Rect(l, t, w2 + l, t + h);
+        // gets the rest. Height 20 and width 200 give caps of 10 and centerWidth = 180. At 0.5
+        // the center is 90 wide (rounded by + 0.5), and at 1 the bar fills all 200.
+        int capWidth = h >> 1;
+        int centerWidth = w - h;
+        lRect = new Rect(l, t, capWidth + l, t + h);
         cRect = new Rect(lRect.right, lRect.top,
-                lRect.right + (int) (mProcess * w3 + 0.5f), lRect.bottom);
-        rRect = new Rect(cRect.right, lRect.top, cRect.right + w2, lRect.bottom);
+                lRect.right + (int) (mProcess * centerWidth + 0.5f), lRect.bottom);
+        rRect = new Rect(cRect.right, lRect.top, cRect.right + capWidth, lRect.bottom);
     }
 
     @Override
@@ -196,16 +196,16 @@ public class CfgProcessBar extends View {
     }
 
     private static class ProcessAnimation {
-        private float fx;
-        private float ex;
-        private float cx;
+        private float fromX;
+        private float toX;
+        private float currentX;
         private float timeMills;
         private long startTime;
 
-        public ProcessAnimation(float fx, float ex) {
-            this.fx = fx;
-            this.ex = ex;
-            this.cx = fx;
+        public ProcessAnimation(float fromX, float toX) {
+            this.fromX = fromX;
+            this.toX = toX;
+            this.currentX = fromX;
         }
 
         public void setDuration(int timeMills) {
@@ -221,13 +221,13 @@ public class CfgProcessBar extends View {
         }
 
         /**
-         * Returns false only once cx has reached ex. t is clamped at 1, so the last step lands on
-         * ex. For example, 250 ms into a 1000 ms run gives t = 0.25 and cx = fx + 0.25 * (ex -
-         * fx).
+         * Returns false only once currentX has reached toX. t is clamped at 1, so the last step
+         * lands on toX. For example, 250 ms into a 1000 ms run gives t = 0.25 and currentX = fromX
+         * + 0.25 * (toX - fromX).
          */
         public boolean computeProcess() {
             boolean need = true;
-            if (ex == cx) {
+            if (toX == currentX) {
                 need = false;
             } else {
                 float elapsed = System.currentTimeMillis() - startTime;
@@ -242,11 +242,11 @@ public class CfgProcessBar extends View {
         }
 
         protected void applyTransformation(float interpolatedTime) {
-            cx = fx + (ex - fx) * interpolatedTime;
+            currentX = fromX + (toX - fromX) * interpolatedTime;
         }
 
         public float getCurrentX() {
-            return cx;
+            return currentX;
         }
     }
 

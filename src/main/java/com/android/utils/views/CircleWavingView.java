@@ -37,11 +37,11 @@ public class CircleWavingView extends View {
     private int mWaveColor2 = 0x97ff9b39;
     private int mCircleColor = 0xffffd3a7;
     private float mCircleWidth = 2;
-    private int mC1color1 = 0x28ffd3a7;
-    private int mC1color2 = 0xfff5dcc3;
-    private int mC2color = 0xfff7e5d8;
-    private int mR1;
-    private int mR2;
+    private int mInnerRingFillColor = 0x28ffd3a7;
+    private int mInnerRingColor = 0xfff5dcc3;
+    private int mOuterRingColor = 0xfff7e5d8;
+    private int mInnerRingRadius;
+    private int mOuterRingRadius;
     private OnProgressChangedListener mProgressChangedListener;
 
     public CircleWavingView(Context context) {
@@ -265,12 +265,12 @@ public class CircleWavingView extends View {
             // The inner ring sits halfway into the padding and the outer ring at its edge: a
             // radius of 50 with padding 10 gives 55 and 60. If any side has no padding, both are 0
             // and the clip path stays empty.
-            mR1 = (int) (mRadius + minPadding / 2);
-            mR2 = mRadius + minPadding;
+            mInnerRingRadius = (int) (mRadius + minPadding / 2);
+            mOuterRingRadius = mRadius + minPadding;
             mClipPath.addCircle(mCx, mCy, mRadius, Path.Direction.CCW);
         } else {
-            mR1 = 0;
-            mR2 = 0;
+            mInnerRingRadius = 0;
+            mOuterRingRadius = 0;
         }
     }
 
@@ -301,14 +301,14 @@ public class CircleWavingView extends View {
         // Clipping out the main circle leaves only the ring area outside it.
         canvas.clipPath(mClipPath, Region.Op.DIFFERENCE);
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(mC1color1);
-        canvas.drawCircle(cx, cy, mR1, mPaint);
+        mPaint.setColor(mInnerRingFillColor);
+        canvas.drawCircle(cx, cy, mInnerRingRadius, mPaint);
         mPaint.setStrokeWidth(mCircleWidth);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(mC1color2);
-        canvas.drawCircle(cx, cy, mR1, mPaint);
-        mPaint.setColor(mC2color);
-        canvas.drawCircle(cx, cy, mR2, mPaint);
+        mPaint.setColor(mInnerRingColor);
+        canvas.drawCircle(cx, cy, mInnerRingRadius, mPaint);
+        mPaint.setColor(mOuterRingColor);
+        canvas.drawCircle(cx, cy, mOuterRingRadius, mPaint);
         canvas.restore();
     }
 
