@@ -265,7 +265,7 @@ public class CircleWavingView extends View {
             // The inner ring sits halfway into the padding and the outer ring at its edge: a
             // radius of 50 with padding 10 gives 55 and 60. If any side has no padding, both are 0
             // and the clip path stays empty.
-            mInnerRingRadius = (int) (mRadius + minPadding / 2);
+            mInnerRingRadius = mRadius + minPadding / 2;
             mOuterRingRadius = mRadius + minPadding;
             mClipPath.addCircle(mCx, mCy, mRadius, Path.Direction.CCW);
         } else {
