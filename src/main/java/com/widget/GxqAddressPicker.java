@@ -39,8 +39,8 @@ public class GxqAddressPicker extends FrameLayout {
 
 	private JsonAddressItem mAddressRoot;
 
-	private OnClickListener btnOk;
-	private OnClickListener btnCancel;
+	private OnClickListener okListener;
+	private OnClickListener cancelListener;
 	public GxqAddressPicker(Context context) {
 		super(context);
 	}
@@ -81,14 +81,14 @@ public class GxqAddressPicker extends FrameLayout {
 	
 	public String getAddress(){
 		StringBuilder sBuilder = new StringBuilder();
-		String p = getAddress(mProvinceAdapter, wvProvince);
-		sBuilder.append(p);
-		String c = getAddress(mCityAdapter, wvCity);
+		String province = getAddress(mProvinceAdapter, wvProvince);
+		sBuilder.append(province);
+		String city = getAddress(mCityAdapter, wvCity);
 		// A city named the same as its province is dropped: "A"/"A" gives "A", "A"/"B" gives "A
 		// B". Before data loads both parts are "", so the result is "".
-		if (!c.equals(p)){
+		if (!city.equals(province)){
 			sBuilder.append(" ");
-			sBuilder.append(c);
+			sBuilder.append(city);
 		}
 		
 		return sBuilder.toString();
@@ -140,8 +140,8 @@ public class GxqAddressPicker extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				// Either button listener may be null; the button then does nothing.
-				if (btnCancel != null) {
-					btnCancel.onClick(v);
+				if (cancelListener != null) {
+					cancelListener.onClick(v);
 				}
 			}
 		});
@@ -150,8 +150,8 @@ public class GxqAddressPicker extends FrameLayout {
 			
 			@Override
 			public void onClick(View v) {
-				if (btnOk != null) {
-					btnOk.onClick(v);
+				if (okListener != null) {
+					okListener.onClick(v);
 				}
 			}
 		});
@@ -164,8 +164,8 @@ public class GxqAddressPicker extends FrameLayout {
 	}
 	
 	public void setOnButtonClickListener(OnClickListener ok,OnClickListener cancel){
-		this.btnOk = ok;
-		this.btnCancel = cancel;
+		this.okListener = ok;
+		this.cancelListener = cancel;
 	}
 
 	/**

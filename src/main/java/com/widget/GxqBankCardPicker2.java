@@ -23,8 +23,8 @@ public class GxqBankCardPicker2 extends FrameLayout {
 	private TextView tvBtnCancel;
 	private TextView tvBtnOk;
 	private IWheelView wvBank;
-	private OnClickListener btnOk;
-	private OnClickListener btnCancel;
+	private OnClickListener okListener;
+	private OnClickListener cancelListener;
 	private View mSelector;
 	private IViewEffection mEntryEft;
 	private IViewEffection mExitEft;
@@ -78,8 +78,8 @@ public class GxqBankCardPicker2 extends FrameLayout {
 			
 			@Override
 			public void onClick(View v) {
-				if (btnCancel != null) {
-					btnCancel.onClick(v);
+				if (cancelListener != null) {
+					cancelListener.onClick(v);
 				}
 				// The listener runs before the exit animation starts, so the wheel still shows the
 				// chosen row during the callback.
@@ -91,8 +91,8 @@ public class GxqBankCardPicker2 extends FrameLayout {
 			
 			@Override
 			public void onClick(View v) {
-				if (btnOk != null) {
-					btnOk.onClick(v);
+				if (okListener != null) {
+					okListener.onClick(v);
 				}
 				hide();
 			}
@@ -106,8 +106,8 @@ public class GxqBankCardPicker2 extends FrameLayout {
 	}
 
 	public void setOnButtonClickListener(OnClickListener ok, OnClickListener cancel) {
-		this.btnOk = ok;
-		this.btnCancel = cancel;
+		this.okListener = ok;
+		this.cancelListener = cancel;
 	}
 
 	public void setAdapter(WheelViewAdapter adapter) {
