@@ -109,29 +109,29 @@ public class AppInfo {
         return (String) pm.getApplicationLabel(applicationInfo);
     }
     public static String getAppMetaDataString(Context context, String key) {
-        String msg = null;
+        String value = null;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            msg = appInfo.metaData.getString(key);
+            value = appInfo.metaData.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return msg;
+        return value;
     }
 
     public static int getAppMetaDataInt(Context context, String key) {
-        int msg = 0;
+        int value = 0;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            msg = appInfo.metaData.getInt(key, 0);
+            value = appInfo.metaData.getInt(key, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return msg;
+        return value;
     }
 
 }

@@ -49,23 +49,23 @@ public class TokenInterceptor implements Interceptor {
         if (TextUtils.equals("GET", request.method())) {
             String url = request.url().toString();
             //GET请求本身的参数
-            Map<String, String> getRequestEncryptedParams = TokenUtils.getParams(url);
+            Map<String, String> requestQueryParams = TokenUtils.getParams(url);
             // Existing query keys are removed first, so each appears once after allParams is
             // re-added. A request key that is also a common key keeps the request's value.
-            for (Map.Entry<String, String> entry : getRequestEncryptedParams.entrySet()) {
+            for (Map.Entry<String, String> entry : requestQueryParams.entrySet()) {
                 builder.removeAllQueryParameters(entry.getKey());
             }
 
-            allParams.putAll(getRequestEncryptedParams);
+            allParams.putAll(requestQueryParams);
 
             //添加所有参数
             for (Map.Entry<String, String> entry : allParams.entrySet()) {
                 builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
             //生成签名
-            String token = TokenUtils.generateSign(request.url().toString(),request.method(), allParams);
+            String sign = TokenUtils.generateSign(request.url().toString(),request.method(), allParams);
             //添加sign
-            HttpUrl httpUrl = builder.addQueryParameter("sign", token).build();
+            HttpUrl httpUrl = builder.addQueryParameter("sign", sign).build();
             request = request.newBuilder().url(httpUrl).build();
         }
         //非GET请求
@@ -82,7 +82,7 @@ public class TokenInterceptor implements Interceptor {
                 }
 
                 //生成签名
-                String token = TokenUtils.generateSign(request.url().toString(),request.method(), allParams);
+                String sign = TokenUtils.generateSign(request.url().toString(),request.method(), allParams);
 
                 //表单重新生成
                 FormBody.Builder formBuilder = new FormBody.Builder();
@@ -92,7 +92,7 @@ public class TokenInterceptor implements Interceptor {
                     formBuilder.add(entry.getKey(), entry.getValue());
                 }
                 //添加sign
-                formBuilder.add("sign",token);
+                formBuilder.add("sign",sign);
 
                 request = request.newBuilder()
                         .url(request.url())
@@ -104,7 +104,7 @@ public class TokenInterceptor implements Interceptor {
                 MultipartBody multipartBody = (MultipartBody) body;
 
                 //生成签名
-                String token = TokenUtils.generateSign(request.url().toString(),request.method(), allParams);
+                String sign = TokenUtils.generateSign(request.url().toString(),request.method(), allParams);
 
                 //表单重新生成
                 MultipartBody.Builder formBuilder = new MultipartBody.Builder(multipartBody.boundary());
@@ -116,7 +116,7 @@ public class TokenInterceptor implements Interceptor {
                     formBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
                 //添加sign
-                formBuilder.addFormDataPart("sign",token);
+                formBuilder.addFormDataPart("sign",sign);
 
                 // Forces multipart/form-data whatever the original multipart type was.
                 formBuilder.setType(MultipartBody.FORM);
