@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.utils.AddressJsonBean;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.AbsEventFlower;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * Drill-down picker: province, then city, then area, limited by foors.
  */
-@JfzViewHelperKeyTag(eventId = 17)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_AREA_PICK)
 public class GxqAreaPickViewHelper extends AbsGxqActivityViewHelper {
     private View mainView;
     private ListView listview;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqPostSafeTradePreOrder;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.AbsEventFlower;
 import com.ixmevio.eventflower.IEventFlower;
@@ -16,7 +17,7 @@ import com.ixmevio.eventflower.IEventFlower;
 import java.util.ArrayList;
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId = 23)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_ARRAY_PICK)
 public class GxqArrayPickViewHelper extends AbsGxqActivityViewHelper {
     private View mainView;
     private ListView listview;

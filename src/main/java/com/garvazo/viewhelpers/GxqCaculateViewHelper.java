@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
@@ -22,7 +23,7 @@ import com.ixmevio.utils.JavaUtils;
  * and a money-and-days layout, depending on the CalulateParam it receives.
  */
 @JfzViewHelperActivityTag(activityCls=GxqDialogActivity.class)
-@JfzViewHelperKeyTag(eventId=101)
+@JfzViewHelperKeyTag(eventId=GxqEventNormalModel.EVENT_DAILOG_CACULATOR)
 public class GxqCaculateViewHelper extends AbsGxqViewHelper implements View.OnClickListener {
 
     private TextView mBankIncome;

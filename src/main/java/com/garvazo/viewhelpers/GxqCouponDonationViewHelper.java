@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqCouponDonationParam;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -20,7 +21,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * and sends a donation request for the coupon passed in DonationParams.
  */
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
-@JfzViewHelperKeyTag(eventId = 123)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.COUPON_DONATION)
 public class GxqCouponDonationViewHelper extends AbsGxqViewHelper implements View.OnClickListener, View.OnFocusChangeListener {
 
     private TextView mErrorTV;

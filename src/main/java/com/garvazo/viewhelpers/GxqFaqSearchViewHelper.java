@@ -31,7 +31,7 @@ import com.ixmevio.eventflower.IEventFlower;
 import java.util.HashSet;
 import java.util.Iterator;
 
-@JfzViewHelperKeyTag(eventId = 16)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_FAQ_SEARCH)
 public class GxqFaqSearchViewHelper extends AbsGxqViewHelper implements View.OnClickListener {
     private ViewGroup mBodyVg;
     private View mMainView, mError, mSearch;

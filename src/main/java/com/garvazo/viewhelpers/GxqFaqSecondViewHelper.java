@@ -14,6 +14,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.requestparam.GxqGetFaqCategoryParam;
 import com.garvazo.utils.requestparam.GxqGetFaqParam;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.DataCoverUiController;
 import com.melronix.view.utils.ResLayoutAdapter;
@@ -24,7 +25,7 @@ import com.ixmevio.utils.AndroidUtils;
 /**
  * 二级分类，无三级分类
  */
-@JfzViewHelperKeyTag(eventId = 26)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND)
 public class GxqFaqSecondViewHelper extends AbsGxqActivityViewHelper {
     public final static String FAQ_INDEX_SOLID = "1000",
             FAQ_INDEX_FUND = "1001",

@@ -26,7 +26,7 @@ import com.ixmevio.utils.AndroidUtils;
 /**
  * 常见问题
  */
-@JfzViewHelperKeyTag(eventId = 13)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_FAQ)
 public class GxqFaqViewHelper extends AbsGxqActivityViewHelper {
 
     private final static String TAG = "GxqFaq2ViewHelper";

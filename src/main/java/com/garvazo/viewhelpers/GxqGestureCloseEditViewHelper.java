@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqPostCheckPasswordParam;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -16,7 +17,7 @@ import com.ixmevio.utils.AndroidUtils;
 /**
  * Event 106, shown inside GxqDialogActivity.
  */
-@JfzViewHelperKeyTag(eventId = 106)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_GESTURE_CLOSE)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqGestureCloseEditViewHelper extends AbsGxqViewHelper
 {

@@ -10,13 +10,14 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.utils.views.RoundRectBmpDrawable;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.ixmevio.eventflower.IEventFlower;
 import com.ixmevio.utils.AndroidUtils;
 
 /**首页弹窗*/
-@JfzViewHelperKeyTag(eventId = 112)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_GXQ_HOME_POPUP_WINDOWS)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqHomePopupVH extends AbsGxqViewHelper {
 	private static final String TAG = "GxqHomePopupVH";

@@ -14,9 +14,10 @@ import com.ixmevio.eventflower.IEventFlower;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 
 /**图片查看ViewHelper*/
-@JfzViewHelperKeyTag(eventId = 7)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_SCALE_IMG)
 public class GxqImageGalleryViewHelper extends AbsGxqActivityViewHelper {
 
 	private GalleryViewPager mGallery;

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqLoadDialogActivity;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -16,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * No param arriving means no message is set yet; backPress then returns false, the field default.
  */
-@JfzViewHelperKeyTag(eventId = 202)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_LOAD)
 @JfzViewHelperActivityTag(activityCls = GxqLoadDialogActivity.class)
 public class GxqLoadingViewHelper extends AbsGxqViewHelper {
 

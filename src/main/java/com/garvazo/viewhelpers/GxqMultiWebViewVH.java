@@ -14,6 +14,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.views.GxqGifView;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.activitiescenter.GxqWebView;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.app.util.JLog;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * 多个webView的tab页面, 顶部tab + ViewPager
  */
-@JfzViewHelperKeyTag(eventId = 27)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_MULTI_WEB_VIEW)
 public class GxqMultiWebViewVH extends AbsGxqViewHelper {
 	private static final String TAG = "GxqMultiWebViewVH";
 	private View mMainView;

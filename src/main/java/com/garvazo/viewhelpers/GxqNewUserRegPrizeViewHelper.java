@@ -11,7 +11,7 @@ import com.ixmevio.utils.AndroidUtils;
  * Activity-center page used for the new-user area. It accepts a GxqBehaviorParam as well as the
  * parent's own param type.
  */
-@JfzViewHelperKeyTag(eventId = 40007)
+@JfzViewHelperKeyTag(eventId = GxqEventNewUserPlanModel.NEW_USER_PLAN_DETAIL_WEB)
 @Deprecated
 public class GxqNewUserRegPrizeViewHelper extends GxqActivityCenterViewHelper {
 

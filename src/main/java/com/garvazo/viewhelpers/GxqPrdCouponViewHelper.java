@@ -8,6 +8,7 @@ import com.garvazo.utils.GxqMaxHeightListView;
 import com.garvazo.utils.requestparam.coupon.GxqCouponGrantParam;
 import com.garvazo.utils.requestparam.coupon.GxqProductCouponListParam;
 import com.garvazo.utils.views.OnTimerClickListener;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.melronix.view.utils.DataCoverUiController;
@@ -20,7 +21,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Dialog that lists product coupons with a claim button for each one. It is opened with a
  * GxqPrdCouponParam.
  */
-@JfzViewHelperKeyTag(eventId = 126)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.COUPON_PRD_DOWN)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqPrdCouponViewHelper extends AbsGxqViewHelper {
     private GxqMaxHeightListView mCouponListView;

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.ixmevio.eventflower.IEventFlower;
@@ -12,7 +13,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 显示首次引导 dialog
  */
-@JfzViewHelperKeyTag(eventId = 18)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.PRO_ALARM_FIRST_SHOW)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 
 public class GxqProAlarmFirstDialog extends AbsGxqViewHelper implements View.OnClickListener {

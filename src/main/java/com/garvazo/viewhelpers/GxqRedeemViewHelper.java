@@ -27,7 +27,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * Lists the funds that can be redeemed, with one child row per bank card.
  */
-@JfzViewHelperKeyTag(eventId = 10002)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeModel.REDEEM)
 public class GxqRedeemViewHelper extends AbsGxqActivityViewHelper {
     private static final String TAG = "GxqRedeemViewHelper";
     private GxqTradeRedeemListParam mRedeemParam = new GxqTradeRedeemListParam();

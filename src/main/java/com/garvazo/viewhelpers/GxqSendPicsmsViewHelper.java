@@ -12,6 +12,7 @@ import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqPicSmsParam;
 import com.garvazo.utils.requestparam.GxqSendSmsParam;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -21,7 +22,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Identity checks in the callbacks rely on these two param instances being reused for every
  * request, never replaced.
  */
-@JfzViewHelperKeyTag(eventId=108)
+@JfzViewHelperKeyTag(eventId=GxqEventNormalModel.EVENT_SEND_PICSMS_DIALOG)
 @JfzViewHelperActivityTag(activityCls=GxqDialogActivity.class)
 public class GxqSendPicsmsViewHelper extends AbsGxqViewHelper {
 

@@ -9,6 +9,7 @@ import com.garvazo.utils.requestparam.GxqBaseJsonBean;
 import com.garvazo.utils.requestparam.GxqPrdShare;
 import com.garvazo.utils.views.GxqDefaultShareView;
 import com.garvazo.utils.views.GxqShareView;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.stringbean.JSONBeanField;
@@ -18,7 +19,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Eventid 204 opens a share sheet inside GxqToastActivity. The outcome of each share is reported
  * back through eventOver.
  */
-@JfzViewHelperKeyTag(eventId = 204)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_SHARE_SNS)
 @JfzViewHelperActivityTag(activityCls = GxqToastActivity.class)
 public class GxqShareDialogViewHelper extends AbsGxqViewHelper{
 

@@ -35,7 +35,7 @@ import com.ixmevio.utils.AndroidUtils;
 /**
  * 获取雪币的ViewHelper
  */
-@JfzViewHelperKeyTag(eventId = 11)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_SNOW_COIN_TASK)
 public class GxqSnowCoinTasksViewHelper extends AbsGxqActivityViewHelper implements FlipImageView.OnFlipListener {
 
     private GxqUserSnowCoinTaskParam mSnowcoinParam = new GxqUserSnowCoinTaskParam();

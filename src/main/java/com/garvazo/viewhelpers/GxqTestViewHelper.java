@@ -40,7 +40,7 @@ import java.io.File;
  * This is a test screen whose buttons open screens, fire events or send requests by id. It also
  * hosts the environment switch and the cleanup that follows it.
  */
-@JfzViewHelperKeyTag(eventId = 203)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_TEST)
 public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
 
 	private static final String TAG = "GxqTestViewHelper";

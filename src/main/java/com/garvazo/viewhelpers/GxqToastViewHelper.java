@@ -7,12 +7,13 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqToastActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqErrorUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 
-@JfzViewHelperKeyTag(eventId = 201)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_TOAST)
 @JfzViewHelperActivityTag(activityCls = GxqToastActivity.class)
 public class GxqToastViewHelper extends AbsGxqViewHelper{
 	public  static class GxqToastDialogParam implements IEventFlower.IEventParam{

@@ -12,7 +12,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * Manual check screen registered under event id 24. It opens the URL typed in the first field.
  */
-@JfzViewHelperKeyTag(eventId = 24)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_GXQWEBVIEW)
 public class GxqWebviewTest extends AbsGxqActivityViewHelper {
 
 	private View mBodyView;

@@ -23,6 +23,7 @@ import com.garvazo.utils.views.GxqActivityHeader;
 import com.garvazo.utils.views.GxqCameraView;
 import com.garvazo.utils.views.GxqGifView;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.app.util.JLog;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -38,7 +39,7 @@ import java.util.HashMap;
  * 活动中心页面
  *
  */
-@JfzViewHelperKeyTag(eventId = 8) public class GxqActivityCenterViewHelper extends AbsGxqViewHelper
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER) public class GxqActivityCenterViewHelper extends AbsGxqViewHelper
         implements GxqPrdShare.IShareCallBack {
 
     /**

@@ -12,6 +12,7 @@ import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqConstantUtils;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.infos.GxqUserInfo;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -23,7 +24,7 @@ import java.util.HashMap;
 /**
  * <p>Description：活动页处理</p>
  */
-@JfzViewHelperKeyTag(eventId = 19)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_PRODUCT)
 public class GxqHotPrdViewHelper extends GxqActivityCenterViewHelper {
 
     private String mRootUrl;

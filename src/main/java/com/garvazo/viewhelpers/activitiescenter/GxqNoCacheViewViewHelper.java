@@ -4,11 +4,12 @@ import android.annotation.SuppressLint;
 import android.webkit.WebSettings;
 
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 
 /**
  * 不加载cache的页面
  */
-@JfzViewHelperKeyTag(eventId = 21)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_NO_CACHE)
 public class GxqNoCacheViewViewHelper extends  GxqActivityCenterViewHelper {
 
     @Override

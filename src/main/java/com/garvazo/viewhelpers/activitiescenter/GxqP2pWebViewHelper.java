@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 /**
  * p2p网页接入操作
  */
-@JfzViewHelperKeyTag(eventId = 10204)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeP2pModel.P2P_WEB_ACTION)
 public class GxqP2pWebViewHelper extends AbsGxqViewHelper {
 
     /* 加载Web视图  */

@@ -8,13 +8,14 @@ import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.GxqCouponExchangeCodeParam;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
-@JfzViewHelperKeyTag(eventId = 115)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.COUPON_EXCHANGE_CODE)
 public class GxqAssetCouponExchangeCodeViewHelper extends AbsGxqViewHelper {
 	private View mMainView;
 	private TextView mNotificationView;

@@ -7,6 +7,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqListViewForScrollView;
 import com.garvazo.utils.requestparam.user.property.GxqAssetFundDayProfitParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.DataCoverUiController;
 import com.melronix.view.utils.ResLayoutAdapter;
@@ -16,7 +17,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 基金-日收益层
  */
-@JfzViewHelperKeyTag(eventId = 70030)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_DAY_PROFIT)
 public class GxqAssetFundDayProfitViewHelper extends AbsGxqActivityViewHelper {
 
 

@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 我的基金详情
  */
-@JfzViewHelperKeyTag(eventId = 70003)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE_DETAIL)
 public class GxqAssetFundDetailViewHelper extends AbsGxqViewHelper {
     /**
      * Root view inflated in onInit and returned by getMainView.

@@ -22,6 +22,7 @@ import com.garvazo.utils.requestparam.user.property.GxqFundPurchaseParam;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogCommonVH;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -29,7 +30,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 资产首页-基金
  */
-@JfzViewHelperKeyTag(eventId = 70002)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE_LIST)
 public class GxqAssetFundVH extends AbsGxqActivityViewHelper {
 
     private View mBodyView;

@@ -33,7 +33,7 @@ import com.ixmevio.utils.AndroidUtils;
  * Screen for one new-user plan holding: totals, title and a list of trade records, reloaded by a
  * pull-down from the top.
  */
-@JfzViewHelperKeyTag(eventId = 20109)
+@JfzViewHelperKeyTag(eventId = GxqEventUserModel.USER_ASSET_NEW_USER_PLAN)
 public class GxqAssetNewUserPlanViewHelper extends AbsGxqActivityViewHelper {
 
     private View mBodyView;

@@ -23,7 +23,7 @@ import com.ixmevio.eventflower.IEventFlower;
  *
  */
 
-@JfzViewHelperKeyTag(eventId = 20106)
+@JfzViewHelperKeyTag(eventId = GxqEventUserModel.USER_ASSET_PRD_FUND)
 public class GxqAssetPrdFundDetailsViewHelper extends AbsGxqActivityViewHelper {
     private static final String TAG = "GxqAssetPrdFundDetailsViewHelper";
     private View mBodyView;

@@ -23,7 +23,7 @@ import com.ixmevio.utils.AndroidUtils;
 /**
  * 保险产品详情页面
  */
-@JfzViewHelperKeyTag(eventId = 20115)
+@JfzViewHelperKeyTag(eventId = GxqEventUserModel.USER_ASSET_PRD_INSURANCE)
 public class GxqAssetPrdInsuranceDetailsViewHelper extends AbsGxqActivityViewHelper {
     private View mBodyView, mAssetView;
     private SwipyRefreshLayout mSwipyRefreshLayout;

@@ -37,7 +37,7 @@ import java.util.List;
  * Registered under event 20107. Callers hand it a GxqEventUserModel.UserAssetPrdDetailParam, which
  * onRequestRefreshView casts to without checking.
  */
-@JfzViewHelperKeyTag(eventId = 20107)
+@JfzViewHelperKeyTag(eventId = GxqEventUserModel.USER_ASSET_PRD_P2P)
 public class GxqAssetPrdP2pDetailsViewHelper extends AbsGxqActivityViewHelper {
 
 	public static class P2pPrdDetailParam implements IEventFlower.IEventParam {

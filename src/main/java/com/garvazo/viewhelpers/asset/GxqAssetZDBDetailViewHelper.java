@@ -25,7 +25,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * The event id 20122 keys this helper. Callers pass a UserAssetPrdDetailParam with it, which
  * onRequestRefreshView casts.
  */
-@JfzViewHelperKeyTag(eventId = 20122)
+@JfzViewHelperKeyTag(eventId = GxqEventUserModel.USER_ASSET_ZDB)
 public class GxqAssetZDBDetailViewHelper extends AbsGxqActivityViewHelper {
     private View mBodyView;
     private TextView mTotalAmount;

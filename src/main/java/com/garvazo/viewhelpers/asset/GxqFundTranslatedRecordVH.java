@@ -16,6 +16,7 @@ import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.GxqFundTranslatedRecordParam;
 import com.garvazo.utils.views.PageCounter;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -23,7 +24,7 @@ import com.ixmevio.eventflower.IEventFlower;
 import java.util.ArrayList;
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId = 70028)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_TRANSLATE_RECORD)
 public class GxqFundTranslatedRecordVH extends AbsGxqActivityViewHelper {
 	private View mBodyView;
 	private SwipyRefreshLayout mSwipyRefreshLayout; 

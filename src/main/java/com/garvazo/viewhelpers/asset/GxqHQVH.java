@@ -25,6 +25,7 @@ import com.garvazo.viewhelpers.GxqFaqSecondViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogCommonVH;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.DataCoverUiController;
 import com.melronix.view.utils.ResLayoutAdapter;
@@ -34,7 +35,7 @@ import com.ixmevio.utils.AndroidUtils;
 
 import java.util.ArrayList;
 
-@JfzViewHelperKeyTag(eventId = 10415)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_FUND_ASSET_DETAIL_VH)
 public class GxqHQVH extends AbsGxqActivityViewHelper {
 
 	private GxqTTFundAssetParam mTTfundAssetParam = new GxqTTFundAssetParam();

@@ -35,7 +35,7 @@ import com.melronix.view.utils.ResLayoutAdapter;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower.IEventParam;
 
-@JfzViewHelperKeyTag(eventId = 10417)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_FUND_ASSET_XJB_VH)
 public class GxqXJBViewHelper extends AbsGxqActivityViewHelper {
     private SwipyRefreshLayout mSwipiyRefreshLayout;
 

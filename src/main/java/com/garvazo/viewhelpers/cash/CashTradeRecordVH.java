@@ -22,6 +22,7 @@ import com.garvazo.utils.requestparam.GxqUserTradeFundTradeListParams;
 import com.garvazo.utils.views.GxqErrorPageView;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.asset.trade.GxqAssetTradeRecordsDetailViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.DataCoverUiController;
 import com.melronix.view.utils.ResLayoutAdapter;
@@ -29,7 +30,7 @@ import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 import com.ixmevio.utils.AndroidUtils;
 
-@JfzViewHelperKeyTag(eventId = 10419)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_FUND_ASSET_XJB_TRADING_RECORD)
 public class CashTradeRecordVH extends AbsGxqActivityViewHelper implements ViewPager.OnPageChangeListener { // 交易记录
 
     private View mView;

@@ -32,6 +32,7 @@ import com.garvazo.utils.views.chart.SevenDayTrendViewLayout;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqCaculateViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId = 10401)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_PRD_DETAIL_1)
 public class CashTreasureDetailsVH extends AbsGxqActivityViewHelper {
 
     private String mCurrentPrdId = "";

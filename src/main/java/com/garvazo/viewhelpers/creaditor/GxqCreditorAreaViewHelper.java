@@ -28,7 +28,7 @@ import com.ixmevio.eventflower.IEventFlower;
 import com.ixmevio.utils.AndroidUtils;
 
 // 债权专区
-@JfzViewHelperKeyTag(eventId = 30014)
+@JfzViewHelperKeyTag(eventId = GxqEventPrdModel.PRD_GXQ_CREDITOR_MARK_LIST)
 public class GxqCreditorAreaViewHelper extends AbsGxqActivityViewHelper {
     private GxqGetCreditorMarkParam param = new GxqGetCreditorMarkParam();
     private CreditorAreaAdapter mAdapter;

@@ -35,7 +35,7 @@ import com.ixmevio.utils.AndroidUtils;
 /**
  * Description : 债权转让详情页
  */
-@JfzViewHelperKeyTag(eventId = 30015)
+@JfzViewHelperKeyTag(eventId = GxqEventPrdModel.PRD_GXQ_CREDITOR_DETAILS)
 public class GxqCreditorDetailViewHelper extends AbsGxqActivityViewHelper {
     private GxqCreditorDetailUiController mUiController;
     private CreditorParams mParams;

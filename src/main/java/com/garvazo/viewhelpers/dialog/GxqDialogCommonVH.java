@@ -7,11 +7,12 @@ import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.ixmevio.eventflower.IEventFlower;
 
-@JfzViewHelperKeyTag(eventId = 107)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqDialogCommonVH extends AbsGxqViewHelper {
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -15,7 +16,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 带标题的弹框，无底部按钮，见gxq_dialog_no_btn_title_height.xml
  */
-@JfzViewHelperKeyTag(eventId = 122)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NO_BUTTON_TITLE)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqDialogNoBtnTitleViewHelper extends AbsGxqViewHelper {
 	

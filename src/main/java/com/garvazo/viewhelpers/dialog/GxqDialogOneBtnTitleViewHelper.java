@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -19,7 +20,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * 带标题的弹框，只有一个按钮，见gxq_dialog_one_btn_title_layout.xml
  *
  */
-@JfzViewHelperKeyTag(eventId = 105)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_ONE_BUTTON_TITLE)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqDialogOneBtnTitleViewHelper extends AbsGxqViewHelper {
 	

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -17,7 +18,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * 带标题的弹框，只有一个按钮，见gxq_dialog_first_buy_stock_layout.xml
  *
  */
-@JfzViewHelperKeyTag(eventId = 127)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.FIRST_BUY_STOCK_PRIZE)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqDialogOneBtnTitleViewHelper2 extends AbsGxqViewHelper {
 	

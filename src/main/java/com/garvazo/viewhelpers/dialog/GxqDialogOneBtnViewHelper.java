@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -16,7 +17,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * 只有一个按钮的弹框，见gxq_dialog_one_btn_height.xml
  *
  */
-@JfzViewHelperKeyTag(eventId = 103)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_ONE_BUTTON)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqDialogOneBtnViewHelper extends AbsGxqViewHelper {
 	

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -18,7 +19,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * 带网页内容的弹框，只有一个按钮，见gxq_dialog_one_btn_web_height.xml
  *
  */
-@JfzViewHelperKeyTag(eventId = 121)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_ONE_BUTTON_WEB)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqDialogOneBtnWebViewHelper extends AbsGxqViewHelper {
 	

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 风险测评提示信息弹框
  */
-@JfzViewHelperKeyTag(eventId = 124)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_RISK_DIALOG)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqDialogRiskReviewsViewHelper extends AbsGxqViewHelper {
 	/**

@@ -6,13 +6,14 @@ import android.widget.TextView;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.AbsEventFlower;
 import com.ixmevio.eventflower.IEventFlower;
 
-@JfzViewHelperKeyTag(eventId = 116)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_TWO_BUTTON_TITLE_TIP)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqDialogTwoBtnTitleTipViewHelper extends AbsGxqViewHelper {
 

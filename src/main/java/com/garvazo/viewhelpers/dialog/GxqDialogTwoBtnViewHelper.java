@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -13,7 +14,7 @@ import com.ixmevio.eventflower.IEventFlower;
 
 import garvazo.glibrary.R;
 
-@JfzViewHelperKeyTag(eventId = 104)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_TWO_BUTTON)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqDialogTwoBtnViewHelper extends AbsGxqViewHelper {
 

@@ -13,6 +13,7 @@ import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.utils.views.RoundRectBmpDrawable;
 import com.garvazo.viewhelpers.AbsTransparentVH;
 import com.garvazo.viewhelpers.GxqHomePopupVH;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.ixmevio.eventflower.IEventFlower;
@@ -21,7 +22,7 @@ import com.ixmevio.utils.AndroidUtils;
 /**
  * des: 弹窗vh
  */
-@JfzViewHelperKeyTag(eventId = 70040)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.FUND_MAIN_POP_WINDOWS)
 @JfzViewHelperActivityTag(activityCls = GxqTransparentActivity.class)
 public class GxqFundPopupWindows extends AbsTransparentVH {
 

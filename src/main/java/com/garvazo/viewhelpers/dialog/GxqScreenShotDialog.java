@@ -10,6 +10,7 @@ import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.app.util.JLog;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
@@ -19,7 +20,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Shows a screenshot loaded from a local file path. It is registered under event id 130 and hosted
  * in GxqDialogActivity.
  */
-@JfzViewHelperKeyTag(eventId = 130)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_SCREEN_SHOT)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqScreenShotDialog extends AbsGxqViewHelper {
     private GxqScreenShotDialogParam mParam = null;

@@ -13,6 +13,7 @@ import com.garvazo.utils.requestparam.fundpurchase.trade.GxqCurrentReemAuthParam
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsTransparentVH;
 import com.garvazo.viewhelpers.tplus0.GxqCurrentRednnmViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.melronix.view.utils.DataCoverUiController;
@@ -23,7 +24,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Bottom sheet listing the redeem options from a CurrentAuthBean. Tapping the cancel button or the
  * outer layout reports the same event and closes the sheet.
  */
-@JfzViewHelperKeyTag(eventId = 10420)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_FUND_ASSET_XJB_REDEEM_VH)
 @JfzViewHelperActivityTag(activityCls = GxqTransparentActivity.class)
 public class GxqXJBRedeemViewHelper extends AbsTransparentVH {
     private static final int BUTTON_STATUS = 1;

@@ -21,7 +21,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Customer-service sheet with online chat, phone and feedback rows. Tapping outside the inner
  * container closes it.
  */
-@JfzViewHelperKeyTag(eventId = 128)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_CUSTOM_SERVER_VH)
 @JfzViewHelperActivityTag(activityCls = GxqTransparentActivity.class)
 public class GxqCustomServerVH extends AbsTransparentVH {
     private static final String TAG = "GxqCustomServerVH";

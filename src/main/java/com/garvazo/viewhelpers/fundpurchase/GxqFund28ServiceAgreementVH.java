@@ -16,6 +16,7 @@ import com.garvazo.utils.infos.GxqUserInfo;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.GxqFund28ServiceAgreementParams;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -26,7 +27,7 @@ import java.util.Map;
 /**
  * @Description:确认服务协议页面
  */
-@JfzViewHelperKeyTag(eventId = 70029)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_SERVICE_AGREEMENT)
 public class GxqFund28ServiceAgreementVH extends AbsGxqActivityViewHelper implements View.OnClickListener {
 
     //名称

@@ -9,6 +9,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.more.GxqFundActivityParams;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -21,7 +22,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * 基金活动列表页面
  */
 
-@JfzViewHelperKeyTag(eventId = 70031)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_ACTIVITY)
 public class GxqFundActivityViewHelper extends AbsGxqActivityViewHelper {
     private View mBodyView;
     private GxqFundActivityParams mFundActivityParam = new GxqFundActivityParams();

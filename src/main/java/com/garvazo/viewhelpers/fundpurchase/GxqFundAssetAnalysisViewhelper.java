@@ -16,6 +16,7 @@ import com.garvazo.utils.views.chart.HistogramView;
 import com.garvazo.utils.views.chart.IChartContract;
 import com.garvazo.utils.views.chart.TrendView;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventAssetModel;
 import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -32,7 +33,7 @@ import java.util.List;
  * </pre>
  */
 
-@JfzViewHelperKeyTag(eventId = 80002)
+@JfzViewHelperKeyTag(eventId = GxqEventAssetModel.FUND_ASSET_ANALYSIS)
 public class GxqFundAssetAnalysisViewhelper extends AbsGxqActivityViewHelper implements ViewPager.OnPageChangeListener {
     private GxqCursorView mCursorView;
     private ViewPager mViewPager;

@@ -11,6 +11,7 @@ import com.garvazo.utils.views.GxqPasswordEditText;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogRiskReviewsViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -19,7 +20,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Title: 开户授权
  */
 
-@JfzViewHelperKeyTag(eventId = 70012)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_AUTH_ACCOUNT_DETAIL)
 public class GxqFundAuthAccountViewHelper extends AbsGxqActivityViewHelper {
     private View mBodyView;
     //密码输入框

@@ -17,6 +17,7 @@ import com.garvazo.utils.requestparam.fundpurchase.product.FeaturedFundListParam
 import com.garvazo.utils.requestparam.fundpurchase.product.FeaturedFundListParams.GxqBestFundItem;
 import com.garvazo.utils.requestparam.fundpurchase.product.FeaturedFundListParams.ProductTagBean;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -28,7 +29,7 @@ import com.ixmevio.utils.AndroidUtils;
 
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId = 70036)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_BEST_FUND)
 public class GxqFundBestVH extends AbsGxqActivityViewHelper
 {
     private static final String TAG     = "GxqFundBestVH";

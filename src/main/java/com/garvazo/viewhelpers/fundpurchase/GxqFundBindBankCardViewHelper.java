@@ -30,6 +30,7 @@ import com.garvazo.viewhelpers.GxqAreaPickViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqP2pWebViewHelper;
 import com.garvazo.viewhelpers.discover.GxqUserSelectBankCardViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.UiController;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -41,7 +42,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * asks for a phone number and sends a pre-bind request. That either opens an SMS code dialog or a
  * web page.
  */
-@JfzViewHelperKeyTag(eventId = 70011)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_USER_BIND_BANK_CARD)
 public class GxqFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
 
     private GxqFundPurchaseBankcardListParam mFundPurchaseBankcardListParam = new GxqFundPurchaseBankcardListParam();

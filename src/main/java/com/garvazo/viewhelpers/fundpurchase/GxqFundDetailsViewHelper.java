@@ -29,6 +29,7 @@ import com.garvazo.utils.views.CircleDrawable;
 import com.garvazo.utils.views.GunFundBottomLayout;
 import com.garvazo.utils.views.GxqTrendViewLayout;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.app.util.JLog;
 import com.melronix.app.utils.views.GxqScrollView;
 import com.melronix.imageloader.ImageLoaderOptions;
@@ -47,7 +48,7 @@ import java.util.List;
  * and fee, and the bottom buttons (favourite, buy, fixed investment ...) of an ordinary fund.
  * Template-driven products (708, 710, 711) open GxqFundJiZhiDetailsViewHelper instead.
  */
-@JfzViewHelperKeyTag(eventId = 70018)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_DETAILS)
 public class GxqFundDetailsViewHelper extends AbsGxqViewHelper implements View.OnClickListener {
     private View mRootView;
     private CachePrefreshUtils mCachePrefreshUtils;

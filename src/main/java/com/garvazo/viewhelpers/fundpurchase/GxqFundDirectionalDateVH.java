@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.CommonAdapter;
 import com.melronix.view.utils.DataCoverUiController;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 生成一个日期定义的ViewHelper
  */
-@JfzViewHelperKeyTag(eventId = 70023)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_DIRECTIONAL_DATE_PICK_VH)
 public class GxqFundDirectionalDateVH extends AbsGxqActivityViewHelper {
     /**
      * Screen for choosing a recurring investment schedule in one or two steps. Step 1 (type 1)

@@ -43,7 +43,7 @@ import com.ixmevio.utils.JavaUtils;
  */
 
 
-@JfzViewHelperKeyTag(eventId = 70025)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_DIRECTIONAL_SETTING)
 public class GxqFundDirectionalVH extends AbsGxqTitleHiddenAvailableVH
 		implements GxqFundPayView.onPayListener {
 

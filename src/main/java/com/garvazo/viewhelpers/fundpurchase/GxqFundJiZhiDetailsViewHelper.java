@@ -42,6 +42,7 @@ import com.garvazo.utils.views.CustomTextView;
 import com.garvazo.utils.views.GunFundBottomLayout;
 import com.garvazo.utils.views.GxqTrendViewLayout;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.app.util.JLog;
 import com.melronix.app.utils.views.GxqScrollView;
 import com.melronix.imageloader.ImageLoaderOptions;
@@ -64,7 +65,7 @@ import java.util.Map;
  * Detail page for template-driven fund products: top banner, profit summary, trend and NAV pager,
  * buy notice, strategy, comments and bottom buttons.
  */
-@JfzViewHelperKeyTag(eventId = 70041)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_JIZHI_FUND_DETAILS)
 public class GxqFundJiZhiDetailsViewHelper extends AbsGxqViewHelper implements View.OnClickListener {
     private final int mDuration = 300;//动画持续时间
     /**

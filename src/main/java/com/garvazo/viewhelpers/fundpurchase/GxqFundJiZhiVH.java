@@ -27,13 +27,14 @@ import com.garvazo.utils.requestparam.user.property.GxqFundPurchaseParam;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogCommonVH;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 
 /**
  * 基智页面
  */
-@JfzViewHelperKeyTag(eventId = 10421)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_FUND_JIZHI_VH)
 public class GxqFundJiZhiVH extends AbsGxqActivityViewHelper{
     private View mMainView;
     private SwipyRefreshLayout mSwipyRefreshLayout;

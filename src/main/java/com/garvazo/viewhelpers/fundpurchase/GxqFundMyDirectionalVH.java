@@ -12,6 +12,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.requestparam.fundpurchase.pledge.GxqFundPledgeListParams;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.utils.FormatUtil;
@@ -26,7 +27,7 @@ import com.ixmevio.eventflower.IEventFlower;
  *
  * 基金-我的定投相关页面
  */
-@JfzViewHelperKeyTag(eventId = 70019)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_DIRECTIONAL_MY_LIST)
 public class GxqFundMyDirectionalVH extends AbsGxqActivityViewHelper{
 
     private static final String TAG = "GxqFundMyDirectionalVH";

@@ -42,7 +42,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 基金开户
  */
-@JfzViewHelperKeyTag(eventId = 70009)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT_DETAIL)
 public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
     public GxqFundOpenAccountInfoParam.Bean mBean = new GxqFundOpenAccountInfoParam.Bean();
     public GxqUserOpenAccountStatus mGxqUserOpenAccountStatus = new GxqUserOpenAccountStatus();

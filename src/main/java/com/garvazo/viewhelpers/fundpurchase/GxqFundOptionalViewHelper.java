@@ -36,7 +36,7 @@ import java.util.List;
  * local database. When logged out, fund codes are paged from the local database and only their
  * figures are requested.
  */
-@JfzViewHelperKeyTag(eventId = 70007)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.GXQ_FUND_OPTIONAL_VH)
 public class GxqFundOptionalViewHelper extends AbsGxqActivityViewHelper implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
     private GxqGetOptionalListParams mLoginParams = new GxqGetOptionalListParams		();
     private GxqGetPrdListParams mNotLoginParams = new GxqGetPrdListParams			();

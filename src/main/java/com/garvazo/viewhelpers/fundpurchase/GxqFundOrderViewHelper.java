@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * 基金订单的填写
  */
-@JfzViewHelperKeyTag(eventId = 70004)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE)
 public class GxqFundOrderViewHelper extends AbsGxqViewHelper {
     private View mBodyView;
     private TextView mSubmitView;

@@ -31,6 +31,7 @@ import com.garvazo.viewhelpers.GxqLoadingViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.asset.trade.GxqAssetTradeRecordsDetailViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnTitleViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.DataCoverUiController;
@@ -41,7 +42,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 描叙:基金质押详情
  */
-@JfzViewHelperKeyTag(eventId = 70022)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_PLEDGE_DETAILS)
 public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
     private View                                                       mBodyView;
     private Toolbar                                                    mToolbar;

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 排行榜 ViewHelper
  */
-@JfzViewHelperKeyTag(eventId = 70006)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.GXQ_FUND_HOT_LIST_VH)
 public class GxqFundRankListViewHelper extends AbsGxqViewHelper implements View.OnClickListener, IHttpRequester.OnHttpRequestParamListener {
     private ViewGroup mMainView;
     private RelativeLayout mErrorOrLoadingView;

@@ -21,6 +21,7 @@ import com.garvazo.utils.requestparam.fundpurchase.trade.GxqRedeemParams;
 import com.garvazo.utils.views.GxqFundPayView;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
+import com.garvazo.utils.eventmodel.GxqFundTradeModel;
 import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -33,7 +34,7 @@ import java.text.DecimalFormat;
 /**
  * 基金-赎回页面
  */
-@JfzViewHelperKeyTag(eventId = 10510)
+@JfzViewHelperKeyTag(eventId = GxqFundTradeModel.FUND_REDEEM_VH)
 public class GxqFundRedemptionViewHelper extends AbsGxqViewHelper implements View.OnClickListener, GxqFundPayView.onPayListener {
     private static final int IS_BANK_TYPE = 1;
     private View mMainView;

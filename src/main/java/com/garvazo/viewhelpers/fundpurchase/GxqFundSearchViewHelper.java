@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /**
  * 基金搜索页
  */
-@JfzViewHelperKeyTag(eventId = 70005)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH)
 public class GxqFundSearchViewHelper extends AbsGxqViewHelper {
 
     private InputMethodManager mInputMethodManager;

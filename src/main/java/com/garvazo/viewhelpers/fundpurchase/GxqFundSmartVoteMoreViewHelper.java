@@ -23,6 +23,7 @@ import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.GxqFundSmartMoewVoteParams;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.GxqLoadingViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.app.util.JLog;
 import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -41,7 +42,7 @@ import java.util.WeakHashMap;
  * This screen lists strategy cards for the selected option. A drop-down menu switches options, and
  * responses are cached per option key.
  */
-@JfzViewHelperKeyTag(eventId = 70043)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_SMART_VOTE_VIEW_MORE)
 public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
 
     private View mMainView;

@@ -24,7 +24,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 智定投展示页
  */
-@JfzViewHelperKeyTag(eventId = 70042)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_SMART_VOTE)
 public class GxqFundSmartVoteViewHelper extends AbsGxqActivityViewHelper {
     /**
      * Shows a banner, a list of product cards and a list of question links, all rebuilt from one

@@ -28,7 +28,7 @@ import java.util.HashMap;
 /**
  * 基金超市
  */
-@JfzViewHelperKeyTag(eventId = 70026)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_FUND_SUPER_MARKET)
 public class GxqFundSuperMarketVH extends AbsGxqActivityViewHelper {
     private static final String TAG = "GxqFundSuperMarketVH";
 

@@ -26,7 +26,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Guide pager shown on launch. Users without the "VERSION_CURRENT" preference get three pages,
  * others two. Either enter button closes the activity.
  */
-@JfzViewHelperKeyTag(eventId = 15)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_NROMAL_VIEW_LEADER)
 public class GxqLeaderViewHelper extends AbsGxqViewHelper implements View.OnClickListener
 {
 	private ViewGroup mRootView;

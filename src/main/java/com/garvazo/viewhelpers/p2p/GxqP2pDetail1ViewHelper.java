@@ -41,7 +41,7 @@ import com.ixmevio.utils.JavaUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId=30002)
+@JfzViewHelperKeyTag(eventId=GxqEventPrdModel.PRD_DETAIL_P2P_1)
 public class GxqP2pDetail1ViewHelper extends AbsGxqActivityViewHelper{
 	
 	

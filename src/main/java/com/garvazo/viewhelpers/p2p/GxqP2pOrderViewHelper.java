@@ -43,7 +43,7 @@ import com.ixmevio.eventflower.IEventFlower.IEventParam;
 import com.ixmevio.eventflower.IEventFlower.OnEventCallback;
 import com.ixmevio.utils.AndroidUtils;
 
-@JfzViewHelperKeyTag(eventId = 10205)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeP2pModel.APPLAY_P2P_ORDER_NATIVE)
 public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 
 	/**

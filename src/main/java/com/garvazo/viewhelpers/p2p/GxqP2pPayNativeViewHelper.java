@@ -41,7 +41,7 @@ import com.ixmevio.bmploadder.auto.AbsAutoBmpDealer;
 import com.ixmevio.eventflower.IEventFlower;
 import com.ixmevio.utils.AndroidUtils;
 
-@JfzViewHelperKeyTag(eventId = 10202)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeP2pModel.APPLAY_P2P_PAY)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqP2pPayNativeViewHelper extends AbsGxqViewHelper {
 

@@ -36,7 +36,7 @@ import com.ixmevio.utils.AndroidUtils;
  * <br/>功能详细描述:
  */
 
-@JfzViewHelperKeyTag(eventId=10206)
+@JfzViewHelperKeyTag(eventId=GxqEventTradeP2pModel.APPLAY_P2P_PAY_WITH_PHONE)
 public class GxqP2pPayNativeWithPhoneViewHelper extends AbsGxqViewHelper {
 
 	/** 网络请求参数 */

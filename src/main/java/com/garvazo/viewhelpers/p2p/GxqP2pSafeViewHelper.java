@@ -28,7 +28,7 @@ import com.ixmevio.eventflower.IEventFlower;
 
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId = 30006)
+@JfzViewHelperKeyTag(eventId = GxqEventPrdModel.PRD_DETAIL_SAFE)
 public class GxqP2pSafeViewHelper extends AbsGxqActivityViewHelper {
 	private GxqPrdP2pSafeParam mSafeParam = new GxqPrdP2pSafeParam();
 	// 内容

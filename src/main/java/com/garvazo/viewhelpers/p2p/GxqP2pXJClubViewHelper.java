@@ -53,7 +53,7 @@ import java.util.List;
  * Detail page bound to event 30016. It shows product data, a gold trend chart, a seekbar income
  * estimate and coupons.
  */
-@JfzViewHelperKeyTag(eventId = 30016)
+@JfzViewHelperKeyTag(eventId = GxqEventPrdModel.PRD_GXQ_XJCLUB)
 public class GxqP2pXJClubViewHelper extends AbsGxqActivityViewHelper {
     private GxqPrdBuyBtnView mPrdBuyView;
     private GxqSnapPageLayout mSnapPageLayout = null;

@@ -20,6 +20,7 @@ import com.garvazo.utils.requestparam.bean.ListItemFiled;
 import com.garvazo.utils.requestparam.p2p.GxqUnpayOrderParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.view.utils.DataCoverUiController;
 import com.melronix.view.utils.ResLayoutAdapter;
@@ -32,7 +33,7 @@ import java.util.Locale;
 /**
  * 未支付订单
  */
-@JfzViewHelperKeyTag(eventId = 10208)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeP2pModel.P2P_UNPAY_ORDER_VH)
 public class GxqUnpayOrderVH extends AbsGxqActivityViewHelper {
     private GxqUnpayOrderVHParam mGxqUnpayOrderVHParam;
     private GxqUnpayOrderParam mUnpayOrderParam = new GxqUnpayOrderParam();

@@ -18,7 +18,7 @@ import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnTitleTipViewHelper;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
 
-@JfzViewHelperKeyTag(eventId = 30012)
+@JfzViewHelperKeyTag(eventId = GxqEventPrdModel.PRD_GXQ_ZDB_FREE_PLAY)
 public class GxqZDBFreePlayViewHelper extends AbsGxqViewHelper {
 
 	public static final int GUESS_INITIAL=0;

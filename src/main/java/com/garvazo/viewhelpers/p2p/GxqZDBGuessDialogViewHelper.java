@@ -19,7 +19,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * 竞猜弹窗
  *
  */
-@JfzViewHelperKeyTag(eventId = 118)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_ZDB_GUESS)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqZDBGuessDialogViewHelper extends AbsGxqViewHelper{
 	/**

@@ -31,7 +31,7 @@ import com.ixmevio.objects.IObject;
  *
  */
 
-@JfzViewHelperKeyTag(eventId = 117)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_ZDB_MORE_RULE)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqZDBMoreRuleDialogViewHelper extends AbsGxqViewHelper implements ViewPager.OnPageChangeListener{
     /**

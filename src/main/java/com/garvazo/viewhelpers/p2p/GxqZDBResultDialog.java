@@ -7,6 +7,7 @@ import com.garvazo.activity.GxqDialogActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -16,7 +17,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * Opened for event 119 and hosted in GxqDialogActivity as a dialog.
  */
-@JfzViewHelperKeyTag(eventId = 119)
+@JfzViewHelperKeyTag(eventId = GxqEventNormalModel.EVENT_ZDB_RESULT)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqZDBResultDialog extends AbsGxqViewHelper {
 

@@ -22,7 +22,7 @@ import com.ixmevio.eventflower.IEventFlower;
 import java.util.ArrayList;
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId = 10405)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_PRD_APPLAY_VH)
 public class GxqFundOrderViewHelper extends AbsGxqActivityViewHelper {
     /**
      * 9.99999999E06 is 9,999,999.99, one cent under ten million. The amount check treats it as an

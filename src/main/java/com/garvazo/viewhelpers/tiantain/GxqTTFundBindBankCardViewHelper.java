@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 开户
  */
-@JfzViewHelperKeyTag(eventId = 10410)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_BIND_CARD)
 public class GxqTTFundBindBankCardViewHelper extends AbsGxqActivityViewHelper {
 
     /**

@@ -5,13 +5,14 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
 
 /**
  * @DESC 开户成功
  */
-@JfzViewHelperKeyTag(eventId = 10412)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_OPEN_ACCOUNT_SUCCESS)
 public class GxqTTFundOpenAccountSuccessViewHelper extends AbsGxqActivityViewHelper {
     /**
      * Key sent to the event callback once in onInit, so the caller learns that this page was

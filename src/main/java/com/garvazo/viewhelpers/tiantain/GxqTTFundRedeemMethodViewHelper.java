@@ -30,7 +30,7 @@ import com.ixmevio.utils.AndroidUtils;
  * @description:基金赎回选择快速/普通赎回
  *
  */
-@JfzViewHelperKeyTag(eventId = 10416)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_REDEEM_FUND_METHOD_VH)
 public class GxqTTFundRedeemMethodViewHelper extends AbsGxqActivityViewHelper {
 
     private MyUiController mUiController;

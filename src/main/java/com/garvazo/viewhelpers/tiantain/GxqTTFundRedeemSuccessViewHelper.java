@@ -8,6 +8,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTTTradeSuccessParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower.IEventParam;
@@ -16,7 +17,7 @@ import com.ixmevio.eventflower.IEventFlower.IEventParam;
  * @description:基金赎回成功界面
  *
  */
-@JfzViewHelperKeyTag(eventId = 10409)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_PRD_APPLAY_SUCCESS)
 @Deprecated
 public class GxqTTFundRedeemSuccessViewHelper extends AbsGxqActivityViewHelper {
 	private View mBodyView;

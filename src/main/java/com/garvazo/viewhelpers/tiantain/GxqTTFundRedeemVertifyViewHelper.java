@@ -11,6 +11,7 @@ import com.garvazo.utils.views.GxqMessageVertifyUiController;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.melronix.vhmanager.activity.JfzViewHelperActivityTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -20,7 +21,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * 天天基金 : 赎回短信验证码
  */
 
-@JfzViewHelperKeyTag(eventId = 10408)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_REDEEM_VERTIFY_VH)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqTTFundRedeemVertifyViewHelper extends AbsGxqViewHelper {
 

@@ -32,7 +32,7 @@ import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 import com.ixmevio.utils.AndroidUtils;
 
-@JfzViewHelperKeyTag(eventId = 10407)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_REDEEM_FUND_VH)
 public class GxqTTFundRedeemViewHelper extends AbsGxqActivityViewHelper{
 	private GxqTradeTTFundRedeemParam mTradeTTFundRedeemParam = new GxqTradeTTFundRedeemParam();
 	private MyUiController mUiController;

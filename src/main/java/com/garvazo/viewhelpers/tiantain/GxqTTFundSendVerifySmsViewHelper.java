@@ -26,7 +26,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * request here reads from the TTUserInfoParam given to onRequestRefreshView, so that must arrive
  * before any button is used.
  */
-@JfzViewHelperKeyTag(eventId = 10411)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_SEND_PIC)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqTTFundSendVerifySmsViewHelper extends AbsGxqViewHelper {
     public static final int VERIFY_ERR_CODE = 5007;

@@ -3,11 +3,12 @@ package com.garvazo.viewhelpers.tiantain;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTianTianMoneyFundDetail2Param;
 import com.garvazo.viewhelpers.AbsGxqPrdDetial2S1ViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
 
-@JfzViewHelperKeyTag(eventId = 10403)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_PRD_DETAIL_2)
 public class GxqTTMoneyFundDetail2ViewHelper extends AbsGxqPrdDetial2S1ViewHelper {
     private GxqTianTianMoneyFundDetail2Param mGxqMoneyFundDetail2Param = new GxqTianTianMoneyFundDetail2Param();
 

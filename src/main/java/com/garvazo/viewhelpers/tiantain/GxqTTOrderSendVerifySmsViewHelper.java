@@ -27,7 +27,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * Dialog screen for TT_ORDER_SEND_PIC that checks the SMS code for a fund order. It reuses the bind-card
  * layout and takes the same TTUserInfoParam as input.
  */
-@JfzViewHelperKeyTag(eventId = 10413)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_ORDER_SEND_PIC)
 @JfzViewHelperActivityTag(activityCls = GxqDialogActivity.class)
 public class GxqTTOrderSendVerifySmsViewHelper extends AbsGxqViewHelper {
     public static final int VERIFY_ERR_CODE = 5007;

@@ -8,6 +8,7 @@ import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTTTradeSuccessParam;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -16,7 +17,7 @@ import com.ixmevio.eventflower.IEventFlower;
  * 支付成功
  */
 
-@JfzViewHelperKeyTag(eventId = 10414)
+@JfzViewHelperKeyTag(eventId = GxqEventTradeTianTianModel.TT_TRADE_SUCCESS)
 public class GxqTTOrderSuccessViewhelper extends AbsGxqActivityViewHelper {
 
     private View mBodyView;

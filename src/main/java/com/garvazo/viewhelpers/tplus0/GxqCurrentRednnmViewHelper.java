@@ -23,6 +23,7 @@ import com.garvazo.utils.views.GxqFundPayView;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.utils.FormatUtil;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
@@ -33,7 +34,7 @@ import java.text.DecimalFormat;
 /**
  * 活期取现
  */
-@JfzViewHelperKeyTag(eventId = 70034)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_CURRENT_REDNNM)
 public class GxqCurrentRednnmViewHelper extends AbsGxqViewHelper implements GxqFundPayView.onPayListener {
 	private View mMainView;
 	private CheckBox mProtocolCb;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.ixmevio.eventflower.IEventFlower;
 
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * Builds the environment list in code with no layout file, one white row per entry.
  */
-@JfzViewHelperKeyTag(eventId = 70045)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_ENVIRONMENT_SETTING)
 public class GxqEnvironmentSettingViewHelper extends AbsGxqViewHelper implements View.OnClickListener {
 
 	LinearLayout mainView;

@@ -3,12 +3,13 @@ package com.garvazo.viewhelpers.tplus0;
 import android.view.View;
 
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 
 /**
  * The body is an empty View, so the page shows only the header title.
  */
-@JfzViewHelperKeyTag(eventId = 70032)
+@JfzViewHelperKeyTag(eventId = GxqEventFundPurchaseModel.EVENT_TPlus0_ORDER_VH)
 public class GxqTPlus0OrderVH extends AbsGxqActivityViewHelper {
 
     /** 日志调试的TAG */

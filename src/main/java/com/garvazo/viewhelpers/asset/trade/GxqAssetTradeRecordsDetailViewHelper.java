@@ -20,6 +20,7 @@ import com.garvazo.utils.requestparam.fundpurchase.trade.GxqFundsTradeCancelPara
 import com.garvazo.utils.views.GxqFundPayView;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -30,7 +31,7 @@ import java.util.List;
  * Shows one trade's details in three lists: summary text, product fields and a status timeline,
  * plus tips. When the trade is cancelable it offers a cancel flow confirmed by password entry.
  */
-@JfzViewHelperKeyTag(eventId = 20134)
+@JfzViewHelperKeyTag(eventId = GxqEventUserModel.USER_TRADE_RECORD_DETAIL_VH)
 public class GxqAssetTradeRecordsDetailViewHelper extends AbsGxqActivityViewHelper implements GxqFundPayView.onPayListener, GxqFundPayView.OnPayCloseListener {
     private GxqGetTradeRecordDetailParam.Bean mBean;
     private View mBodyView, mTop, mMiddle, mBottom;

@@ -19,6 +19,7 @@ import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqDialogCommonVH;
 import com.garvazo.viewhelpers.dialog.GxqPayVH;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
@@ -30,7 +31,7 @@ import com.ixmevio.utils.AndroidUtils;
 
 import java.util.List;
 
-@JfzViewHelperKeyTag(eventId = 20133)
+@JfzViewHelperKeyTag(eventId = GxqEventUserModel.USER_FUND_TRADE_RECORD_DETAIL_VH)
 public class GxqFundAssetTradeRecordsDetailViewHelper extends AbsGxqActivityViewHelper {
     private static final String TAG = "GxqFundAssetTradeRecordsDetailViewHelper";
     private View mMainView;

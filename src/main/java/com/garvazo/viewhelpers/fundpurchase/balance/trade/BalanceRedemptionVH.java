@@ -17,6 +17,7 @@ import com.garvazo.viewhelpers.AbsGxqActivityViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.dialog.GxqPayVH;
 import com.garvazo.viewhelpers.fundpurchase.GxqFundOrderSelectBankcardViewHelper;
+import com.garvazo.utils.eventmodel.GxqFundTradeModel;
 import com.melronix.vhmanager.JfzViewHelperKeyTag;
 import com.selvavio.http.AbsHttpRequestParam;
 import com.ixmevio.eventflower.IEventFlower;
@@ -24,7 +25,7 @@ import com.ixmevio.eventflower.IEventFlower;
 /**
  * 余额赎回
  */
-@JfzViewHelperKeyTag(eventId = 10505)
+@JfzViewHelperKeyTag(eventId = GxqFundTradeModel.FUND_BALANCE_REDEEM_VH)
 public class BalanceRedemptionVH extends AbsGxqActivityViewHelper
         implements AbsGxqPayPwdEventAction {
     private final static String TAG = "SmartRedemptionVH";
