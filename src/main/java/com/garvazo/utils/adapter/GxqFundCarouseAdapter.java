@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
@@ -56,7 +57,7 @@ public class GxqFundCarouseAdapter extends PagerAdapter {
             @Override
             protected void onClicked(View v) {
                 if (!TextUtils.isEmpty(item.jump)) {
-                    mViewHelper.doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(item.jump, item.share));
+                    mViewHelper.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(item.jump, item.share));
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.user.property.GxqFundPurchaseParam;
 import com.garvazo.utils.views.OnTimerClickListener;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
@@ -32,7 +33,7 @@ class ItemViewBase extends AbsItemView{
      * Subclasses override this to change or suppress the row-tap action.
      */
     void jump(AbsGxqViewHelper vh, GxqFundPurchaseParam.ProductAssetItem asset){
-        vh.doEvent(70003, new GxqAssetFundDetailViewHelper.FundAssetParams(asset.bankCardNo, asset.productId));
+        vh.doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE_DETAIL, new GxqAssetFundDetailViewHelper.FundAssetParams(asset.bankCardNo, asset.productId));
     }
 
     void setLastDayIncome(TextView tv_title, TextView tv_value, GxqFundPurchaseParam.DailyIncome income, Context cnt){

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.dialog.GxqDialogOneBtnViewHelper;
 
 import java.io.File;
@@ -178,7 +179,7 @@ public class GxqCameraView extends RelativeLayout {
         Cursor cursor = getContext().getContentResolver().query(data.getData(), proj, null, null, null);
         // With no cursor, a dialog is shown and null is returned.
         if (cursor == null) {
-            GxqApplication.getPackageApplication().doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("上传的图片仅支持png或jpg格式"));
+            GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("上传的图片仅支持png或jpg格式"));
         } else {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
@@ -205,7 +206,7 @@ public class GxqCameraView extends RelativeLayout {
             ((Activity) getContext()).startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
         } else {
             hide();
-            GxqApplication.getPackageApplication().doEvent(103, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("确保你的手机开放系统的处理图片工具"));
+            GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON, new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("确保你的手机开放系统的处理图片工具"));
         }
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.dialog.GxqDialogTwoBtnViewHelper;
 import com.ixmevio.eventflower.IEventFlower;
 import com.umeng.analytics.MobclickAgent;
@@ -117,7 +119,7 @@ public class GxqFundPayView extends FrameLayout {
         });
         forgetTextView.setOnClickListener((v) -> {
             MobclickAgent.onEvent(GxqApplication.getPackageApplication(), "V3_fund_EVENT_02_006");
-            GxqApplication.getPackageApplication().doEvent(70014);
+            GxqApplication.getPackageApplication().doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_PWD);
         });
 
         mGxqNumberKeyboardView = (GxqNumberKeyboardView) mBodyView.findViewById(R.id.gxq_pay_key);
@@ -353,10 +355,10 @@ public class GxqFundPayView extends FrameLayout {
     private void showErrorDialog(String remainedCountMsg, String titleCancle, String titleConfirm) {
         // State 1 from the dialog triggers event 70014, the same event the forgot-password link
         // fires.
-        GxqApplication.getPackageApplication().doEvent(104,
+        GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON,
                 new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam(remainedCountMsg, titleCancle, titleConfirm, true), (int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) -> {
                     if (state == 1) {
-                        GxqApplication.getPackageApplication().doEvent(70014);
+                        GxqApplication.getPackageApplication().doEvent(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_PWD);
                     }
                     return true;
                 });

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqPostSafeTradePreOrder;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.GxqAreaPickViewHelper;
@@ -62,7 +63,7 @@ public class GxqInsuranceAddressView implements IObject{
 			public void onClick(View arg0) {
 				// State 4 carries the picked area. The three parts are joined with no separator,
 				// while location results are joined with commas: "A"+"B"+"C" versus "A,B,C".
-				mViewhelper.doEvent(17, new IEventFlower.OnEventCallback() {
+				mViewhelper.doEvent(GxqEventNormalModel.EVENT_NROMAL_AREA_PICK, new IEventFlower.OnEventCallback() {
 					@Override
 					public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 						if(state == 4){

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.melronix.utils.FormatUtil;
@@ -161,9 +162,9 @@ public class GxqInsuranceApplayOrderView implements IObject {
 			@Override
 			public void onClick(View v) {
 				if ("《合同协议》".equals(mProtocolView.getText().toString())) {
-					viewHelper.doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url, "合同协议"));
+					viewHelper.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url, "合同协议"));
 				} else {
-					viewHelper.doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url, "服务协议"));
+					viewHelper.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url, "服务协议"));
 				}
 				
 			}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqPostSafeTradePreOrder.InfoControl;
 import com.garvazo.utils.requestparam.GxqPostSafeTradePreOrder.ItemRadio;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
@@ -50,7 +51,7 @@ public class GxqInsuranceRadioView implements IObject{
 			@Override
 			public void onClick(View v) {
 				// url stays empty until setData runs.
-				mViewhelper.doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url));
+				mViewhelper.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(url));
 				MobclickAgent.onEvent(mActivity, "V3_T2_EVENT_05_010");
 			}
 		});

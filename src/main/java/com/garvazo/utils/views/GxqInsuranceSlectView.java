@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqPostSafeTradePreOrder.InfoControl;
 import com.garvazo.utils.requestparam.GxqPostSafeTradePreOrder.ItemRadio;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
@@ -51,7 +52,7 @@ public class GxqInsuranceSlectView implements IObject {
 			@Override
 			public void onClick(View v) {
 				// Event 23 opens the list titled "职业选择". lists is null until setData runs.
-				mViewhelper.doEvent(23,
+				mViewhelper.doEvent(GxqEventNormalModel.EVENT_NROMAL_ARRAY_PICK,
 				        new GxqArrayPickViewHelper.PickEventParam("职业选择", lists), new IEventFlower.OnEventCallback() {
 							
 							@Override

@@ -33,6 +33,9 @@ import com.garvazo.utils.GxqAssetDataBean;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.adapter.GxqHomeCarouseAdapter;
+import com.garvazo.utils.eventmodel.GxqEventAssetModel;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqAppUserUploadGestPasswordParam;
 import com.garvazo.utils.requestparam.GxqAssetPropertySummaryParam;
 import com.garvazo.utils.requestparam.GxqBaoXiangParam;
@@ -306,7 +309,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
             requestNoticeMessage();
         });
 
-        mScrollView.setScrollBottomListener(() -> mContext.doEvent(6));
+        mScrollView.setScrollBottomListener(() -> mContext.doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_FUND));
         // The bottom info block is hidden below Lollipop.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mRootView.findViewById(R.id.list_bottom_info).setVisibility(View.GONE);
@@ -605,7 +608,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                 // answers. An answer with state 0 opens gesture setting.
                 gxqAppUserUploadGestPasswordParam.setParams("1", "");
                 mContext.getHttpRequester().request(gxqAppUserUploadGestPasswordParam);
-                mContext.doEvent(104, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("您是否设置手势密码", "取消", "确定"), new IEventFlower.OnEventCallback() {
+                mContext.doEvent(GxqEventNormalModel.EVENT_TWO_BUTTON, new GxqDialogTwoBtnViewHelper.GxqDialogTwoBtnParam("您是否设置手势密码", "取消", "确定"), new IEventFlower.OnEventCallback() {
                     @Override
                     public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
                         if(state == 0) {
@@ -1289,7 +1292,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                             yesterday = assetInfoPostion.totalIncome.tips;
                         }
                     }
-                    mContext.doEvent(107, new GxqDialogCommonVH.CommonDialogParams("昨日收益", yesterday, "我知道了"));
+                    mContext.doEvent(GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN, new GxqDialogCommonVH.CommonDialogParams("昨日收益", yesterday, "我知道了"));
                 }
                 break;
             case R.id.profit_icon:
@@ -1302,7 +1305,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                             message = assetInfoPostion.accumulativeIncome.tips;
                         }
                     }
-                    mContext.doEvent(107, new GxqDialogCommonVH.CommonDialogParams("累计收益", message, "我知道了"));
+                    mContext.doEvent(GxqEventNormalModel.EVENT_COMMON_DIALOG_WITH_ONE_BTN, new GxqDialogCommonVH.CommonDialogParams("累计收益", message, "我知道了"));
                 }
                 break;
             // If an end date exists it is passed along and the break skips the plain event.
@@ -1316,14 +1319,14 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                     String endDate = ((GxqAssetPropertySummaryParam.GxqAssetInfo)mGxqVirtualPropertyParam.getStringBean()).positionProperty.accumulativeIncome.endDate;
                     if(!TextUtils.isEmpty(endDate)) {
                         param.obj = endDate;
-                        mContext.doEvent(70035,param);
+                        mContext.doEvent(GxqEventFundPurchaseModel.EVENT_USER_TOTAL_PROFIT,param);
                         break;
                     }
                 }
-                mContext.doEvent(70035);
+                mContext.doEvent(GxqEventFundPurchaseModel.EVENT_USER_TOTAL_PROFIT);
                 break;
             case R.id.gxq_anaysis_layout:
-                mContext.doEvent(80002);
+                mContext.doEvent(GxqEventAssetModel.FUND_ASSET_ANALYSIS);
                 break;
             default:break;
         }

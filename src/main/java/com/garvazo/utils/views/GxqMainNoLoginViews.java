@@ -18,6 +18,7 @@ import com.garvazo.activity.R;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqGetNewerPrizeDescParams;
 import com.garvazo.utils.requestparam.GxqMainPageParam;
 import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
@@ -100,7 +101,7 @@ public class GxqMainNoLoginViews implements IObject , View.OnClickListener, IHtt
         ((ScrollBottomScrollView)(mMainView.findViewById(R.id.scroll_view))).setScrollBottomListener(new ScrollBottomScrollView.ScrollBottomListener() {
             @Override
             public void scrollBottom() {
-                mContext.doEvent(6);
+                mContext.doEvent(GxqEventNormalModel.EVENT_NROMAL_MAIN_FUND);
             }
         });
 
@@ -368,11 +369,11 @@ public class GxqMainNoLoginViews implements IObject , View.OnClickListener, IHtt
                 mContext.postDelayRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        mContext.doEvent(40011, new GxqNewUserRegRedPackageVH.RegRedPackageParams(bean));
+                        mContext.doEvent(GxqEventNewUserPlanModel.NEW_USER_REG_RED_PACKAGE_DIALOG, new GxqNewUserRegRedPackageVH.RegRedPackageParams(bean));
                     }
                 }, 300);
             } else if (rightNow) {
-                mContext.doEvent(40008, new GxqEventNewUserPlanModel.GxqBehaviorParam(bean.jump, 1));
+                mContext.doEvent(GxqEventNewUserPlanModel.NEW_USER_REG_CALLBACK_V39, new GxqEventNewUserPlanModel.GxqBehaviorParam(bean.jump, 1));
             }
         } else {
             mContext.doEvent(20001);

@@ -20,6 +20,7 @@ import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.view.utils.DataCoverUiController;
@@ -80,7 +81,7 @@ public class GxqMarketLayout
             protected void onClicked(View v)
             {
                 mViewHelper.reportEventToUmeng("V3_T2_EVENT_10_01");
-                mViewHelper.doEvent(70005);
+                mViewHelper.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH);
             }
         });
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melronix.app.utils.views.ClearEditText;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.melronix.utils.FormatUtil;
@@ -307,11 +308,11 @@ public class GxqP2pApplayOrderView implements IObject, View.OnClickListener {
 				// 合同协议; any other text gives 服务协议.
 				if (("《合同协议》").equals(mProtocolView.getText().toString())) {
 					viewHelper.doEvent(
-							8,
+							GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
 							new GxqActivityCenterViewHelper.GxqActivityCenterParam(url, "合同协议"));
 				} else {
 					viewHelper.doEvent(
-							8,
+							GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER,
 							new GxqActivityCenterViewHelper.GxqActivityCenterParam(url, "服务协议"));
 				}
 			}

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.requestparam.bean.AppJumpBean;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.garvazo.viewhelpers.GxqCaculateViewHelper;
@@ -64,7 +66,7 @@ public class GxqPrdBuyBtnView implements IObject {
         setOnCaculateBtn(new OnTimerClickListener() {
             @Override
             protected void onClicked(View v) {
-                mVh.doEvent(101, param);
+                mVh.doEvent(GxqEventNormalModel.EVENT_DAILOG_CACULATOR, param);
                 if (!TextUtils.isEmpty(reportEvent)) {
                     mVh.reportEventToUmeng(reportEvent);
                 }
@@ -81,9 +83,9 @@ public class GxqPrdBuyBtnView implements IObject {
                     // Only status 1 sends the given param. Any other status sends a check param
                     // that carries the status instead.
                     if (prdSellStatus == 1) {
-                        mVh.doEvent(10001, param);
+                        mVh.doEvent(GxqEventTradeModel.BUY_PRD, param);
                     } else {
-                        mVh.doEvent(30011, new GxqEventPrdModel.BuyStateCheckParam(prdSellStatus));
+                        mVh.doEvent(GxqEventPrdModel.PRD_BUY_STATE_CHECK, new GxqEventPrdModel.BuyStateCheckParam(prdSellStatus));
                     }
                     if (!TextUtils.isEmpty(reportEvent)) {
                         mVh.reportEventToUmeng(reportEvent);

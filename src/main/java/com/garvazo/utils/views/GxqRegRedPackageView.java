@@ -12,6 +12,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNewUserPlanModel;
 import com.garvazo.utils.requestparam.GxqGetNewerPrizeDescParams;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.view.utils.DataCoverUiController;
@@ -59,7 +60,7 @@ public class GxqRegRedPackageView extends AbsGxqNewUserRegView<String> {
 
     @Override
     public int getCallEvent() {
-        return 40008;
+        return GxqEventNewUserPlanModel.NEW_USER_REG_CALLBACK_V39;
     }
 
     @Override

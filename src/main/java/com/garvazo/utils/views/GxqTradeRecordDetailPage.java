@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.android.utils.views.IPageView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqAssetP2pPrdDetailParam;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.melronix.view.utils.CommonAdapter;
@@ -57,7 +58,7 @@ public class GxqTradeRecordDetailPage implements IPageView {
 				// mPrdInfoInfo is read when the click happens, so the link follows the bean from
 				// the latest setBean.
 				GxqApplication.getPackageApplication().doEvent(
-						8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(
+						GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(
 								mPrdInfoInfo.agreementUrl, R.string.gxq_prd_protocal, mActivity));
 			}
 		});

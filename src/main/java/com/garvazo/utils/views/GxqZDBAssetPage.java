@@ -13,6 +13,7 @@ import com.android.utils.views.IPageView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqUtils;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqAssetP2pPrdDetailParam;
 import com.garvazo.utils.requestparam.GxqAssetZDBPrdDetailParam;
 import com.garvazo.viewhelpers.p2p.GxqZDBGuessDialogViewHelper;
@@ -220,7 +221,7 @@ public class GxqZDBAssetPage implements IPageView{
 				public void onClick(View v) {
 					MobclickAgent.onEvent(GxqApplication.getPackageApplication(), "V3_T3_EVENT_12_003");
 
-					((GxqApplication) GxqApplication.getPackageApplication()).doEvent(118, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "2", "跌",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
+					((GxqApplication) GxqApplication.getPackageApplication()).doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "2", "跌",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
 
 
 						@Override
@@ -240,7 +241,7 @@ public class GxqZDBAssetPage implements IPageView{
 				public void onClick(View v) {
 					MobclickAgent.onEvent(GxqApplication.getPackageApplication(), "V3_T3_EVENT_12_002");
 
-					((GxqApplication) GxqApplication.getPackageApplication()).doEvent(118, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "1", "涨",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
+					((GxqApplication) GxqApplication.getPackageApplication()).doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "1", "涨",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
 						@Override
 						public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 							if(state == 1){

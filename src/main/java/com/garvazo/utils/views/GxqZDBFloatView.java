@@ -119,7 +119,7 @@ public class GxqZDBFloatView implements IObject {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Sends event 20105 with the row's product details; productType is converted from
                 // String to int by FormatUtil, and the trailing 0 is passed as-is.
-                mMainViewHelper.doEvent(20105,
+                mMainViewHelper.doEvent(GxqEventUserModel.USER_ASSET_PRD_DETAIL,
                         new GxqEventUserModel.UserAssetPrdDetailParam(
                                 purchaseList.get(position).productName,
                                 purchaseList.get(position).productId,

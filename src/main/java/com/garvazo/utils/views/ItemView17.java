@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.adapter.GxqFundCarouseAdapter;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.view.utils.DataCoverUiController;
@@ -30,14 +31,14 @@ class ItemView17 extends AbsItemView {
             @Override
             protected void onClicked(View v) {
                 // The header and the search bar trigger the same event and report.
-                vh.doEvent(70005);
+                vh.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH);
                 vh.reportEventToUmeng("V5_T3_EVENT_01");
             }
         });
         search.setOnClickListener(new OnTimerClickListener() {
             @Override
             protected void onClicked(View v) {
-                vh.doEvent(70005);
+                vh.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH);
                 vh.reportEventToUmeng("V5_T3_EVENT_01");
             }
         });
