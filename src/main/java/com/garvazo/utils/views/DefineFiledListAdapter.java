@@ -149,9 +149,7 @@ public class DefineFiledListAdapter extends BaseAdapter {
             }
         }
 
-        View view = convertView != null ? convertView : createView(define);
-
-        return view;
+        return convertView != null ? convertView : createView(define);
     }
 
     @Override

@@ -276,14 +276,12 @@ public class FundApplayOrderView implements IObject, View.OnClickListener{
 	}
 
 	public String getBankNameTitle() {
-		String ret = mBankName.getText().toString();
-		return ret;
+		return mBankName.getText().toString();
 	}
 	
 
 	public String getPhoneNumber() {
-		String ret = mPhone.getText().toString();
-		return ret;
+		return mPhone.getText().toString();
 	}
 
 	/**
@@ -304,14 +302,12 @@ public class FundApplayOrderView implements IObject, View.OnClickListener{
 	 * 获取支行的名称
 	 */
 	public String getBankSupportName() {
-		String ret = mBanksubAddr.getText().toString();
-		return ret;
+		return mBanksubAddr.getText().toString();
 	}
 	
 	public String getBankcardId() {
 		// Spaces from the grouped display are removed, so "1234 5678" becomes "12345678".
-		String ret = mBankcardId.getText().toString().replaceAll(" ", "");
-		return ret;
+		return mBankcardId.getText().toString().replaceAll(" ", "");
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class GxqActivityHeader implements IObject
      */
     public float getHeaderHeight()
     {
-        float f = mMainView.findViewById(R.id.gxq_activity_body_frame_title_layout).getMeasuredHeight();
-        return f;
+        return mMainView.findViewById(R.id.gxq_activity_body_frame_title_layout).getMeasuredHeight();
     }
 
     public void setBackgroundColor(int color)
@@ -239,7 +238,7 @@ public class GxqActivityHeader implements IObject
         // Measures with unspecified bounds. The width is twice gxq_ui_size_50 plus the text width:
         // with a 100px dimension and 60px of text, it is 260px.
         v.measure(0, 0);
-        int size = (int) mActivity.getResources().getDimensionPixelOffset(R.dimen.gxq_ui_size_50);
+        int size = mActivity.getResources().getDimensionPixelOffset(R.dimen.gxq_ui_size_50);
         int px = size * 2;
         LayoutParams ll = v.getLayoutParams();
         ll.width = px + (int) tv.getPaint().measureText(text);

@@ -350,17 +350,14 @@ public class GxqInsuranceApplayOrderView implements IObject {
 		
 	}
 	public String getRealName() {
-		String strName = mUserName.getText().toString();
-		return strName;
+		return mUserName.getText().toString();
 	}
 	public String getID() {
-		String strID = mUserId.getText().toString();
-		return strID;
+		return mUserId.getText().toString();
 		
 	}
 	public String getBankNameTitle() {
-		String strBankTitle = mBankName.getText().toString();
-		return strBankTitle;
+		return mBankName.getText().toString();
 	}
 	/**
 	 * The placeholder text counts as no address chosen and returns "".
@@ -373,13 +370,11 @@ public class GxqInsuranceApplayOrderView implements IObject {
 		return strBankSupport;
 	}
 	public String getBankSupportName() {
-		String strBankSub = mBanksubAddr.getText().toString();
-		return strBankSub;
+		return mBanksubAddr.getText().toString();
 	}
 	public String getBankcardId() {
 		// All spaces are removed from the displayed card number.
-		String strBankID = mBankcardId.getText().toString().replaceAll(" ","");
-		return strBankID;
+		return mBankcardId.getText().toString().replaceAll(" ","");
 	}
 	
 }

@@ -467,7 +467,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
              }
              mVirtualing = false ;
          }else if ( params == mGxqGetRecommendation ) {
-             GxqGetRecommendation.Bean bean = (GxqGetRecommendation.Bean)mGxqGetRecommendation.getStringBean();
+             GxqGetRecommendation.Bean bean = mGxqGetRecommendation.getStringBean();
              mSharedPreferences.edit().putString(RECOMMENDATION_KEY, bean.packString()).apply();
              setRecommendationDatas(bean);
          }else if (params instanceof GxqGetAdImgParam) {
@@ -511,7 +511,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
              }
          } else if (params instanceof GxqMainPageNextNoticeParam) {
              GxqMainPageNextNoticeParam.Next next =
-                   (GxqMainPageNextNoticeParam.Next)((GxqMainPageNextNoticeParam) params).getStringBean();
+                   ((GxqMainPageNextNoticeParam) params).getStringBean();
              // A "next notice" response is shown immediately with no delay. An empty title hides
              // the toast.
              setToastMessage(next.nextNotice);
@@ -1285,7 +1285,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                 //昨日收益
                 if (mGxqVirtualPropertyParam != null && mGxqVirtualPropertyParam.getStringBean() != null) {
                     mContext.reportEventToUmeng("V4_T1_MONEY_04_001");
-                    GxqAssetPropertySummaryParam.GxqAssetInfoPositionProperty assetInfoPostion = ((GxqAssetPropertySummaryParam.GxqAssetInfo) mGxqVirtualPropertyParam.getStringBean()).positionProperty;
+                    GxqAssetPropertySummaryParam.GxqAssetInfoPositionProperty assetInfoPostion = mGxqVirtualPropertyParam.getStringBean().positionProperty;
                     String yesterday = "";
                     if (assetInfoPostion != null) {
                         if (!TextUtils.isEmpty(assetInfoPostion.totalIncome.tips)) {
@@ -1298,7 +1298,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
             case R.id.profit_icon:
                 //累计收益
                 if (mGxqVirtualPropertyParam != null && mGxqVirtualPropertyParam.getStringBean() != null) {
-                    GxqAssetPropertySummaryParam.GxqAssetInfoPositionProperty assetInfoPostion = ((GxqAssetPropertySummaryParam.GxqAssetInfo) mGxqVirtualPropertyParam.getStringBean()).positionProperty;
+                    GxqAssetPropertySummaryParam.GxqAssetInfoPositionProperty assetInfoPostion = mGxqVirtualPropertyParam.getStringBean().positionProperty;
                     String message = "";
                     if (assetInfoPostion != null) {
                         if (!TextUtils.isEmpty(assetInfoPostion.accumulativeIncome.tips)) {
@@ -1316,7 +1316,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                 mContext.reportEventToUmeng("V4_T1_MONEY_04_002");
                 IEventFlower.DefaultEventParam param = new IEventFlower.DefaultEventParam();
                 if(mGxqVirtualPropertyParam != null && mGxqVirtualPropertyParam.getStringBean() != null) {
-                    String endDate = ((GxqAssetPropertySummaryParam.GxqAssetInfo)mGxqVirtualPropertyParam.getStringBean()).positionProperty.accumulativeIncome.endDate;
+                    String endDate = mGxqVirtualPropertyParam.getStringBean().positionProperty.accumulativeIncome.endDate;
                     if(!TextUtils.isEmpty(endDate)) {
                         param.obj = endDate;
                         mContext.doEvent(GxqEventFundPurchaseModel.EVENT_USER_TOTAL_PROFIT,param);

@@ -429,8 +429,7 @@ public class GxqP2pApplayOrderView implements IObject, View.OnClickListener {
 	}
 
 	public int getCurrentBankIndex() {
-		int index = mBankcardPicker.getIndex();
-		return index;
+		return mBankcardPicker.getIndex();
 	}
 
 	public void setChoseBankInfo(String bankTitle, String bankID,
@@ -543,50 +542,44 @@ public class GxqP2pApplayOrderView implements IObject, View.OnClickListener {
 
 	/** 真实姓名 **/
 	public String getRealName() {
-		String realname = mUserName.getText().toString();
-		return realname;
+		return mUserName.getText().toString();
 	}
 
 	/** 身份证号 **/
 	public String getID() {
-		String ID = mUserId.getText().toString();
-		return ID;
+		return mUserId.getText().toString();
 	}
 
 	/** 开户行 **/
 	public String getBankNameTitle() {
-		String bankNameTitle = mBankName.getText().toString();
-		return bankNameTitle;
+		return mBankName.getText().toString();
 	}
 
 	/** 银行预留手机号 **/
 	public String getPhoneNumber() {
-		String phoneNumber = mPhone.getText().toString();
-		return phoneNumber;
+		return mPhone.getText().toString();
 	}
 
 	/** 开户地址 **/
 	public String getBankSupportAddr() {
-		String bankNameTitle = mBankAddr.getText().toString();
+		String bankAddr = mBankAddr.getText().toString();
 		// The placeholder text counts as no address and is returned as "".
-		if ("请选择开户地址".equals(bankNameTitle)) {
-			bankNameTitle = "";
+		if ("请选择开户地址".equals(bankAddr)) {
+			bankAddr = "";
 		}
-		return bankNameTitle;
+		return bankAddr;
 	}
 
 	/** 开户支行 **/
 	public String getBankSupportName() {
-		String bankNameTitle = mBanksubAddr.getText().toString();
-		return bankNameTitle;
+		return mBanksubAddr.getText().toString();
 	}
 
 	/** 银行卡号码 **/
 	public String getBankcardId() {
 		// Spaces from the grouped display are removed: "1234 5678" becomes "12345678".
-		String BankCardId = mBankcardId.getText().toString()
+		return mBankcardId.getText().toString()
 				.replaceAll(" ", "");
-		return BankCardId;
 	}
 
 	@Override

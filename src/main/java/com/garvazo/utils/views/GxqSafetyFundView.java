@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
-import com.garvazo.utils.infos.GxqAppInfoManager;
 
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class GxqSafetyFundView extends LinearLayout {
         GxqApplication app = (GxqApplication) GxqApplication.getPackageApplication();
         // The safety lines are read once at construction, so later changes in the info manager are
         // not shown.
-        safeText.setText(getStringForList(((GxqAppInfoManager) app.getJfzAppInfoManager()).getSafeInfo()));
+        safeText.setText(getStringForList(app.getJfzAppInfoManager().getSafeInfo()));
     }
 
 }

@@ -90,7 +90,7 @@ public class GxqTradeRecordDetailPage implements IPageView {
 
 		@Override
 		public int getItemViewType(int position) {
-			return ((ItemData) getItem(position)).iType;
+			return getItem(position).iType;
 		}
 
 		@Override

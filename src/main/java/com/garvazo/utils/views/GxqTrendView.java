@@ -447,7 +447,7 @@ public class GxqTrendView extends View {
 		int size = mPoints.size() - 1;
         // With one point the divisor would be 0; the fallback is then multiplied by index 0, so
         // the point sits at originX.
-        return size > 0 ?getAxisX() / size : (float)getAxisX() / 2 + DEFAULT_MARGIN_X;
+        return size > 0 ?getAxisX() / size : getAxisX() / 2 + DEFAULT_MARGIN_X;
     }
 
 	/**
@@ -580,8 +580,7 @@ public class GxqTrendView extends View {
 	private String getFormatStr(double d) {
 		//纵轴只显示整数部分
 		DecimalFormat decimalFormat = new DecimalFormat("#0");
-		String str = decimalFormat.format((double) d);
-		return str;
+		return decimalFormat.format(d);
 	}
 
 }

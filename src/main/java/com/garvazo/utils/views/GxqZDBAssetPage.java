@@ -221,7 +221,7 @@ public class GxqZDBAssetPage implements IPageView{
 				public void onClick(View v) {
 					MobclickAgent.onEvent(GxqApplication.getPackageApplication(), "V3_T3_EVENT_12_003");
 
-					((GxqApplication) GxqApplication.getPackageApplication()).doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "2", "跌",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
+					GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "2", "跌",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
 
 
 						@Override
@@ -241,7 +241,7 @@ public class GxqZDBAssetPage implements IPageView{
 				public void onClick(View v) {
 					MobclickAgent.onEvent(GxqApplication.getPackageApplication(), "V3_T3_EVENT_12_002");
 
-					((GxqApplication) GxqApplication.getPackageApplication()).doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "1", "涨",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
+					GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "1", "涨",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
 						@Override
 						public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 							if(state == 1){
@@ -588,11 +588,11 @@ public class GxqZDBAssetPage implements IPageView{
 		mGxqAssetZDBPrdDetailParam.setOnHttpRequestParamListener(new IHttpRequester.OnHttpRequestParamListener() {
 			@Override
 			public void onReceivedData(IHttpRequester.IHttpRequestParam param) {
-				// Only a GxqAssetZDBPrdDetailParam response is handled. Its string bean is cast to
+				// Only a GxqAssetZDBPrdDetailParam response is handled. Its string bean is a
 				// GuessZDBP, and the embedded guessZdb goes through the normal render path.
 				if(param instanceof GxqAssetZDBPrdDetailParam){
 					GxqAssetZDBPrdDetailParam mAssetParam = (GxqAssetZDBPrdDetailParam) param;
-					GxqAssetZDBPrdDetailParam.GuessZDBP mGuessZDBP = (GxqAssetZDBPrdDetailParam.GuessZDBP) mAssetParam.getStringBean();
+					GxqAssetZDBPrdDetailParam.GuessZDBP mGuessZDBP = mAssetParam.getStringBean();
 
 					setDataOther(mGuessZDBP.guessZdb);
 				}
