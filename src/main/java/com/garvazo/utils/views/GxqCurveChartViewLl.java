@@ -21,9 +21,9 @@ public class GxqCurveChartViewLl extends RelativeLayout implements
 
 	private TextView mTips;
 
-	private int mTipDrawable;
+	private int mLeftTipDrawable;
 
-	private int nTipDrawable;
+	private int mRightTipDrawable;
 
 	public GxqCurveChartViewLl(Context context) {
 		this(context, null);
@@ -57,15 +57,15 @@ public class GxqCurveChartViewLl extends RelativeLayout implements
 	}
 
 	/**
-	 * This must be called before the chart reports any tip, because mTips is only set here. res1
-	 * is the background used when the tip opens to the right of the point, res2 when it flips to
+	 * This must be called before the chart reports any tip, because mTips is only set here. rightRes
+	 * is the background used when the tip opens to the right of the point, leftRes when it flips to
 	 * the left.
 	 */
-	public void setTipsView(TextView tip, int res1, int res2) {
+	public void setTipsView(TextView tip, int rightRes, int leftRes) {
 		mTips = tip;
 		mTips.setVisibility(View.INVISIBLE);
-		nTipDrawable = res1;
-		mTipDrawable = res2;
+		mRightTipDrawable = rightRes;
+		mLeftTipDrawable = leftRes;
 	}
 
 	public void setUnitString(String unitString) {
@@ -105,10 +105,10 @@ public class GxqCurveChartViewLl extends RelativeLayout implements
 			// 需要向左调整的情况
 			absoluteX = absoluteX - mTips.getWidth()
 					+ AndroidUtils.dip2px(getContext(), 10);
-			mTips.setBackgroundResource(mTipDrawable);
+			mTips.setBackgroundResource(mLeftTipDrawable);
 		} else {
 			absoluteX -= AndroidUtils.dip2px(getContext(), 10);
-			mTips.setBackgroundResource(nTipDrawable);
+			mTips.setBackgroundResource(mRightTipDrawable);
 		}
 		mTips.setTranslationX(absoluteX);
 		// Places the tip's bottom edge 7dp above the point, shifted by this container's top and

@@ -161,13 +161,13 @@ public class GxqDefaultShareView implements IObject, GxqShareView.OnShareClicked
 			}
 		};
 		dealer.setUrlDealerKey(iconUrl);
-		GxqApplication e = (GxqApplication) GxqApplication.getPackageApplication();
-		e.getAutoBmpLoadder().loadBmpDealer(dealer);
+		GxqApplication app = (GxqApplication) GxqApplication.getPackageApplication();
+		app.getAutoBmpLoadder().loadBmpDealer(dealer);
 	}
 	@Override
 	public void recycle() {
-		GxqApplication e = (GxqApplication) GxqApplication.getPackageApplication();
-		e.getAutoBmpLoadder().recycleBmpDealer(dealer);
+		GxqApplication app = (GxqApplication) GxqApplication.getPackageApplication();
+		app.getAutoBmpLoadder().recycleBmpDealer(dealer);
 		if (!defaultIcon.isRecycled()) {
 			defaultIcon.recycle();
 		}

@@ -230,13 +230,13 @@ public class GxqInsuranceApplayOrderView implements IObject {
 	}
 	/**
 	 * name and id must be non-null. If either is empty, the user section is always shown. With
-	 * both present, it shows only when switch1 is 1.
+	 * both present, it shows only when idCardShowSwitch is 1.
 	 */
-	public void setUserInfo(String name,String id,int switch1) {
+	public void setUserInfo(String name,String id,int idCardShowSwitch) {
 		mUserName.setText(name);
 		mUserId.setText(id);
 		if(!name.isEmpty()&&!id.isEmpty()) {
-			if(switch1==1) {
+			if(idCardShowSwitch==1) {
 				showUserView(true);
 			}else {
 				showUserView(false);

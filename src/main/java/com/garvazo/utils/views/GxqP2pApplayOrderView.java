@@ -359,16 +359,16 @@ public class GxqP2pApplayOrderView implements IObject, View.OnClickListener {
 	}
 
 	/**
-	 * The user info block is shown when either value is empty, or when url_session is 1 even if
+	 * The user info block is shown when either value is empty, or when idCardShowSwitch is 1 even if
 	 * both are filled.
 	 */
-	public void setUserInfo(String RealName, String userID ,int url_session) {
+	public void setUserInfo(String RealName, String userID ,int idCardShowSwitch) {
 		mUserName.setText(RealName);
 		mUserId.setText(userID);
 		if(RealName.isEmpty() || userID.isEmpty()) {
 			showUserView(true);
 		} else {
-			if (url_session == 1) {
+			if (idCardShowSwitch == 1) {
 				showUserView(true);
 			} else {
 				showUserView(false);

@@ -129,10 +129,10 @@ public class GxqTouchMoveView extends ImageView{
 				
 			case MotionEvent.ACTION_UP:{
 					resetMoveViewPosition();
-					long lcl=System.currentTimeMillis();
+					long now=System.currentTimeMillis();
 					// A tap is shorter than 200 ms and moves under 20 raw pixels on each axis. The
 					// snap-back still runs first.
-					if(lcl-mStartClickTime<200 && Math.abs(event.getRawX()-mTouchOrginX)<20 && Math.abs(event.getRawY()-mTouchOrginY)<20){
+					if(now-mStartClickTime<200 && Math.abs(event.getRawX()-mTouchOrginX)<20 && Math.abs(event.getRawY()-mTouchOrginY)<20){
 						if(mClickListener!=null){
 							mClickListener.onClick(GxqTouchMoveView.this);
 						}

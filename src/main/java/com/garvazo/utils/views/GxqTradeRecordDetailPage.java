@@ -164,10 +164,10 @@ public class GxqTradeRecordDetailPage implements IPageView {
 		@Override
 		protected void convertHolder(DataCoverUiController<ItemData> ctr, ItemData data) {
 			GxqAssetP2pPrdDetailParam.TradeDataListItem item = (GxqAssetP2pPrdDetailParam.TradeDataListItem) data.iData;
-			TextView tt = (TextView) findView(R.id.gxq_asset_p2p_prd_detail_traderecord_item_cash_descript);
-			tt.setText(item.desc);
-			TextView vv = (TextView) findView(R.id.gxq_asset_p2p_prd_detail_traderecord_item_cash_value);
-			vv.setText(item.value);
+			TextView descView = (TextView) findView(R.id.gxq_asset_p2p_prd_detail_traderecord_item_cash_descript);
+			descView.setText(item.desc);
+			TextView valueView = (TextView) findView(R.id.gxq_asset_p2p_prd_detail_traderecord_item_cash_value);
+			valueView.setText(item.value);
 		}
 	}
 }
