@@ -53,7 +53,7 @@ public class FloatLayout extends FrameLayout {
 					if ( setViewCenterInner(viewId, bgView, offsetX, offsetY) ) {
 						// removeOnGlobalLayoutListener exists only from API 16. Below that version
 						// the listener stays registered.
-						if ( Build.VERSION.SDK_INT > 15 ) {
+						if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ) {
 							bgView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} 
 					}

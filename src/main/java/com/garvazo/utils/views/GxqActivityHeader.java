@@ -364,8 +364,7 @@ public class GxqActivityHeader implements IObject
     private boolean isAbove21()
     {
         boolean isAboveLollipop = false;
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
             isAboveLollipop = true;
         }

@@ -106,7 +106,7 @@ public class GxqMainNoLoginViews implements IObject , View.OnClickListener, IHtt
         });
 
         // The tips view is hidden on devices below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mMainView.findViewById(R.id.gxq_more_tips).setVisibility(View.GONE);
         }
 	}
