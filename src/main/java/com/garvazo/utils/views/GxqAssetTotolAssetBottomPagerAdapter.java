@@ -70,8 +70,8 @@ public class GxqAssetTotolAssetBottomPagerAdapter extends PagerAdapter implement
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	public void setOnPageChangeListener(OnPageChangeListener l)
@@ -80,11 +80,11 @@ public class GxqAssetTotolAssetBottomPagerAdapter extends PagerAdapter implement
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 		if (mPageChangeListener != null)
 		{
-			mPageChangeListener.onPageScrollStateChanged(arg0);
+			mPageChangeListener.onPageScrollStateChanged(state);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class GxqInsuranceAddressView implements IObject{
 		mAddressView=mView.findViewById(R.id.gxq_insurance_write_info_area_icon);
 		mAddressView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startAreaSearch();
 			}
 		});
@@ -60,7 +60,7 @@ public class GxqInsuranceAddressView implements IObject{
 		mTitle=(TextView)mView.findViewById(R.id.gxq_insurance_write_item_title);
 		mView.findViewById(R.id.gxq_insurance_write_info_area).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// State 4 carries the picked area. The three parts are joined with no separator,
 				// while location results are joined with commas: "A"+"B"+"C" versus "A,B,C".
 				mViewhelper.doEvent(GxqEventNormalModel.EVENT_NROMAL_AREA_PICK, new IEventFlower.OnEventCallback() {

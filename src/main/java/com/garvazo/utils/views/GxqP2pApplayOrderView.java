@@ -211,7 +211,7 @@ public class GxqP2pApplayOrderView implements IObject, View.OnClickListener {
 		mBankView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mBankcardPicker.show();
 			}
 		});

@@ -94,7 +94,7 @@ public class GxqZDBAssetDetailPage implements IPageView {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			int modelType = getItemViewType(position);
 			IncomeTop mIncomeTop;
 			IncomeDetail tradeDetail;

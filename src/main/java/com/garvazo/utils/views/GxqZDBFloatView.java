@@ -218,7 +218,7 @@ public class GxqZDBFloatView implements IObject {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             FastenIncomeItem fastenIncomeItem = null;
             // Only a new row inflates the layout and caches its child views in the tag holder;
