@@ -347,10 +347,10 @@ public class GxqViewUtils {
 		boolean result = false;
 
 		// Lower-casing first makes [a-z] match ASCII letters of either case.
-		String tmp = pw.toLowerCase();
+		String lowerPw = pw.toLowerCase();
 
 		Pattern pattern = Pattern.compile("[a-z]+");
-		Matcher matcher = pattern.matcher(tmp);
+		Matcher matcher = pattern.matcher(lowerPw);
 
 		if (matcher.find()) {
 			result = true;
@@ -415,14 +415,14 @@ public class GxqViewUtils {
 		// 去掉所有非数字字符，只保留数字
 		Pattern p = Pattern.compile(regEx);
 
-		String tmpDiait = p.matcher(pw).replaceAll("").trim();
+		String digits = p.matcher(pw).replaceAll("").trim();
 
-		if (tmpDiait.length() == 0) {
+		if (digits.length() == 0) {
 			// 不含数字
 			score = 0;
-		} else if (tmpDiait.length() < 3) {
+		} else if (digits.length() < 3) {
 			score = 10;
-		} else if (tmpDiait.length() >= 3) {
+		} else if (digits.length() >= 3) {
 			score = 20;
 		}
 
