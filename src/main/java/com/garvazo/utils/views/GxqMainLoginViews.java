@@ -557,7 +557,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
     /**
      * 设置尽调锁的点击，是否可用
      */
-    private void isAnaysis(GxqAssetPropertySummaryParam.GxqAssetInfo info) {
+    private void setAnaysisClickable(GxqAssetPropertySummaryParam.GxqAssetInfo info) {
         // When the analysis jump is open, the profit figures stop taking clicks, their icons are
         // hidden, and only the analysis layout responds.
         if (info.isOpenAssetAnalysisJump) {
@@ -740,19 +740,19 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
             List<GxqBaoXiangParam.Baoxiang> baoxiangList = beanList.baoxiangList;
             if (tequanList.size() > 0) {
                 //显示加息对话框
-                GxqBaoXiangParam.TeQuan t = tequanList.get(0);
-                GxqXuebiAnimatorDialog d = new GxqXuebiAnimatorDialog(mContext.getActivity(), 2).setMessage(t.title, t.desc);
-                if (t.redirectInfo != null) {
-                    d.setClickObject(t.redirectInfo.desc, t.redirectInfo.jump);
+                GxqBaoXiangParam.TeQuan tequan = tequanList.get(0);
+                GxqXuebiAnimatorDialog dialog = new GxqXuebiAnimatorDialog(mContext.getActivity(), 2).setMessage(tequan.title, tequan.desc);
+                if (tequan.redirectInfo != null) {
+                    dialog.setClickObject(tequan.redirectInfo.desc, tequan.redirectInfo.jump);
                 }else{
-                    d.setClickObject(null,null);
+                    dialog.setClickObject(null,null);
                 }
-                d.show();
+                dialog.show();
             } else if (baoxiangList.size() > 0) {
                 //奖励，去领取新手红包
-                GxqBaoXiangParam.Baoxiang b = baoxiangList.get(0);
+                GxqBaoXiangParam.Baoxiang baoxiang = baoxiangList.get(0);
                 GxqMainViewHelper.TaskPrize task = new GxqMainViewHelper.TaskPrize(mContext);
-                task.requestPrize(b.params.taskId, b.params.typeId, b.params.isShowMoreTaskBtn);
+                task.requestPrize(baoxiang.params.taskId, baoxiang.params.typeId, baoxiang.params.isShowMoreTaskBtn);
             }
         }
     }
@@ -826,7 +826,7 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
         // Amounts are shown only while the eye box is unchecked. Every amount field otherwise
         // reads "****".
         if (info != null) {
-            isAnaysis(info);
+            setAnaysisClickable(info);
             boolean isShow = false;
             if (!mEyeView.isChecked()) {
                 isShow = true;
@@ -862,34 +862,34 @@ public class GxqMainLoginViews implements IObject, View.OnClickListener, IHttpRe
                 mMoneyView.setText(isShow ? moneyText : "****");
             }
 
-            String totalTmp = assetInfoPostion.totalIncome.value;
+            String yesterdayProfitText = assetInfoPostion.totalIncome.value;
             if (!TextUtils.isEmpty(assetInfoPostion.totalIncome.desc)) {
                 mYesterdayTitle.setText(assetInfoPostion.totalIncome.desc);
             }
             // A "+" is added only for values above zero. "12.30" becomes "+12.30", negatives keep
             // their own sign, and zero gets no sign.
             if (FormatUtil.getString2Double(assetInfoPostion.totalIncome.value) > 0) {
-                totalTmp = "+" + totalTmp;
+                yesterdayProfitText = "+" + yesterdayProfitText;
             }
-            // totalTmp can be empty only when the server value was empty, which shows as "0.0".
-            if (TextUtils.isEmpty(totalTmp)) {
+            // yesterdayProfitText can be empty only when the server value was empty, which shows as "0.0".
+            if (TextUtils.isEmpty(yesterdayProfitText)) {
                 mYesterdayProfitView.setText(isShow ? "0.0" : "****");
             } else {
-                mYesterdayProfitView.setText(isShow ? totalTmp : "****");
+                mYesterdayProfitView.setText(isShow ? yesterdayProfitText : "****");
             }
-            String incomeTmp = assetInfoPostion.accumulativeIncome.value;
+            String totalProfitText = assetInfoPostion.accumulativeIncome.value;
             if (!TextUtils.isEmpty(assetInfoPostion.accumulativeIncome.desc)) {
                 mTotleProfitTitle.setText(assetInfoPostion.accumulativeIncome.desc);
             }
             if (FormatUtil.getString2Double(assetInfoPostion.accumulativeIncome.value) > 0) {
-                incomeTmp = "+" + incomeTmp;
+                totalProfitText = "+" + totalProfitText;
             }
-            if (TextUtils.isEmpty(incomeTmp)) {
-                incomeTmp = "0.0";
+            if (TextUtils.isEmpty(totalProfitText)) {
+                totalProfitText = "0.0";
             }
 
             if(isShow ) {
-                GxqUtils.formatTextViewNumber(mTotleProfitView,incomeTmp);
+                GxqUtils.formatTextViewNumber(mTotleProfitView,totalProfitText);
             }else{
                 mTotleProfitView.setText("****");
             }
