@@ -147,7 +147,7 @@ public class GxqTrendViewLayout extends FrameLayout {
      */
     public boolean setPointData(final GxqFundTrendParams.FundTradeProfitBean bean) {
         // Cancelling fires the old listener's end callback, which clears mAnimatorListener. This
-        // must happen before the new listener is assigned at 143, or the new one would be wiped.
+        // must happen before the new listener is assigned below, or the new one would be wiped.
         if (null != mShowTrendViewAnimator && mShowTrendViewAnimator.isRunning()) {
             mTrendView.clearTrendLinePaints();
             mShowTrendViewAnimator.cancel();
@@ -341,7 +341,7 @@ public class GxqTrendViewLayout extends FrameLayout {
         mTrendView.clearAllDatas();
         // The colour has alpha 00, so this line is invisible. It exists only so the axes get a
         // date span and a percentage scale.
-        TrendLinePaint linePaints = generateInstance(false, Color.parseColor("#00999999"));
+        TrendLinePaint linePaint = generateInstance(false, Color.parseColor("#00999999"));
         List<FloagPoint> coordinatePoint = new ArrayList();
         // An unknown tab falls back to one month.
         int count = 1;
@@ -361,9 +361,9 @@ public class GxqTrendViewLayout extends FrameLayout {
         coordinatePoint.add(new FloagPoint(System.currentTimeMillis() / 1000, 0.004f));
         coordinatePoint.add(new FloagPoint(System.currentTimeMillis() / 1000, 0.006f));
         coordinatePoint.add(new FloagPoint(System.currentTimeMillis() / 1000 - (30 * 24 * 3600 * count), 0.008f));
-        linePaints.mCoordinatePoint.addAll(coordinatePoint);
+        linePaint.mCoordinatePoint.addAll(coordinatePoint);
         List<TrendLinePaint> list = new ArrayList<>();
-        list.add(linePaints);
+        list.add(linePaint);
         mTrendView.addTrendLinePaints(list);
         // The mask is shown directly here rather than through the handler, and isRequest is not
         // changed.
@@ -583,9 +583,9 @@ public class GxqTrendViewLayout extends FrameLayout {
                     Path linePath = new Path();
                     List<FloagPoint> allPointList = new ArrayList<FloagPoint>();
                     for (int i = 0; i < size; i++) {
-                        FloagPoint tmpPoint = linePaint.mCoordinatePoint.get(i);
-                        long x = (long) (tmpPoint.x);
-                        float y = tmpPoint.y;
+                        FloagPoint dataPoint = linePaint.mCoordinatePoint.get(i);
+                        long x = (long) (dataPoint.x);
+                        float y = dataPoint.y;
                         float startX = x * aX + bX;
                         float startY = y * aY + bY;
                         if (i == 0) {
@@ -597,9 +597,9 @@ public class GxqTrendViewLayout extends FrameLayout {
                             canvas.drawCircle(startX, startY, mRadius, linePaint.mLinePaint);
                         }
                         FloagPoint p = new FloagPoint(startX, startY);
-                        p.text = tmpPoint.text;
-                        p.pointColor = tmpPoint.pointColor;
-                        p.tradeType = tmpPoint.tradeType;
+                        p.text = dataPoint.text;
+                        p.pointColor = dataPoint.pointColor;
+                        p.tradeType = dataPoint.tradeType;
                         allPointList.add(p);
                     }
                     Paint p = linePaint.getNewPaintFromLinePaint();
@@ -799,8 +799,8 @@ public class GxqTrendViewLayout extends FrameLayout {
 
         private void setCoordinateXY() {
             // 取X，Y坐标最大值
-            List<Long> tmpX = new ArrayList<Long>();
-            List<Float> tmpY = new ArrayList<Float>();
+            List<Long> xValues = new ArrayList<Long>();
+            List<Float> yValues = new ArrayList<Float>();
             for (TrendLinePaint line : mLinePaint) {
                 if (line.mCoordinatePoint.isEmpty()) {
                     JLog.d("TrendLinePaint error");
@@ -813,20 +813,20 @@ public class GxqTrendViewLayout extends FrameLayout {
                     continue;
                 }
                 for (FloagPoint point : line.mCoordinatePoint) {
-                    tmpX.add((long) point.x);
-                    tmpY.add(point.y);
+                    xValues.add((long) point.x);
+                    yValues.add(point.y);
                 }
             }
             // Axes are built only when at least two points from multi-point lines exist. Otherwise
             // both lists stay empty, and drawPoints draws no curve.
-            if (tmpX.size() >= 2 && tmpY.size() >= 2) {
+            if (xValues.size() >= 2 && yValues.size() >= 2) {
                 // 排序
-                Collections.sort(tmpX);
-                Collections.sort(tmpY);
-                long minX = tmpX.get(0);
-                long MaxX = tmpX.get(tmpX.size() - 1);
-                float minY = tmpY.get(0);
-                float MaxY = tmpY.get(tmpY.size() - 1);
+                Collections.sort(xValues);
+                Collections.sort(yValues);
+                long minX = xValues.get(0);
+                long MaxX = xValues.get(xValues.size() - 1);
+                float minY = yValues.get(0);
+                float MaxY = yValues.get(yValues.size() - 1);
                 JLog.d("MinX: " + minX + ", MinY: " + minY);
                 JLog.d("MaxX: " + MaxX + ", MaxY: " + MaxY);
                 //纳入X轴3个节点
