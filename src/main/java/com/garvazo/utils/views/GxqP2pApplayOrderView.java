@@ -432,19 +432,19 @@ public class GxqP2pApplayOrderView implements IObject, View.OnClickListener {
 		return mBankcardPicker.getIndex();
 	}
 
-	public void setChoseBankInfo(String bankTitle, String bankID,
-			String bankAddr) {
+	public void setChoseBankInfo(String bankTitle, String bankcardNo,
+			String bankId) {
 		// A null id is treated as empty, so the isEmpty check below cannot throw.
-		if (bankID == null) {
-			bankID = "";
+		if (bankcardNo == null) {
+			bankcardNo = "";
 		}
 		mBankName.setTextColor(0xFF333333);
 		mBankName.setText(bankTitle);
-		mBankcardId.setText(bankID);
+		mBankcardId.setText(bankcardNo);
 
 		// The card-number row is visible only when no id was given, and hidden when one is filled
 		// in.
-		showView(mBankId, bankID.isEmpty());
+		showView(mBankId, bankcardNo.isEmpty());
 	}
 
 	public void setSelectBankOnClick(View.OnClickListener listener) {
@@ -536,8 +536,7 @@ public class GxqP2pApplayOrderView implements IObject, View.OnClickListener {
 
 	/** 输入框，金额变更数字 **/
 	public void setAmount(double amount) {
-		String amountStr = JavaUtils.getMoneyFormate(amount);
-		mBuyAmmount.setText(amountStr);
+		mBuyAmmount.setText(JavaUtils.getMoneyFormate(amount));
 	}
 
 	/** 真实姓名 **/
