@@ -76,8 +76,8 @@ public class GxqZDBAssetPage implements IPageView{
 	 */
 	private boolean isRequest = true;
 
-	public GxqZDBAssetPage(Activity app){
-		this.mActivity = app;
+	public GxqZDBAssetPage(Activity activity){
+		this.mActivity = activity;
 	}
 
 	/**
@@ -148,69 +148,69 @@ public class GxqZDBAssetPage implements IPageView{
 
 	/**
 	 * 设置其他数据
-	 * @param mGuessZdb
+	 * @param guessZdb
 	 */
-	public void setDataOther(GxqAssetP2pPrdDetailParam.GuessZdb mGuessZdb){
+	public void setDataOther(GxqAssetP2pPrdDetailParam.GuessZdb guessZdb){
 		// Each header cell puts the description on one line and its value on the next.
-		mZDB_showTitle1.setText(mGuessZdb.zdbPropertyTpl.indexTable.lastTradeDateDesc+"\n"+mGuessZdb.zdbPropertyTpl.indexTable.lastTradeDateValue);
-		mZDB_showTitle2.setText(mGuessZdb.zdbPropertyTpl.indexTable.nextTradeDateDesc+"\n"+mGuessZdb.zdbPropertyTpl.indexTable.nextTradeDateValue);
-		mZDB_showTitle3.setText(mGuessZdb.zdbPropertyTpl.indexTable.oddsDesc);
+		mZDB_showTitle1.setText(guessZdb.zdbPropertyTpl.indexTable.lastTradeDateDesc+"\n"+guessZdb.zdbPropertyTpl.indexTable.lastTradeDateValue);
+		mZDB_showTitle2.setText(guessZdb.zdbPropertyTpl.indexTable.nextTradeDateDesc+"\n"+guessZdb.zdbPropertyTpl.indexTable.nextTradeDateValue);
+		mZDB_showTitle3.setText(guessZdb.zdbPropertyTpl.indexTable.oddsDesc);
 
-		mZDB_showContent1.setText(mGuessZdb.zdbPropertyTpl.indexTable.lastTradeValue);
-		GxqUtils.setColorText(mZDB_showContent2,mGuessZdb.zdbPropertyTpl.indexTable.nextTradeValue);
+		mZDB_showContent1.setText(guessZdb.zdbPropertyTpl.indexTable.lastTradeValue);
+		GxqUtils.setColorText(mZDB_showContent2,guessZdb.zdbPropertyTpl.indexTable.nextTradeValue);
 		// A majorResult of 0 shows the waiting text and hides both arrows. Any other value shows
 		// the increase and decrease figures in red and green, separated by " : ".
-		if(mGuessZdb.zdbPropertyTpl.indexTable.oddsValue.majorResult == 0){
-			mZDB_showContent3.setText(mGuessZdb.zdbPropertyTpl.indexTable.oddsValue.waitDesc);
+		if(guessZdb.zdbPropertyTpl.indexTable.oddsValue.majorResult == 0){
+			mZDB_showContent3.setText(guessZdb.zdbPropertyTpl.indexTable.oddsValue.waitDesc);
 			mZDB_arrowUp.setVisibility(View.GONE);
 			mZDB_arrowDown.setVisibility(View.GONE);
 		}else{
 			mZDB_arrowUp.setVisibility(View.VISIBLE);
 			mZDB_arrowDown.setVisibility(View.VISIBLE);
-			mZDB_showContent3.setText(Html.fromHtml("<font color=\"#fb4d4d\">"+mGuessZdb.zdbPropertyTpl.indexTable.oddsValue.guessIncrease+"</font> : <font color=\"#61c542\">"+mGuessZdb.zdbPropertyTpl.indexTable.oddsValue.guessDecrease+"</font>"));
+			mZDB_showContent3.setText(Html.fromHtml("<font color=\"#fb4d4d\">"+guessZdb.zdbPropertyTpl.indexTable.oddsValue.guessIncrease+"</font> : <font color=\"#61c542\">"+guessZdb.zdbPropertyTpl.indexTable.oddsValue.guessDecrease+"</font>"));
 		}
 
 		// The header needs at least five entries, since indexes 0 to 4 are read. With fewer, the
 		// five titles keep whatever text they had before.
-		if(mGuessZdb.zdbPropertyTpl.zdbTable.head.size()>4){
-			mZDB_listTitle1.setText(mGuessZdb.zdbPropertyTpl.zdbTable.head.get(0));
-			mZDB_listTitle2.setText(mGuessZdb.zdbPropertyTpl.zdbTable.head.get(1));
-			mZDB_listTitle3.setText(mGuessZdb.zdbPropertyTpl.zdbTable.head.get(2));
-			mZDB_listTitle4.setText(mGuessZdb.zdbPropertyTpl.zdbTable.head.get(3));
-			mZDB_listTitle5.setText(mGuessZdb.zdbPropertyTpl.zdbTable.head.get(4));
+		if(guessZdb.zdbPropertyTpl.zdbTable.head.size()>4){
+			mZDB_listTitle1.setText(guessZdb.zdbPropertyTpl.zdbTable.head.get(0));
+			mZDB_listTitle2.setText(guessZdb.zdbPropertyTpl.zdbTable.head.get(1));
+			mZDB_listTitle3.setText(guessZdb.zdbPropertyTpl.zdbTable.head.get(2));
+			mZDB_listTitle4.setText(guessZdb.zdbPropertyTpl.zdbTable.head.get(3));
+			mZDB_listTitle5.setText(guessZdb.zdbPropertyTpl.zdbTable.head.get(4));
 		}
 
 		// The adapter gets the new data before the empty-state check below, so the list and the
 		// no-record view change together.
-		mListAdapter.setData(mGuessZdb);
+		mListAdapter.setData(guessZdb);
 
-		if(mGuessZdb.zdbPropertyTpl.zdbTable.list.size()>0){
+		if(guessZdb.zdbPropertyTpl.zdbTable.list.size()>0){
 			mNoData.setVisibility(View.GONE);
 		}else{
 			mNoData.setVisibility(View.VISIBLE);
 		}
 
-		setDataForZDB(mGuessZdb);
+		setDataForZDB(guessZdb);
 	}
 
 	/**
 	 * 设置竞猜状态下的不同界面及参数
-	 * @param mGuessZdb
+	 * @param guessZdb
 	 */
-	public void setDataForZDB(GxqAssetP2pPrdDetailParam.GuessZdb mGuessZdb){
+	public void setDataForZDB(GxqAssetP2pPrdDetailParam.GuessZdb guessZdb){
 		// tplId picks the state panel. Cases 1, 2, 3 and 6 start a countdown. Cases 5, 9 and 10
 		// show a refresh button. For any other value mNewView stays as it was, and the previous
 		// panel, if there is one, is added again.
-		if(mGuessZdb.zdbPropertyTpl.tplId >= 1 && mGuessZdb.zdbPropertyTpl.tplId <= 12)
+		if(guessZdb.zdbPropertyTpl.tplId >= 1 && guessZdb.zdbPropertyTpl.tplId <= 12)
 			cancelCountDown();
-		switch (mGuessZdb.zdbPropertyTpl.tplId) {
+		switch (guessZdb.zdbPropertyTpl.tplId) {
 		case 1:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_one, null);
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_item_text)).setText(mGuessZdb.zdbPropertyTpl.extra.remainText);
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_guess_today)).setText(mGuessZdb.zdbPropertyTpl.extra.noticeText);
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_guess_num)).setText(mGuessZdb.zdbPropertyTpl.extra.availableAmount);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_item_text)).setText(guessZdb.zdbPropertyTpl.extra.remainText);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_guess_today)).setText(guessZdb.zdbPropertyTpl.extra.noticeText);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_guess_num)).setText(guessZdb.zdbPropertyTpl.extra.availableAmount);
 			// The 1000L literal makes the millisecond product a long. Ticks come every second.
-			mMyCountDownTimer = new MyCountDownTimer(mGuessZdb.zdbPropertyTpl.extra.remainSeconds*1000L, 1000L, (TextView)mNewView.findViewById(R.id.gxq_zdb_item_day),
+			mMyCountDownTimer = new MyCountDownTimer(guessZdb.zdbPropertyTpl.extra.remainSeconds*1000L, 1000L, (TextView)mNewView.findViewById(R.id.gxq_zdb_item_day),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_day_text),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_hour),(TextView)mNewView.findViewById(R.id.gxq_zdb_item_minute),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_second));
@@ -221,7 +221,7 @@ public class GxqZDBAssetPage implements IPageView{
 				public void onClick(View v) {
 					MobclickAgent.onEvent(GxqApplication.getPackageApplication(), "V3_T3_EVENT_12_003");
 
-					GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "2", "跌",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
+					GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "2", "跌",guessZdb.zdbPropertyTpl.extra.availableAmount,guessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
 
 
 						@Override
@@ -241,7 +241,7 @@ public class GxqZDBAssetPage implements IPageView{
 				public void onClick(View v) {
 					MobclickAgent.onEvent(GxqApplication.getPackageApplication(), "V3_T3_EVENT_12_002");
 
-					GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "1", "涨",mGuessZdb.zdbPropertyTpl.extra.availableAmount,mGuessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
+					GxqApplication.getPackageApplication().doEvent(GxqEventNormalModel.EVENT_ZDB_GUESS, new GxqZDBGuessDialogViewHelper.GxqZDBGuessDialogParam(bean.productId, "1", "涨",guessZdb.zdbPropertyTpl.extra.availableAmount,guessZdb.zdbPropertyTpl.extra.dialogList.noticeText,"重新选择","确认"), new IEventFlower.OnEventCallback() {
 						@Override
 						public boolean onEventOver(int eventId, boolean isSucceed, int state, IEventFlower.IEventParam param) {
 							if(state == 1){
@@ -256,10 +256,10 @@ public class GxqZDBAssetPage implements IPageView{
 		case 2:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_two, null);
 
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_item_text)).setText(mGuessZdb.zdbPropertyTpl.extra.remainText);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), mGuessZdb.zdbPropertyTpl.extra.noticeText);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_item_text)).setText(guessZdb.zdbPropertyTpl.extra.remainText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), guessZdb.zdbPropertyTpl.extra.noticeText);
 
-			mMyCountDownTimer = new MyCountDownTimer(mGuessZdb.zdbPropertyTpl.extra.remainSeconds*1000L, 1000L, (TextView)mNewView.findViewById(R.id.gxq_zdb_item_day),
+			mMyCountDownTimer = new MyCountDownTimer(guessZdb.zdbPropertyTpl.extra.remainSeconds*1000L, 1000L, (TextView)mNewView.findViewById(R.id.gxq_zdb_item_day),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_day_text),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_hour),(TextView)mNewView.findViewById(R.id.gxq_zdb_item_minute),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_second));
@@ -268,14 +268,14 @@ public class GxqZDBAssetPage implements IPageView{
 		case 3:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_three, null);
 
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_item_text)).setText(mGuessZdb.zdbPropertyTpl.extra.remainText);
-			((TextView)mNewView.findViewById(R.id.gxq_guess_state_tile)).setText(mGuessZdb.zdbPropertyTpl.extra.guessRes.title);
-			((TextView)mNewView.findViewById(R.id.gxq_guess_num_tile)).setText(mGuessZdb.zdbPropertyTpl.extra.guessBet.title);
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_your_guess)).setText(mGuessZdb.zdbPropertyTpl.extra.guessRes.value);
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_your_guess_num)).setText(mGuessZdb.zdbPropertyTpl.extra.guessBet.value);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_notice), mGuessZdb.zdbPropertyTpl.extra.noticeText);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_item_text)).setText(guessZdb.zdbPropertyTpl.extra.remainText);
+			((TextView)mNewView.findViewById(R.id.gxq_guess_state_tile)).setText(guessZdb.zdbPropertyTpl.extra.guessRes.title);
+			((TextView)mNewView.findViewById(R.id.gxq_guess_num_tile)).setText(guessZdb.zdbPropertyTpl.extra.guessBet.title);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_your_guess)).setText(guessZdb.zdbPropertyTpl.extra.guessRes.value);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_your_guess_num)).setText(guessZdb.zdbPropertyTpl.extra.guessBet.value);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_notice), guessZdb.zdbPropertyTpl.extra.noticeText);
 
-			mMyCountDownTimer = new MyCountDownTimer(mGuessZdb.zdbPropertyTpl.extra.remainSeconds*1000L, 1000L, (TextView)mNewView.findViewById(R.id.gxq_zdb_item_day),
+			mMyCountDownTimer = new MyCountDownTimer(guessZdb.zdbPropertyTpl.extra.remainSeconds*1000L, 1000L, (TextView)mNewView.findViewById(R.id.gxq_zdb_item_day),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_day_text),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_hour),(TextView)mNewView.findViewById(R.id.gxq_zdb_item_minute),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_second));
@@ -284,27 +284,27 @@ public class GxqZDBAssetPage implements IPageView{
 		case 4:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_four, null);
 
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), mGuessZdb.zdbPropertyTpl.extra.noticeText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), guessZdb.zdbPropertyTpl.extra.noticeText);
 			break;
 		case 5:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_five, null);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_notice),mGuessZdb.zdbPropertyTpl.extra.noticeText);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_contents),mGuessZdb.zdbPropertyTpl.extra.detailText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_notice),guessZdb.zdbPropertyTpl.extra.noticeText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_contents),guessZdb.zdbPropertyTpl.extra.detailText);
 			((TextView)mNewView.findViewById(R.id.gxq_zdb_formula)).setText(
-					Html.fromHtml("<font color=\"#ff9125\">"+mGuessZdb.zdbPropertyTpl.extra.profitFormula.originalProfit+"+"+
-							mGuessZdb.zdbPropertyTpl.extra.profitFormula.winProfit+"-"+mGuessZdb.zdbPropertyTpl.extra.profitFormula.fee+
-							"</font>(手续费)=<font color=\"#ff9125\">"+mGuessZdb.zdbPropertyTpl.extra.profitFormula.finalProfit+"</font>元"));
+					Html.fromHtml("<font color=\"#ff9125\">"+guessZdb.zdbPropertyTpl.extra.profitFormula.originalProfit+"+"+
+							guessZdb.zdbPropertyTpl.extra.profitFormula.winProfit+"-"+guessZdb.zdbPropertyTpl.extra.profitFormula.fee+
+							"</font>(手续费)=<font color=\"#ff9125\">"+guessZdb.zdbPropertyTpl.extra.profitFormula.finalProfit+"</font>元"));
 
 			// When the guess is over, the notice goes into gxq_zdb_text and the button is hidden.
 			// Otherwise the same notice text becomes the button label and gxq_zdb_text is cleared.
 			// Both branches set both views because the panel is rebuilt each time.
-			if(mGuessZdb.zdbPropertyTpl.extra.overNotice.isZdbOver){
-				((TextView)mNewView.findViewById(R.id.gxq_zdb_text)).setText(mGuessZdb.zdbPropertyTpl.extra.overNotice.text);
+			if(guessZdb.zdbPropertyTpl.extra.overNotice.isZdbOver){
+				((TextView)mNewView.findViewById(R.id.gxq_zdb_text)).setText(guessZdb.zdbPropertyTpl.extra.overNotice.text);
 				mNewView.findViewById(R.id.gxq_zdb_btn).setVisibility(View.GONE);
 			}else{
 				((TextView)mNewView.findViewById(R.id.gxq_zdb_text)).setText("");
 				mNewView.findViewById(R.id.gxq_zdb_btn).setVisibility(View.VISIBLE);
-				((TextView)mNewView.findViewById(R.id.gxq_zdb_btn)).setText(mGuessZdb.zdbPropertyTpl.extra.overNotice.text);
+				((TextView)mNewView.findViewById(R.id.gxq_zdb_btn)).setText(guessZdb.zdbPropertyTpl.extra.overNotice.text);
 			}
 
 			// The button is a manual refresh. It passes true, so the request carries flag "1" and
@@ -317,9 +317,9 @@ public class GxqZDBAssetPage implements IPageView{
 			break;
 		case 6:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_six, null);
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_item_text)).setText(mGuessZdb.zdbPropertyTpl.extra.remainText);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_item_text)).setText(guessZdb.zdbPropertyTpl.extra.remainText);
 
-			mMyCountDownTimer = new MyCountDownTimer(mGuessZdb.zdbPropertyTpl.extra.remainSeconds*1000L, 1000L, (TextView)mNewView.findViewById(R.id.gxq_zdb_item_day),
+			mMyCountDownTimer = new MyCountDownTimer(guessZdb.zdbPropertyTpl.extra.remainSeconds*1000L, 1000L, (TextView)mNewView.findViewById(R.id.gxq_zdb_item_day),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_day_text),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_hour),(TextView)mNewView.findViewById(R.id.gxq_zdb_item_minute),
 					(TextView)mNewView.findViewById(R.id.gxq_zdb_item_second));
@@ -327,25 +327,25 @@ public class GxqZDBAssetPage implements IPageView{
 			break;
 		case 7:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_seven, null);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), mGuessZdb.zdbPropertyTpl.extra.noticeText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), guessZdb.zdbPropertyTpl.extra.noticeText);
 			break;
 		case 8:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_eight, null);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text),mGuessZdb.zdbPropertyTpl.extra.noticeText);
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_rule_title)).setText(mGuessZdb.zdbPropertyTpl.extra.rules.title);
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_rule_text)).setText(GxqUtils.getStringForList(mGuessZdb.zdbPropertyTpl.extra.rules.content));
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text),guessZdb.zdbPropertyTpl.extra.noticeText);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_rule_title)).setText(guessZdb.zdbPropertyTpl.extra.rules.title);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_rule_text)).setText(GxqUtils.getStringForList(guessZdb.zdbPropertyTpl.extra.rules.content));
 			break;
 		case 9:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_nine, null);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_notice),mGuessZdb.zdbPropertyTpl.extra.noticeText);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_contents),mGuessZdb.zdbPropertyTpl.extra.detailText);
-			if(mGuessZdb.zdbPropertyTpl.extra.overNotice.isZdbOver){
-				((TextView)mNewView.findViewById(R.id.gxq_zdb_text)).setText(mGuessZdb.zdbPropertyTpl.extra.overNotice.text);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_notice),guessZdb.zdbPropertyTpl.extra.noticeText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_contents),guessZdb.zdbPropertyTpl.extra.detailText);
+			if(guessZdb.zdbPropertyTpl.extra.overNotice.isZdbOver){
+				((TextView)mNewView.findViewById(R.id.gxq_zdb_text)).setText(guessZdb.zdbPropertyTpl.extra.overNotice.text);
 				mNewView.findViewById(R.id.gxq_zdb_btn).setVisibility(View.GONE);
 			}else{
 				((TextView)mNewView.findViewById(R.id.gxq_zdb_text)).setText("");
 				mNewView.findViewById(R.id.gxq_zdb_btn).setVisibility(View.VISIBLE);
-				((TextView)mNewView.findViewById(R.id.gxq_zdb_btn)).setText(mGuessZdb.zdbPropertyTpl.extra.overNotice.text);
+				((TextView)mNewView.findViewById(R.id.gxq_zdb_btn)).setText(guessZdb.zdbPropertyTpl.extra.overNotice.text);
 			}
 
 			mNewView.findViewById(R.id.gxq_zdb_btn).setOnClickListener(new View.OnClickListener() {
@@ -356,15 +356,15 @@ public class GxqZDBAssetPage implements IPageView{
 			break;
 		case 10:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_ten, null);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_notice),mGuessZdb.zdbPropertyTpl.extra.noticeText);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_contents),mGuessZdb.zdbPropertyTpl.extra.detailText);
-			if(mGuessZdb.zdbPropertyTpl.extra.overNotice.isZdbOver){
-				((TextView)mNewView.findViewById(R.id.gxq_zdb_text)).setText(mGuessZdb.zdbPropertyTpl.extra.overNotice.text);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_notice),guessZdb.zdbPropertyTpl.extra.noticeText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_contents),guessZdb.zdbPropertyTpl.extra.detailText);
+			if(guessZdb.zdbPropertyTpl.extra.overNotice.isZdbOver){
+				((TextView)mNewView.findViewById(R.id.gxq_zdb_text)).setText(guessZdb.zdbPropertyTpl.extra.overNotice.text);
 				mNewView.findViewById(R.id.gxq_zdb_btn).setVisibility(View.GONE);
 			}else{
 				((TextView)mNewView.findViewById(R.id.gxq_zdb_text)).setText("");
 				mNewView.findViewById(R.id.gxq_zdb_btn).setVisibility(View.VISIBLE);
-				((TextView)mNewView.findViewById(R.id.gxq_zdb_btn)).setText(mGuessZdb.zdbPropertyTpl.extra.overNotice.text);
+				((TextView)mNewView.findViewById(R.id.gxq_zdb_btn)).setText(guessZdb.zdbPropertyTpl.extra.overNotice.text);
 			}
 			
 			mNewView.findViewById(R.id.gxq_zdb_btn).setOnClickListener(new View.OnClickListener() {
@@ -375,13 +375,13 @@ public class GxqZDBAssetPage implements IPageView{
 			break;
 		case 11:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_eleven, null);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), mGuessZdb.zdbPropertyTpl.extra.noticeText);
-			((TextView)mNewView.findViewById(R.id.gxq_zdb_state_title)).setText(mGuessZdb.zdbPropertyTpl.extra.detailText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), guessZdb.zdbPropertyTpl.extra.noticeText);
+			((TextView)mNewView.findViewById(R.id.gxq_zdb_state_title)).setText(guessZdb.zdbPropertyTpl.extra.detailText);
 			break;
 		case 12:
 			mNewView = View.inflate(mActivity, R.layout.gxq_asset_zdb_state_twelve, null);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), mGuessZdb.zdbPropertyTpl.extra.detailText);
-			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_title), mGuessZdb.zdbPropertyTpl.extra.noticeText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_text), guessZdb.zdbPropertyTpl.extra.detailText);
+			GxqUtils.setColorText((TextView)mNewView.findViewById(R.id.gxq_zdb_state_title), guessZdb.zdbPropertyTpl.extra.noticeText);
 			break;
 		default:
 			break;
@@ -437,54 +437,54 @@ public class GxqZDBAssetPage implements IPageView{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			viewHolder mViewHolder = new viewHolder();
+			viewHolder holder = new viewHolder();
 			// Rows are recycled. A new holder is only filled and tagged when a row is inflated;
 			// otherwise the tagged holder is reused.
 			if(convertView == null){
 				convertView = View.inflate(mActivity,R.layout.gxq_zdb_listview_table_item,null);
-				mViewHolder.text1 = (TextView) convertView.findViewById(R.id.gxq_list_item_text1);
-				mViewHolder.text2 = (TextView) convertView.findViewById(R.id.gxq_list_item_text2);
-				mViewHolder.text3 = (TextView) convertView.findViewById(R.id.gxq_list_item_text3);
-				mViewHolder.text4 = (TextView) convertView.findViewById(R.id.gxq_list_item_text4);
-				mViewHolder.text5 = (TextView) convertView.findViewById(R.id.gxq_list_item_text5);
+				holder.text1 = (TextView) convertView.findViewById(R.id.gxq_list_item_text1);
+				holder.text2 = (TextView) convertView.findViewById(R.id.gxq_list_item_text2);
+				holder.text3 = (TextView) convertView.findViewById(R.id.gxq_list_item_text3);
+				holder.text4 = (TextView) convertView.findViewById(R.id.gxq_list_item_text4);
+				holder.text5 = (TextView) convertView.findViewById(R.id.gxq_list_item_text5);
 
-				mViewHolder.icon = convertView.findViewById(R.id.gxq_listitem_icon);
-				mViewHolder.bg = convertView.findViewById(R.id.gxq_zdb_listitem_layout);
-				convertView.setTag(mViewHolder);
+				holder.icon = convertView.findViewById(R.id.gxq_listitem_icon);
+				holder.bg = convertView.findViewById(R.id.gxq_zdb_listitem_layout);
+				convertView.setTag(holder);
 			}else{
-				mViewHolder = (viewHolder) convertView.getTag();
+				holder = (viewHolder) convertView.getTag();
 			}
 
 			// Rows with fewer than five cells show blank texts, so a recycled row does not keep
 			// the values of an earlier row.
 			if(getItem(position).rowData.size()>4){
-				mViewHolder.text1.setText(getItem(position).rowData.get(0));
-				mViewHolder.text2.setText(getItem(position).rowData.get(1));
-				mViewHolder.text3.setText(getItem(position).rowData.get(2));
-				mViewHolder.text4.setText(getItem(position).rowData.get(3));
-				mViewHolder.text5.setText(getItem(position).rowData.get(4));
+				holder.text1.setText(getItem(position).rowData.get(0));
+				holder.text2.setText(getItem(position).rowData.get(1));
+				holder.text3.setText(getItem(position).rowData.get(2));
+				holder.text4.setText(getItem(position).rowData.get(3));
+				holder.text5.setText(getItem(position).rowData.get(4));
 			}else{
-				mViewHolder.text1.setText("");
-				mViewHolder.text2.setText("");
-				mViewHolder.text3.setText("");
-				mViewHolder.text4.setText("");
-				mViewHolder.text5.setText("");
+				holder.text1.setText("");
+				holder.text2.setText("");
+				holder.text3.setText("");
+				holder.text4.setText("");
+				holder.text5.setText("");
 			}
 
 			// The last row gets no background so that no dotted line is drawn under the table.
 			// Every other row gets the dotted-line drawable.
 			if(position == getCount()-1){
-				mViewHolder.bg.setBackgroundDrawable(null);
+				holder.bg.setBackgroundDrawable(null);
 			}else{
-				mViewHolder.bg.setBackgroundResource(R.drawable.gxq_zdb_dot_line);
+				holder.bg.setBackgroundResource(R.drawable.gxq_zdb_dot_line);
 			}
 
 			// Both branches set visibility so that a recycled row does not keep the icon state of
 			// another row.
 			if(getItem(position).rowTag){
-				mViewHolder.icon.setVisibility(View.VISIBLE);
+				holder.icon.setVisibility(View.VISIBLE);
 			}else{
-				mViewHolder.icon.setVisibility(View.GONE);
+				holder.icon.setVisibility(View.GONE);
 			}
 
 			return convertView;
@@ -591,10 +591,9 @@ public class GxqZDBAssetPage implements IPageView{
 				// Only a GxqAssetZDBPrdDetailParam response is handled. Its string bean is a
 				// GuessZDBP, and the embedded guessZdb goes through the normal render path.
 				if(param instanceof GxqAssetZDBPrdDetailParam){
-					GxqAssetZDBPrdDetailParam mAssetParam = (GxqAssetZDBPrdDetailParam) param;
-					GxqAssetZDBPrdDetailParam.GuessZDBP mGuessZDBP = mAssetParam.getStringBean();
+					GxqAssetZDBPrdDetailParam assetParam = (GxqAssetZDBPrdDetailParam) param;
 
-					setDataOther(mGuessZDBP.guessZdb);
+					setDataOther(assetParam.getStringBean().guessZdb);
 				}
 			}
 
