@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PathEffect;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -219,7 +218,7 @@ public class GxqTrendView extends View {
 		} 
 
 		float height = getAxisY();//Y轴长度
-		float heightUnit = (float) height / (DEFAULT_SHOW_Y_NUM - 1) ;//刻度的间距
+		float heightUnit = height / (DEFAULT_SHOW_Y_NUM - 1) ;//刻度的间距
 
 		//插值Y轴比较复杂
 		float realMax = getMaxValue();
@@ -245,8 +244,7 @@ public class GxqTrendView extends View {
 
 		//横线，左侧的显示值
 		mPaint.setTextSize(DEFAULT_TEXT_SIZE);
-		PathEffect effects = new DashPathEffect(new float[]{10,10},50);
-		mPaint.setPathEffect(effects);
+		mPaint.setPathEffect(new DashPathEffect(new float[]{10,10},50));
 		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setStrokeWidth(2);
 		float axisLength = getAxisX(); //横线长度为 getAxisX() + DEFAULT_MARGIN_X
@@ -381,17 +379,17 @@ public class GxqTrendView extends View {
 	/**
 	 * 提示文本框,固定宽高
 	 */
-	private void drawTips(Canvas canvas, float mSelectedLocationX, float mSelectedLocationY, int index) {
+	private void drawTips(Canvas canvas, float selectedX, float selectedY, int index) {
 		canvas.save();
 
 		//文本指向文本框，且画实心文字
 		if (index > mPoints.size() / 2) { //文本框放在左侧
 			Path path = new Path();
 			//画左侧箭头
-			path.lineTo(mSelectedLocationX, mSelectedLocationY - 5);
-			path.lineTo(mSelectedLocationX, mSelectedLocationY - 50);
-			path.lineTo(mSelectedLocationX - 50 , mSelectedLocationY - 50);
-			path.lineTo(mSelectedLocationX, mSelectedLocationY - 5);
+			path.lineTo(selectedX, selectedY - 5);
+			path.lineTo(selectedX, selectedY - 50);
+			path.lineTo(selectedX - 50 , selectedY - 50);
+			path.lineTo(selectedX, selectedY - 5);
 
 			mPaint.setColor(Color.parseColor("#42cfc8"));
 			mPaint.setStyle(Paint.Style.FILL);
@@ -400,23 +398,23 @@ public class GxqTrendView extends View {
 			//画实心文本框
 			float textW = mPaint.measureText("" + mPoints.get(index).y);
 			RectF rect = new RectF();
-			rect.bottom = mSelectedLocationY - 50 + 30;
-			rect.right = mSelectedLocationX;
-			rect.top = mSelectedLocationY - 50 - 20;
-			rect.left = mSelectedLocationX - textW - 20;
+			rect.bottom = selectedY - 50 + 30;
+			rect.right = selectedX;
+			rect.top = selectedY - 50 - 20;
+			rect.left = selectedX - textW - 20;
 			canvas.drawRoundRect(rect, 10, 10, mPaint);
 
 			//画白色文字
 			mPaint.setColor(Color.WHITE);
-			canvas.drawText("" + mPoints.get(index).y, mSelectedLocationX - textW - 10, mSelectedLocationY - 30,  mPaint);
+			canvas.drawText("" + mPoints.get(index).y, selectedX - textW - 10, selectedY - 30,  mPaint);
 
 		} else {//文本框放在右侧
 			Path path = new Path();
 			//画右侧边角
-			path.lineTo(mSelectedLocationX, mSelectedLocationY - 5);
-			path.lineTo(mSelectedLocationX, mSelectedLocationY - 50);
-			path.lineTo(mSelectedLocationX + 50 , mSelectedLocationY - 50);
-			path.lineTo(mSelectedLocationX, mSelectedLocationY - 5);
+			path.lineTo(selectedX, selectedY - 5);
+			path.lineTo(selectedX, selectedY - 50);
+			path.lineTo(selectedX + 50 , selectedY - 50);
+			path.lineTo(selectedX, selectedY - 5);
 
 			mPaint.setColor(Color.parseColor("#42cfc8"));
 			mPaint.setStyle(Paint.Style.FILL);
@@ -425,15 +423,15 @@ public class GxqTrendView extends View {
 			//画实心文本框
 			float textW = mPaint.measureText("" + mPoints.get(index).y);
 			RectF rect = new RectF();
-			rect.bottom = mSelectedLocationY - 50 + 30;
-			rect.left = mSelectedLocationX;
-			rect.top = mSelectedLocationY - 50 - 20;
-			rect.right = mSelectedLocationX + textW + 20;
+			rect.bottom = selectedY - 50 + 30;
+			rect.left = selectedX;
+			rect.top = selectedY - 50 - 20;
+			rect.right = selectedX + textW + 20;
 			canvas.drawRoundRect(rect, 10, 10, mPaint);
 
 			//画白色文字
 			mPaint.setColor(Color.WHITE);
-			canvas.drawText("" + mPoints.get(index).y, mSelectedLocationX + 10, mSelectedLocationY - 30,  mPaint);
+			canvas.drawText("" + mPoints.get(index).y, selectedX + 10, selectedY - 30,  mPaint);
 		}
 
 		canvas.restore();
@@ -563,12 +561,12 @@ public class GxqTrendView extends View {
 		@Override
 		public int compareTo(Object another) {
 			if (another instanceof GxqTrendView.LinePoint) {
-				GxqTrendView.LinePoint anotherL = (GxqTrendView.LinePoint) another;
-				if (anotherL.y > y) {
+				GxqTrendView.LinePoint anotherPoint = (GxqTrendView.LinePoint) another;
+				if (anotherPoint.y > y) {
 					return -1;
 				}
 
-				if (anotherL.y < y) {
+				if (anotherPoint.y < y) {
 					return 1;
 				}
 			}

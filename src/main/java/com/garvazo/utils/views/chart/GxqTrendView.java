@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PathEffect;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -89,10 +88,10 @@ public class GxqTrendView extends View {
         @Override
         public int compareTo(Object another) {
             if(another instanceof LinePoint){
-                LinePoint anotherL = (LinePoint) another;
-                if(anotherL.y > y){
+                LinePoint anotherPoint = (LinePoint) another;
+                if(anotherPoint.y > y){
                     return -1;
-                }else if(anotherL.y < y){
+                }else if(anotherPoint.y < y){
                     return 1;
                 }
             }
@@ -105,8 +104,8 @@ public class GxqTrendView extends View {
      * before use.
      */
     public interface IMaxMin{
-        float getMax(float mMax, float offset);
-        float getMin(float mMin,float offset);
+        float getMax(float max, float offset);
+        float getMin(float min,float offset);
     }
 
     public interface IFormatX{
@@ -217,10 +216,10 @@ public class GxqTrendView extends View {
      * "#0" rounds to a whole number with DecimalFormat's half-even rule, e.g. 72.5 gives "72" and
      * 17.5 gives "18".
      */
-    private String getFormatStr(double str){
+    private String getFormatStr(double value){
         DecimalFormat df = new DecimalFormat("#0");
 
-        return df.format(str);
+        return df.format(value);
     }
 
     /** 原点 */
@@ -288,8 +287,7 @@ public class GxqTrendView extends View {
 
         mPaint.setTextSize(DEFAULT_TEXT_SIZE);
 
-        PathEffect effects = new DashPathEffect(new float[]{10,10},50);
-        mPaint.setPathEffect(effects);
+        mPaint.setPathEffect(new DashPathEffect(new float[]{10,10},50));
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setStrokeWidth(2);
 
@@ -314,21 +312,21 @@ public class GxqTrendView extends View {
 
         // Only first, middle and last x labels are drawn. The first label's width is used to place
         // the other two.
-        int len_s = (int) mPaint.measureText(getXText(mPoints.get(0)));
+        int textLength = (int) mPaint.measureText(getXText(mPoints.get(0)));
 
         canvas.drawText(getXText(mPoints.get(0)),originX,originY + DEFAULT_TEXT_SIZE+TEXT_MARGIN_TOP,mPaint);
-        canvas.drawText(getXText(mPoints.get(mPoints.size()/2)),getRealX(mPoints.size()/2)-len_s/2,originY + DEFAULT_TEXT_SIZE+TEXT_MARGIN_TOP,mPaint);
-        canvas.drawText(getXText(mPoints.get(mPoints.size()-1)),w-OFFSET_AXIS-len_s,originY + DEFAULT_TEXT_SIZE+TEXT_MARGIN_TOP,mPaint);
+        canvas.drawText(getXText(mPoints.get(mPoints.size()/2)),getRealX(mPoints.size()/2)-textLength/2,originY + DEFAULT_TEXT_SIZE+TEXT_MARGIN_TOP,mPaint);
+        canvas.drawText(getXText(mPoints.get(mPoints.size()-1)),w-OFFSET_AXIS-textLength,originY + DEFAULT_TEXT_SIZE+TEXT_MARGIN_TOP,mPaint);
 
         canvas.restore();
 
         mPaint.setStyle(Paint.Style.FILL);
-        Path line = new Path();
+        Path fillPath = new Path();
 
-        Path line_2 = new Path();
+        Path linePath = new Path();
 
         //填充背景色
-        line.lineTo(originX,originY);
+        fillPath.lineTo(originX,originY);
         Integer[] selectIndex = null;
 
         int findIndexNum = 0;
@@ -355,21 +353,21 @@ public class GxqTrendView extends View {
                 defaultSelect.add(i);
             }
 
-            // line_2 is the stroked curve. line is the fill, closed down to the x axis after the
+            // linePath is the stroked curve. fillPath is the fill, closed down to the x axis after the
             // last point.
             float x = getRealX(i);
             float y = getRealY(i,max, min);
             if(i == 0){
-                line_2.moveTo(x,y);
-                line.lineTo(x,y);
+                linePath.moveTo(x,y);
+                fillPath.lineTo(x,y);
             }else {
-                line_2.lineTo(x,y);
-                line.lineTo(x,y);
+                linePath.lineTo(x,y);
+                fillPath.lineTo(x,y);
             }
 
             if(i == mPoints.size()-1){
-                line.lineTo(x,originY);
-                line.lineTo(originX,originY);
+                fillPath.lineTo(x,originY);
+                fillPath.lineTo(originX,originY);
             }
 
         }
@@ -391,13 +389,13 @@ public class GxqTrendView extends View {
         // setColor resets alpha, so alpha must be set after it. 0x11 gives a faint fill, and 0xff
         // restores full opacity for the stroke.
         mPaint.setAlpha(0x11);
-        canvas.drawPath(line,mPaint);
+        canvas.drawPath(fillPath,mPaint);
         mPaint.setColor(Color.parseColor("#f89a37"));
         mPaint.setAlpha(0xff);
 
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(2);
-        canvas.drawPath(line_2,mPaint);
+        canvas.drawPath(linePath,mPaint);
 
         drawInstruction(canvas,selectIndex,max,min);
 
@@ -496,10 +494,10 @@ public class GxqTrendView extends View {
     }
 
     private float stepLength(){
-        int x = mPoints.size() - 1;
+        int size = mPoints.size() - 1;
         // Example: a 600 px axis with 4 points gives 200 px between points. A single point uses
         // the fallback.
-        return x > 0?getAxisX() / x:getAxisX()/2+DEFAULT_MARGIN_X;
+        return size > 0?getAxisX() / size:getAxisX()/2+DEFAULT_MARGIN_X;
     }
 
     private float getAxisX(){
