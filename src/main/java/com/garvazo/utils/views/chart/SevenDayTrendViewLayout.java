@@ -1,6 +1,7 @@
 package com.garvazo.utils.views.chart;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.content.Context;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
@@ -30,7 +31,7 @@ public class SevenDayTrendViewLayout extends RelativeLayout implements SevenDayT
         init();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public SevenDayTrendViewLayout(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
         super(context,attrs,defStyleAttr,defStyleRes);
         init();
