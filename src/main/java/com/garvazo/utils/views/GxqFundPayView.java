@@ -201,20 +201,20 @@ public class GxqFundPayView extends FrameLayout {
     }
 
     public void paySuccess(String str) {
-        // The 0 here, 2 in payProgress, 3 in payReset and 1 in changeStatus are the confirm view's
-        // status values. Only 1 is checked in this class.
-        mGxqConfirmView.setCurrentStatus(0);
+        // SUCCESS here, PROGRESSING in payProgress, NONE in payReset and FAIL in changeStatus are
+        // the confirm view's status values. Only FAIL is checked in this class.
+        mGxqConfirmView.setCurrentStatus(PayAnimView.Status.SUCCESS);
         tipTextView.setText(str);
     }
 
 
     public void payProgress() {
-        mGxqConfirmView.setCurrentStatus(2);
+        mGxqConfirmView.setCurrentStatus(PayAnimView.Status.PROGRESSING);
         tipTextView.setText("正在进行中...");
     }
 
     public void payReset() {
-        mGxqConfirmView.setCurrentStatus(3);
+        mGxqConfirmView.setCurrentStatus(PayAnimView.Status.NONE);
         tipTextView.setText("");
     }
 
@@ -369,8 +369,8 @@ public class GxqFundPayView extends FrameLayout {
 
 
     private void changeStatus(boolean showInputMethod) {
-        // Any status other than 1 leaves the keyboard unchanged.
-        if (mGxqConfirmView.getStatus() == 1) {
+        // Any status other than FAIL leaves the keyboard unchanged.
+        if (mGxqConfirmView.getStatus() == PayAnimView.Status.FAIL) {
             if (showInputMethod) {
                 showInputMethod();
             } else {
