@@ -341,8 +341,8 @@ public class GxqActivityHeader implements IObject
         {
             if (view.getParent() != null)
             {
-                ViewGroup vvg = (ViewGroup) view.getParent();
-                vvg.removeAllViews();
+                ViewGroup parent = (ViewGroup) view.getParent();
+                parent.removeAllViews();
             }
 
             if (vg.getChildAt(0) != view)

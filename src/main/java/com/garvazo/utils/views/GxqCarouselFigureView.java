@@ -313,12 +313,12 @@ public class GxqCarouselFigureView extends FrameLayout implements View.OnClickLi
         }
         mDotView = new RelativeLayout(getContext());
 
-        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 mDotHeight);
-        linearParams.gravity = Gravity.BOTTOM;
-        linearParams.bottomMargin = mDotMarginBottom;
-        mDotView.setLayoutParams(linearParams);
+        frameParams.gravity = Gravity.BOTTOM;
+        frameParams.bottomMargin = mDotMarginBottom;
+        mDotView.setLayoutParams(frameParams);
         this.addView(mDotView);
         mDotView.setGravity(Gravity.CENTER);
     }

@@ -127,7 +127,7 @@ public class GxqInsuranceApplayOrderView implements IObject {
 				mBankAddr.setText(mAddressPickerView.getAddressPicker().getAddress());
 				// Same text colour that setChoseBankInfo gives the bank name once a value is
 				// chosen.
-				mBankAddr.setTextColor(-13421773);
+				mBankAddr.setTextColor(0xFF333333);
 				mAddressPickerView.hide();
 			}
 		}, new OnClickListener() {
@@ -265,7 +265,7 @@ public class GxqInsuranceApplayOrderView implements IObject {
 	public void setChoseBankInfo(String bankTitle,String bankId) {
 		// A null card id is treated as empty.
 		if(bankId == null) bankId = "";
-		this.mBankName.setTextColor(-13421773);
+		this.mBankName.setTextColor(0xFF333333);
 		this.mBankName.setText(bankTitle);
 		this.mBankcardId.setText(bankId);
 		// The card-id row is visible only when bankId is empty.
@@ -326,10 +326,10 @@ public class GxqInsuranceApplayOrderView implements IObject {
 	 * Commas are stripped first, so "1,000" reads as 1000.0. Any parse failure returns 0.
 	 */
 	public double getAmount() {
-		String substring = mBuyAmmount.getText().toString().replaceAll(",", "");
+		String amountStr = mBuyAmmount.getText().toString().replaceAll(",", "");
 		double ret = 0;
 		try {
-			ret = FormatUtil.getString2Double(substring);
+			ret = FormatUtil.getString2Double(amountStr);
 		} catch (Exception e) {
 		}
 		return ret;

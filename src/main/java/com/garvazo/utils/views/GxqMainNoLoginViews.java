@@ -116,10 +116,10 @@ public class GxqMainNoLoginViews implements IObject , View.OnClickListener, IHtt
     }
 
     private void doAdParams() {
-        GxqHomepageNewPopupParams p = new GxqHomepageNewPopupParams();
-        p.setOnHttpRequestParamListener(this);
-        p.setParams(GxqBaseApplication.getInstance().getGxqEnvironment().getChannelId());
-        mContext.getHttpRequester().request(p);
+        GxqHomepageNewPopupParams popupParams = new GxqHomepageNewPopupParams();
+        popupParams.setOnHttpRequestParamListener(this);
+        popupParams.setParams(GxqBaseApplication.getInstance().getGxqEnvironment().getChannelId());
+        mContext.getHttpRequester().request(popupParams);
     }
 
     /**

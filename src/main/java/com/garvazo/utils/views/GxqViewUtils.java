@@ -64,7 +64,7 @@ public class GxqViewUtils {
 				lastString = text;
 
 				
-				StringBuilder t = new StringBuilder();
+				StringBuilder sb = new StringBuilder();
 
 				int start = 4;
 				int end = 4;
@@ -73,14 +73,14 @@ public class GxqViewUtils {
 				// Digits go in groups of four, with the remainder after the loop. "1234567890"
 				// gives "1234 5678 90". Eight digits give "1234 5678", with no trailing space.
 				while (end < size) {
-					t.append(text.substring(start - 4, end));
-					t.append(Sign);
+					sb.append(text.substring(start - 4, end));
+					sb.append(Sign);
 					start += 4;
 					end += 4;
 				}
 
-				t.append(text.substring(start - 4));
-				text = t.toString();
+				sb.append(text.substring(start - 4));
+				text = sb.toString();
 				lastShown = text;
 				et.setText(text);
 				
@@ -127,7 +127,7 @@ public class GxqViewUtils {
 				lastString = text;
 
 				
-				StringBuilder t = new StringBuilder();
+				StringBuilder sb = new StringBuilder();
 
 				int start = 4;
 				int end = 4;
@@ -140,14 +140,14 @@ public class GxqViewUtils {
 				}
 				
 				while (end < size) {
-					t.append(text.substring(start - 4, end));
-					t.append(Sign);
+					sb.append(text.substring(start - 4, end));
+					sb.append(Sign);
 					start += 4;
 					end += 4;
 				}
 
-				t.append(text.substring(start - 4));
-				text = t.toString();
+				sb.append(text.substring(start - 4));
+				text = sb.toString();
 				et.setText(text);
 				
 				int lenth = text.length();
@@ -193,21 +193,21 @@ public class GxqViewUtils {
 	 * @return 分数
 	 */
 	public static int checkPassWords(String pw) {
-		int mScore = 0;
+		int score = 0;
 
-		mScore += getLenScore(pw);
-		mScore += getAlphabetScore(pw);
-		mScore += getDigitScore(pw);
-		mScore += getSymbolScore(pw);
-		mScore += getOtherScore(pw);
+		score += getLenScore(pw);
+		score += getAlphabetScore(pw);
+		score += getDigitScore(pw);
+		score += getSymbolScore(pw);
+		score += getOtherScore(pw);
 		// These overrides run after the sum and replace it, so their order matters. Six to nine
 		// symbols, or six to thirteen digits, become 25. For example, "1234567890" sums to 45 and
 		// drops to 25. Six- or seven-letter mixed-case passwords become 50.
-		mScore = onlySymbol(pw, mScore);
-		mScore = onlyDigit(pw, mScore);
-		mScore = mixUpAndLow(pw, mScore);
+		score = onlySymbol(pw, score);
+		score = onlyDigit(pw, score);
+		score = mixUpAndLow(pw, score);
 
-		return mScore;
+		return score;
 
 	}
 	
@@ -226,9 +226,9 @@ public class GxqViewUtils {
 
 			// Anything that is not an ASCII letter or digit counts as a symbol, including
 			// non-ASCII letters. trim drops whitespace at either end.
-			String tmpSymbol = pw.replaceAll("[0-9a-zA-Z]", "").trim();
+			String symbols = pw.replaceAll("[0-9a-zA-Z]", "").trim();
 
-			if (tmpSymbol.length() == pw.length()) {
+			if (symbols.length() == pw.length()) {
 				currentScore = 25;
 			} 
 		}
@@ -470,13 +470,13 @@ public class GxqViewUtils {
 		int score = 0;
 
 		// "ab#1$" leaves "#$", length 2, which scores 25.
-		String tmpSymbol = pw.replaceAll("[0-9a-zA-Z]", "").trim();
+		String symbols = pw.replaceAll("[0-9a-zA-Z]", "").trim();
 
-		if (tmpSymbol.length() == 0) {
+		if (symbols.length() == 0) {
 			score = 0;
-		} else if (tmpSymbol.length() == 1) {
+		} else if (symbols.length() == 1) {
 			score = 10;
-		} else if (tmpSymbol.length() > 1) {
+		} else if (symbols.length() > 1) {
 			score = 25;
 		}
 
