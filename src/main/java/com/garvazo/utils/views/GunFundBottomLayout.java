@@ -340,8 +340,7 @@ public class GunFundBottomLayout extends LinearLayout {
         // values create none.
         destory();
         if (bt.cutDownTime >= 0) {
-            long totalTime = bt.cutDownTime * 1000;
-            mTimer = new CountDownTimer(totalTime, 1000) {
+            mTimer = new CountDownTimer(bt.cutDownTime * 1000, 1000) {
                 final String formatString = "距结束 %s";
                 @Override
                 public void onTick(long millisUntilFinished) {
