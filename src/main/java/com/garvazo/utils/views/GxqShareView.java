@@ -69,7 +69,7 @@ public class GxqShareView extends FrameLayout implements IAndroidShare {
 	 * Default entries are INVITE_FRIEND_WXFRIEND, INVITE_FRIEND_WXFRIENDCRICEL,
 	 * INVITE_FRIEND_XLWEIBO and INVITE_QQ.
 	 */
-	private static final int[] DefaultNodes=new int[]{6,1,2,7};
+	private static final int[] DefaultNodes=new int[]{INVITE_FRIEND_WXFRIEND,INVITE_FRIEND_WXFRIENDCRICEL,INVITE_FRIEND_XLWEIBO,INVITE_QQ};
 	
 	/**
 	 * Indexed by type - 1, so type 1 is the first entry. Types 7 and 8 both give a QQ node whose
