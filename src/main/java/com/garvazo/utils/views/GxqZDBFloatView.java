@@ -46,8 +46,8 @@ public class GxqZDBFloatView implements IObject {
     private ListView mZDBListView;
     private ZDBItemAdapter mAdapter;
 
-    public GxqZDBFloatView(GxqMainViewHelper mMainViewHelper) {
-        this.mMainViewHelper = mMainViewHelper;
+    public GxqZDBFloatView(GxqMainViewHelper mainViewHelper) {
+        this.mMainViewHelper = mainViewHelper;
     }
 
     public interface IOnClickIKonw {
@@ -71,7 +71,7 @@ public class GxqZDBFloatView implements IObject {
 
     private void initResponse() {
         // The close button only hides the shadow view and never calls mOnClickIKonw.
-        View.OnClickListener mListener = new View.OnClickListener() {
+        View.OnClickListener closeListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class GxqZDBFloatView implements IObject {
 
             }
         };
-        View.OnClickListener mIKonwListener = new View.OnClickListener() {
+        View.OnClickListener iKnowListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -91,8 +91,8 @@ public class GxqZDBFloatView implements IObject {
 
             }
         };
-        mIKnowBtn.setOnClickListener(mIKonwListener);
-        mCloseBtn.setOnClickListener(mListener);
+        mIKnowBtn.setOnClickListener(iKnowListener);
+        mCloseBtn.setOnClickListener(closeListener);
     }
 
     /**
@@ -100,8 +100,8 @@ public class GxqZDBFloatView implements IObject {
      *
      * @param mOnClickIKonw
      */
-    public void setIKownListener(IOnClickIKonw mOnClickIKonw) {
-        this.mOnClickIKonw = mOnClickIKonw;
+    public void setIKownListener(IOnClickIKonw onClickIKnow) {
+        this.mOnClickIKonw = onClickIKnow;
     }
 
     /**
