@@ -181,13 +181,12 @@ public class GxqDefaultShareView implements IObject, GxqShareView.OnShareClicked
 			public void run() {
 				IShare.IShareParams params = null;
 				switch (btnType) {
-				// Types 1 and 6 both go to WeChat. Type 1 goes to the circle and uses content as
-				// the title as well.
-				case 1:
-				case 6: {
+				// The friend and circle types both go to WeChat. The circle uses content as the title too.
+				case GxqShareView.INVITE_FRIEND_WXFRIENDCRICEL:
+				case GxqShareView.INVITE_FRIEND_WXFRIEND: {
 					TxWeChatShare.ShareParams tparams = new TxWeChatShare.ShareParams();
 					tparams.reset();
-					if (btnType == 1) {
+					if (btnType == GxqShareView.INVITE_FRIEND_WXFRIENDCRICEL) {
 						tparams.setWxCricle();
 						tparams.setTitle(content);
 						tparams.setDescription(content);
@@ -201,7 +200,7 @@ public class GxqDefaultShareView implements IObject, GxqShareView.OnShareClicked
 					params = tparams;
 				}
 					break;
-				case 2: {
+				case GxqShareView.INVITE_FRIEND_XLWEIBO: {
 					com.selvavio.shares.android.XlWbShare.ShareParams xlParams = new com.selvavio.shares.android.XlWbShare.ShareParams();
 					xlParams.reset();
 					// The URL is appended to the text, so the link appears in the posted message.
@@ -209,7 +208,7 @@ public class GxqDefaultShareView implements IObject, GxqShareView.OnShareClicked
 					params = xlParams;
 				}
 					break;
-				case 3: {
+				case GxqShareView.INVITE_FRIEND_TCENTWEIBO: {
 					com.selvavio.shares.android.TxWbShare.ShareParams twParams = new com.selvavio.shares.android.TxWbShare.ShareParams();
 					twParams.reset();
 					twParams.addContent(content + url);
@@ -217,7 +216,7 @@ public class GxqDefaultShareView implements IObject, GxqShareView.OnShareClicked
 					params = twParams;
 				}
 					break;
-				case 4: {
+				case GxqShareView.INVITE_FRIEND_EMAIL: {
 					EmailShare.ShareParams eParams = new EmailShare.ShareParams();
 					eParams.reset();
 					eParams.setEmailContent(content);
@@ -225,14 +224,14 @@ public class GxqDefaultShareView implements IObject, GxqShareView.OnShareClicked
 					params = eParams;
 				}
 					break;
-				case 5: {
+				case GxqShareView.INVITE_FRIEND_SMS: {
 					SMSShare.ShareParams sParams = new SMSShare.ShareParams();
 					sParams.reset();
 					sParams.setSMSContent(content);
 					params = sParams;
 				}
 					break;
-				case 7: {
+				case GxqShareView.INVITE_QQ: {
 					TxQQShare.ShareParams qParams = new com.selvavio.shares.android.TxQQShare.ShareParams();
 					qParams.reset();
 					qParams.setSummary(content);
