@@ -42,12 +42,12 @@ class ItemView17 extends AbsItemView {
                 vh.reportEventToUmeng("V5_T3_EVENT_01");
             }
         });
-        // Only position 11 shows the header and only position 15 shows the search bar. Every other
-        // position hides both.
-        if (productItemBean.position == 11) {
+        // Only the FUND_TYPE position shows the header and only the JIZHI_TYPE position shows the
+        // search bar. Every other position hides both.
+        if (productItemBean.position == GxqMarketLayoutAdapter.FUND_TYPE) {
             fundHead.setVisibility(View.VISIBLE);
             search.setVisibility(View.GONE);
-        } else if (productItemBean.position == 15) {
+        } else if (productItemBean.position == GxqMarketLayoutAdapter.JIZHI_TYPE) {
             fundHead.setVisibility(View.GONE);
             search.setVisibility(View.VISIBLE);
         } else {
