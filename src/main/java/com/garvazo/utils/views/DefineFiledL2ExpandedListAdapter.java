@@ -14,7 +14,7 @@ import java.util.Vector;
 
 public class DefineFiledL2ExpandedListAdapter extends BaseExpandableListAdapter {
     protected Activity mActivity;
-    private List<DefineFiledListAdapter> mBankListAdapters = new Vector<>();
+    private List<DefineFiledListAdapter> mChildAdapters = new Vector<>();
     private List<GxqDefineFieldL2> mDefineds;
 
     public DefineFiledL2ExpandedListAdapter(Activity activity) {
@@ -27,11 +27,11 @@ public class DefineFiledL2ExpandedListAdapter extends BaseExpandableListAdapter 
      */
     public void setGxqDefineFieldL2List(List<GxqDefineFieldL2> defineds){
         this.mDefineds = defineds;
-        mBankListAdapters.clear();
+        mChildAdapters.clear();
         for (GxqDefineFieldL2 l2 : defineds){
            DefineFiledListAdapter adapter =  new DefineFiledListAdapter(mActivity);
             adapter.setDefineField(l2.fileds);
-            mBankListAdapters.add(adapter);
+            mChildAdapters.add(adapter);
         }
     }
 
@@ -92,7 +92,7 @@ public class DefineFiledL2ExpandedListAdapter extends BaseExpandableListAdapter 
         }
         // Delegates to the group's own adapter, which chooses and recycles child layouts by field
         // flag.
-        DefineFiledListAdapter adapter = mBankListAdapters.get(groupPosition);
+        DefineFiledListAdapter adapter = mChildAdapters.get(groupPosition);
         return adapter.getView(childPosition,convertView,parent);
     }
 

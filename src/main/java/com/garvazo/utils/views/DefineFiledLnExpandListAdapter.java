@@ -30,7 +30,7 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 	 * flag-2 groups or a DefineFiledListAdapter otherwise. getChildView relies on this index
 	 * match.
 	 */
-	private List<Object> mBankListAdapters = new Vector<Object>();
+	private List<Object> mGroupChildren = new Vector<Object>();
 
 	public DefineFiledLnExpandListAdapter(Activity activity) {
 		this.mActivity = activity;
@@ -42,7 +42,7 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setGxqDefineFieldLnList(List<GxqDefineFieldLn> definedList) {
 		this.mDefineds = definedList;
-		mBankListAdapters.clear();
+		mGroupChildren.clear();
 		for (GxqDefineFieldLn ln : this.mDefineds) {
 			if (2 == ln.flag) {
 				List<ViewTag> lv = new ArrayList<ViewTag>(ln.fileds.size());
@@ -58,11 +58,11 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 					vt.setTags(dfn.brief, adapter);
 					lv.add(vt);
 				}
-				mBankListAdapters.add(lv);
+				mGroupChildren.add(lv);
 			} else {
 				DefineFiledListAdapter fla = new DefineFiledListAdapter(mActivity);
 				fla.setDefineFieldObject(ln.fileds);
-				mBankListAdapters.add(fla);
+				mGroupChildren.add(fla);
 			}
 		}
 	}
@@ -123,7 +123,7 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 		if (groupPosition < 0 || groupPosition >= getGroupCount()) {
 			return null;
 		}
-		Object obj = mBankListAdapters.get(groupPosition);
+		Object obj = mGroupChildren.get(groupPosition);
 		// Prebuilt rows ignore convertView, so each child always returns its own view and adapter.
 		if (obj instanceof List<?>) {
 			@SuppressWarnings("unchecked")
@@ -144,7 +144,7 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 		return false;
 	}
 
-	protected void saveGroupTag(GxqDefineFieldLn mDefine, View converView) {
+	protected void saveGroupTag(GxqDefineFieldLn fieldLn, View converView) {
 		GroupTag gt = new GroupTag();
 		gt.title = (TextView) converView.findViewById(R.id.gxq_filed_name);
 		converView.setTag(gt);
