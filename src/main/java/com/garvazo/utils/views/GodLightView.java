@@ -60,27 +60,27 @@ public class GodLightView extends View{
 		// Integer division happens before conversion to float, so a width of 201 gives px 100.
 		float px = getWidth() / 2;
 		float py = getHeight() / 2;
-		float X, Y;
-		// P is half the diagonal, so wedges reach the corners at any angle. Example: 200x100 gives
-		// P ≈ 111.8.
-		float P = (float) Math.sqrt(Math.pow(px, 2)+ Math.pow(py, 2));
+		float tipX, tipY;
+		// halfDiagonal is half the diagonal, so wedges reach the corners at any angle. Example:
+		// 200x100 gives halfDiagonal ≈ 111.8.
+		float halfDiagonal = (float) Math.sqrt(Math.pow(px, 2)+ Math.pow(py, 2));
 		long start = System.currentTimeMillis();
 		Path path = new Path();
 		path.moveTo(0, 0); // 此点为多边形的起点
-		path.lineTo(0f,  - P);
+		path.lineTo(0f,  - halfDiagonal);
 		// The wedge tip spans 5°. With wedges spaced 20° apart, 18 × 20 covers the full 360°.
-		X = (float) (P * Math.tan( Math.toRadians(5)) );
-		Y = - P;
-		path.lineTo(X, Y);
+		tipX = (float) (halfDiagonal * Math.tan( Math.toRadians(5)) );
+		tipY = - halfDiagonal;
+		path.lineTo(tipX, tipY);
 		path.lineTo(0f, 0f);
-		Paint mRedPaint = new Paint();
+		Paint wedgePaint = new Paint();
 		// The low alpha byte keeps each wedge faint.
-		mRedPaint.setColor(Color.parseColor("#10e5e57f"));
+		wedgePaint.setColor(Color.parseColor("#10e5e57f"));
 		for (int i = 0; i < 18; i++) {
 			canvas.save();
 			canvas.translate(px, py);
 			canvas.rotate((i * 20) + offset);
-			canvas.drawPath(path, mRedPaint);
+			canvas.drawPath(path, wedgePaint);
 			canvas.restore();
 		}
 		AndroidUtils.DEBUG(TAG, "onDraw:  " + (System.currentTimeMillis() - start));

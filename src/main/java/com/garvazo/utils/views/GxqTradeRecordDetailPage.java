@@ -35,8 +35,8 @@ public class GxqTradeRecordDetailPage implements IPageView {
 	private TextView notification;
 
 
-	public GxqTradeRecordDetailPage(Activity app) {
-		mActivity = app;
+	public GxqTradeRecordDetailPage(Activity activity) {
+		mActivity = activity;
 	}
 
 	@Override

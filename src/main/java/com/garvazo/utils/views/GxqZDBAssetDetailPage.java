@@ -28,8 +28,8 @@ public class GxqZDBAssetDetailPage implements IPageView {
 	private GxqAssetP2pPrdDetailParam.SummaryData mSummaryData = new GxqAssetP2pPrdDetailParam.SummaryData();
 	private IncomeListdAdapter incomeListAdapter = new IncomeListdAdapter();
 
-	public GxqZDBAssetDetailPage(Activity app) {
-		this.mActivity = app;
+	public GxqZDBAssetDetailPage(Activity activity) {
+		this.mActivity = activity;
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public class GxqZDBAssetDetailPage implements IPageView {
 	/**
 	 * Call only after init(), because setData() writes to views created there.
 	 */
-	public void setBean(GxqAssetP2pPrdDetailParam.SummaryData s) {
-		this.mSummaryData = s;
+	public void setBean(GxqAssetP2pPrdDetailParam.SummaryData summaryData) {
+		this.mSummaryData = summaryData;
 		setData();
 	}
 
@@ -96,28 +96,28 @@ public class GxqZDBAssetDetailPage implements IPageView {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			int modelType = getItemViewType(position);
-			IncomeTop mIncomeTop;
+			IncomeTop incomeTop;
 			IncomeDetail tradeDetail;
 			switch (modelType) {
 			case 0:
-				mIncomeTop = new IncomeTop();
+				incomeTop = new IncomeTop();
 				if (convertView == null) {
 					convertView = View.inflate(mActivity, R.layout.gxq_asset_zdb_income_item_top, null);
-					mIncomeTop.incomeDay = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_prd_detail_income_day);
-					mIncomeTop.remainDay = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_prd_detail_income_descript);
-					mIncomeTop.incomeDayVault = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_day_vault);
-					mIncomeTop.remainDayVault = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_prd_detail_income_vault);
-					convertView.setTag(mIncomeTop);
+					incomeTop.incomeDay = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_prd_detail_income_day);
+					incomeTop.remainDay = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_prd_detail_income_descript);
+					incomeTop.incomeDayVault = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_day_vault);
+					incomeTop.remainDayVault = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_prd_detail_income_vault);
+					convertView.setTag(incomeTop);
 				} else {
-					mIncomeTop = (IncomeTop) convertView.getTag();
+					incomeTop = (IncomeTop) convertView.getTag();
 				}
 				// Needs at least two summary entries. With fewer, the header keeps whatever text
 				// it already had.
 				if (mSummaryData.productSummary.size() > 1) {
-					mIncomeTop.incomeDay.setText(mSummaryData.productSummary.get(0).desc);
-					mIncomeTop.remainDay.setText(mSummaryData.productSummary.get(1).desc);
-					mIncomeTop.incomeDayVault.setText(mSummaryData.productSummary.get(0).value);
-					mIncomeTop.remainDayVault.setText(mSummaryData.productSummary.get(1).value);
+					incomeTop.incomeDay.setText(mSummaryData.productSummary.get(0).desc);
+					incomeTop.remainDay.setText(mSummaryData.productSummary.get(1).desc);
+					incomeTop.incomeDayVault.setText(mSummaryData.productSummary.get(0).value);
+					incomeTop.remainDayVault.setText(mSummaryData.productSummary.get(1).value);
 				}
 				break;
 			case 1:

@@ -81,8 +81,8 @@ class ItemView11 extends AbsItemView {
         });
         // With no right logo, only the background is cleared; showImage is not called.
         if (!TextUtils.isEmpty(product.productInfo.rightLogo)) {
-            JfzImageView tv = (JfzImageView) ctr.findView(R.id.gxq_main_fund_prd_right_icon);
-            tv.showImage(new ImageLoaderOptions.Builder().setLoadObj(product.productInfo.rightLogo).build());
+            JfzImageView rightIcon = (JfzImageView) ctr.findView(R.id.gxq_main_fund_prd_right_icon);
+            rightIcon.showImage(new ImageLoaderOptions.Builder().setLoadObj(product.productInfo.rightLogo).build());
         } else {
             ctr.findView(R.id.gxq_main_fund_prd_right_icon).setBackgroundDrawable(null);
         }
@@ -90,8 +90,8 @@ class ItemView11 extends AbsItemView {
         if (!TextUtils.isEmpty(product.productInfo.leftProfitPic)) {
             ctr.findView(R.id.gxq_left_icon).setVisibility(View.VISIBLE);
             ctr.findView(R.id.gxq_item_11_normal).setVisibility(View.GONE);
-            JfzImageView tv = (JfzImageView) ctr.findView(R.id.gxq_left_icon);
-            tv.showImage(new ImageLoaderOptions.Builder().setLoadObj(product.productInfo.leftProfitPic).build());
+            JfzImageView leftIcon = (JfzImageView) ctr.findView(R.id.gxq_left_icon);
+            leftIcon.showImage(new ImageLoaderOptions.Builder().setLoadObj(product.productInfo.leftProfitPic).build());
         } else {
             ctr.findView(R.id.gxq_left_icon).setVisibility(View.GONE);
             ctr.findView(R.id.gxq_item_11_normal).setVisibility(View.VISIBLE);

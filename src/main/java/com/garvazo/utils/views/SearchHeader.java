@@ -32,9 +32,9 @@ public class SearchHeader implements IObject {
 
     private ViewGroup mMainView;
 
-    public SearchHeader(AbsGxqViewHelper activity) {
-        this.mVH = activity;
-        this.mContext = activity.getActivity();
+    public SearchHeader(AbsGxqViewHelper vh) {
+        this.mVH = vh;
+        this.mContext = vh.getActivity();
     }
 
     @Override

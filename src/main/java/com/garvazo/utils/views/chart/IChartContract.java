@@ -14,8 +14,8 @@ public interface IChartContract {
      * be passed where the other is expected.
      */
     interface IMaxMin{
-        float getMax(float mMax,float offset);
-        float getMin(float mMin,float offset);
+        float getMax(float max,float min);
+        float getMin(float max,float min);
     }
 
     interface IFormatAxis{
