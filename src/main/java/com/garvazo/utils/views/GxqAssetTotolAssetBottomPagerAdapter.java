@@ -19,29 +19,29 @@ public class GxqAssetTotolAssetBottomPagerAdapter extends PagerAdapter implement
 {
 	private Activity mActivity;
 	private OnPageChangeListener mPageChangeListener;
-	private ListView mListView1;
-	private ListView mListView2;
+	private ListView mLeftListView;
+	private ListView mRightListView;
 	private ListView mCurrentView;
 
 	public GxqAssetTotolAssetBottomPagerAdapter(Activity activity)
 	{
 		mActivity = activity;
 		View v = View.inflate(mActivity, R.layout.gxq_asset_total_asset_detail_listview,null);
-		mListView1 = (ListView) v.findViewById(R.id.gxq_asset_total_asset_detail_listview);
-		mCurrentView = mListView1;
+		mLeftListView = (ListView) v.findViewById(R.id.gxq_asset_total_asset_detail_listview);
+		mCurrentView = mLeftListView;
 		// A second inflation gives a separate ListView that shares the same id.
 		v = View.inflate(mActivity, R.layout.gxq_asset_total_asset_detail_listview,null);
-		mListView2 = (ListView) v.findViewById(R.id.gxq_asset_total_asset_detail_listview);
+		mRightListView = (ListView) v.findViewById(R.id.gxq_asset_total_asset_detail_listview);
 	}
 
 	public ListView getLeftListView()
 	{
-	    return mListView1;
+	    return mLeftListView;
 	}
 
 	public ListView getRightListView()
 	{
-	    return mListView2;
+	    return mRightListView;
 	}
 
 	public ListView getCurrentView()
@@ -58,13 +58,13 @@ public class GxqAssetTotolAssetBottomPagerAdapter extends PagerAdapter implement
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		container.removeView(position == 0 ? mListView1 : mListView2);
+		container.removeView(position == 0 ? mLeftListView : mRightListView);
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position)
 	{
-		ListView view = position == 0 ? mListView1 : mListView2;
+		ListView view = position == 0 ? mLeftListView : mRightListView;
 		container.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		return view;
 	}
@@ -92,8 +92,8 @@ public class GxqAssetTotolAssetBottomPagerAdapter extends PagerAdapter implement
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// position is the leftmost visible page, so while dragging from page 0 toward page 1 this
-		// stays on list 1 until page 1 fully settles.
-		mCurrentView = position == 0 ? mListView1 : mListView2;
+		// stays on the left list until page 1 fully settles.
+		mCurrentView = position == 0 ? mLeftListView : mRightListView;
 		if (mPageChangeListener != null)
 		{
 			mPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);

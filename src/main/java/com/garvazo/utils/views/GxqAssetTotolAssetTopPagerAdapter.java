@@ -15,8 +15,8 @@ public class GxqAssetTotolAssetTopPagerAdapter extends PagerAdapter implements O
 {
 	private Activity mActivity;
 	private OnPageChangeListener mPageChangeListener;
-	private View mView1;
-	private View mView2;
+	private View mLeftView;
+	private View mRightView;
 	private View mCurrentView;
 
 	/**
@@ -25,31 +25,31 @@ public class GxqAssetTotolAssetTopPagerAdapter extends PagerAdapter implements O
 	 */
 	public void setLeftView(View v)
 	{
-	    mView1 = v;
+	    mLeftView = v;
 	}
 	
 	public void setRightView(View v)
 	{
-	    mView2 = v;
+	    mRightView = v;
 	}
 	
 	public GxqAssetTotolAssetTopPagerAdapter(Activity activity)
 	{
 		mActivity = activity;
-		mView1 = new View(activity);
-		mView2 = new ListView(mActivity);
-		mCurrentView = mView1;
+		mLeftView = new View(activity);
+		mRightView = new ListView(mActivity);
+		mCurrentView = mLeftView;
 
 	}
 
 	public View getLeftView()
 	{
-	    return mView1;
+	    return mLeftView;
 	}
 
 	public View getRightView()
 	{
-	    return mView2;
+	    return mRightView;
 	}
 
 	public View getCurrentView()
@@ -66,13 +66,13 @@ public class GxqAssetTotolAssetTopPagerAdapter extends PagerAdapter implements O
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		container.removeView(position == 0 ? mView1 : mView2);
+		container.removeView(position == 0 ? mLeftView : mRightView);
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position)
 	{
-		View v = position == 0 ? mView1 : mView2;
+		View v = position == 0 ? mLeftView : mRightView;
 		// Added without layout params, so the container's defaults apply.
 		container.addView(v);
 		return v;
@@ -102,7 +102,7 @@ public class GxqAssetTotolAssetTopPagerAdapter extends PagerAdapter implements O
 	{
 	    // position is the leftmost visible page, so this changes only when a scroll reaches or
 	    // leaves page 0.
-	    mCurrentView = position == 0 ? mView1 : mView2;
+	    mCurrentView = position == 0 ? mLeftView : mRightView;
 		if (mPageChangeListener != null)
 		{
 			mPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);

@@ -44,10 +44,10 @@ public class GxqDragView extends View{
 	}
 
 	/**
-	 * The helper receives four times the distance, e.g. d = 50 gives setK(200).
+	 * The helper receives four times the distance, e.g. distance = 50 gives setK(200).
 	 */
-	public void setDownDistance(float d){
-		mTouchHelper.setK(4*d);
+	public void setDownDistance(float distance){
+		mTouchHelper.setK(4*distance);
 	}
 	@Override
 	public void computeScroll() {

@@ -209,9 +209,9 @@ public class GxqLocusPassWordView extends View {
         mPaint.setColor(lit);
         mPaint.setAlpha(0x99);
         for (int i = 1; i < mSelected.size(); i++) {
-            int a = mSelected.get(i - 1);
-            int b = mSelected.get(i);
-            canvas.drawLine(mPointX[a], mPointY[a], mPointX[b], mPointY[b], mPaint);
+            int from = mSelected.get(i - 1);
+            int to = mSelected.get(i);
+            canvas.drawLine(mPointX[from], mPointY[from], mPointX[to], mPointY[to], mPaint);
         }
         if (mDrawing && !mSelected.isEmpty()) {
             int last = mSelected.get(mSelected.size() - 1);

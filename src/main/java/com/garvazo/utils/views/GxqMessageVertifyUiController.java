@@ -42,11 +42,11 @@ public class GxqMessageVertifyUiController
             }
         });
         
-        TextView tv1 = (TextView)findView(R.id.gxq_tt_fund_verifycode);
-        tv1.addTextChangedListener(mSMSTextWatcher);
+        TextView codeInput = (TextView)findView(R.id.gxq_tt_fund_verifycode);
+        codeInput.addTextChangedListener(mSMSTextWatcher);
         
-        TextView tv2 = (TextView)findView(R.id.gxq_tt_fund_commit);
-        tv2.setOnClickListener(new View.OnClickListener() {
+        TextView commitBtn = (TextView)findView(R.id.gxq_tt_fund_commit);
+        commitBtn.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v)

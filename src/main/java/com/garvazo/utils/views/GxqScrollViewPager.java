@@ -37,8 +37,8 @@ public class GxqScrollViewPager extends ViewGroup {
 		// When a max height is set, it replaces the height size but keeps the parent's mode, so an
 		// EXACTLY parent still forces that height.
 		if(mMaxHeight>0){			
-			int modelH=MeasureSpec.getMode(heightMeasureSpec);
-			heightMeasureSpec=MeasureSpec.makeMeasureSpec(mMaxHeight, modelH);
+			int heightMode=MeasureSpec.getMode(heightMeasureSpec);
+			heightMeasureSpec=MeasureSpec.makeMeasureSpec(mMaxHeight, heightMode);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		for(int i=getChildCount()-1; i>=0;i--){
@@ -110,11 +110,11 @@ public class GxqScrollViewPager extends ViewGroup {
 			final int size=getChildCount();
 			final int width=getWidth();
 			for(int i=0;i<size;i++){
-				int i1=i*width+getPaddingLeft();
+				int pageLeft=i*width+getPaddingLeft();
 				View child=getChildAt(i);
 				// Each child is centred horizontally within its page slot and vertically within
 				// this view.
-				int cl=i1+(getWidth()-child.getMeasuredWidth())/2;
+				int cl=pageLeft+(getWidth()-child.getMeasuredWidth())/2;
 				int ct=(getHeight()-child.getMeasuredHeight())/2;
 				child.layout(cl, ct, cl+child.getMeasuredWidth(), ct+child.getMeasuredHeight());
 			}

@@ -82,10 +82,10 @@ public class GxqTouchMoveView extends ImageView{
 
 	/**
      * 设置移动监听器
-     * @param MoveState
+     * @param moveState
      */
-    public void setMoveState(MoveState MoveState) {
-        this.mMoveState = MoveState;
+    public void setMoveState(MoveState moveState) {
+        this.mMoveState = moveState;
     }
 	
 	private View.OnTouchListener mMoveTouchListener=new View.OnTouchListener() {
@@ -164,37 +164,37 @@ public class GxqTouchMoveView extends ImageView{
 		}
        int[] coor=new int[2];
         getLocationOnScreen(coor);
-        ObjectAnimator objectAnimator1 = null;
+        ObjectAnimator xAnimator = null;
         // Past the left edge, shift right by the overflow minus the depression width. Example:
         // translation 10, x -30, depression 0 gives target 40.
         if (coor[0] < 0) {
-            objectAnimator1 = ObjectAnimator.ofFloat(this,"translationX",new float[]{getTranslationX(),getTranslationX()-coor[0]-mDepressionWidth}).setDuration(300);
+            xAnimator = ObjectAnimator.ofFloat(this,"translationX",new float[]{getTranslationX(),getTranslationX()-coor[0]-mDepressionWidth}).setDuration(300);
         } else if (coor[0] > WIDTH - getWidth()) {
-        	objectAnimator1 = ObjectAnimator.ofFloat(this,"translationX",new float[]{getTranslationX(),getTranslationX()-(coor[0]-WIDTH+getWidth())+mDepressionWidth}).setDuration(300);
+        	xAnimator = ObjectAnimator.ofFloat(this,"translationX",new float[]{getTranslationX(),getTranslationX()-(coor[0]-WIDTH+getWidth())+mDepressionWidth}).setDuration(300);
         } else if (coor[0] != 0 && coor[0] != WIDTH-getWidth()) {
             // deltaX >= 0 means the view's centre is left of the screen centre. Left goes to
             // -(WIDTH - width + depression), right goes to +depression.
             int deltaX = WIDTH /2 - coor[0] - getWidth() / 2;
             if (deltaX >= 0) {
-            	objectAnimator1 = ObjectAnimator.ofFloat(this,"translationX",new float[]{getTranslationX(),-(WIDTH-getWidth()+mDepressionWidth)}).setDuration(300);
+            	xAnimator = ObjectAnimator.ofFloat(this,"translationX",new float[]{getTranslationX(),-(WIDTH-getWidth()+mDepressionWidth)}).setDuration(300);
             } else {
-            	objectAnimator1 = ObjectAnimator.ofFloat(this, "translationX", new float[]{getTranslationX(), mDepressionWidth}).setDuration(300);
+            	xAnimator = ObjectAnimator.ofFloat(this, "translationX", new float[]{getTranslationX(), mDepressionWidth}).setDuration(300);
             }
         }
-        ObjectAnimator objectAnimator2 = null;
+        ObjectAnimator yAnimator = null;
         if (coor[1] < mStatusHeight) {
-        	objectAnimator2 = ObjectAnimator.ofFloat(this,"translationY",new float[]{getTranslationY(),getTranslationY()-coor[1]+mStatusHeight}).setDuration(300);
+        	yAnimator = ObjectAnimator.ofFloat(this,"translationY",new float[]{getTranslationY(),getTranslationY()-coor[1]+mStatusHeight}).setDuration(300);
         } else if (coor[1] > HIGHT - mBottomHeight - getHeight()) {
         	// Pull up above the bottom bar. Example: HIGHT 1920, bottom 100, height 200, y 1700
         	// gives limit 1620 and shifts by -80.
-        	objectAnimator2 = ObjectAnimator.ofFloat(this,"translationY",new float[]{getTranslationY(),getTranslationY()-(coor[1]-HIGHT+mBottomHeight+getHeight())}).setDuration(300);
+        	yAnimator = ObjectAnimator.ofFloat(this,"translationY",new float[]{getTranslationY(),getTranslationY()-(coor[1]-HIGHT+mBottomHeight+getHeight())}).setDuration(300);
         }
         List<Animator> animatorlist=new ArrayList<Animator>();
-        if(objectAnimator1!=null){
-        	animatorlist.add(objectAnimator1);
+        if(xAnimator!=null){
+        	animatorlist.add(xAnimator);
         }
-        if(objectAnimator2!=null){
-        	animatorlist.add(objectAnimator2);
+        if(yAnimator!=null){
+        	animatorlist.add(yAnimator);
         }
         
        

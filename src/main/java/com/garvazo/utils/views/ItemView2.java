@@ -117,20 +117,20 @@ class ItemView2 extends AbsItemView {
 
             // schedule is a percentage, so "45.5" becomes a progress of 0.455. A null or
             // non-numeric schedule makes BigDecimal throw NumberFormatException.
-            BigDecimal c = new BigDecimal(String.valueOf(info.schedule));
+            BigDecimal percent = new BigDecimal(String.valueOf(info.schedule));
             // The flag is cleared before the animation starts, so the ring animates from 0 over
             // 1000 ms once per bean. Later binds set the progress directly.
             if (tplDataBean.isCheack()) {
                 tplDataBean.setCheack(false);
                 holoCircularProgressBar.setProgress(0.0F);
-                animate(vh, holoCircularProgressBar, null, c.floatValue() / 100.0F, 1000);
+                animate(vh, holoCircularProgressBar, null, percent.floatValue() / 100.0F, 1000);
             } else {
                 // A still-running animation would keep changing the ring after the direct set
                 // below, so it is cancelled first.
                 if (null != mProgressBarAnimator && mProgressBarAnimator.isRunning()) {
                     mProgressBarAnimator.cancel();
                 }
-                holoCircularProgressBar.setProgress(c.floatValue() / 100.0F);
+                holoCircularProgressBar.setProgress(percent.floatValue() / 100.0F);
             }
         }
 

@@ -174,15 +174,15 @@ class ItemView3 extends AbsItemView {
                 }
                 // A percentage becomes a fraction, so "80" becomes 0.8. A null or non-numeric
                 // schedule throws NumberFormatException.
-                BigDecimal c = new BigDecimal(String.valueOf(info.schedule));
+                BigDecimal percent = new BigDecimal(String.valueOf(info.schedule));
                 // Animates from 0 only on the first bind of this bean, because the flag is cleared
                 // before the animation starts.
                 if (product.isCheack()) {
                     product.setCheack(false);
                     holoCircularProgressBar.setProgress(0.0F);
-                    animate(vh, holoCircularProgressBar, null, c.floatValue() / 100.0F, 1000);
+                    animate(vh, holoCircularProgressBar, null, percent.floatValue() / 100.0F, 1000);
                 } else {
-                    holoCircularProgressBar.setProgress(c.floatValue() / 100.0F);
+                    holoCircularProgressBar.setProgress(percent.floatValue() / 100.0F);
                 }
             }
         } else {
