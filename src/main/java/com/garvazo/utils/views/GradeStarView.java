@@ -41,12 +41,12 @@ public class GradeStarView extends View {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.grade_star);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.grade_star);
         // 0: gap, 1: empty image, 2: star image
-        mBitmapGap = (int) mTypedArray.getDimension(0, 0);
-        mEmptyBitmap = drawableToBitmap(mTypedArray.getDrawable(1));
-        mStarBitmap = drawableToBitmap(mTypedArray.getDrawable(2));
-        mTypedArray.recycle();
+        mBitmapGap = (int) typedArray.getDimension(0, 0);
+        mEmptyBitmap = drawableToBitmap(typedArray.getDrawable(1));
+        mStarBitmap = drawableToBitmap(typedArray.getDrawable(2));
+        typedArray.recycle();
     }
 
     private Bitmap drawableToBitmap(Drawable drawable) {

@@ -88,9 +88,9 @@ public class GxqCameraView extends RelativeLayout {
                     CAMERA_WITH_DATA);
         });
         findViewById(R.id.gxq_more_account_managet_photograph_choose).setOnClickListener(v -> {
-            Intent mIntent = new Intent(Intent.ACTION_PICK, null);
-            mIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            ((Activity) getContext()).startActivityForResult(Intent.createChooser(mIntent, "选择图片"), SELECT_PICTURE);
+            Intent intent = new Intent(Intent.ACTION_PICK, null);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            ((Activity) getContext()).startActivityForResult(Intent.createChooser(intent, "选择图片"), SELECT_PICTURE);
         });
 
         findViewById(R.id.gxq_more_account_managet_photograph_cancel).setOnClickListener(v -> hide());

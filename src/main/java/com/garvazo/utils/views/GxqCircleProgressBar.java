@@ -81,8 +81,8 @@ public class GxqCircleProgressBar extends View {
 		}
 	}
 
-	public void setmText(CharSequence mText) {
-		this.mText = mText;
+	public void setmText(CharSequence text) {
+		this.mText = text;
 		postInvalidate();
 	}
 
@@ -110,16 +110,16 @@ public class GxqCircleProgressBar extends View {
 
 	}
 
-	public void setmTextSize(float mTextSize) {
-		this.mTextSize = mTextSize;
-		mTextPaint.setTextSize(mTextSize);
+	public void setmTextSize(float textSize) {
+		this.mTextSize = textSize;
+		mTextPaint.setTextSize(textSize);
 	}
 
-	public void setStrokWidth(float mStrokWidth) {
-		this.mStrokWidth = mStrokWidth;
-		mRingPaint.setStrokeWidth(mStrokWidth);
+	public void setStrokWidth(float strokeWidth) {
+		this.mStrokWidth = strokeWidth;
+		mRingPaint.setStrokeWidth(strokeWidth);
 		if (getWidth() > 0 && getHeight() > 0) {
-			mCircleRadius = Math.min(getWidth(), getHeight()) / 2f - mStrokWidth;
+			mCircleRadius = Math.min(getWidth(), getHeight()) / 2f - strokeWidth;
 		}
 		postInvalidate();
 	}

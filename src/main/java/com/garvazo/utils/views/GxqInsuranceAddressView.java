@@ -143,8 +143,8 @@ public class GxqInsuranceAddressView implements IObject{
 		mLoading.setVisibility(View.VISIBLE);
 		locationManager.start();
 	}
-	public void setData(GxqPostSafeTradePreOrder.InfoControl mInfoControls,String title,String text,String hint,String id,String regs){
-		this.mInfoControl=mInfoControls;
+	public void setData(GxqPostSafeTradePreOrder.InfoControl infoControl,String title,String text,String hint,String id,String regs){
+		this.mInfoControl=infoControl;
 		mView.setTag(id);
 		mTextView.setHint(hint);
 		// The hint doubles as the error message returned by getErrorString().

@@ -71,8 +71,8 @@ public class GxqInsuranceEditView implements IObject{
 	 * The hint also serves as the error text returned by getErrorString. id is kept as the view
 	 * tag.
 	 */
-	public void setData(InfoControl mInfoControls,String title,String text,String hint,String id,String reg) {
-		this.mInfoControl=mInfoControls;
+	public void setData(InfoControl infoControl,String title,String text,String hint,String id,String reg) {
+		this.mInfoControl=infoControl;
 		mView.setTag(id);
 		mTextView.setHint(hint);
 		this.error = hint;

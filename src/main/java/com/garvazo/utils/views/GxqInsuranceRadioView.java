@@ -97,8 +97,8 @@ public class GxqInsuranceRadioView implements IObject{
 	 * must be non-null. key is reset to the right option's key, but which button is checked is not
 	 * changed.
 	 */
-	public void setData(InfoControl mInfoControls,String title,ItemRadio left,ItemRadio right,String id,String url) {
-		this.mInfoControl=mInfoControls;
+	public void setData(InfoControl infoControl,String title,ItemRadio left,ItemRadio right,String id,String url) {
+		this.mInfoControl=infoControl;
 		this.id = id;
 		this.left.setText(left.value);
 		this.leftKey=left.key;

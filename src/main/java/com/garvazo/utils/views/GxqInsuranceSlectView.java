@@ -106,8 +106,8 @@ public class GxqInsuranceSlectView implements IObject {
 	 * one wins. With no match, the label keeps its old text, yet value still becomes text. text
 	 * and lists must be non-null.
 	 */
-	public void setData(InfoControl mInfoControls,String title,String text,String hint,String id,String reg,List<ItemRadio> lists) {
-		this.mInfoControl=mInfoControls;
+	public void setData(InfoControl infoControl,String title,String text,String hint,String id,String reg,List<ItemRadio> lists) {
+		this.mInfoControl=infoControl;
 		mView.setTag(id);
 		mTextView.setHint(hint);
 		this.error = hint;

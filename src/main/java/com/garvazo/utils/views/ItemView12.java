@@ -48,12 +48,12 @@ class ItemView12 extends AbsBarItemView<GxqProductListParam3_3.TplDataBean12Item
     /**
      * 设置Tab子项的数据
      */
-    private void setData(AbsGxqViewHelper viewHelper, View mcContentView, final GxqProductListParam3_3.TplDataBean12Item item) {
-        TextView title = (TextView) mcContentView.findViewById(R.id.gxq_main_fund_bar_1_text);
-        TextView subTitle = (TextView) mcContentView.findViewById(R.id.gxq_main_fund_bar_1_text_sumary);
-        TextView expect = (TextView) mcContentView.findViewById(R.id.gxq_main_prize);
-        JfzImageView icon = (JfzImageView) mcContentView.findViewById(R.id.gxq_main_fund_bar_1_text_icon);
-        JfzImageView rightIcon = (JfzImageView) mcContentView.findViewById(R.id.gxq_main_fund_bar_right_icon);
+    private void setData(AbsGxqViewHelper viewHelper, View contentView, final GxqProductListParam3_3.TplDataBean12Item item) {
+        TextView title = (TextView) contentView.findViewById(R.id.gxq_main_fund_bar_1_text);
+        TextView subTitle = (TextView) contentView.findViewById(R.id.gxq_main_fund_bar_1_text_sumary);
+        TextView expect = (TextView) contentView.findViewById(R.id.gxq_main_prize);
+        JfzImageView icon = (JfzImageView) contentView.findViewById(R.id.gxq_main_fund_bar_1_text_icon);
+        JfzImageView rightIcon = (JfzImageView) contentView.findViewById(R.id.gxq_main_fund_bar_right_icon);
         title.setText(item.productMajorTypeDesc);
         subTitle.setText(item.productMajorTypeDescTip);
 
@@ -78,7 +78,7 @@ class ItemView12 extends AbsBarItemView<GxqProductListParam3_3.TplDataBean12Item
         } else {
             expect.setVisibility(View.GONE);
         }
-        mcContentView.setOnClickListener(new OnTimerClickListener() {
+        contentView.setOnClickListener(new OnTimerClickListener() {
             @Override
             protected void onClicked(View v) {
                 // Called without the view helper, unlike the row clicks in the other styles.
