@@ -112,10 +112,8 @@ public class FloatLayout extends FrameLayout {
 					int cy = (view.getTop() + view.getBottom()) / 2 - getPaddingTop();
 					// Translation is relative to the view's laid-out position. Example: view
 					// centre at 40 and target 100 gives translationX 60.
-					float tx = x - cx;
-					float ty = y - cy;
-					view.setTranslationX(tx);
-					view.setTranslationY(ty);
+					view.setTranslationX(x - cx);
+					view.setTranslationY(y - cy);
 				}
 			}
 		}

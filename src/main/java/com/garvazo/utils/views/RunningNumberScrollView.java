@@ -30,8 +30,7 @@ public class RunningNumberScrollView extends View {
     }
 
     public void setTextStyle(int resId) {
-        int color = getResources().getColor(resId);
-        mPaint.setColor(color);
+        mPaint.setColor(getResources().getColor(resId));
         postInvalidate();
     }
 

@@ -37,8 +37,7 @@ public class RunningNumberView extends View {
     }
 
     public void setTextStyle(int resId) {
-        int color = getResources().getColor(resId);
-        mPaint.setColor(color);
+        mPaint.setColor(getResources().getColor(resId));
         postInvalidate();
     }
 
@@ -67,8 +66,7 @@ public class RunningNumberView extends View {
      */
     public void moveToPosition(int number) {
         mCurrentPage = number;
-        int scrollY = (getHeight() * number);
-        scrollTo(0, scrollY);
+        scrollTo(0, getHeight() * number);
         postInvalidate();
     }
 
