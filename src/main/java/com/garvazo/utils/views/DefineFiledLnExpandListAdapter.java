@@ -45,7 +45,7 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 		mGroupChildren.clear();
 		for (GxqDefineFieldLn ln : this.mDefineds) {
 			if (2 == ln.flag) {
-				List<ViewTag> lv = new ArrayList<ViewTag>(ln.fileds.size());
+				List<ViewTag> viewTags = new ArrayList<ViewTag>(ln.fileds.size());
 				// Flag-2 groups must hold only GxqDefineFieldLn entries, because each one is cast
 				// below.
 				for (GxqBaseJsonBean bean : ln.fileds) {
@@ -56,9 +56,9 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 					DefineFiledListAdapter adapter = new DefineFiledListAdapter(mActivity);
 					adapter.setDefineFieldObject(dfn.fileds);
 					vt.setTags(dfn.brief, adapter);
-					lv.add(vt);
+					viewTags.add(vt);
 				}
-				mGroupChildren.add(lv);
+				mGroupChildren.add(viewTags);
 			} else {
 				DefineFiledListAdapter fla = new DefineFiledListAdapter(mActivity);
 				fla.setDefineFieldObject(ln.fileds);
@@ -74,8 +74,8 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		GxqDefineFieldLn obj = (GxqDefineFieldLn) getGroup(groupPosition);
-		return obj != null ? obj.fileds.size() : 0;
+		GxqDefineFieldLn fieldLn = (GxqDefineFieldLn) getGroup(groupPosition);
+		return fieldLn != null ? fieldLn.fileds.size() : 0;
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		GxqDefineFieldLn obj = (GxqDefineFieldLn) getGroup(groupPosition);
-		return obj != null && childPosition < obj.fileds.size() && childPosition >= 0 ? obj.fileds.get(childPosition) : null;
+		GxqDefineFieldLn fieldLn = (GxqDefineFieldLn) getGroup(groupPosition);
+		return fieldLn != null && childPosition < fieldLn.fileds.size() && childPosition >= 0 ? fieldLn.fileds.get(childPosition) : null;
 	}
 
 	@Override
@@ -106,15 +106,15 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		GxqDefineFieldLn obj = (GxqDefineFieldLn) getGroup(groupPosition);
+		GxqDefineFieldLn fieldLn = (GxqDefineFieldLn) getGroup(groupPosition);
 		if (convertView == null) {
 			convertView = View.inflate(mActivity, R.layout.gxq_define_filed_l2_group_stytle_1, null);
 			// A tag is only created for freshly inflated views. Recycled convertViews already
 			// carry a GroupTag.
-			saveGroupTag(obj, convertView);
+			saveGroupTag(fieldLn, convertView);
 		}
 		GroupTag gt = (GroupTag) convertView.getTag();
-		gt.setGxqDefineFieldLn(obj);
+		gt.setGxqDefineFieldLn(fieldLn);
 		return convertView;
 	}
 
@@ -123,18 +123,18 @@ public class DefineFiledLnExpandListAdapter extends BaseExpandableListAdapter {
 		if (groupPosition < 0 || groupPosition >= getGroupCount()) {
 			return null;
 		}
-		Object obj = mGroupChildren.get(groupPosition);
+		Object groupChildren = mGroupChildren.get(groupPosition);
 		// Prebuilt rows ignore convertView, so each child always returns its own view and adapter.
-		if (obj instanceof List<?>) {
+		if (groupChildren instanceof List<?>) {
 			@SuppressWarnings("unchecked")
-			List<ViewTag> lv = (List<DefineFiledLnExpandListAdapter.ViewTag>) obj;
-			DefineFiledLnExpandListAdapter.ViewTag vt = lv.get(childPosition);
+			List<ViewTag> viewTags = (List<DefineFiledLnExpandListAdapter.ViewTag>) groupChildren;
+			DefineFiledLnExpandListAdapter.ViewTag vt = viewTags.get(childPosition);
 			// Hides the separator line under the last child of the group.
 			vt.setlast(isLastChild);
 			return vt.mView;
 		}
-		if (obj instanceof DefineFiledListAdapter) {
-			return ((DefineFiledListAdapter) obj).getView(childPosition, convertView, parent);
+		if (groupChildren instanceof DefineFiledListAdapter) {
+			return ((DefineFiledListAdapter) groupChildren).getView(childPosition, convertView, parent);
 		}
 		return null;
 	}

@@ -69,15 +69,15 @@ public class GxqCircleProgressBar extends View {
 			// 根据传入的控件的大小获取最合适的圆的半径
 			float width = getWidth();
 			float height = getHeight();
-			float r;
+			float shorterSide;
 			if (width > height) {
-				r = height;
+				shorterSide = height;
 			} else {
-				r = width;
+				shorterSide = width;
 			}
 			// The radius fits the shorter side, less one stroke width. For example, 200x300 px
 			// gives 200 / 2 - 40 = 60. It is recomputed when the bounds or the stroke width change.
-			mCircleRadius = r / 2 - mStrokWidth;
+			mCircleRadius = shorterSide / 2 - mStrokWidth;
 		}
 	}
 
@@ -175,8 +175,8 @@ public class GxqCircleProgressBar extends View {
 	 * full circle.
 	 */
 	private float getTangle() {
-		float f = mCurrentProgress / mTotolProgress;
-		return f * 360;
+		float fraction = mCurrentProgress / mTotolProgress;
+		return fraction * 360;
 	}
 
 	private void drawBigCircle(Canvas canvas) {

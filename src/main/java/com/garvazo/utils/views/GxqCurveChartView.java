@@ -250,8 +250,8 @@ public class GxqCurveChartView extends View {
                 String time = "";
                 if (mTimeStrings != null && mTimeStrings.length > 0) {
                     // The time text of the vertical line nearest to the point.
-                    int t = curve.length <= 1 ? 0 : Math.round(1f * i * (mTimeStrings.length - 1) / (curve.length - 1));
-                    time = mTimeStrings[t];
+                    int timeIndex = curve.length <= 1 ? 0 : Math.round(1f * i * (mTimeStrings.length - 1) / (curve.length - 1));
+                    time = mTimeStrings[timeIndex];
                 }
                 mTipsListener.onShowTips(time, curve[i] + mUnitString, curve[i], pointX(curve, i),
                         pointY(curve[i], range()));

@@ -45,13 +45,13 @@ public class GxqSafetyFundView extends LinearLayout {
     /**
      * 把list拼装成一串文字，前面拼上 “· ” ，后面的每一行用\n分割
      */
-    public String getStringForList(List<String> s) {
+    public String getStringForList(List<String> lines) {
         // Examples: a null or empty list gives "· ", and ["a", "b"] gives "· a\n· b".
         String words = "· ";
-        if (s != null && s.size() > 0) {
-            for (int i = 0; i < s.size(); i++) {
-                words += s.get(i);
-                if (i != s.size() - 1) {
+        if (lines != null && lines.size() > 0) {
+            for (int i = 0; i < lines.size(); i++) {
+                words += lines.get(i);
+                if (i != lines.size() - 1) {
                     words += "\n· ";
                 }
             }

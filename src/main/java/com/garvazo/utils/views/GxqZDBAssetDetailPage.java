@@ -97,7 +97,7 @@ public class GxqZDBAssetDetailPage implements IPageView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			int modelType = getItemViewType(position);
 			IncomeTop incomeTop;
-			IncomeDetail tradeDetail;
+			IncomeDetail incomeDetail;
 			switch (modelType) {
 			case 0:
 				incomeTop = new IncomeTop();
@@ -121,20 +121,20 @@ public class GxqZDBAssetDetailPage implements IPageView {
 				}
 				break;
 			case 1:
-				tradeDetail = new IncomeDetail();
+				incomeDetail = new IncomeDetail();
 				if (convertView == null) {
 					convertView = View.inflate(mActivity, R.layout.gxq_asset_zdb_income_item, null);
-					tradeDetail.time = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_time);
-					tradeDetail.item1 = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_value1);
-					tradeDetail.item2 = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_value2);
-					tradeDetail.item3 = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_value3);
-					tradeDetail.item4 = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_value4);
-					tradeDetail.bet = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_bet);
-					tradeDetail.betTxt = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_bet_text);
-					tradeDetail.win = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_win);
-					tradeDetail.winTxt = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_win_text);
-					tradeDetail.fee = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_fee);
-					tradeDetail.feeTxt = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_fee_text);
+					incomeDetail.time = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_time);
+					incomeDetail.item1 = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_value1);
+					incomeDetail.item2 = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_value2);
+					incomeDetail.item3 = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_value3);
+					incomeDetail.item4 = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_value4);
+					incomeDetail.bet = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_bet);
+					incomeDetail.betTxt = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_bet_text);
+					incomeDetail.win = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_win);
+					incomeDetail.winTxt = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_win_text);
+					incomeDetail.fee = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_fee);
+					incomeDetail.feeTxt = (TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_fee_text);
 					// Column titles are set only when a row is inflated, and only with at least
 					// four head entries. Recycled rows keep their earlier titles.
 					if (mSummaryData.zdbList.head.size() > 3) {
@@ -144,12 +144,12 @@ public class GxqZDBAssetDetailPage implements IPageView {
 						((TextView) convertView.findViewById(R.id.gxq_asset_zdb_income_item_title4)).setText(mSummaryData.zdbList.head.get(3));
 					}
 
-					convertView.setTag(tradeDetail);
+					convertView.setTag(incomeDetail);
 				} else {
-					tradeDetail = (IncomeDetail) convertView.getTag();
+					incomeDetail = (IncomeDetail) convertView.getTag();
 				}
 				// Subtract one to skip the header row.
-				tradeDetail.setItem(position - 1);
+				incomeDetail.setItem(position - 1);
 				break;
 			default:
 				break;
