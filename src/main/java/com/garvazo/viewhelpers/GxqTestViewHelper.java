@@ -210,7 +210,7 @@ public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
     @Override
 	protected void onReceivedSucceed(AbsHttpRequestParam httpParam) {
 		if (httpParam instanceof GxqUpdateCSVParams) {
-			// This cast expects getStringBean() to return a CSVBean for this request type.
+			// This expects getStringBean() to return a CSVBean for this request type.
 			String csvUrl = ((GxqUpdateCSVParams) httpParam).getStringBean().url;
 			// If the response carries a null or empty URL, no CSV processing happens.
 			if (!TextUtils.isEmpty(csvUrl)) {

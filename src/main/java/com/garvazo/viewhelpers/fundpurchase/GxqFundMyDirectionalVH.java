@@ -180,7 +180,7 @@ public class GxqFundMyDirectionalVH extends AbsGxqActivityViewHelper{
             mRefreshView.setRefreshing(false);
 
         if(param instanceof GxqFundPledgeListParams) {
-            // The bean is cast to PledgeList. Its list replaces all rows rather than appending.
+            // The bean is read as a PledgeList. Its list replaces all rows rather than appending.
             mAdapter.setItemDatas(((GxqFundPledgeListParams) param).getStringBean().lists);
         }
     }

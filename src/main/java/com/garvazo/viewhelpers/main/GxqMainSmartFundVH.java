@@ -262,7 +262,7 @@ public class GxqMainSmartFundVH extends AbsGxqSubMainViewHelper {
     @Override
     protected void onReceivedSucceed(final AbsHttpRequestParam requestParam) {
         super.onReceivedSucceed(requestParam);
-        // The cast assumes the parsed bean is a MarketBean. Any other type throws
+        // This assumes the parsed bean is a MarketBean. Any other type throws
         // ClassCastException here.
         showData(mRequestParams.getStringBean().getAllProductItemBean());
     }

@@ -130,7 +130,7 @@ public class GxqFundOrderViewHelper extends AbsGxqActivityViewHelper {
                         // Only a bound card sends an order. With an unbound card nothing is sent
                         // and no message appears.
                         if (mCurrentBank.isBind) {
-                            // The cast assumes a String is stored under this key.
+                            // This assumes a String is stored under this key.
                             String fundName = mApplication.getValue("tt_applay_prd_name");
                             GxqTTAuthParam.TTShowExtroInfo pInfo = mBuyParam.ttTradeAuthInfo.showExtraInfo;
                             GxqTTAuthParam.TTTradeAuthInfo tradeAuthInfo = mBuyParam.ttTradeAuthInfo;
