@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.utils.views.GxqCursorView;
 import com.garvazo.activity.R;
+import com.garvazo.utils.GxqPrdType;
 import com.garvazo.utils.GxqUtils;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
@@ -178,7 +179,7 @@ public class GxqAssetPrdP2pDetailsViewHelper extends AbsGxqActivityViewHelper {
 			mGxqAssetP2pPrdDetailParam.setParams(mPrdParam.prdCode, ""+mPrdParam.prdType);
 			mHeader.setTitle(mPrdParam.prdName);
 			// 421 类产品额外请求价格走势
-			if (421 == mPrdParam.prdType) {
+			if (GxqPrdType.P2pType.P2P_GOLD == mPrdParam.prdType) {
 				GxqGoldTrendParams pParams = new GxqGoldTrendParams();
 				pParams.setParams("0",mPrdParam.prdCode);
 				requestHttpParam(pParams);
@@ -347,7 +348,7 @@ public class GxqAssetPrdP2pDetailsViewHelper extends AbsGxqActivityViewHelper {
 
 			// Reads mPrdParam, so this needs onRequestRefreshView to have run first. Only type 421
 			// gets the trend chart.
-			if (421 == mPrdParam.prdType) {
+			if (GxqPrdType.P2pType.P2P_GOLD == mPrdParam.prdType) {
 				RelativeLayout fragemLayout = (RelativeLayout) bodyView.findViewById(R.id.gxq_trade_details_extra);
 				// With a root given, inflate attaches the layout to fragemLayout and returns
 				// fragemLayout. The chart is then looked up inside it.

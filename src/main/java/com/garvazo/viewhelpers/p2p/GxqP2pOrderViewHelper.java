@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.garvazo.utils.GxqPrdType;
 import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.requestparam.GxqOrderCouponParam.OrderCouponData;
@@ -284,7 +285,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 
 				String showMsg = null;
 				double amount = mBuyView.getAmount();
-				if (mBuyPrama.prdType == 409) {
+				if (mBuyPrama.prdType == GxqPrdType.P2pType.P2P_ZDB) {
 					// For product type 409 the amount is the chosen share count times BASE_STEP.
 					// The auto-adjust check below skips this type. BASE_STEP is static, so the
 					// last refreshed helper decides it for every instance.
@@ -305,7 +306,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 						mBuyPrama.baseAmount);
 
 				/* 验证输入 */
-				if (amount != vertifyAmount && mBuyPrama.prdType != 409) {
+				if (amount != vertifyAmount && mBuyPrama.prdType != GxqPrdType.P2pType.P2P_ZDB) {
 					mBuyView.setAmount(vertifyAmount);
 					showMsg = String.format("购买金额已自动调整，\n最大购买金额%.2f元、\n最小购买金额%.2f元、\n按%.2f元递增",
 							mBuyPrama.maxAmount, mBuyPrama.minAmount, mBuyPrama.baseAmount);
@@ -612,7 +613,7 @@ public class GxqP2pOrderViewHelper extends AbsGxqActivityViewHelper {
 		}
 
 		/***** 初始化项目金额和购买份数控制器 ******/
-		if (mBuyPrama.prdType == 409) {
+		if (mBuyPrama.prdType == GxqPrdType.P2pType.P2P_ZDB) {
 			mBuyView.showZDBView();
 			mBuyView.setMinAndMaxCount(mBuyPrama.minAmount, mBuyPrama.maxAmount);
 		}
