@@ -98,7 +98,7 @@ public class GxqZDBFloatView implements IObject {
     /**
      * 设置我知道了的监听
      *
-     * @param mOnClickIKonw
+     * @param onClickIKnow
      */
     public void setIKownListener(IOnClickIKonw onClickIKnow) {
         this.mOnClickIKonw = onClickIKnow;
