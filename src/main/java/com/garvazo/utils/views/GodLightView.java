@@ -2,12 +2,12 @@ package com.garvazo.utils.views;
 
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
-import android.os.Build;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 

@@ -1,7 +1,6 @@
 package com.garvazo.utils.views.chart;
 
 import android.annotation.TargetApi;
-import android.os.Build;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,11 +1,11 @@
 package com.garvazo.utils.views.chart;
 
 import android.annotation.TargetApi;
-import android.os.Build;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Build;
 import android.util.AttributeSet;
 
 /**

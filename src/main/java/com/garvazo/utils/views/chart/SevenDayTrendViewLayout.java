@@ -1,8 +1,8 @@
 package com.garvazo.utils.views.chart;
 
 import android.annotation.TargetApi;
-import android.os.Build;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
