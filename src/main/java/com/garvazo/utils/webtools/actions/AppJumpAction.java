@@ -538,10 +538,10 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
             GxqEventTradeModel.BuyPrdParam eventParam = new GxqEventTradeModel.BuyPrdParam(productType, productId, bankCardNo, isTPlus0);
-            AbsEventFlower.Event event = GxqBaseApplication.getInstance().getGxqEventManager().newEvent(10004, eventParam, null);
+            AbsEventFlower.Event event = GxqBaseApplication.getInstance().getGxqEventManager().newEvent(GxqEventTradeModel.BUY_PRD_ALL, eventParam, null);
             // The event is built first so the appropriateness check receives it. doEvent runs only
             // when the check returns true.
-            if (GxqBaseApplication.getInstance().getUserManager().checkAppropriatenessManagement(10004, event)) {
+            if (GxqBaseApplication.getInstance().getUserManager().checkAppropriatenessManagement(GxqEventTradeModel.BUY_PRD_ALL, event)) {
                 app.doEvent(GxqEventTradeModel.BUY_PRD_ALL, eventParam);
             }
         }
@@ -672,8 +672,8 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
         @Override
         void onDoAction(GxqApplication app, AppJumpAction jumpAct) {
             IEventFlower.IEventParam eventParam = new GxqFundDirectionalVH.PreDirectionalEventParams(fundCode,planNo,strategyType);
-            AbsEventFlower.Event event = GxqBaseApplication.getInstance().getGxqEventManager().newEvent(10502,eventParam,null);
-            if (GxqBaseApplication.getInstance().getUserManager().checkAppropriatenessManagement(10502, event)) {
+            AbsEventFlower.Event event = GxqBaseApplication.getInstance().getGxqEventManager().newEvent(GxqFundTradeModel.FUND_DIRECTIONAL,eventParam,null);
+            if (GxqBaseApplication.getInstance().getUserManager().checkAppropriatenessManagement(GxqFundTradeModel.FUND_DIRECTIONAL, event)) {
                 app.doEvent(GxqFundTradeModel.FUND_DIRECTIONAL, eventParam);
             }
         }
@@ -732,8 +732,8 @@ public class AppJumpAction extends AbsWebAction<AppJumpAction.ActionBean> {
             param.put("productType",productType);
             param.put("bankCardNo",bankCardNo);
             defaultEventParam.obj = param;
-            AbsEventFlower.Event event = GxqBaseApplication.getInstance().getGxqEventManager().newEvent(70029, defaultEventParam, null);
-            if (GxqBaseApplication.getInstance().getUserManager().checkAppropriatenessManagement(70029, event)) {
+            AbsEventFlower.Event event = GxqBaseApplication.getInstance().getGxqEventManager().newEvent(GxqEventFundPurchaseModel.EVENT_FUND_SERVICE_AGREEMENT, defaultEventParam, null);
+            if (GxqBaseApplication.getInstance().getUserManager().checkAppropriatenessManagement(GxqEventFundPurchaseModel.EVENT_FUND_SERVICE_AGREEMENT, event)) {
                 app.doEvent(GxqEventFundPurchaseModel.EVENT_FUND_SERVICE_AGREEMENT, defaultEventParam);
             }
         }
