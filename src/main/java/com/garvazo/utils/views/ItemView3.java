@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.android.utils.views.HoloCircularProgressBar;
 import com.garvazo.activity.R;
+import com.garvazo.utils.GxqPrdType;
 import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.viewhelpers.AbsGxqViewHelper;
 import com.melronix.imageloader.ImageLoaderOptions;
@@ -120,7 +121,7 @@ class ItemView3 extends AbsItemView {
 
         // The ring block is shown only for these two prdType values and is hidden for every other
         // value.
-        if (product.prdType == 409 || product.prdType == 421) {
+        if (product.prdType == GxqPrdType.P2pType.P2P_ZDB || product.prdType == GxqPrdType.P2pType.P2P_GOLD) {
             ctr.findView(R.id.gxq_market_product_list_item_cricle).setVisibility(View.VISIBLE);
             HoloCircularProgressBar holoCircularProgressBar = (HoloCircularProgressBar) ctr.findView(R.id.gxq_holoCircularProgressBar);
             holoCircularProgressBar.setProgressBackgroundColor(-2039584);
