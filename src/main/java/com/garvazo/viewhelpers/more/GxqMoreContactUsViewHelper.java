@@ -342,7 +342,7 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
                 restPicture();
             }
             // The toast shows the message returned by the server in both cases.
-            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, ((GxqPostSaveFeedBackParam.Bean) mGxqPostSaveFeedBackParam.getStringBean()).msg));
+            doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, mGxqPostSaveFeedBackParam.getStringBean().msg));
         } else if (params == mGxqGetFeedBackListMessageParam) {
             mBean = mGxqGetFeedBackListMessageParam.getStringBean();
             mAdapter.notifyDataSetChanged();
@@ -352,7 +352,7 @@ public class GxqMoreContactUsViewHelper extends AbsGxqViewHelper implements View
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         // This runs for every failed request, before the request type is checked.
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         if (params == mGxqUtilsUploadFileParam) {
             state_mode = STATE_NORMAL;
             mProgressBar.setVisibility(View.GONE);
