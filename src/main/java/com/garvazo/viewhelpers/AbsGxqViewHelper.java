@@ -217,7 +217,7 @@ public abstract class AbsGxqViewHelper extends JfzAbsAutoBmpLoaderViewHelper<Gxq
             doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(text));
         } else {
             // Hiding sends a param built from 2 instead of from text.
-            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         }
     }
 

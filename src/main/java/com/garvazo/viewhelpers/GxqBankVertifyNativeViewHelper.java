@@ -222,7 +222,7 @@ public class GxqBankVertifyNativeViewHelper extends AbsGxqViewHelper {
     protected void onReceivedSucceed(AbsHttpRequestParam param) {
         if (mSendSmsParam == param) {
             doEvent(GxqEventNormalModel.EVENT_LOAD,
-                    new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+                    new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             startTimmer(msgParam.action.phone);
         } else if (mBankcardConfirmParam == param) {
             // Loading, toast and finish are delayed by 2000 ms after a successful confirm.

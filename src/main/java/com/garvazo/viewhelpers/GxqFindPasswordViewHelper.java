@@ -78,8 +78,8 @@ public class GxqFindPasswordViewHelper extends AbsGxqViewHelper {
             GxqGetCommonSendVoiceSmsParam.VoiceNotice notice = mGxqGetCommonSendVoiceSmsParam.getStringBean();
             doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(notice.notice));
         } else if (params == mGxqPostFindPasswordParam) {
-            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
-            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "密码修改成功"));
             mApplication.postAppDataPassPort("3", "0");
             eventOver(null, 4);
@@ -96,7 +96,7 @@ public class GxqFindPasswordViewHelper extends AbsGxqViewHelper {
     @Override
     protected boolean onReceivedFailed(com.selvavio.http.AbsHttpRequestParam params, int errorCode, String errorMsg) {
         if (params == mGxqPostFindPasswordParam) {
-            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2)); //隐藏loading
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE)); //隐藏loading
             doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, mGxqPostFindPasswordParam.getErrorMsg()));
         } else if(params == mGxqGetCommonSendVoiceSmsParam){
             voiceTextView.setEnabled(true);

@@ -129,7 +129,7 @@ public class GxqProAlarmChangeViewHelper extends AbsGxqActivityViewHelper implem
     {
         // This uses the same event id 202 as startLoadingDialog; only the param built with an int,
         // rather than the text, separates the two calls.
-        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
     }
 
     @Override

@@ -439,7 +439,7 @@ public class GxqProAlarmCustomViewHelper extends AbsGxqViewHelper implements Ada
     }
 
     private void stopLoadingDialog() {
-	doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+	doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 
     }
 

@@ -361,7 +361,7 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 		boolean isHandle=true;
 		if(params==mGxqPostPhoneRegParam){
 			// Failure reuses the event that opened the loading dialog on submit.
-			doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 			if(mGxqPostPhoneRegParam.getErrorCode()!=0){
 				doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, mGxqPostPhoneRegParam.getErrorMsg()));
 			}
@@ -382,7 +382,7 @@ public class GxqUserRegisterViewHelper extends AbsGxqViewHelper {
 	public void onUserLogin(boolean isSuccess) {
 		// A failed login closes the loading dialog, so the user stays on this screen.
 		if(!isSuccess){
-			doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 		}
 		if(isSuccess){
 			eventOver(null, 5);

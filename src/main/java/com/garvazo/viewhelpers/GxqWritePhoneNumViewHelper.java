@@ -130,7 +130,7 @@ public class GxqWritePhoneNumViewHelper extends AbsGxqViewHelper {
 
         // This answers the event 202 raised on click, on both the success and failure paths.
         doEvent(GxqEventNormalModel.EVENT_LOAD,
-                new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+                new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 
         if (params == mGxqGetCheckPhoneRegParam) {
             final GxqServiceCheckAccountParam.Bean bean = mGxqGetCheckPhoneRegParam.getStringBean();
@@ -187,7 +187,7 @@ public class GxqWritePhoneNumViewHelper extends AbsGxqViewHelper {
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String message) {
         doEvent(GxqEventNormalModel.EVENT_LOAD,
-                new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+                new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         if (params == mGxqGetCheckPhoneRegParam) {
             // A non-zero code shows the server message. Otherwise the message is shown, or the
             // network error text if it is empty.

@@ -217,7 +217,7 @@ public class GxqEventManager extends JfzEventManager<GxqAppInfoManager,GxqUserIn
         if (bool) {
             doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(loaddingMsg));
         } else {
-            postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         }
     }
 

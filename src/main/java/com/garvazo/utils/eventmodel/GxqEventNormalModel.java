@@ -199,7 +199,7 @@ public class GxqEventNormalModel extends AbsGxqEventModel implements IHttpReques
         if(params instanceof GxqProductCouponListParam){
             mManager.eventOver(COUPON_PULL_DOWN,0,null);
             GxqProductCouponListParam p = (GxqProductCouponListParam) params;
-            mManager.postDelayedEvent(EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            mManager.postDelayedEvent(EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             mManager.postDelayedEvent(COUPON_PRD_DOWN, new GxqPrdCouponViewHelper.GxqPrdCouponParam(p.getStringBean()));
         }
     }
@@ -209,7 +209,7 @@ public class GxqEventNormalModel extends AbsGxqEventModel implements IHttpReques
         if(params instanceof GxqProductCouponListParam){
             mManager.eventOver(COUPON_PULL_DOWN,0,null);
             GxqProductCouponListParam p = (GxqProductCouponListParam) params;
-            mManager.postDelayedEvent(EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            mManager.postDelayedEvent(EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             if (p.getErrorCode()!=0){
                 mManager.showErrorMsg(p.getErrorMsg());
             }else {

@@ -86,7 +86,7 @@ public class GxqEventTradeInsutanceModel extends AbsGxqEventModel implements IHt
         if (params instanceof GxqGetSafeUserAuthParam) {
             mManager.eventOver(APPLAY_INSURAN, 0, null);
             GxqGetSafeUserAuthParam p = (GxqGetSafeUserAuthParam) params;
-            mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             GxqGetSafeUserAuthParam.Bean data = p.getStringBean();
             switch (data.type) {
                 case 1: {
@@ -121,7 +121,7 @@ public class GxqEventTradeInsutanceModel extends AbsGxqEventModel implements IHt
         if (params instanceof GxqGetSafeUserAuthParam) {
             mManager.eventOver(APPLAY_INSURAN, 0, null);
             GxqGetSafeUserAuthParam p = (GxqGetSafeUserAuthParam) params;
-            mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             if (p.getErrorCode() != 0) {
                 mManager.showErrorMsg(p.getErrorMsg());
             } else {

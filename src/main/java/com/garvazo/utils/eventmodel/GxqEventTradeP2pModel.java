@@ -154,7 +154,7 @@ public class GxqEventTradeP2pModel extends AbsGxqEventModel implements IHttpRequ
         // This ends APPLAY_P2P as well. Event 202 with param 2 is the same post the fund model
         // marks as closing the loading dialog.
         mManager.eventOver(APPLAY_P2P, 0, null);
-        mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         boolean dealingFailed;
         if (params instanceof GxqTradeP2pPrdAuthParam) {
             GxqTradeP2pPrdAuthParam tradeParam = (GxqTradeP2pPrdAuthParam) params;

@@ -133,7 +133,7 @@ public class GxqEventTradeTianTianModel extends AbsGxqEventModel implements IHtt
         if (param instanceof GxqTTAuthParam) {
             //1、关闭load
             mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD,
-                    new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+                    new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             //2、判断下一个节点的支付方式
 
             final GxqTTAuthParam authParam = (GxqTTAuthParam) param;

@@ -125,7 +125,7 @@ public class GxqUserInfoDetailsVH extends AbsGxqActivityViewHelper {
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         // dismiss the loading dialog
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         // The loading dialog is dismissed before the toast. The toast text comes from mParams, not
         // from the errorMsg argument.
         showErrorToast(mParams.getErrorMsg());
@@ -136,7 +136,7 @@ public class GxqUserInfoDetailsVH extends AbsGxqActivityViewHelper {
     protected void onReceivedSucceed(AbsHttpRequestParam params) {
         super.onReceivedSucceed(params);
         // dismiss the loading dialog
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         GxqUpdateUserExtraDetailParams.UpdateUserExtraDetailBean bean = mParams.getStringBean();
         // If the bean is null-like, the cached user info is left unchanged, but the success toast
         // below still shows.

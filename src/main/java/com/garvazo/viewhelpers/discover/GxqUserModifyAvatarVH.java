@@ -127,7 +127,7 @@ public class GxqUserModifyAvatarVH extends AbsTransparentVH{
         } else if (params == mGxqPostUpdateUserProfile){
             // Success and failure both send 202 with 2 before the toast, after the 202 sent when
             // the upload starts.
-            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             // Stored before finish(), so the info page's callback reloads the new avatar.
             mApplication.setUserStringBeanInfo(mGxqPostUpdateUserProfile.getStringBean());
             doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "头像上传成功"));
@@ -137,7 +137,7 @@ public class GxqUserModifyAvatarVH extends AbsTransparentVH{
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "上传头像失败"));
         finish();
         return true;

@@ -44,7 +44,7 @@ public class GxqFundAuthAccountViewHelper extends AbsGxqActivityViewHelper {
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int state, String message) {
         // On failure, the loading dialog is hidden, the password is cleared and the keyboard is
         // shown again after 200 ms. This method returns true without calling super.
-        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         mGxqPasswordEditText.clearPassword();
         postDelayRunnable(new Runnable() {
             @Override
@@ -79,7 +79,7 @@ public class GxqFundAuthAccountViewHelper extends AbsGxqActivityViewHelper {
     //结束页面
     private void finishPage(){
         //隐藏加载框
-        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD,new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         //打开风险提示页面
         doEvent(GxqEventNormalModel.EVENT_RISK_DIALOG,new GxqDialogRiskReviewsViewHelper.GxqDialogRiskReviewsParam(true,eventParam));
         //结束此页面

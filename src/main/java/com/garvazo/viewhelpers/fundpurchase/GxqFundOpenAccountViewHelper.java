@@ -549,7 +549,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int state, String error) {
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         // Code-check errors are shown inside the SMS dialog, which stays open. Other request
         // errors appear as a toast. Returning true marks the failure as handled here.
         if (params instanceof GxqFundVerifyOpenAccount) {
@@ -567,7 +567,7 @@ public class GxqFundOpenAccountViewHelper extends AbsGxqActivityViewHelper {
 
     @Override
     protected void onReceivedSucceed(AbsHttpRequestParam params) {
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         // fundSysOpenAccountStatus 0 moves on to the bank card step. Status 1 leaves the screen on
         // step 1 with only the loading dialog closed. Status 2 hands over to the account
         // authorisation screen with the caller's event parameter and closes this one.

@@ -198,7 +198,7 @@ public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
             if(pledgePayView.isShow()){
                 pledgePayView.hide();
             }
-            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             onReceivedFailed=super.onReceivedFailed(params,errorCode,errorMsg);
         }else {
             // When the terminate error is a password error the pay view can show, the panel stays
@@ -235,7 +235,7 @@ public class GxqFundPledgeDetailViewHelper extends AbsGxqViewHelper {
             if(mType.equals("stop")){
                 pledgePayView.paySuccess();
             }
-            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             // After a level change the details are reloaded, so the footer and status reflect the
             // server's new state.
             mGxqFundPledgeDetail.setParams(mPlanNo, mFundCode, mStrategyType);

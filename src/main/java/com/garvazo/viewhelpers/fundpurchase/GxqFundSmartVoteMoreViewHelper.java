@@ -167,7 +167,7 @@ public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
 
         // This event is sent on both success and failure, paired with the 202 event raised before
         // a request.
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         // This stops the pull-to-refresh spinner if the request came from a swipe.
         if(mSwipyRefreshLayout.isRefreshing()) {
             mSwipyRefreshLayout.setRefreshing(false);
@@ -300,7 +300,7 @@ public class GxqFundSmartVoteMoreViewHelper extends AbsGxqActivityViewHelper {
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
         // The same clean-up runs on failure, so a failed request still ends the spinner.
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         if(mSwipyRefreshLayout.isRefreshing()) {
             mSwipyRefreshLayout.setRefreshing(false);
         }

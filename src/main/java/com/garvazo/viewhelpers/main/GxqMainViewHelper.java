@@ -494,7 +494,7 @@ public class GxqMainViewHelper extends AbsGxqViewHelper implements View.OnClickL
         public void onReceivedData(IHttpRequester.IHttpRequestParam httpRequestParam) {
             // Event 202 is sent again with param 2 on both success and failure, so each path
             // answers the loading request made in requestPrize.
-            mApp.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            mApp.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             final GxqBaoXiangPrizeParam.Bean bean = mBaoxiangPrizeParams.getStringBean();
             // The animated dialog appears only when both bean and info are present. A missing
             // redirectInfo passes nulls for the click target.
@@ -519,7 +519,7 @@ public class GxqMainViewHelper extends AbsGxqViewHelper implements View.OnClickL
 
         @Override
         public boolean onDealingFailed(IHttpRequester.IHttpRequestParam httpRequestParam, int rspCode, String msg) {
-            mApp.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+            mApp.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 
             GxqToastViewHelper.GxqToastDialogParam toastParams = new GxqToastViewHelper.GxqToastDialogParam("任务领取失败");
             toastParams.setToastType(2);

@@ -316,7 +316,7 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
     protected void onReceivedSucceed(AbsHttpRequestParam httpParam) {
         // Event 202 with argument 2 is sent first on both the success and failure paths, following
         // the loading event sent at submit.
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         // Identity check against the single param instance reused for every submit. Responses for
         // any other request only get the event 202 call above.
         if (httpParam == mGxqPostModifyPasswdParam) {
@@ -337,7 +337,7 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
 
     @Override
     protected boolean onReceivedFailed(AbsHttpRequestParam httpParam,int statusCode, String errorMsg) {
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         // 修改登录密码失败时弹出服务端返回的错误信息
         if (httpParam == mGxqPostModifyPasswdParam&&mGxqPostModifyPasswdParam.getErrorCode() != 0) {
             doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(com.garvazo.activity.R.drawable.gxq_toast_ico_error, mGxqPostModifyPasswdParam.getErrorMsg()));

@@ -143,7 +143,7 @@ public class GxqMoreSettingsViewHelper extends AbsGxqActivityViewHelper implemen
         }else if (params == mSetPushSetting) {
             //关闭等待提示
             doEvent(GxqEventNormalModel.EVENT_LOAD,
-                    new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+                    new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             if (mMsgListAdapater != null && mMsgListAdapater.datas != null) {
                 for (GxqGetSettingListParam.ItemBeanType type : mMsgListAdapater.datas) {
                     if (type.settingId != null && type.settingId.equals(mSetPushSetting.getCurrectSettingId())) {
@@ -161,7 +161,7 @@ public class GxqMoreSettingsViewHelper extends AbsGxqActivityViewHelper implemen
         if (params == mSetPushSetting){
             //关闭等待提示
             doEvent(GxqEventNormalModel.EVENT_LOAD,
-                    new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+                    new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             showErrorToast("修改失败");
             ToggleButton bt = mToggleButtonMap.get(mSetPushSetting.getCurrectSettingId());
             if(bt!=null) bt.setChecked(!bt.isChecked());

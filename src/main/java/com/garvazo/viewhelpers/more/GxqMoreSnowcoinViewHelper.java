@@ -134,7 +134,7 @@ public class GxqMoreSnowcoinViewHelper extends
 		// to the superclass.
 		if (params == mGxqAppXuebiUserXueBiPayParam) {
 			doEvent(GxqEventNormalModel.EVENT_LOAD,
-					new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+					new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 			showErrorToast(params);
 			state = false;
 		} else {
@@ -153,7 +153,7 @@ public class GxqMoreSnowcoinViewHelper extends
 			checkLogin();
 		} else if (params == mGxqAppXuebiUserXueBiPayParam) {
 			doEvent(GxqEventNormalModel.EVENT_LOAD,
-					new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+					new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 			doEvent(GxqEventNormalModel.EVENT_ONE_BUTTON,
 					new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam("兑换成功"));
 		}

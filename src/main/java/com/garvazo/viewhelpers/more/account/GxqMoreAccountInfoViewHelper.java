@@ -231,7 +231,7 @@ public class GxqMoreAccountInfoViewHelper extends AbsGxqViewHelper implements Vi
 			requestHttpParam(mGxqPostUpdateUserProfile);
 		} else if (params == mGxqPostUpdateUserProfile) {
 			// Closes the loading event 202 raised with "正在上传" when the upload started.
-			doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+			doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 			mApplication.setUserStringBeanInfo(mGxqPostUpdateUserProfile.getStringBean());
 			doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico, "头像上传成功"));
 		} else if (params == mGxqAppUserUploadGestPasswordParam) {
@@ -249,7 +249,7 @@ public class GxqMoreAccountInfoViewHelper extends AbsGxqViewHelper implements Vi
 	 */
 	@Override
 	protected boolean onReceivedFailed(AbsHttpRequestParam params, int errorCode, String errorMsg) {
-		doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+		doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 		doEvent(GxqEventNormalModel.EVENT_TOAST, new GxqToastViewHelper.GxqToastDialogParam(R.drawable.gxq_toast_ico_error, "上传头像失败"));
 
 		return true;

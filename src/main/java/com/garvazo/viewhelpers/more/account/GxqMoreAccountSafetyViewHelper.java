@@ -287,7 +287,7 @@ public class GxqMoreAccountSafetyViewHelper extends AbsGxqViewHelper implements 
                                        String errMessage) {
         // Every failed request gets the same handling, whichever param it came from, and it always
         // reports the failure as handled.
-        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(2));
+        doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         return true;
     }
 
