@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garvazo.utils.GxqBaseApplication;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.GxqToastViewHelper;
 import com.melronix.app.util.JLog;
 import com.ixmevio.eventflower.IEventFlower;
@@ -27,9 +28,9 @@ public final class GxqConnectsWithOldSystem {
      */
     public static void showErrorToast(String message) {
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(message);
-        // All three toast helpers use event 201. Only the type set here differs.
-        param.setToastType(2);
-        GxqConnectsWithOldSystem.doEvent(201, param, null);
+        // All three toast helpers use event EVENT_TOAST (201). Only the type set here differs.
+        param.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_FIALED);
+        GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TOAST, param, null);
     }
 
     /**
@@ -37,8 +38,8 @@ public final class GxqConnectsWithOldSystem {
      */
     public static void showSucceedToast(String message) {
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(message);
-        param.setToastType(1);
-        GxqConnectsWithOldSystem.doEvent(201, param, null);
+        param.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_SUCCEED);
+        GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TOAST, param, null);
     }
 
     /**
@@ -47,7 +48,7 @@ public final class GxqConnectsWithOldSystem {
     public static void showToast(String message) {
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(message);
         // The toast type is never set here, unlike the error and success variants.
-        GxqConnectsWithOldSystem.doEvent(201, param, null);
+        GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TOAST, param, null);
     }
 
     /**
