@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.melronix.app.util.JLog;
 import com.renvavel.GxqBaseActivity;
 import com.renvavel.GxqConnectsWithOldSystem;
@@ -61,7 +62,7 @@ public final class RankingActivity extends GxqBaseActivity implements IRankingCo
         mSearchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GxqConnectsWithOldSystem.doEvent(70005, null, null);
+                GxqConnectsWithOldSystem.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH, null, null);
                 GxqConnectsWithOldSystem.reportEventToUmeng(RankingActivity.this, "V5_T2_ranking_01_00");
             }
         });

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.GxqUtils;
 import com.melronix.imageloader.ImageLoaderOptions;
 import com.melronix.imageloader.JfzImageView;
@@ -117,7 +118,7 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
         }
         mToolbar.setNavigationOnClickListener(v -> finish());
         mSeachView.setOnClickListener(v -> {
-            GxqConnectsWithOldSystem.doEvent(70005, null, null);
+            GxqConnectsWithOldSystem.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH, null, null);
             GxqConnectsWithOldSystem.reportEventToUmeng(HotSellAndThemePageActivity.this,
                     "V5_T2_ranking_01_02_00");
         });

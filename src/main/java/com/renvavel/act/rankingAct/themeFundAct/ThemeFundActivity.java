@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.android5.view.pullrefresh.SwipyRefreshLayout;
 import com.android5.view.pullrefresh.SwipyRefreshLayoutDirection;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.GxqUtils;
 import com.melronix.imageloader.JfzImageView;
 import com.renvavel.GxqBaseActivity;
@@ -85,7 +86,7 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
         }
         mToolbar.setNavigationOnClickListener(v -> finish());
         mSearchLayout.setOnClickListener(v -> {
-            GxqConnectsWithOldSystem.doEvent(70005, null, null);
+            GxqConnectsWithOldSystem.doEvent(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH, null, null);
             GxqConnectsWithOldSystem.reportEventToUmeng(ThemeFundActivity.this, "V5_T2_ranking_01_03_00");
         });
         mContentListView.setLayoutManager(new LinearLayoutManager(this));
