@@ -25,10 +25,9 @@ public final class ManagerAdapter$RatingHold_ViewBinding implements Unbinder {
   public ManagerAdapter$RatingHold_ViewBinding(ManagerAdapter.RatingHold target, View source) {
     this.target = target;
 
-    // The title field names keep the mVote prefix while binding the ranking_title ids.
-    target.mVoteLayout = Utils.findRequiredViewAsType(source, R.id.ranking_title_layout, "field 'mVoteLayout'", RelativeLayout.class);
-    target.mVoteTitle = Utils.findRequiredViewAsType(source, R.id.ranking_title, "field 'mVoteTitle'", TextView.class);
-    target.mVoteExport = Utils.findRequiredViewAsType(source, R.id.ranking_title_export, "field 'mVoteExport'", TextView.class);
+    target.mRankingLayout = Utils.findRequiredViewAsType(source, R.id.ranking_title_layout, "field 'mRankingLayout'", RelativeLayout.class);
+    target.mRankingTitle = Utils.findRequiredViewAsType(source, R.id.ranking_title, "field 'mRankingTitle'", TextView.class);
+    target.mRankingExport = Utils.findRequiredViewAsType(source, R.id.ranking_title_export, "field 'mRankingExport'", TextView.class);
     target.mRatingItem1 = Utils.findRequiredViewAsType(source, R.id.rating_item_1, "field 'mRatingItem1'", RelativeLayout.class);
     target.mRatingName1 = Utils.findRequiredViewAsType(source, R.id.rating_name_1, "field 'mRatingName1'", TextView.class);
     target.mRatingCode1 = Utils.findRequiredViewAsType(source, R.id.rating_code_1, "field 'mRatingCode1'", TextView.class);
@@ -64,9 +63,9 @@ public final class ManagerAdapter$RatingHold_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mVoteLayout = null;
-    target.mVoteTitle = null;
-    target.mVoteExport = null;
+    target.mRankingLayout = null;
+    target.mRankingTitle = null;
+    target.mRankingExport = null;
     target.mRatingItem1 = null;
     target.mRatingName1 = null;
     target.mRatingCode1 = null;

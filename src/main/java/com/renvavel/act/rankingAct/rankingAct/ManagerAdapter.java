@@ -258,10 +258,10 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
                     // At most three rows; data entries past index 2 are ignored. A slot with no
                     // entry is not touched, so it keeps its layout visibility.
                     for (int i = 0; i < 3; i++) {
-                        RankingMainBean.DataListBean b =
+                        RankingMainBean.DataListBean item =
                             getBeanFromList(contentBean.getTplData().getDataList(), i);
-                        if (b != null) {
-                            setVisibleItem(b, i);
+                        if (item != null) {
+                            setVisibleItem(item, i);
                         }
                     }
                 }
@@ -269,9 +269,9 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
         }
 
         /**
-         * Picks the view set for slot index 0 to 2 and fills it from b.
+         * Picks the view set for slot index 0 to 2 and fills it from item.
          */
-        private void setVisibleItem(RankingMainBean.DataListBean b, int index) {
+        private void setVisibleItem(RankingMainBean.DataListBean item, int index) {
             RelativeLayout managerItem = null;
             JfzImageView managerHead = null;
             TextView managerName = null;
@@ -312,27 +312,27 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
                     managerProfitTime = mManagerProfitTime3;
                     break;
             }
-            // Shows the slot and points its click at b's jump. A later bind replaces the listener.
+            // Shows the slot and points its click at item's jump. A later bind replaces the listener.
             if (managerItem != null) {
                 managerItem.setVisibility(View.VISIBLE);
-                managerItem.setOnClickListener(v -> b.getJump().doJump());
+                managerItem.setOnClickListener(v -> item.getJump().doJump());
             } else {
                 managerItem.setVisibility(View.GONE);
             }
             if (managerHead != null) {
                 // Loads the head image, with the login portrait as the placeholder.
                 managerHead.showImage(new ImageLoaderOptions.Builder().setImageType(1)
-                                          .setLoadObj(b.getHeadImage())
+                                          .setLoadObj(item.getHeadImage())
                                           .setPlaceHolder(R.drawable.gxq_asset_login_portrait)
                                           .build());
             }
-            setTextString(managerName, b.getPersonName());
+            setTextString(managerName, item.getPersonName());
             // The first tag goes to the tag view, and a second tag shows the divider and fills the
             // style view. Tags [A, B] set tag A, make the line visible and set style B. Tags [A]
             // set only A, and the line keeps its earlier visibility.
-            if (checkList(b.getTags())) {
-                setTextString(managerTag, b.getTags().get(0).getTitle());
-                RankingMainBean.TagsBean tagsBean = getBeanFromList(b.getTags(), 1);
+            if (checkList(item.getTags())) {
+                setTextString(managerTag, item.getTags().get(0).getTitle());
+                RankingMainBean.TagsBean tagsBean = getBeanFromList(item.getTags(), 1);
                 if (tagsBean != null) {
                     line.setVisibility(View.VISIBLE);
                     setTextString(managerStyle, tagsBean.getTitle());
@@ -340,10 +340,10 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
             }
             // Profit views are set only when a profit detail exists; otherwise their earlier text
             // stays.
-            if (b.getProfitDetail() != null) {
+            if (item.getProfitDetail() != null) {
                 GxqUtils.setTextViewColor(mManagerList.getContext(), managerProfit,
-                                          GxqUtils.toSymbolString(b.getProfitDetail().getProfit()));
-                setTextString(managerProfitTime, b.getProfitDetail().getProfitYield());
+                                          GxqUtils.toSymbolString(item.getProfitDetail().getProfit()));
+                setTextString(managerProfitTime, item.getProfitDetail().getProfitYield());
             }
         }
     }
@@ -405,10 +405,10 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
                         // Three slots; extra entries are ignored and empty slots are left as they
                         // are.
                         for (int i = 0; i < 3; i++) {
-                            RankingMainBean.DataListBean b =
+                            RankingMainBean.DataListBean item =
                                 getBeanFromList(contentBean.getTplData().getDataList(), i);
-                            if (b != null) {
-                                setVisibleItem(b, i);
+                            if (item != null) {
+                                setVisibleItem(item, i);
                             }
                         }
                     }
@@ -419,7 +419,7 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
         /**
          * 显示内容的Item
          */
-        private void setVisibleItem(RankingMainBean.DataListBean b, int index) {
+        private void setVisibleItem(RankingMainBean.DataListBean item, int index) {
             View layout = null;
             TextView topText = null;
             TextView bottomText = null;
@@ -444,14 +444,14 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
             // passes.
             if (layout != null) {
                 layout.setVisibility(View.VISIBLE);
-                layout.setOnClickListener(v -> b.getJump().doJump());
+                layout.setOnClickListener(v -> item.getJump().doJump());
             }
             if (topText != null) {
-                setTextString(topText, b.getThemeName());
+                setTextString(topText, item.getThemeName());
             }
             if (bottomText != null) {
                 GxqUtils.setTextViewColor(mManagerList.getContext(), bottomText,
-                                          GxqUtils.toSymbolString(b.getProfit()));
+                                          GxqUtils.toSymbolString(item.getProfit()));
             }
         }
     }
@@ -518,10 +518,10 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
                         // Six slots: data index i fills slot i + 1, and entries past index 5 are
                         // ignored.
                         for (int i = 0; i < 6; i++) {
-                            RankingMainBean.DataListBean b =
+                            RankingMainBean.DataListBean item =
                                 getBeanFromList(listBean.getTplData().getDataList(), i);
-                            if (b != null) {
-                                setVisibleItem(b, i);
+                            if (item != null) {
+                                setVisibleItem(item, i);
                             }
                         }
                     }
@@ -533,56 +533,56 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
          * Each slot has its own placeholder, rank_top_default_0 to _5 by index. The -1 would
          * remain only for an index outside 0 to 5, which the loop never passes.
          */
-        private void setVisibleItem(RankingMainBean.DataListBean b, int index) {
+        private void setVisibleItem(RankingMainBean.DataListBean item, int index) {
             LinearLayout layout = null;
-            JfzImageView imgTmp = null;
+            JfzImageView topImg = null;
             TextView imgTxt = null;
             int defaultRes = -1;
             switch (index) {
                 case 0:
                     layout = mLayout1;
-                    imgTmp = mTopImg1;
+                    topImg = mTopImg1;
                     imgTxt = mTopTxt1;
                     defaultRes = R.drawable.rank_top_default_0;
                     break;
                 case 1:
                     layout = mLayout2;
-                    imgTmp = mTopImg2;
+                    topImg = mTopImg2;
                     imgTxt = mTopTxt2;
                     defaultRes = R.drawable.rank_top_default_1;
                     break;
                 case 2:
                     layout = mLayout3;
-                    imgTmp = mTopImg3;
+                    topImg = mTopImg3;
                     imgTxt = mTopTxt3;
                     defaultRes = R.drawable.rank_top_default_2;
                     break;
                 case 3:
                     layout = mLayout4;
-                    imgTmp = mTopImg4;
+                    topImg = mTopImg4;
                     imgTxt = mTopTxt4;
                     defaultRes = R.drawable.rank_top_default_3;
                     break;
                 case 4:
                     layout = mLayout5;
-                    imgTmp = mTopImg5;
+                    topImg = mTopImg5;
                     imgTxt = mTopTxt5;
                     defaultRes = R.drawable.rank_top_default_4;
                     break;
                 case 5:
                     layout = mLayout6;
-                    imgTmp = mTopImg6;
+                    topImg = mTopImg6;
                     imgTxt = mTopTxt6;
                     defaultRes = R.drawable.rank_top_default_5;
                     break;
             }
             if (layout != null) {
                 layout.setVisibility(View.VISIBLE);
-                layout.setOnClickListener(v -> b.getJump().doJump());
+                layout.setOnClickListener(v -> item.getJump().doJump());
             }
-            setTextString(imgTxt, b.getProductMajorTypeDesc());
-            if (imgTmp != null) {
-                imgTmp.showImage(new ImageLoaderOptions.Builder().setLoadObj(b.getProductMajorIcon())
+            setTextString(imgTxt, item.getProductMajorTypeDesc());
+            if (topImg != null) {
+                topImg.showImage(new ImageLoaderOptions.Builder().setLoadObj(item.getProductMajorIcon())
                                      .setPlaceHolder(defaultRes)
                                      .build());
             }
@@ -593,15 +593,12 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
      * 榜单
      */
     final class RatingHold extends BaseHold {
-        /**
-         * These title fields keep their mVote names but are bound to the ranking_title ids.
-         */
         @BindView(R.id.ranking_title_layout)
-        RelativeLayout mVoteLayout;
+        RelativeLayout mRankingLayout;
         @BindView(R.id.ranking_title)
-        TextView mVoteTitle;
+        TextView mRankingTitle;
         @BindView(R.id.ranking_title_export)
-        TextView mVoteExport;
+        TextView mRankingExport;
 
         @BindView(R.id.rating_item_1)
         RelativeLayout mRatingItem1;
@@ -671,9 +668,9 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
             // Same title rule as the other sections: entry 0 with tplId "15".
             if (titleBean != null && "15".equals(titleBean.getTplId())) {
                 if (titleBean.getTplData() != null) {
-                    setTextString(mVoteTitle, titleBean.getTplData().getTabTitle());
-                    setTextString(mVoteExport, titleBean.getTplData().getSubTitle());
-                    mVoteLayout.setOnClickListener(v -> titleBean.getTplData().getMoreJump().doJump());
+                    setTextString(mRankingTitle, titleBean.getTplData().getTabTitle());
+                    setTextString(mRankingExport, titleBean.getTplData().getSubTitle());
+                    mRankingLayout.setOnClickListener(v -> titleBean.getTplData().getMoreJump().doJump());
                 }
             }
             RankingMainBean.ProductListBean contentBean = getBeanFromList(bean.getProductList(), 1);
@@ -681,17 +678,17 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
             if (contentBean != null && "25".equals(contentBean.getTplId())) {
                 if (contentBean.getTplData() != null) {
                     for (int i = 0; i < 3; i++) {
-                        RankingMainBean.DataListBean b =
+                        RankingMainBean.DataListBean item =
                             getBeanFromList(contentBean.getTplData().getDataList(), i);
-                        if (b != null) {
-                            setVisibleItem(b, i);
+                        if (item != null) {
+                            setVisibleItem(item, i);
                         }
                     }
                 }
             }
         }
 
-        private void setVisibleItem(RankingMainBean.DataListBean b, int index) {
+        private void setVisibleItem(RankingMainBean.DataListBean item, int index) {
             RelativeLayout ratingItem = null;
             TextView ratingName = null;
             TextView ratingCode = null;
@@ -730,7 +727,7 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
             }
             if (ratingItem != null) {
                 ratingItem.setVisibility(View.VISIBLE);
-                ratingItem.setOnClickListener(v -> b.getJump().doJump());
+                ratingItem.setOnClickListener(v -> item.getJump().doJump());
             } else {
                 ratingItem.setVisibility(View.GONE);
             }
@@ -741,16 +738,16 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
             // while "3.5" or null gives 5. Integers are passed on without any range check.
             int startLevel = 5;
             try {
-                startLevel = Integer.parseInt(b.getStarsLevel());
+                startLevel = Integer.parseInt(item.getStarsLevel());
             } catch (Exception e) {
             }
             ratingImg.setStarNumber(startLevel);
-            setTextString(ratingName, b.getProductName());
-            setTextString(ratingCode, b.getProductId());
-            setTextString(ratingText, b.getDetail());
+            setTextString(ratingName, item.getProductName());
+            setTextString(ratingCode, item.getProductId());
+            setTextString(ratingText, item.getDetail());
             GxqUtils.setTextViewColor(mManagerList.getContext(), ratingProfit,
-                                      GxqUtils.toSymbolString(b.getProductProfit()));
-            setTextString(ratingProfitTime, b.getProfitYield());
+                                      GxqUtils.toSymbolString(item.getProductProfit()));
+            setTextString(ratingProfitTime, item.getProfitYield());
         }
     }
 
@@ -826,17 +823,17 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
             if (contentBean != null && "24".equals(contentBean.getTplId())) {
                 if (contentBean.getTplData() != null) {
                     for (int i = 0; i < 3; i++) {
-                        RankingMainBean.DataListBean b =
+                        RankingMainBean.DataListBean item =
                             getBeanFromList(contentBean.getTplData().getDataList(), i);
-                        if (b != null) {
-                            setVisibleItem(b, i);
+                        if (item != null) {
+                            setVisibleItem(item, i);
                         }
                     }
                 }
             }
         }
 
-        private void setVisibleItem(RankingMainBean.DataListBean b, int index) {
+        private void setVisibleItem(RankingMainBean.DataListBean item, int index) {
             RelativeLayout voteItem = null;
             TextView voteName = null;
             TextView voteCode = null;
@@ -867,17 +864,17 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ba
             }
             if (voteItem != null) {
                 voteItem.setVisibility(View.VISIBLE);
-                voteItem.setOnClickListener(v -> b.getJump().doJump());
+                voteItem.setOnClickListener(v -> item.getJump().doJump());
             } else {
                 voteItem.setVisibility(View.GONE);
             }
             // Each text is skipped when empty, so a recycled row keeps its earlier value for that
             // field.
-            setTextString(voteName, b.getProductName());
-            setTextString(voteCode, b.getProductCode());
-            setTextString(voteProfitTime, b.getProfitYield());
+            setTextString(voteName, item.getProductName());
+            setTextString(voteCode, item.getProductCode());
+            setTextString(voteProfitTime, item.getProfitYield());
             GxqUtils.setTextViewColor(mManagerList.getContext(), voteProfit,
-                                      GxqUtils.toSymbolString(b.getProductProfit()));
+                                      GxqUtils.toSymbolString(item.getProductProfit()));
         }
     }
 }
