@@ -262,7 +262,7 @@ public class RenvavelScreensTest extends MainScreenTest {
             public void refreshMenuTitle(AchievementBean.KeyMap type, List<AchievementBean.KeyMap> profits, boolean show) {
             }
 
-            public void refreshListView(List<AchievementBean.ProductListBean> productList, boolean isShowLast) {
+            public void refreshListView(List<AchievementBean.ProductListBean> productList, boolean isAppend) {
                 pages.add(productList);
             }
 

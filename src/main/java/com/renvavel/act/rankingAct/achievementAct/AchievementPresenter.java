@@ -57,8 +57,6 @@ public final class AchievementPresenter implements IAchievementContract.Presente
 
         isLastBottom = false;
 
-        String key = profitKey + "-" + fundType + "-" + pageIndex + "-" + requestType;
-
         // Null or empty keys are sent as empty strings, so no parameter value is null.
         profitKey = TextUtils.isEmpty(profitKey) ? "" : profitKey;
         fundType = TextUtils.isEmpty(fundType) ? "" : fundType;
@@ -80,14 +78,14 @@ public final class AchievementPresenter implements IAchievementContract.Presente
             }
 
             @Override
-            public void onRequestFailure(int code, String request) {
+            public void onRequestFailure(int code, String message) {
                 mView.removeLoadingView(isLastBottom);
                 // Only the initial load shows the failure screen. Later requests only show a
                 // toast.
                 if(requestType == REQUEST_INIT) {
-                    mView.onRequestFailure(code, request);
+                    mView.onRequestFailure(code, message);
                 } else {
-                    mView.onRequestToast(request);
+                    mView.onRequestToast(message);
                 }
             }
         });

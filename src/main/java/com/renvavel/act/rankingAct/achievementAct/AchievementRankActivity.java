@@ -207,13 +207,13 @@ public class AchievementRankActivity extends GxqBaseActivity implements IAchieve
     }
 
     @Override
-    public void refreshListView(List<AchievementBean.ProductListBean> productList, boolean isShowLast) {
+    public void refreshListView(List<AchievementBean.ProductListBean> productList, boolean isAppend) {
         stopRefreshing();
         if (productList == null) {
             return;
         }
         List<AchievementBean.ProductListBean> list = mContentAdapter.getList();
-        if (isShowLast) {
+        if (isAppend) {
             // A next page: appended, and counted only when it brought rows.
             if (!productList.isEmpty()) {
                 mPageIndex++;
@@ -236,7 +236,7 @@ public class AchievementRankActivity extends GxqBaseActivity implements IAchieve
     }
 
     @Override
-    public void onRequestFailure(int code, String request) {
+    public void onRequestFailure(int code, String message) {
         stopRefreshing();
         showError(mToolbarHight, v -> {
             dismissError();
@@ -248,9 +248,9 @@ public class AchievementRankActivity extends GxqBaseActivity implements IAchieve
     }
 
     @Override
-    public void onRequestToast(String request) {
+    public void onRequestToast(String message) {
         stopRefreshing();
-        GxqConnectsWithOldSystem.showErrorToast(request);
+        GxqConnectsWithOldSystem.showErrorToast(message);
     }
 
     @Override

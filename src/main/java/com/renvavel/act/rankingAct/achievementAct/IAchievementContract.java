@@ -27,9 +27,9 @@ public interface IAchievementContract {
 
     interface View extends IBaseView {
 
-        void onRequestFailure(int code, String request);
+        void onRequestFailure(int code, String message);
 
-        void onRequestToast(String request);
+        void onRequestToast(String message);
 
         /**
          * Used to post the delayed empty result once the last page has been reached.
@@ -40,7 +40,7 @@ public interface IAchievementContract {
 
         void refreshMenuTitle(AchievementBean.KeyMap defaultProfitType, List<AchievementBean.KeyMap> profitList, boolean isShowProfitLable);
 
-        void refreshListView(List<AchievementBean.ProductListBean> productList, boolean isShowLast);
+        void refreshListView(List<AchievementBean.ProductListBean> productList, boolean isAppend);
 
         /**
          * isLastBottom is true once a short page has marked the end of the list.

@@ -17,9 +17,9 @@ public interface IRankingContract {
 
     interface View extends IBaseView {
 
-        void onRequestFailure(int code, String request);
+        void onRequestFailure(int code, String message);
 
-        void onRequestToast(String request);
+        void onRequestToast(String message);
 
         /**
          * The presenter calls this only with a non-null, non-empty list. An empty result goes to

@@ -100,17 +100,17 @@ public final class RankingActivity extends GxqBaseActivity implements IRankingCo
      * caller assigns the result.
      */
     public static <T> T getToolbarChildView(Toolbar toolbar, String fieldName) {
-        T obj = null;
+        T value = null;
         //利用反射获取Toolbar的私有字段
         Class<? extends Toolbar> clazz = Toolbar.class;
         try {
             Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
-            obj = (T) field.get(toolbar);
+            value = (T) field.get(toolbar);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return obj;
+        return value;
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class RankingActivity extends GxqBaseActivity implements IRankingCo
     }
 
     @Override
-    public void onRequestFailure(int code, String request) {
+    public void onRequestFailure(int code, String message) {
         // Retrying hides the error view, requests the page again, and shows the loading view at
         // the same offset.
         showError(mToolbarHight, new View.OnClickListener() {
@@ -139,8 +139,8 @@ public final class RankingActivity extends GxqBaseActivity implements IRankingCo
     }
 
     @Override
-    public void onRequestToast(String request) {
-        GxqConnectsWithOldSystem.showErrorToast(request);
+    public void onRequestToast(String message) {
+        GxqConnectsWithOldSystem.showErrorToast(message);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class RankingPresenter implements IRankingContract.Presenter {
             }
 
             @Override
-            public void onRequestFailure(int code, String request) {
-                mView.onRequestFailure(code, request);
+            public void onRequestFailure(int code, String message) {
+                mView.onRequestFailure(code, message);
             }
         });
     }
