@@ -111,7 +111,7 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
         ButterKnife.bind(this);
         mToolbar.setTitle(mStyle == HOT_SELL ? "一周热销" : mThemeName);
         setSupportActionBar(mToolbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setNavigationIcon(R.drawable.gxq_main_md_black_back);
         } else {
             mToolbar.setNavigationIcon(R.drawable.gxq_main_back_btn_normal_new);
@@ -136,8 +136,7 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
         mToolbarHight = mToolbar.getMeasuredHeight();
         // The spinner has to clear both the status bar and the toolbar. For example, a 56 px
         // toolbar under a 24 px status bar gives a final offset of 80.
-        int toolBarHight = mToolbarHight + mStatusHeight;
-        mSwipyLayout.setSpinnerFinalOffset(toolBarHight);
+        mSwipyLayout.setSpinnerFinalOffset(mToolbarHight + mStatusHeight);
         if (mStyle == HOT_SELL) {
             mPresenter.requestHotSell("");
             mSwipyLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
@@ -281,7 +280,7 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
     }
 
     private View.OnClickListener getClick(AbstractMap.SimpleEntry<String, String> text, boolean
-            which) {
+            isHotSell) {
         return v -> {
             // The theme page is held to TOP during a filter reload so that a bottom pull cannot
             // request a page under the new filter while it is still loading.
@@ -296,7 +295,7 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
             // A new profit filter always reloads from the first page.
             mIndex = 1;
             // true means the hot sell request, false means the theme page request.
-            if (which) {
+            if (isHotSell) {
                 mPresenter.requestHotSell(mProfitStyle.getValue());
             } else {
                 mPresenter.requestFundTopic(mThemeCode, mProfitStyle.getValue(), mIndex);
@@ -366,9 +365,9 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
      * The choice is shown both in the in-list header and in the sticky menu header. The rank
      * column is hidden on the theme page.
      */
-    private void setProfitText(TextView text, String string) {
-        text.setText(string);
-        mMenuChoose.setText(string);
+    private void setProfitText(TextView text, String label) {
+        text.setText(label);
+        mMenuChoose.setText(label);
         if (mStyle == THEME_PAGE) {
             mMenuRank.setVisibility(View.GONE);
         } else {
@@ -412,8 +411,7 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
                             .gxq_hot_sell_item, null));
                     break;
                 case TYPE_BOTTOM:
-                    TextView textView = new TextView(getContext());
-                    holder = new LastHolder(textView);
+                    holder = new LastHolder(new TextView(getContext()));
                     break;
                 default:
                     throw new RuntimeException("Cann't support layout");
@@ -485,10 +483,10 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
             if (bean instanceof TopicFundDetailBean.BannerBean || bean instanceof HotSellBean
                     .BannerBean) {
                 if (bean instanceof TopicFundDetailBean.BannerBean) {
-                    TopicFundDetailBean.BannerBean b = (TopicFundDetailBean.BannerBean) bean;
+                    TopicFundDetailBean.BannerBean themeBanner = (TopicFundDetailBean.BannerBean) bean;
                     // A theme banner without an image collapses to 1 px and clears mHasBanner, so
                     // the sticky menu is shown at once and the scroll listener stops hiding it.
-                    if (TextUtils.isEmpty(b.getImage())) {
+                    if (TextUtils.isEmpty(themeBanner.getImage())) {
                         mHasBanner = false;
                         ViewGroup.LayoutParams lp = mainLayout.getLayoutParams();
                         lp.height = 1;
@@ -539,14 +537,14 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
         public void setData(Object bean, int position) {
             String profitValue = "";
             if (bean instanceof TopicFundDetailBean.ThemeListBean) {
-                TopicFundDetailBean.ThemeListBean b = (TopicFundDetailBean.ThemeListBean) bean;
+                TopicFundDetailBean.ThemeListBean fund = (TopicFundDetailBean.ThemeListBean) bean;
                 icon.setVisibility(View.GONE);
-                name.setText(b.getFundName());
-                code.setText(b.getFundCode());
-                profitValue = b.getProfit();
-                itemView.setOnClickListener(v -> b.getJump().doJump());
+                name.setText(fund.getFundName());
+                code.setText(fund.getFundCode());
+                profitValue = fund.getProfit();
+                itemView.setOnClickListener(v -> fund.getJump().doJump());
             } else if (bean instanceof HotSellBean.DataListBean) {
-                HotSellBean.DataListBean b = (HotSellBean.DataListBean) bean;
+                HotSellBean.DataListBean fund = (HotSellBean.DataListBean) bean;
 
                 // Holders are recycled, so the background and text are cleared before this row's
                 // rank is applied.
@@ -564,11 +562,11 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
                 } else {
                     icon.setText("" + (position - 1));
                 }
-                name.setText(b.getFundName());
-                code.setText(b.getFundCode());
-                profit.setText(b.getProfit());
-                profitValue = b.getProfit();
-                itemView.setOnClickListener(v -> b.getJump().doJump());
+                name.setText(fund.getFundName());
+                code.setText(fund.getFundCode());
+                profit.setText(fund.getProfit());
+                profitValue = fund.getProfit();
+                itemView.setOnClickListener(v -> fund.getJump().doJump());
             }
             GxqUtils.setTextViewColor(getContext(), profit, GxqUtils.toSymbolString(profitValue));
         }
@@ -595,17 +593,17 @@ public final class HotSellAndThemePageActivity extends GxqBaseActivity implement
                 setProfitText(profit_choose, mProfitStyle.getKey());
             } else {
                 if (bean instanceof TopicFundDetailBean.DefaultProfitTypeBean) {
-                    TopicFundDetailBean.DefaultProfitTypeBean b = (TopicFundDetailBean
+                    TopicFundDetailBean.DefaultProfitTypeBean profitType = (TopicFundDetailBean
                             .DefaultProfitTypeBean) bean;
                     rank.setVisibility(View.GONE);
-                    setProfitText(profit_choose, b.getName());
-                    mProfitStyle = new AbstractMap.SimpleEntry<>(b.getName(), b.getValue());
+                    setProfitText(profit_choose, profitType.getName());
+                    mProfitStyle = new AbstractMap.SimpleEntry<>(profitType.getName(), profitType.getValue());
                 } else if (bean instanceof HotSellBean.DefaultProfitTypeBean) {
-                    HotSellBean.DefaultProfitTypeBean b = (HotSellBean.DefaultProfitTypeBean)
+                    HotSellBean.DefaultProfitTypeBean profitType = (HotSellBean.DefaultProfitTypeBean)
                             bean;
                     rank.setText("排名");
-                    setProfitText(profit_choose, b.getName());
-                    mProfitStyle = new AbstractMap.SimpleEntry<>(b.getName(), b.getValue());
+                    setProfitText(profit_choose, profitType.getName());
+                    mProfitStyle = new AbstractMap.SimpleEntry<>(profitType.getName(), profitType.getValue());
                 }
                 profit_choose.setOnClickListener(v -> showMenuWindow(v));
             }

@@ -36,17 +36,17 @@ public class HotSellAndThemePagePresenter implements IHotSellAndThemePageContrac
         params.put("profitKey", profitKey);
         Request.getRequestInstance().startGetRequest("publicfunds/ranking/weekHot", params, new Request.RequestCallback<HotSellBean>() {
             @Override
-            public void onRequestSuccess(HotSellBean o) {
+            public void onRequestSuccess(HotSellBean hotSell) {
                 // Rows go in a fixed order: banner, default profit type, then the data entries.
                 List<Object> list = new ArrayList<>();
-                list.add(o.getBanner());
-                list.add(o.getDefaultProfitType());
-                list.addAll(o.getDataList());
+                list.add(hotSell.getBanner());
+                list.add(hotSell.getDefaultProfitType());
+                list.addAll(hotSell.getDataList());
                 // Always a full replace, because this request has no paging.
                 mView.refreshHotSellListView(list, false);
 
                 List<Object> menu = new ArrayList<>();
-                menu.addAll(o.getProfitList());
+                menu.addAll(hotSell.getProfitList());
                 mView.refreshMenuListView(menu);
                 mView.removeLoading();
             }
@@ -77,11 +77,11 @@ public class HotSellAndThemePagePresenter implements IHotSellAndThemePageContrac
         params.put("pageSize", "" + PAGE_SIZE);
         Request.getRequestInstance().startGetRequest("publicfunds/ranking/topicFundDetail", params, new Request.RequestCallback<TopicFundDetailBean>() {
             @Override
-            public void onRequestSuccess(TopicFundDetailBean o) {
+            public void onRequestSuccess(TopicFundDetailBean topic) {
                 List<Object> list = new ArrayList<>();
                 // A null or empty theme list shows the empty view only if nothing is listed yet; a
                 // later empty page just ends loading and does not set the end flag.
-                if (o.getThemeList() == null || o.getThemeList().isEmpty()) {
+                if (topic.getThemeList() == null || topic.getThemeList().isEmpty()) {
                     if (mView.getProductListSize() < 1) {
                         mView.showEmptyView();
                     }
@@ -89,24 +89,23 @@ public class HotSellAndThemePagePresenter implements IHotSellAndThemePageContrac
                     return;
                 }
                 if (pageIndex <= 1) {
-                    list.add(o.getBanner());
-                    list.add(o.getDefaultProfitType());
-                    list.addAll(o.getThemeList());
+                    list.add(topic.getBanner());
+                    list.add(topic.getDefaultProfitType());
+                    list.addAll(topic.getThemeList());
                 } else {
-                    list.addAll(o.getThemeList());
+                    list.addAll(topic.getThemeList());
                     // A short page ends the list only if a full page is already shown; e.g. 20
                     // rows listed and 7 returned appends the -1 marker.
-                    if (o.getThemeList().size() < PAGE_SIZE && mView.getProductListSize() >= PAGE_SIZE) {
+                    if (topic.getThemeList().size() < PAGE_SIZE && mView.getProductListSize() >= PAGE_SIZE) {
                         isLastBottom = true;
                         // The Integer -1 is appended as the end-of-list row.
-                        Integer type = new Integer(-1);
-                        list.add(type);
+                        list.add(new Integer(-1));
                     }
                 }
                 mView.refreshHotSellListView(list, pageIndex > 1);
 
                 List<Object> menu = new ArrayList<>();
-                menu.addAll(o.getProfitList());
+                menu.addAll(topic.getProfitList());
                 mView.refreshMenuListView(menu);
                 mView.removeLoading();
             }
