@@ -79,7 +79,7 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
         ButterKnife.bind(this);
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setNavigationIcon(R.drawable.gxq_main_md_black_back);
         } else {
             mToolbar.setNavigationIcon(R.drawable.gxq_main_back_btn_normal_new);
@@ -99,10 +99,9 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
         // the loading and error views all use this height.
         mToolbar.measure(0, 0);
         mToolbarHight = mToolbar.getMeasuredHeight();
-        int h = mToolbarHight + mStatusHeight;
         // Offsets the refresh spinner by the toolbar plus status-bar height so it appears below
         // the overlaid toolbar, not under it.
-        mSwipyLayout.setSpinnerFinalOffset(h);
+        mSwipyLayout.setSpinnerFinalOffset(mToolbarHight + mStatusHeight);
         mPresenter = new ThemeFundPresenter(this);
         showLoading(mToolbarHight);
         // The last argument is 0 here and on retry, 1 for a pull-down or a menu switch that
@@ -173,8 +172,7 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
         RecyclerView.ViewHolder viewHolder = mContentListView.findViewHolderForAdapterPosition(0);
         float radio = 1f;
         if (viewHolder != null) {
-            View v = viewHolder.itemView;
-            radio = (float) mScrollDistance / v.getHeight();
+            radio = (float) mScrollDistance / viewHolder.itemView.getHeight();
         }
         ArgbEvaluator argbEvaluator = new ArgbEvaluator();
         // radio is capped at 1 so the colour stops at white once scrolling passes the first item's
@@ -206,7 +204,7 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
             AbstractMap.SimpleEntry<String, String> text = new AbstractMap.SimpleEntry<>(bean.getName(), bean.getValue());
             // Picking a profit type cancels any running refresh and restarts from page 1.
             // Direction is pinned to TOP while reloading, and setListData puts it back to BOTH.
-            View.OnClickListener l = v -> {
+            View.OnClickListener listener = v -> {
                 if (mSwipyLayout.isRefreshing()) {
                     mSwipyLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                     mSwipyLayout.setRefreshing(false);
@@ -218,7 +216,7 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
                 mPageIndex = 1;
                 mPresenter.requestTopicFund(mProfitKey.getValue(), mPageIndex, 1);
             };
-            list.add(new MenuPopWindow.MenuBean(text, l));
+            list.add(new MenuPopWindow.MenuBean(text, listener));
         }
         // Replaces the menu entries wholesale, so a repeat call does not duplicate them.
         mMenuPopWindow.getList().clear();
@@ -296,37 +294,37 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder h = null;
+            RecyclerView.ViewHolder holder = null;
             switch (viewType) {
                 case 0:
-                    h = new TopHold(View.inflate(getContext(), R.layout.gxq_theme_fund_top_item, null));
+                    holder = new TopHold(View.inflate(getContext(), R.layout.gxq_theme_fund_top_item, null));
                     break;
                 case 1:
-                    h = new HotFundHold(View.inflate(getContext(), R.layout.gxq_theme_fund_hot_item, null));
+                    holder = new HotFundHold(View.inflate(getContext(), R.layout.gxq_theme_fund_hot_item, null));
                     break;
                 case 2:
-                    h = new ProfitHold(View.inflate(getContext(), R.layout.gxq_theme_fund_profit_item, null));
+                    holder = new ProfitHold(View.inflate(getContext(), R.layout.gxq_theme_fund_profit_item, null));
                     break;
                 case 3:
                     // The footer is built in code, and LastHolder sets its look.
-                    h = new LastHolder(new TextView(getContext()));
+                    holder = new LastHolder(new TextView(getContext()));
                     break;
                 default:
                     throw new RuntimeException("Cann't support layout");
             }
-            return h;
+            return holder;
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Object b = list.get(position);
-            int t = getItemViewType(position);
-            if (t == 0) {
-                ((TopHold) holder).setData((TopicBean.BannerBean) b);
-            } else if (t == 1) {
-                ((HotFundHold) holder).setData((ThemeFundPresenter.Bean) b);
-            } else if (t == 2) {
-                ((ProfitHold) holder).setData((ThemeFundPresenter.Bean) b);
+            Object item = list.get(position);
+            int type = getItemViewType(position);
+            if (type == 0) {
+                ((TopHold) holder).setData((TopicBean.BannerBean) item);
+            } else if (type == 1) {
+                ((HotFundHold) holder).setData((ThemeFundPresenter.Bean) item);
+            } else if (type == 2) {
+                ((ProfitHold) holder).setData((ThemeFundPresenter.Bean) item);
             } else {
                 ((LastHolder) holder).setData();
             }
@@ -334,16 +332,16 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
 
         @Override
         public int getItemViewType(int position) {
-            int t = 0;
-            Object b = list.get(position);
-            if (b instanceof TopicBean.BannerBean) {
-                t = 0;
-            } else if (b instanceof ThemeFundPresenter.Bean) {
-                t = ((ThemeFundPresenter.Bean) b).type;
+            int type = 0;
+            Object item = list.get(position);
+            if (item instanceof TopicBean.BannerBean) {
+                type = 0;
+            } else if (item instanceof ThemeFundPresenter.Bean) {
+                type = ((ThemeFundPresenter.Bean) item).type;
             } else {
                 throw new RuntimeException("Cann't support sytle");
             }
-            return t;
+            return type;
         }
 
         @Override
@@ -567,16 +565,16 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
 
         public LastHolder(View itemView) {
             super(itemView);
-            TextView t = (TextView) itemView;
+            TextView footer = (TextView) itemView;
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            t.setLayoutParams(params);
-            t.setBackgroundColor(getResources().getColor(garvazo.glibrary.R.color.gxq_color_fff0f4f4));
-            t.setGravity(Gravity.CENTER);
-            t.setTextColor(getResources().getColor(garvazo.glibrary.R.color.jfz_c0c0c0));
+            footer.setLayoutParams(params);
+            footer.setBackgroundColor(getResources().getColor(garvazo.glibrary.R.color.gxq_color_fff0f4f4));
+            footer.setGravity(Gravity.CENTER);
+            footer.setTextColor(getResources().getColor(garvazo.glibrary.R.color.jfz_c0c0c0));
             // The dimension is already in pixels, so it is applied as PX to avoid scaling it
             // twice.
-            t.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.gxq_text_size_38));
-            t.setPadding(t.getPaddingLeft(), getResources().getDimensionPixelOffset(R.dimen.gxq_ui_size_44), t.getPaddingRight(), getResources().getDimensionPixelOffset(R.dimen.gxq_ui_size_44));
+            footer.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.gxq_text_size_38));
+            footer.setPadding(footer.getPaddingLeft(), getResources().getDimensionPixelOffset(R.dimen.gxq_ui_size_44), footer.getPaddingRight(), getResources().getDimensionPixelOffset(R.dimen.gxq_ui_size_44));
         }
 
         public void setData() {

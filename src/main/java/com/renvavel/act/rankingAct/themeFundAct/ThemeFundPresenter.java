@@ -53,26 +53,26 @@ public final class ThemeFundPresenter implements IThemeFundContract.Presenter {
         params.put("pageSize", "" + 1);
         Request.getRequestInstance().startGetRequest("publicfunds/ranking/topicFund", params, new Request.RequestCallback<TopicBean>() {
             @Override
-            public void onRequestSuccess(TopicBean o) {
+            public void onRequestSuccess(TopicBean topic) {
                 if (requestType == REQUEST_INIT) {
-                    mView.setTitleMenu(o.getDefaultProfitType(), o.getProfitList());
+                    mView.setTitleMenu(topic.getDefaultProfitType(), topic.getProfitList());
                 }
                 List<Object> list = new ArrayList<>();
                 // Only fresh lists start with a banner.
                 if (requestType == REQUEST_INIT || requestType == REQUEST_PROFIT) {
-                    list.add(0, o.getBanner());
+                    list.add(0, topic.getBanner());
                 }
-                for (TopicBean.ProductListBean productListBean : o.getProductList()) {
+                for (TopicBean.ProductListBean productListBean : topic.getProductList()) {
                     Bean itemBean = null;
-                    // Titled products become NUMBER_1 rows, but under REQUEST_MORE they are
-                    // skipped along with their data; untitled ones become NUMBER_2 rows.
+                    // Titled products become TYPE_HOT rows, but under REQUEST_MORE they are
+                    // skipped along with their data; untitled ones become TYPE_PROFIT rows.
                     if (!TextUtils.isEmpty(productListBean.getTitle())) {
                         if (requestType != REQUEST_MORE) {
-                            itemBean = new Bean(Bean.NUMBER_1);
+                            itemBean = new Bean(Bean.TYPE_HOT);
                             itemBean.title = productListBean.getTitle();
                         }
                     } else {
-                        itemBean = new Bean(Bean.NUMBER_2);
+                        itemBean = new Bean(Bean.TYPE_PROFIT);
                     }
                     if (itemBean != null) {
                         // Trims the response's own data list in place to at most 9 entries,
@@ -87,12 +87,12 @@ public final class ThemeFundPresenter implements IThemeFundContract.Presenter {
                 // The end is detected after trimming: no products, or one product with fewer than
                 // 8 entries, or a second product with fewer than 8. Three or more products never
                 // end the list.
-                if (o.getProductList().isEmpty()
-                        || (o.getProductList().size() == 1 && o.getProductList().get(0).getDataList().size() < 8)
-                        || (o.getProductList().size() == 2 && o.getProductList().get(1).getDataList().size() < 8)) {
+                if (topic.getProductList().isEmpty()
+                        || (topic.getProductList().size() == 1 && topic.getProductList().get(0).getDataList().size() < 8)
+                        || (topic.getProductList().size() == 2 && topic.getProductList().get(1).getDataList().size() < 8)) {
                     isLastBottom = true;
-                    // The NUMBER_3 row marks the end of the list.
-                    list.add(new Bean(Bean.NUMBER_3));
+                    // The TYPE_LAST row marks the end of the list.
+                    list.add(new Bean(Bean.TYPE_LAST));
                 }
                 mView.setListData(list, requestType == REQUEST_MORE);
             }
@@ -111,14 +111,14 @@ public final class ThemeFundPresenter implements IThemeFundContract.Presenter {
     }
 
     /**
-     * One list row; type is one of the NUMBER_ constants, and the presenter sets title only for
-     * NUMBER_1.
+     * One list row; type is one of the TYPE_ constants, and the presenter sets title only for
+     * TYPE_HOT.
      */
     public static class Bean {
-        public static final int NUMBER_0 = 0;
-        public static final int NUMBER_1 = 1;
-        public static final int NUMBER_2 = 2;
-        public static final int NUMBER_3 = 3;
+        public static final int TYPE_BANNER = 0;
+        public static final int TYPE_HOT = 1;
+        public static final int TYPE_PROFIT = 2;
+        public static final int TYPE_LAST = 3;
 
         public final int type;
 
