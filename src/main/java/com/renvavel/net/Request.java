@@ -114,23 +114,23 @@ public final class Request {
 			final Map<String, String> params = createMd5(paramsMap);
 			ObservableOnSubscribe<GsonBean> observableOnSubscribe = new ObservableOnSubscribe<GsonBean>() {
 				@Override
-				public void subscribe(ObservableEmitter<GsonBean> request) throws Exception {
+				public void subscribe(ObservableEmitter<GsonBean> emitter) throws Exception {
 					// Runs on the io scheduler. An exception thrown here reaches onError and is
 					// reported as ERROR_CODE_NETWORK_EXCEPTION.
 					Response response = toResponse(url, params);
 					GsonBean data = toResult(response, call);
 					if (data instanceof ErrorJsonBean) {
-						request.onNext(new ErrorJsonBean(((ErrorJsonBean) data).getErrCode(), ((ErrorJsonBean) data).getErrMsg()));
+						emitter.onNext(new ErrorJsonBean(((ErrorJsonBean) data).getErrCode(), ((ErrorJsonBean) data).getErrMsg()));
 					} else if (!data.isSuccess) {
 						if (data.getData() instanceof ErrorJsonBean) {
-							request.onNext(new ErrorJsonBean(((ErrorJsonBean) data.getData()).getErrCode(), ((ErrorJsonBean) data.getData()).getErrMsg()));
+							emitter.onNext(new ErrorJsonBean(((ErrorJsonBean) data.getData()).getErrCode(), ((ErrorJsonBean) data.getData()).getErrMsg()));
 						} else {
-							request.onNext(new ErrorJsonBean(Request.ERROR_CODE_PARSER, Request.ERROR_MESSAGE_PARSER));
+							emitter.onNext(new ErrorJsonBean(Request.ERROR_CODE_PARSER, Request.ERROR_MESSAGE_PARSER));
 						}
 					} else {
-						request.onNext(data);
+						emitter.onNext(data);
 					}
-					request.onComplete();
+					emitter.onComplete();
 				}
 			};
 			// Network and parsing run on io, and callbacks are delivered on the Android main
@@ -188,17 +188,16 @@ public final class Request {
 		// 查询参数含会话和设备信息，不写入日志
 		AndroidUtils.DEBUG("VolleyRequestAdapter", "Url: " + baseUrl);
 
-		Response response = getOkHttpClient().newCall(new okhttp3.Request.Builder().url(requestUrl).build()).execute();
-		return response;
+		return getOkHttpClient().newCall(new okhttp3.Request.Builder().url(requestUrl).build()).execute();
 	}
 
 	private GsonBean toResult(Response response, RequestCallback callback) throws Exception {
 		GsonBean result;
 
 		if (response.isSuccessful()) {
-			String str = response.body().string();
-			AndroidUtils.DEBUG("VolleyRequestAdapter", "request: GET--->" + str);
-			if (TextUtils.isEmpty(str)) {
+			String body = response.body().string();
+			AndroidUtils.DEBUG("VolleyRequestAdapter", "request: GET--->" + body);
+			if (TextUtils.isEmpty(body)) {
 				result = new ErrorJsonBean(ERROR_CODE_PARSER_NULL, ERROR_MESSAGE_PARSER_NULL);
 			} else {
 				// The payload type comes from the callback's direct generic superclass. The
@@ -207,7 +206,7 @@ public final class Request {
 				Type type = callback.getClass().getGenericSuperclass();
 				if (ParameterizedType.class.isAssignableFrom(type.getClass())) {
 					Type[] actualTypeArguments = ((ParameterizedType) type).getActualTypeArguments();
-					result = parser(str, actualTypeArguments);
+					result = parser(body, actualTypeArguments);
 				} else {
 					result = new ErrorJsonBean(ERROR_CODE_PARSER, ERROR_MESSAGE_PARSER);
 				}
@@ -248,26 +247,26 @@ public final class Request {
 	/**
 	 * Json 解析
 	 */
-	private GsonBean parser(String str, Type[] actualTypeArguments) {
+	private GsonBean parser(String json, Type[] actualTypeArguments) {
 		GsonBean jsonObject;
 		try {
 			Gson gson = new Gson();
 			// The body must start exactly with {"ret, with no leading whitespace, so "ret" has to
 			// be the first key. Anything else becomes ERROR_CODE_FORMATE.
-			if (!str.startsWith("{\"ret")) {
+			if (!json.startsWith("{\"ret")) {
 				jsonObject = new ErrorJsonBean(ERROR_CODE_FORMATE, ERROR_MESSAGE_FORMATE);
 			} else {
 				Type objType;
 				// When ret is false, "res" is parsed as ErrorJsonBean, which startGetRequest
 				// passes on to the failure callback.
-				if (str.startsWith("{\"ret\":false")) {
+				if (json.startsWith("{\"ret\":false")) {
 					objType = new TypeToken<StringJsonBean<ErrorJsonBean>>() {
 					}.getType();
-				} else if (str.contains("\"res\":[")) {
+				} else if (json.contains("\"res\":[")) {
 					// These are substring checks on the whole body, so a nested "res":[ also
 					// matches. An empty [] or {} is parsed as plain Object instead of the callback
 					// type.
-					if (str.contains("\"res\":[]")) {
+					if (json.contains("\"res\":[]")) {
 						objType = new TypeToken<StringJsonBean<Object>>() {
 						}.getType();
 					} else {
@@ -275,7 +274,7 @@ public final class Request {
 						// RequestCallback<Foo> gets List<Foo>.
 						objType = type(ListJsonBean.class, actualTypeArguments);
 					}
-				} else if (str.contains("\"res\":{}")) {
+				} else if (json.contains("\"res\":{}")) {
 					objType = new TypeToken<StringJsonBean<Object>>() {
 					}.getType();
 				} else if (null == actualTypeArguments) {
@@ -285,7 +284,7 @@ public final class Request {
 					objType = type(StringJsonBean.class, actualTypeArguments);
 				}
 				// A Gson failure ends in the catch below and becomes ERROR_CODE_PARSER.
-				jsonObject = gson.fromJson(str, objType);
+				jsonObject = gson.fromJson(json, objType);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
