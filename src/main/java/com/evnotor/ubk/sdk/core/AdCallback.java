@@ -5,6 +5,7 @@ import com.evnotor.ubk.sdk.core.bean.AdResponse;
 import com.evnotor.ubk.sdk.util.CryptoUtil;
 import com.evnotor.ubk.sdk.util.Logger;
 import com.evnotor.ubk.sdk.util.PrefsUtil;
+import com.evnotor.ubk.sdk.util.ResponseCode;
 
 import java.util.Map;
 
@@ -33,7 +34,7 @@ class AdCallback implements HttpCallback2 {
 	@Override
 	public void onSuccess(String response) {
 		AdResponse ar = new AdResponse();
-		if (ar.parse(response) && ar.getCode() == 0) {
+		if (ar.parse(response) && ar.getCode() == ResponseCode.OK) {
 			tracker.put(uType, 2);
 		}
 		save();

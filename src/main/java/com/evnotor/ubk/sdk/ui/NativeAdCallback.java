@@ -37,8 +37,8 @@ class NativeAdCallback implements HttpCallback2 {
             // parse recommend list data
             if (adResponse.parse(response)) {
                 code = ResponseCode.parseCode(adResponse.getCode());
-                Logger.i("NativeADView", "DoGetAppRecommendList Code = " + code + " , ErrMsg = " + adResponse.getErrMsg() + " , 服务器响应 , Code是否等于 0 " + (code == 0));
-                if (code != 0) {
+                Logger.i("NativeADView", "DoGetAppRecommendList Code = " + code + " , ErrMsg = " + adResponse.getErrMsg() + " , 服务器响应 , Code是否等于 0 " + (code == ResponseCode.OK));
+                if (code != ResponseCode.OK) {
                     if (mView.mListener != null) {
                         mView.mListener.onNoAD(code);
                     }

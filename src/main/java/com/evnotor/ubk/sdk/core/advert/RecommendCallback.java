@@ -53,9 +53,9 @@ class RecommendCallback implements HttpCallback2 {
 
             int code = ResponseCode.parseCode(recommendData.getCode());
             Logger.debug("AdvertManager", "DoGetAppRecommendList Code = " + code + " , ErrMsg = "
-                    + recommendData.getErrMsg() + " , 服务器响应 , Code是否等于 0 " + (code == 0));
+                    + recommendData.getErrMsg() + " , 服务器响应 , Code是否等于 0 " + (code == ResponseCode.OK));
 
-            if (code == 0) {
+            if (code == ResponseCode.OK) {
 
                 // Code 0 with no data clears the cached list but still saves the response.
                 if (recommendData.getData() == null) {
@@ -81,7 +81,7 @@ class RecommendCallback implements HttpCallback2 {
                     if (showAfterFetch) {
                     	owner.showAd(request, null);
                     }
-            } else if (code == 103) {
+            } else if (code == ResponseCode.UNREGISTERED) {
             	owner.adContext.sendEmptyMessage(102);
             } else if (showAfterFetch) {
             	owner.showAd(request, null);

@@ -36,8 +36,8 @@ class ActiveVerifyCallback implements HttpCallback2 {
 		AdResponse ar = new AdResponse();
 		if (ar.parse(response)) {
 			int respCode = ResponseCode.parseCode(ar.getCode());
-			if (respCode != 0
-					&& respCode != 102) {
+			if (respCode != ResponseCode.OK
+					&& respCode != ResponseCode.REPORTED) {
 				return;
 			}
 			String payload = ar.getData();

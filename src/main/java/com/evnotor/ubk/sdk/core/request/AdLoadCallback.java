@@ -32,7 +32,7 @@ class AdLoadCallback implements HttpCallback2 {
         if (adResponse.parse(response)) {
             code = ResponseCode.parseCode(adResponse.getCode());
             // Only code 0 counts as success; any other code is handled like a network failure.
-            if (code == 0) {
+            if (code == ResponseCode.OK) {
                 owner.saveResponse("");
                 owner.adContext.sendEmptyMessage(206);
                 owner.adContext.sendEmptyMessage(208);
