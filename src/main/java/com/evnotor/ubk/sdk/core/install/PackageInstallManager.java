@@ -329,8 +329,7 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 				if (RuntimeFlags.deleteInstalledApk == 1) {
 					String apkFilePath = AdConstants.getDownloadDir()
 							+ "/" + FileUtil.getFileName(request.getDownloadUrl());
-					File f = new File(apkFilePath);
-					FileUtil.delete(f);
+					FileUtil.delete(new File(apkFilePath));
 
 					Logger.i("PackageInstallManager", "delete install apk :  " + apkFilePath);
 				}
@@ -531,7 +530,7 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 				for (int i = 0; i < groups.size(); i++) {
 					AdGroup ag = (AdGroup) groups.get(i);
 					if (ag.getId() == request.getToAppId()) {
-						AdInfo ai = (AdInfo) ag.getAdInfos().get(0);
+						AdInfo ai = ag.getAdInfos().get(0);
 						PrefsUtil.put(host.getContext(),
 							"appubk_pack_down", ai.getKey()+"", ai
 								.getValue());
@@ -668,21 +667,18 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 		boolean handled = false;
 		switch (msg.what) {
 		case 300:
-			DownloadRequest request = (DownloadRequest) msg.obj;
-			startDownload(request);
+			startDownload((DownloadRequest) msg.obj);
 			break;
 		case 301:
 			processWaitList();
 			break;
 		case 302:
 			if (msg.obj != null) {
-				String path = (String) msg.obj;
-				PackageUtil.savePendingPackage(host.getContext(), path);
+				PackageUtil.savePendingPackage(host.getContext(), (String) msg.obj);
 			}
 			break;
 		case 303:
-			String packageName = (String) msg.obj;
-			handlePackageInstalled(packageName);
+			handlePackageInstalled((String) msg.obj);
 
 			break;
 		case 304:
@@ -690,22 +686,20 @@ public class PackageInstallManager implements DownloadListener2,AdComponent {
 			break;
 		case 305:
 			if (msg.obj != null) {
-				DownloadRequest dr = (DownloadRequest) msg.obj;
-				saveActiveRecord(dr, 1);
+				saveActiveRecord((DownloadRequest) msg.obj, 1);
 			}
 			break;
 		case 306:
 			if (msg.obj != null) {
-				DownloadRequest dr = (DownloadRequest) msg.obj;
-				removeActiveRecord(dr);
+				removeActiveRecord((DownloadRequest) msg.obj);
 			}
 			break;
 		case 211:
 
-			ActivePayload f = (ActivePayload) msg.obj;
-			if (f != null) {
+			ActivePayload payload = (ActivePayload) msg.obj;
+			if (payload != null) {
 				if (AppMode.mode == 0) {
-					reportActive(f);
+					reportActive(payload);
 				}
 			}
 			handled = true;
