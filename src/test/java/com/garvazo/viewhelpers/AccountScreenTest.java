@@ -66,8 +66,8 @@ public abstract class AccountScreenTest extends FundScreenTest {
     }
 
     protected static void type(Activity a, int id, String text) {
-        TextView e = view(a, id);
-        e.setText(text);
+        TextView field = view(a, id);
+        field.setText(text);
     }
 
     protected static String text(Activity a, int id) {

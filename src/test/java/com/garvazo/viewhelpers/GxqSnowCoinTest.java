@@ -24,8 +24,8 @@ public class GxqSnowCoinTest extends AccountScreenTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private void exchange(Activity plan) {
-        assertTrue(row(plan, R.id.gxq_more_get_snowcoins_list, 0).findViewById(R.id.gxq_more_my_snowcoins_item_button).performClick());
+    private void exchange(Activity coins) {
+        assertTrue(row(coins, R.id.gxq_more_get_snowcoins_list, 0).findViewById(R.id.gxq_more_my_snowcoins_item_button).performClick());
         Activity confirm = screen(104);
         assertEquals("确定使用10雪币兑换申购费抵扣券？", text(confirm, R.id.gxq_dialog_msg));
         click(confirm, R.id.gxq_dialog_btn_right);
@@ -34,25 +34,25 @@ public class GxqSnowCoinTest extends AccountScreenTest {
     @Test
     public void earnCoinsAndExchangeThemForAPrize() {
         logIn();
-        Activity plan = open(20020, null);
-        assertEquals("0", text(plan, R.id.gxq_more_my_snowcoins_num));
-        exchange(plan);
+        Activity coins = open(20020, null);
+        assertEquals("0", text(coins, R.id.gxq_more_my_snowcoins_num));
+        exchange(coins);
         assertEquals("雪币不足", toast());
 
-        click(plan, R.id.gxq_more_btn_get_snowcoins);
+        click(coins, R.id.gxq_more_btn_get_snowcoins);
         Activity tasks = screen(11);
         assertTrue(row(tasks, R.id.gxq_snow_coin_listview, 0).findViewById(R.id.gxq_xuebi_task_item_btn).performClick());
         waitFor(() -> "+10".equals(text(tasks, R.id.gxq_snow_coin_text)));
         waitFor(() -> "已签到".equals(((android.widget.TextView) row(tasks, R.id.gxq_snow_coin_listview, 0)
                 .findViewById(R.id.gxq_xuebi_task_item_btn)).getText().toString()));
 
-        plan = open(20020, null);
-        Activity reloaded = plan;
+        coins = open(20020, null);
+        Activity reloaded = coins;
         waitFor(() -> "10".equals(text(reloaded, R.id.gxq_more_my_snowcoins_num)));
-        exchange(plan);
+        exchange(coins);
         assertEquals("兑换成功", text(screen(103), R.id.gxq_dialog_msg));
 
-        click(plan, R.id.gxq_more_my_snowcoins_text_layout);
+        click(coins, R.id.gxq_more_my_snowcoins_text_layout);
         Activity record = screen(20021);
         assertEquals("0", text(record, R.id.gxq_more_my_snowcoins_details_sum));
         assertTrue(texts(record).contains("-10"));
