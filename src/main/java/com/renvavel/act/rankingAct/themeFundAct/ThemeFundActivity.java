@@ -296,16 +296,16 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
-                case 0:
+                case ThemeFundPresenter.Bean.TYPE_BANNER:
                     holder = new TopHold(View.inflate(getContext(), R.layout.gxq_theme_fund_top_item, null));
                     break;
-                case 1:
+                case ThemeFundPresenter.Bean.TYPE_HOT:
                     holder = new HotFundHold(View.inflate(getContext(), R.layout.gxq_theme_fund_hot_item, null));
                     break;
-                case 2:
+                case ThemeFundPresenter.Bean.TYPE_PROFIT:
                     holder = new ProfitHold(View.inflate(getContext(), R.layout.gxq_theme_fund_profit_item, null));
                     break;
-                case 3:
+                case ThemeFundPresenter.Bean.TYPE_LAST:
                     // The footer is built in code, and LastHolder sets its look.
                     holder = new LastHolder(new TextView(getContext()));
                     break;
@@ -319,11 +319,11 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Object item = list.get(position);
             int type = getItemViewType(position);
-            if (type == 0) {
+            if (type == ThemeFundPresenter.Bean.TYPE_BANNER) {
                 ((TopHold) holder).setData((TopicBean.BannerBean) item);
-            } else if (type == 1) {
+            } else if (type == ThemeFundPresenter.Bean.TYPE_HOT) {
                 ((HotFundHold) holder).setData((ThemeFundPresenter.Bean) item);
-            } else if (type == 2) {
+            } else if (type == ThemeFundPresenter.Bean.TYPE_PROFIT) {
                 ((ProfitHold) holder).setData((ThemeFundPresenter.Bean) item);
             } else {
                 ((LastHolder) holder).setData();
@@ -335,7 +335,7 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
             int type = 0;
             Object item = list.get(position);
             if (item instanceof TopicBean.BannerBean) {
-                type = 0;
+                type = ThemeFundPresenter.Bean.TYPE_BANNER;
             } else if (item instanceof ThemeFundPresenter.Bean) {
                 type = ((ThemeFundPresenter.Bean) item).type;
             } else {
