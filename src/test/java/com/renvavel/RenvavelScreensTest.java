@@ -26,6 +26,7 @@ import com.garvazo.activity.GxqViewHelperActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.webtools.actions.AppJumpAction;
 import com.garvazo.viewhelpers.main.MainScreenTest;
 import com.google.gson.Gson;
@@ -431,7 +432,7 @@ public class RenvavelScreensTest extends MainScreenTest {
 
     /** A log screen as the test screen's button opens it, once it shows its log. */
     private TextView logScreen(int button, Class<? extends Activity> cls) {
-        app.doEvent(203);
+        app.doEvent(GxqEventNormalModel.EVENT_TEST);
         started(GxqViewHelperActivity.class).findViewById(button).performClick();
         TextView log = next(cls).findViewById(R.id.text_view);
         waitFor(() -> !"正在读取日志…".contentEquals(log.getText()));

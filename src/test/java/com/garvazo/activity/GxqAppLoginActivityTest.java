@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqBaseApplication;
 import com.garvazo.utils.GxqLeaderContentBean;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqMoreGetCoverParam;
 import com.garvazo.utils.requestparam.GxqPostCheckUpgradeParam;
 import com.garvazo.viewhelpers.main.MainScreenTest;
@@ -100,7 +101,7 @@ public class GxqAppLoginActivityTest {
 
     @Test
     public void firstRunOpensTheGuide() {
-        assertEquals(15, afterSplash().getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
+        assertEquals(GxqEventNormalModel.EVENT_NROMAL_VIEW_LEADER, afterSplash().getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
     }
 
     @Test
@@ -112,7 +113,7 @@ public class GxqAppLoginActivityTest {
 
         Intent next = afterSplash();
         assertEquals(GxqMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
+        assertEquals(GxqEventNormalModel.EVENT_NROMAL_MAIN_HOT, next.getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
     }
 
     @Test
@@ -137,7 +138,7 @@ public class GxqAppLoginActivityTest {
 
         Intent next = afterSplash();
         assertEquals(GxqDialogActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(103, next.getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
+        assertEquals(GxqEventNormalModel.EVENT_ONE_BUTTON, next.getIntExtra(JfzViewHelperActivity.EVENT_ID_KEY, 0));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.webtools.RecordingWebView;
 import com.garvazo.viewhelpers.fundpurchase.FundScreenTest;
 
@@ -60,7 +61,7 @@ public class GxqJPushServerTest extends FundScreenTest {
     @Test
     public void openedPushOpensItsScreen() {
         pushAndOpen(Pushes.message("新基金上线", "{\"viewId\":10021,\"viewProperty\":{\"url\":\"{root}h5/fund/000001.html\"}}", 3600));
-        Activity page = screen(8);
+        Activity page = screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER);
         WebView web = view(page, R.id.gxq_activity_center_webview);
         assertTrue(page(web), page(web).startsWith(System.getProperty("gxq.server") + "h5/fund/000001.html?"));
     }

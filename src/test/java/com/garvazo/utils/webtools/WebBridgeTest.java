@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.database.GxqDatabaseManager;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +36,7 @@ public class WebBridgeTest extends WebPageTest {
     public void jumpOpensTheScreenOfItsCodeAndAnUnknownCodeNone() {
         call("pushToViewWithId", "{\"viewId\":10038,\"viewProperty\":{\"btnName\":[\"活动\",\"规则\"],\"urlList\":[\""
                 + root() + "h5/a.html\",\"" + root() + "h5/b.html\"],\"EVENT_ID\":[\"\",\"\"]}}");
-        Activity tabs = screen(27);
+        Activity tabs = screen(GxqEventNormalModel.EVENT_NROMAL_MULTI_WEB_VIEW);
         // the header bar at the top: back, and the tabs in its middle, above the pages
         View bar = (View) view(tabs, R.id.gxq_multi_web_view_head).getParent();
         barAbove(tabs, bar, R.id.gxq_multi_pager);
@@ -120,8 +121,8 @@ public class WebBridgeTest extends WebPageTest {
         // the app data a started app fetches names the test page
         app.appStarted();
         waitFor(() -> app.getJfzAppInfoManager().getRiskAssessmentUrl().startsWith(root()));
-        click(open(124, null), R.id.gxq_dialog_btn_right);
-        Activity test = screen(8);
+        click(open(GxqEventNormalModel.EVENT_RISK_DIALOG, null), R.id.gxq_dialog_btn_right);
+        Activity test = screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER);
         WebView web = view(test, R.id.gxq_activity_center_webview);
         String form = get(page(web));
         assertContains("1. 您有多少年的投资经验？", form);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.activitiescenter.GxqActivityCenterViewHelper;
 import com.garvazo.viewhelpers.fundpurchase.FundScreenTest;
 
@@ -37,7 +38,7 @@ public abstract class WebPageTest extends FundScreenTest {
 
     @Before
     public void openPage() {
-        mPage = open(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(root() + "h5/activity.html"));
+        mPage = open(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(root() + "h5/activity.html"));
         mWeb = view(mPage, R.id.gxq_activity_center_webview);
         assertTrue(loads(mWeb).toString(), page(mWeb).startsWith(root() + "h5/activity.html?"));
     }

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.garvazo.activity.R;
 import com.garvazo.activity.wxapi.WXEntryActivity;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -39,7 +40,7 @@ public class WebShareTest extends WebPageTest {
         call("pushToViewWithId", "{\"viewId\":10028,\"viewProperty\":{\"channelID\":[6,1,2,7],\"report\":true,\"key\":\"fund000001\","
                 + "\"viewTitle\":\"分享\",\"callBack\":\"afterShare\",\"data\":{\"title\":\"华夏成长混合\",\"content\":\"" + content
                 + "\",\"icon\":\"\",\"url\":\"" + root() + "h5/fund/000001.html\"}}}");
-        Activity sheet = screen(204);
+        Activity sheet = screen(GxqEventNormalModel.EVENT_SHARE_SNS);
         // the channels and cancel are on the sheet, within the window
         assertTrue(onScreen(view(sheet, R.id.gxq_more_invite_gv)) && onScreen(view(sheet, R.id.gxq_more_invite_cancle)));
         // at the window's foot across its width
