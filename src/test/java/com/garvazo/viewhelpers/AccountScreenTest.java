@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.fundpurchase.user.GxqFundApplyOpenAccount;
 import com.garvazo.utils.requestparam.fundpurchase.user.GxqFundOpenAccountParam;
 import com.garvazo.utils.requestparam.fundpurchase.user.GxqFundVerifyOpenAccount;
@@ -62,7 +63,7 @@ public abstract class AccountScreenTest extends FundScreenTest {
 
     /** The text of the next toast screen (event 201). */
     protected String toast() {
-        return ((TextView) view(screen(201), R.id.gxq_toast_message)).getText().toString();
+        return ((TextView) view(screen(GxqEventNormalModel.EVENT_TOAST), R.id.gxq_toast_message)).getText().toString();
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.views.GxqPasswordEditText;
 import com.melronix.infos.IJfzUserInfoManager;
 
@@ -64,10 +66,10 @@ public class GxqAccountChangesTest extends AccountScreenTest {
         logInWithFundAccount();
         click(open(20041, null), R.id.gxq_main_more_deal_pwd);
         click(screen(20044), R.id.gxq_main_more_modify_transaction_pwd);
-        Activity trade = screen(70017);
+        Activity trade = screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_DEAL_PWD);
         GxqPasswordEditText pwd = view(trade, R.id.gxq_deal_password_edit);
         pwd.setPassword("654321");
-        Activity wrong = screen(104);
+        Activity wrong = screen(GxqEventNormalModel.EVENT_TWO_BUTTON);
         assertEquals("交易密码错误", text(wrong, R.id.gxq_dialog_msg));
         click(wrong, R.id.gxq_dialog_btn_right);
         pwd.setPassword(TRADE_PASSWORD);
@@ -124,7 +126,7 @@ public class GxqAccountChangesTest extends AccountScreenTest {
         String code = ApiServer.lastSmsCode(phone);
         click(open(20041, null), R.id.gxq_main_more_deal_pwd);
         click(screen(20044), R.id.gxq_main_more_reset_transaction_pwd);
-        Activity reset = screen(70014);
+        Activity reset = screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_PWD);
         type(reset, R.id.gxq_fund_reset_pwd_name, "张三");
         type(reset, R.id.gxq_fund_reset_pwd_card, "110101199001011234");
         type(reset, R.id.gxq_fund_reset_pwd, "secret1");
@@ -137,7 +139,7 @@ public class GxqAccountChangesTest extends AccountScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((TextView) sms.findViewById(R.id.gxq_msg_vertify_msg_code_value)).setText(ApiServer.lastSmsCode(phone));
         sms.findViewById(R.id.gxq_market_p2p_buy_verify_button).performClick();
-        GxqPasswordEditText pwd = view(screen(70017), R.id.gxq_deal_password_edit);
+        GxqPasswordEditText pwd = view(screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_RESET_DEAL_PWD), R.id.gxq_deal_password_edit);
         pwd.setPassword("223344");
         pwd.setPassword("223344");
         assertEquals("重置交易密码成功", toast());

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.GxqUserVertifyBankcardParam;
 
 import java.time.Duration;
@@ -77,7 +78,7 @@ public class GxqBankCardTest extends AccountScreenTest {
         String phone = logInWithFundAccount();
         Activity cards = open(20011, null);
         click(cards, R.id.gxq_bank_ico_add_card_layout);
-        Activity bind = screen(70011);
+        Activity bind = screen(GxqEventFundPurchaseModel.EVENT_USER_BIND_BANK_CARD);
         click(bind, R.id.gxq_add_bank_body);
         // the banks one may add a card of; 2 is 农业银行
         shadowOf(listWithItems(screen(20046).getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(2);
@@ -112,7 +113,7 @@ public class GxqBankCardTest extends AccountScreenTest {
     public void aDeletedSpaceOfTheCardNumberComesBack() {
         logInWithFundAccount();
         click(open(20011, null), R.id.gxq_bank_ico_add_card_layout);
-        EditText card = view(screen(70011), R.id.gxq_add_bank_id_edit);
+        EditText card = view(screen(GxqEventFundPurchaseModel.EVENT_USER_BIND_BANK_CARD), R.id.gxq_add_bank_id_edit);
         card.setText("622848001");
         assertEquals("6228 4800 1", card.getText().toString());
         card.getText().delete(4, 5);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqCouponDonationParam;
 import com.garvazo.utils.requestparam.GxqCouponExchangeCodeParam;
 import com.garvazo.utils.requestparam.GxqUserMyCouponParam;
@@ -32,12 +33,12 @@ public class GxqCouponTest extends AccountScreenTest {
         app.userLogout();
         waitFor(() -> !app.getUserInfo().isLogin());
         logIn();
-        app.doEvent(125, new IEventFlower.DefaultEventParam(0, "000001"));
-        Activity product = screen(126);
+        app.doEvent(GxqEventNormalModel.COUPON_PULL_DOWN, new IEventFlower.DefaultEventParam(0, "000001"));
+        Activity product = screen(GxqEventNormalModel.COUPON_PRD_DOWN);
         assertTrue(row(product, R.id.coupon_list, 0).findViewById(R.id.coupon_btn).performClick());
         assertEquals("领取成功", toast());
 
-        Activity exchange = open(115, null);
+        Activity exchange = open(GxqEventNormalModel.COUPON_EXCHANGE_CODE, null);
         type(exchange, R.id.gxq_asset_coupon_exchange_code, "GXQ2024");
         click(exchange, R.id.gxq_asset_coupon_exchange_code_submit);
         assertEquals("兑换成功", toast());
@@ -55,7 +56,7 @@ public class GxqCouponTest extends AccountScreenTest {
         mine.setParams(1, 0);
         assertTrue(send(mine));
         GxqUserMyCouponParam.MyCouponData coupon = mine.getStringBean().coupon.couponDetails.get(1);
-        Activity donate = open(123, new GxqCouponDonationViewHelper.DonationParams(coupon.couponUniqueId, coupon.couponId));
+        Activity donate = open(GxqEventNormalModel.COUPON_DONATION, new GxqCouponDonationViewHelper.DonationParams(coupon.couponUniqueId, coupon.couponId));
         type(donate, R.id.gxq_asset_coupon_exchange_code, "1380000");
         click(donate, R.id.gxq_asset_coupon_exchange_code_submit);
         assertEquals("无效手机号", text(donate, R.id.gxq_asset_coupon_exchange_code_notification));
@@ -86,6 +87,6 @@ public class GxqCouponTest extends AccountScreenTest {
 
         ListView list = view(open(20127, null), R.id.gxq_invalid_coupon_listview);
         assertTrue(list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0));
-        screen(8);
+        screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER);
     }
 }

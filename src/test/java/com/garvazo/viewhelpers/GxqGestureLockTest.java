@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.views.GxqLocusPassWordView;
 
 import org.junit.Test;
@@ -39,13 +40,13 @@ public class GxqGestureLockTest extends AccountScreenTest {
         assertTrue(lock.isFinishing());
 
         click(open(20041, null), R.id.gxq_main_more_password_swicth);
-        Activity close = screen(106);
+        Activity close = screen(GxqEventNormalModel.EVENT_GESTURE_CLOSE);
         type(close, R.id.gxq_dialog_edit, "secret2");
         click(close, R.id.gxq_dialog_btn_right);
-        assertEquals("登录密码错误，请重试", text(screen(103), R.id.gxq_dialog_msg));
+        assertEquals("登录密码错误，请重试", text(screen(GxqEventNormalModel.EVENT_ONE_BUTTON), R.id.gxq_dialog_msg));
 
         click(open(20041, null), R.id.gxq_main_more_password_swicth);
-        close = screen(106);
+        close = screen(GxqEventNormalModel.EVENT_GESTURE_CLOSE);
         type(close, R.id.gxq_dialog_edit, "secret1");
         click(close, R.id.gxq_dialog_btn_right);
         assertEquals("已关闭手势密码", toast());

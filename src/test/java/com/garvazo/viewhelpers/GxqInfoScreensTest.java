@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.requestparam.GxqUnReadMsgCountParam;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class GxqInfoScreensTest extends AccountScreenTest {
         assertFalse(view(center, R.id.gxq_gxq_messagecenter_delete).isEnabled());
         assertTrue(row(center, R.id.gxq_message_details_listview, 0).performClick());
         click(center, R.id.gxq_gxq_messagecenter_delete);
-        Activity confirm = screen(104);
+        Activity confirm = screen(GxqEventNormalModel.EVENT_TWO_BUTTON);
         assertEquals("确定删除消息记录?", text(confirm, R.id.gxq_dialog_msg));
         click(confirm, R.id.gxq_dialog_btn_right);
         assertEquals("消息删除成功", toast());
@@ -65,18 +66,18 @@ public class GxqInfoScreensTest extends AccountScreenTest {
 
     @Test
     public void browseAndSearchHelp() {
-        Activity faq = open(13, null);
+        Activity faq = open(GxqEventNormalModel.EVENT_NROMAL_FAQ, null);
         ViewGroup tabs = view(faq, R.id.tab_scroll_view);
         waitFor(() -> tabs.getChildCount() == 3);
         settle();
         assertTrue(onScreen(tabs.getChildAt(2)));
         assertTrue(tabs.getChildAt(2).performClick());
-        ListView bankFaq = view(screen(26), R.id.gxq_fat_2_list);
+        ListView bankFaq = view(screen(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND), R.id.gxq_fat_2_list);
         waitFor(() -> bankFaq.getCount() == 2);
         assertTrue(texts(bankFaq.getAdapter().getView(1, null, bankFaq)).contains("如何解绑银行卡？"));
 
         click(faq, R.id.gxq_faq_frame_search);
-        Activity search = screen(16);
+        Activity search = screen(GxqEventNormalModel.EVENT_NROMAL_FAQ_SEARCH);
         click(search, R.id.gxq_faq_search_frame_title_search);
         assertEquals("请输入搜索内容", toast());
         type(search, R.id.gxq_faq_search_frame_search_editext, "定投");
@@ -87,7 +88,7 @@ public class GxqInfoScreensTest extends AccountScreenTest {
     @Test
     public void aHelpCategoryWithNoQuestionsShowsItsEmptyView() {
         // the help of a category that has no questions here (1002, the code's stocks)
-        ListView list = view(open(26, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1002")), R.id.gxq_fat_2_list);
+        ListView list = view(open(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND, new GxqFaqSecondViewHelper.GxqFaqVHParam(null, "1002")), R.id.gxq_fat_2_list);
         assertEquals(0, list.getCount());
         assertTrue(onScreen(list.getEmptyView()));
     }
@@ -169,11 +170,11 @@ public class GxqInfoScreensTest extends AccountScreenTest {
 
     @Test
     public void aboutChecksForUpdates() {
-        Activity about = open(9, null);
+        Activity about = open(GxqEventNormalModel.EVENT_NROMAL_ABOUT_GXQ, null);
         assertEquals("版本号:  V" + app.getPhoneInfo().getApkVersion(), text(about, R.id.gxq_more_about_resion));
         click(about, R.id.gxq_more_aboutgxq_comment);
         assertEquals("球仔发现您还没有安卓应市场", ShadowToast.getTextOfLatestToast());
         click(about, R.id.gxq_more_aboutgxq_update);
-        assertEquals("当前为最新版本", text(screen(103), R.id.gxq_dialog_msg));
+        assertEquals("当前为最新版本", text(screen(GxqEventNormalModel.EVENT_ONE_BUTTON), R.id.gxq_dialog_msg));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.view.pullrefresh.PinnedHeaderExpandableListView;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class GxqSnowCoinTest extends AccountScreenTest {
 
     private void exchange(Activity coins) {
         assertTrue(row(coins, R.id.gxq_more_get_snowcoins_list, 0).findViewById(R.id.gxq_more_my_snowcoins_item_button).performClick());
-        Activity confirm = screen(104);
+        Activity confirm = screen(GxqEventNormalModel.EVENT_TWO_BUTTON);
         assertEquals("确定使用10雪币兑换申购费抵扣券？", text(confirm, R.id.gxq_dialog_msg));
         click(confirm, R.id.gxq_dialog_btn_right);
     }
@@ -40,7 +41,7 @@ public class GxqSnowCoinTest extends AccountScreenTest {
         assertEquals("雪币不足", toast());
 
         click(coins, R.id.gxq_more_btn_get_snowcoins);
-        Activity tasks = screen(11);
+        Activity tasks = screen(GxqEventNormalModel.EVENT_NROMAL_SNOW_COIN_TASK);
         assertTrue(row(tasks, R.id.gxq_snow_coin_listview, 0).findViewById(R.id.gxq_xuebi_task_item_btn).performClick());
         waitFor(() -> "+10".equals(text(tasks, R.id.gxq_snow_coin_text)));
         waitFor(() -> "已签到".equals(((android.widget.TextView) row(tasks, R.id.gxq_snow_coin_listview, 0)
@@ -50,7 +51,7 @@ public class GxqSnowCoinTest extends AccountScreenTest {
         Activity reloaded = coins;
         waitFor(() -> "10".equals(text(reloaded, R.id.gxq_more_my_snowcoins_num)));
         exchange(coins);
-        assertEquals("兑换成功", text(screen(103), R.id.gxq_dialog_msg));
+        assertEquals("兑换成功", text(screen(GxqEventNormalModel.EVENT_ONE_BUTTON), R.id.gxq_dialog_msg));
 
         click(coins, R.id.gxq_more_my_snowcoins_text_layout);
         Activity record = screen(20021);

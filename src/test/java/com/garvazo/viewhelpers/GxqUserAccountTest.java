@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.melronix.infos.IJfzUserInfoManager;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class GxqUserAccountTest extends AccountScreenTest {
     public void registerWithSmsCode() {
         String phone = "13811110001";
         Activity register = enterPhone(phone, 20003);
-        Activity pic = screen(108);
+        Activity pic = screen(GxqEventNormalModel.EVENT_SEND_PICSMS_DIALOG);
         assertFalse(view(pic, R.id.gxq_picsms_err_notication).isShown());
         type(pic, R.id.gxq_picsms_input, ApiServer.lastPicCode(phone));
         click(pic, R.id.gxq_picsms_sure);
@@ -59,7 +60,7 @@ public class GxqUserAccountTest extends AccountScreenTest {
         String phone = logIn();
         Activity info = open(20014, null);
         click(info, R.id.gxq_main_more_btn_exit);
-        Activity dialog = screen(104);
+        Activity dialog = screen(GxqEventNormalModel.EVENT_TWO_BUTTON);
         assertEquals("是否退出登录", text(dialog, R.id.gxq_dialog_msg));
         click(dialog, R.id.gxq_dialog_btn_right);
         waitFor(() -> !app.getUserInfo().isLogin());
