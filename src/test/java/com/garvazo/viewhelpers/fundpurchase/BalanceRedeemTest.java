@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.eventmodel.GxqFundTradeModel;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundDynmicApplyTradeParams;
 import com.garvazo.utils.requestparam.fundpurchase.strategy.balance.FundBalanceRedeemAuthParams;
 import com.garvazo.utils.views.GxqPasswordEditText;
@@ -31,9 +34,9 @@ public class BalanceRedeemTest extends FundScreenTest {
     public void redeemingAShareOfTheBalance() {
         openFundAccount(logIn());
         // bought from its page on its order screen (70004): the amount split 4:4:2 over its funds, the fee estimated from theirs as the order charges it
-        Activity page = open(30003, new GxqEventPrdModel.ProductDetailEventParam("710001", 710, "均衡配置稳健", null), 70041);
+        Activity page = open(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("710001", 710, "均衡配置稳健", null), GxqEventFundPurchaseModel.EVENT_JIZHI_FUND_DETAILS);
         ((View) findText(view(page, R.id.fund_bottom_layout), "申购").getParent()).performClick();
-        Activity order = screen(70004);
+        Activity order = screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE);
         ((TextView) view(order, R.id.gxq_fund_applay_amount_value)).setText("10000");
         settle();
         assertEquals(Arrays.asList("汇添富蓝筹稳健", "40%", "华夏成长混合", "40%", "易方达消费行业", "20%"), texts(view(order, R.id.dynamic_buy_list)));
@@ -42,8 +45,8 @@ public class BalanceRedeemTest extends FundScreenTest {
         settle();
         ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         settle();
-        screen(8);
-        Activity redeem = open(10507, BALANCE, 10505);
+        screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER);
+        Activity redeem = open(GxqFundTradeModel.FUND_BALANCE_REDEEM, BALANCE, GxqFundTradeModel.FUND_BALANCE_REDEEM_VH);
         assertEquals("工商银行 (3445)", text(redeem, R.id.smart_redemption_bank_info));
         click(redeem, R.id.gxq_balance_redeem_percent);
         click(screen(10506), R.id.gxq_smart_percent_choose_ok);
@@ -59,7 +62,7 @@ public class BalanceRedeemTest extends FundScreenTest {
         click(redeem, R.id.smart_redemption_submit);
         ((GxqPasswordEditText) view(screen(10511), R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         settle();
-        screen(8);
+        screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER);
         assertTrue(redeem.isFinishing());
         GxqFundDynmicApplyTradeParams applies = new GxqFundDynmicApplyTradeParams();
         applies.setParams(CARD, "710001");
@@ -76,7 +79,7 @@ public class BalanceRedeemTest extends FundScreenTest {
     @Test
     public void nothingHeldIsRefused() {
         openFundAccount(logIn());
-        Activity toast = open(10507, BALANCE, 201);
+        Activity toast = open(GxqFundTradeModel.FUND_BALANCE_REDEEM, BALANCE, GxqEventNormalModel.EVENT_TOAST);
         assertNotNull(findText(toast.getWindow().getDecorView(), "暂无可赎回的持仓"));
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.views.GxqPasswordEditText;
 
@@ -26,10 +28,10 @@ public class BuyFundTest extends FundScreenTest {
     @Before
     public void openOrderScreen() {
         openFundAccount(logIn());
-        Activity details = open(30003, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), 70018);
+        Activity details = open(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_DETAILS);
         TextView buy = findText(view(details, R.id.fund_bottom_layout), "申购");
         ((View) buy.getParent()).performClick();
-        order = screen(70004);
+        order = screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE);
     }
 
     private void pay(String amount, String password) {
@@ -47,11 +49,11 @@ public class BuyFundTest extends FundScreenTest {
         // the password pad shows only after 购买
         assertTrue(onScreen(view(order, R.id.gxq_fund_bank_submit)) && !onScreen(view(order, R.id.gxq_fund_pay_view)));
         pay("100", TRADE_PASSWORD);
-        screen(8);
+        screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER);
         assertTrue(order.isFinishing());
 
         // 100 yuan less the 0.15% fee at a net value of 1.2340 buys 80.92 shares, worth 99.86
-        Activity assets = open(70002, null);
+        Activity assets = open(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE_LIST, null);
         assertEquals("99.86", text(assets, R.id.gxq_fund_value));
     }
 
@@ -68,7 +70,7 @@ public class BuyFundTest extends FundScreenTest {
     @Test
     public void aWrongTradePasswordIsTold() {
         pay("100", "000000");
-        Activity dialog = screen(104);
+        Activity dialog = screen(GxqEventNormalModel.EVENT_TWO_BUTTON);
         assertNotNull(findText(dialog.getWindow().getDecorView(), "交易密码错误"));
         assertFalse(order.isFinishing());
     }

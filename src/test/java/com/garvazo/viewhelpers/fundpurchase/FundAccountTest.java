@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.views.GxqPasswordEditText;
 import com.garvazo.utils.webtools.actions.AppJumpAction;
@@ -69,7 +71,7 @@ public class FundAccountTest extends FundScreenTest {
         settle();
         ((TextView) view(a, cardField)).setText(CARD);
         click(a, areaRow);
-        ListView areas = view(screen(17), R.id.gxq_area_pick_list);
+        ListView areas = view(screen(GxqEventNormalModel.EVENT_NROMAL_AREA_PICK), R.id.gxq_area_pick_list);
         shadowOf(areas).performItemClick(0);
         settle();
         shadowOf(areas).performItemClick(0);
@@ -92,7 +94,7 @@ public class FundAccountTest extends FundScreenTest {
 
     private Activity accountUpToThePassword(String phone) {
         // the open-account event (70010) that buying sends a user without an account to
-        Activity a = open(70010, null, 70009);
+        Activity a = open(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT, null, GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT_DETAIL);
         ((TextView) view(a, R.id.gxq_open_anccount_user_name_value)).setText("张三");
         ((TextView) view(a, R.id.gxq_open_anccount_user_id_value)).setText("110101199003071234");
         ((CheckBox) view(a, R.id.gxq_open_anccount_user_protocol_title)).setChecked(true);
@@ -128,7 +130,7 @@ public class FundAccountTest extends FundScreenTest {
         assertTrue(app.getUserInfo().isFundPurchaseAuthed());
         // the app then asks for the risk assessment: a dialog with its message and buttons' words, no title
         assertEquals(Arrays.asList("风险测评", "关闭", "您还未进行风险测评。为了向您推荐适合的基金，请先完成风险测评。", "暂不测评", "去测评"),
-                texts(screen(124)));
+                texts(screen(GxqEventNormalModel.EVENT_RISK_DIALOG)));
     }
 
     @Test
@@ -139,7 +141,7 @@ public class FundAccountTest extends FundScreenTest {
         settle();
         password.setPassword("111111");
         settle();
-        assertEquals(Arrays.asList("密码输入不一致"), texts(screen(201)));
+        assertEquals(Arrays.asList("密码输入不一致"), texts(screen(GxqEventNormalModel.EVENT_TOAST)));
         assertEquals("设置交易密码", text(a, R.id.gxq_step3_title));
     }
 
@@ -151,15 +153,15 @@ public class FundAccountTest extends FundScreenTest {
         Activity choose = screen(20040);
         // the banks one may add a card of; 1 is 建设银行
         shadowOf(listWithItems(choose.getWindow().getDecorView(), R.id.gxq_p2p_order_add_new_card_listview)).performItemClick(1);
-        return cardUpToTheSms(screen(70011), CCB_CARD, phone);
+        return cardUpToTheSms(screen(GxqEventFundPurchaseModel.EVENT_USER_BIND_BANK_CARD), CCB_CARD, phone);
     }
 
     private Activity orderScreen() {
         String phone = logIn();
         openFundAccount(phone);
-        Activity details = open(30003, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), 70018);
+        Activity details = open(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_DETAILS);
         ((View) findText(view(details, R.id.fund_bottom_layout), "申购").getParent()).performClick();
-        return screen(70004);
+        return screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE);
     }
 
     @Test
@@ -181,7 +183,7 @@ public class FundAccountTest extends FundScreenTest {
         String phone = logIn();
         openFundAccount(phone);
         new AppJumpAction().doActionWithData("{\"viewId\":10027,\"viewProperty\":{\"positionId\":\"2\"}}");
-        Activity bind = screen(70011);
+        Activity bind = screen(GxqEventFundPurchaseModel.EVENT_USER_BIND_BANK_CARD);
         click(bind, R.id.gxq_add_bank_body);
         Activity choose = screen(20046);
         click(choose, R.id.gxq_p2p_order_update_bank_add_new_card);

@@ -17,7 +17,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundPrdListParams;
 import com.garvazo.utils.views.GxqPasswordEditText;
@@ -46,7 +49,7 @@ public class FundDetailsTest extends FundScreenTest {
 
     @Test
     public void showsTheFundAndItsCurves() {
-        Activity a = open(30003, new GxqEventPrdModel.ProductDetailEventParam("110022", 701, "易方达消费行业", null), 70018);
+        Activity a = open(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("110022", 701, "易方达消费行业", null), GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_DETAILS);
         assertEquals("8.61%", text(a, R.id.fund_detail_profit_value));
         assertEquals("3.4560", text(a, R.id.fund_detail_net_asset_value));
         assertEquals("股票型", text(a, R.id.fund_detail_type_value));
@@ -90,14 +93,14 @@ public class FundDetailsTest extends FundScreenTest {
     @Test
     @Config(shadows = RecordingWebView.class)
     public void theNetValueHistoryOpensInFull() throws IOException {
-        Activity a = open(30003, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), 70018);
+        Activity a = open(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("000001", 701, "华夏成长混合", null), GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_DETAILS);
         TextView more = findText(view(a, R.id.trend_layout), "查看更多");
         ViewGroup rows = (ViewGroup) more.getParent();
         assertEquals(5, rows.getChildCount());
         assertEquals("1.2340", texts(rows.getChildAt(0)).get(1));
         more.performClick();
         String page;
-        try (InputStream in = new URL(RecordingWebView.page(view(screen(8), R.id.gxq_activity_center_webview))).openStream()) {
+        try (InputStream in = new URL(RecordingWebView.page(view(screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER), R.id.gxq_activity_center_webview))).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         for (int i = 0; i < 4; i++) {
@@ -109,7 +112,7 @@ public class FundDetailsTest extends FundScreenTest {
     @Test
     public void aGuestIsAskedToLogInForATemplateFund() {
         // 708 is a template-driven (基智) product, which guests may not see
-        open(30003, new GxqEventPrdModel.ProductDetailEventParam("000001", 708, "华夏成长混合", null), 70041);
+        open(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("000001", 708, "华夏成长混合", null), GxqEventFundPurchaseModel.EVENT_JIZHI_FUND_DETAILS);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals("登录后可查看更多", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
@@ -129,34 +132,34 @@ public class FundDetailsTest extends FundScreenTest {
                 ((GxqProductListParam3_3.TplDataBean1) row.tplDataBean).jumpBean.doAppJumpAction();
             }
         }
-        Activity details = screen(70041);
+        Activity details = screen(GxqEventFundPurchaseModel.EVENT_JIZHI_FUND_DETAILS);
         assertNotNull(findText(view(details, R.id.strategy_fund_explain), "天弘沪深300"));
         ((View) findText(view(details, R.id.fund_bottom_layout), "申购").getParent()).performClick();
-        click(screen(70029), R.id.next);
-        Activity order = screen(70004);
+        click(screen(GxqEventFundPurchaseModel.EVENT_FUND_SERVICE_AGREEMENT), R.id.next);
+        Activity order = screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE);
         ((TextView) view(order, R.id.gxq_fund_applay_amount_value)).setText("200");
         settle();
         click(order, R.id.gxq_fund_bank_submit);
         settle();
         ((GxqPasswordEditText) view(order, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         settle();
-        screen(8);
+        screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER);
         // 200 yuan less the 0.10% fee at a net value of 1.0860 buys 183.98 shares, worth 199.80
-        Activity jiZhi = open(10421, null);
+        Activity jiZhi = open(GxqEventTradeTianTianModel.TT_FUND_JIZHI_VH, null);
         assertEquals("199.80", text(jiZhi, R.id.gxq_fund_value));
         assertNotNull(findText(view(jiZhi, R.id.list), "二八轮动精选"));
         // its holding page (70003) buys past the agreement too
         ListView rows = view(jiZhi, R.id.list);
         rows.getAdapter().getView(1, null, rows).performClick();
-        ((View) findText(view(screen(70003), R.id.bottom_bt_layout), "申购").getParent()).performClick();
-        screen(70029);
+        ((View) findText(view(screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_PURCHASE_DETAIL), R.id.bottom_bt_layout), "申购").getParent()).performClick();
+        screen(GxqEventFundPurchaseModel.EVENT_FUND_SERVICE_AGREEMENT);
     }
 
     /** A 基智 product's page (70041) lists its users' comments under 用户评论: name, time and words. */
     @Test
     public void aJiZhiProductShowsItsComments() {
         logIn();
-        Activity page = open(30003, new GxqEventPrdModel.ProductDetailEventParam("708001", 708, "二八轮动精选", null), 70041);
+        Activity page = open(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("708001", 708, "二八轮动精选", null), GxqEventFundPurchaseModel.EVENT_JIZHI_FUND_DETAILS);
         assertEquals(Arrays.asList("雪球新人", "2026-12-10 09:12", "轮动信号清楚，不用自己盯盘。", "定投老王", "2026-12-08 20:45", "去年回撤比单买沪深300小不少。"),
                 texts(view(page, R.id.comment_list)));
     }

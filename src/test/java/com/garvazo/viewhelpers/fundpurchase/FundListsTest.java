@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundSuperMarketParams;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqGetHotPrdListParams;
 
@@ -30,7 +31,7 @@ public class FundListsTest extends FundScreenTest {
 
     @Test
     public void rankingSortsByTheChosenPeriod() {
-        Activity a = open(70006, new GxqFundRankListViewHelper.FundRankListParams(0));
+        Activity a = open(GxqEventFundPurchaseModel.GXQ_FUND_HOT_LIST_VH, new GxqFundRankListViewHelper.FundRankListParams(0));
         ListView funds = view(a, R.id.fund_hot_list_content);
         // the server's default period is the last year
         assertEquals("近一年", text(a, R.id.choose_income));
@@ -52,7 +53,7 @@ public class FundListsTest extends FundScreenTest {
     @Test
     public void theMarketOpensTheRankingOfACategory() {
         // as the favourites' "add" and jump 10039 open it
-        Activity market = open(70026, null);
+        Activity market = open(GxqEventFundPurchaseModel.EVENT_FUND_SUPER_MARKET, null);
         headerAbove(market, R.id.gxq_fund_supermarket_list_view, "基金超市");
         ListView list = view(market, R.id.gxq_fund_supermarket_list_view);
         List<String> categories = new ArrayList<>();
@@ -66,7 +67,7 @@ public class FundListsTest extends FundScreenTest {
         assertEquals(Arrays.asList("混合型精选", "更多 >", "12.35%", "近一年涨幅", "华夏成长混合", "000001", "6.77%", "近一年涨幅", "汇添富蓝筹稳健",
                 "519066"), texts(list.getChildAt(1)));
         click(market, R.id.gxq_fund_super_market_item_header);
-        Activity ranking = screen(70006);
+        Activity ranking = screen(GxqEventFundPurchaseModel.GXQ_FUND_HOT_LIST_VH);
         ListView funds = view(ranking, R.id.fund_hot_list_content);
         assertEquals(2, funds.getAdapter().getCount() - 1);
         assertEquals("000001", row(funds, 0));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.garvazo.activity.R;
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.main.MainScreenTest;
 import com.garvazo.utils.requestparam.GxqCommitTaxTextData;
 import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
@@ -264,7 +265,7 @@ public abstract class FundScreenTest {
     protected Activity cardUpToTheSms(Activity bind, String card, String phone) {
         ((TextView) view(bind, R.id.gxq_add_bank_id_edit)).setText(card);
         click(bind, R.id.gxq_add_addr);
-        ListView areas = view(screen(17), R.id.gxq_area_pick_list);
+        ListView areas = view(screen(GxqEventNormalModel.EVENT_NROMAL_AREA_PICK), R.id.gxq_area_pick_list);
         shadowOf(areas).performItemClick(0);
         settle();
         shadowOf(areas).performItemClick(0);

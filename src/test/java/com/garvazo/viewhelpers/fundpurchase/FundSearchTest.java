@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +41,7 @@ public class FundSearchTest extends FundScreenTest {
     @Test
     public void findsFundsByCodeNameAndPinyin() {
         // as the search box of the fund ranking opens it
-        Activity a = open(70005, null);
+        Activity a = open(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH, null);
         assertEquals(Arrays.asList("000001", "000961"), search(this, a, "00"));
         assertEquals(Arrays.asList("161725"), search(this, a, "白酒"));
         // the search box and the fund's row, no row views of the screen's own
@@ -52,12 +53,12 @@ public class FundSearchTest extends FundScreenTest {
     /** A found fund opens its details, as the fund list's product type (701) routes it. */
     @Test
     public void aFoundFundOpensItsDetails() {
-        Activity a = open(70005, null);
+        Activity a = open(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH, null);
         String[][] found = {{"白酒", "招商中证白酒", "-6.42%"}, {"110022", "易方达消费行业", "8.61%"}};
         for (String[] f : found) {
             search(this, a, f[0]);
             ((RecyclerView) view(a, R.id.main_list)).getChildAt(0).performClick();
-            Activity details = screen(70018);
+            Activity details = screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_DETAILS);
             assertNotNull(findText(details.getWindow().getDecorView(), f[1]));
             assertEquals(f[2], text(details, R.id.fund_detail_profit_value));
         }
@@ -65,7 +66,7 @@ public class FundSearchTest extends FundScreenTest {
 
     @Test
     public void aCodeThatNoFundHasShowsTheEmptyView() {
-        Activity a = open(70005, null);
+        Activity a = open(GxqEventFundPurchaseModel.GXQ_FUND_SEARCH_MODEL_VH, null);
         assertTrue(search(this, a, "999").isEmpty());
         assertEquals(View.VISIBLE, view(a, R.id.fund_search_empty).getVisibility());
     }

@@ -12,7 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
+import com.garvazo.utils.eventmodel.GxqFundTradeModel;
 import com.garvazo.utils.requestparam.fundpurchase.trade.GxqFundsTradeCancelParam;
 import com.garvazo.utils.views.GxqPasswordEditText;
 
@@ -29,7 +32,7 @@ public class RedeemFundTest extends FundScreenTest {
 
     /** The holding's redeem button (jump 10037) lists the cards holding the fund. */
     private Activity cards() {
-        return open(10003, new GxqEventTradeModel.RedeemParam(701, new GxqEventTradeModel.FundRedeemParams("000001")), 10509);
+        return open(GxqEventTradeModel.REDEEM_FUND, new GxqEventTradeModel.RedeemParam(701, new GxqEventTradeModel.FundRedeemParams("000001")), 10509);
     }
 
     @Before
@@ -46,7 +49,7 @@ public class RedeemFundTest extends FundScreenTest {
         ListView funds = view(cards, R.id.gxq_data_layout_list);
         ListView banks = funds.getChildAt(0).findViewById(R.id.gxq_data_list);
         shadowOf(banks).performItemClick(0);
-        return screen(10510);
+        return screen(GxqFundTradeModel.FUND_REDEEM_VH);
     }
 
     private void redeem(Activity redeem, String shares) {
@@ -55,7 +58,7 @@ public class RedeemFundTest extends FundScreenTest {
         click(redeem, R.id.fund_redeem_submit);
         ((GxqPasswordEditText) view(redeem, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);
         settle();
-        screen(8);
+        screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER);
     }
 
     @Test
@@ -73,7 +76,7 @@ public class RedeemFundTest extends FundScreenTest {
 
         // sold in full, the fund stays in 累计收益 with what the two redemptions credited (49.11 + 50.24) less the 100.00 paid
         redeem(redeemScreen(cards), "40.92");
-        Activity profit = open(70035, null);
+        Activity profit = open(GxqEventFundPurchaseModel.EVENT_USER_TOTAL_PROFIT, null);
         assertEquals("-0.64", text(profit, R.id.total_profit_value));
         ExpandableListView kinds = view(profit, R.id.total_profit_lv);
         assertTrue(kinds.performItemClick(kinds.getChildAt(0), 0, 0));
