@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.android.utils.views.GxqPieGraph;
 import com.android.utils.views.GxqPieSlice;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.GxqUserAssetParam;
 
@@ -55,7 +56,7 @@ public class AssetTotalsTest extends AssetScreenTest {
         assertNotNull(findText(detail, "华夏成长混合"));
         // its help (the header's right button) lists the income questions
         ((ViewGroup) view(detail, R.id.header_right_layout)).getChildAt(0).performClick();
-        assertTrue(onScreen(findText(screen(26), "累计收益如何计算？")));
+        assertTrue(onScreen(findText(screen(GxqEventNormalModel.EVENT_NROMAL_FAQ_SECOND), "累计收益如何计算？")));
 
         view(detail, R.id.gxq_asset_total_asset_viewpager_page1_income_info).performClick();
         Activity incomes = screen(20119);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class CouponExchangeTest extends AssetScreenTest {
         assertNull(findText(coupons, "单笔满1000元可用"));
         assertEquals("暂无未使用的优惠券", text(coupons, R.id.gxq_my_coupon_bk_titile));
         ((ViewGroup) view(coupons, R.id.header_right_layout)).getChildAt(0).performClick();
-        Activity exchange = screen(115);
+        Activity exchange = screen(GxqEventNormalModel.COUPON_EXCHANGE_CODE);
 
         ((EditText) view(exchange, R.id.gxq_asset_coupon_exchange_code)).setText("NOSUCH");
         view(exchange, R.id.gxq_asset_coupon_exchange_code_submit).performClick();

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.views.GxqPasswordEditText;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ public class TradeRecordsTest extends AssetScreenTest {
         assertNotNull(findText(records, "1000.00元"));
         ((View) name.getParent()).performClick();
 
-        Activity detail = screen(20133);
+        Activity detail = screen(GxqEventUserModel.USER_FUND_TRADE_RECORD_DETAIL_VH);
         assertNotNull(findText(detail, "华夏成长混合"));
         assertNotNull(findText(detail, "确认成功"));
         assertEquals("尾号3445", text(detail, R.id.bank_icon_name));
@@ -46,7 +48,7 @@ public class TradeRecordsTest extends AssetScreenTest {
 
         Activity records = open(20102, null);
         ((View) findText(records, "现金宝货币A").getParent()).performClick();
-        Activity detail = screen(20134);
+        Activity detail = screen(GxqEventUserModel.USER_TRADE_RECORD_DETAIL_VH);
         assertNotNull(findText(detail, "现金宝货币A 买入 500.00元"));
         assertNotNull(findText(detail, "尾号3445"));
         assertEquals("500.00元", text(detail, R.id.gxq_asset_transrecords_detail_item_provision_vaule));
@@ -67,7 +69,7 @@ public class TradeRecordsTest extends AssetScreenTest {
         buyFund("000001", "1000");
         Activity records = open(20102, null);
         ((View) findText(records, "华夏成长混合").getParent()).performClick();
-        Activity detail = screen(20133);
+        Activity detail = screen(GxqEventUserModel.USER_FUND_TRADE_RECORD_DETAIL_VH);
         assertEquals(View.GONE, view(detail, R.id.gxq_fund_buy_cancel).getVisibility());
 
         ((ViewGroup) view(detail, R.id.header_right_layout)).getChildAt(0).performClick();
@@ -76,7 +78,7 @@ public class TradeRecordsTest extends AssetScreenTest {
         Activity pay = screen(10511);
         ((GxqPasswordEditText) view(pay, R.id.gxq_pay_fund_layout_edit)).setPassword("000000");
         settle();
-        Activity refused = screen(104);
+        Activity refused = screen(GxqEventNormalModel.EVENT_TWO_BUTTON);
         assertNotNull(findText(refused, "交易密码错误"));
         assertNotNull(findText(refused, "忘记密码"));
     }
@@ -88,7 +90,7 @@ public class TradeRecordsTest extends AssetScreenTest {
         buyFund("000330", "500");
         Activity records = open(20102, null);
         ((View) findText(records, "现金宝货币A").getParent()).performClick();
-        Activity detail = screen(20134);
+        Activity detail = screen(GxqEventUserModel.USER_TRADE_RECORD_DETAIL_VH);
         ((ViewGroup) view(detail, R.id.header_right_layout)).getChildAt(0).performClick();
         view(detail, R.id.gxq_deal_details_order).performClick();
         ((GxqPasswordEditText) view(detail, R.id.gxq_pay_fund_layout_edit)).setPassword(TRADE_PASSWORD);

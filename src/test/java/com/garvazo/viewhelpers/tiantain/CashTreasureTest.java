@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
@@ -34,7 +35,7 @@ public class CashTreasureTest extends FundScreenTest {
         phone = logIn();
         openFundAccount(phone);
         // the cash treasure's buy button: jump 10022 with product type 601
-        order = open(10004, new GxqEventTradeModel.BuyPrdParam(601, "000330", null, false), 10405);
+        order = open(GxqEventTradeModel.BUY_PRD_ALL, new GxqEventTradeModel.BuyPrdParam(601, "000330", null, false), GxqEventTradeTianTianModel.TT_PRD_APPLAY_VH);
         assertEquals("工商银行(3445)", text(order, R.id.gxq_p2p_bank_name_value));
         assertTrue(onScreen(view(order, R.id.gxq_p2p_applay_amount_value)) && onScreen(view(order, R.id.gxq_p2p_bank_submit)));
     }
@@ -52,27 +53,27 @@ public class CashTreasureTest extends FundScreenTest {
         settle();
         click(order, R.id.gxq_p2p_bank_submit);
         settle();
-        confirm(screen(10413));
-        Activity done = screen(10414);
+        confirm(screen(GxqEventTradeTianTianModel.TT_ORDER_SEND_PIC));
+        Activity done = screen(GxqEventTradeTianTianModel.TT_TRADE_SUCCESS);
         assertEquals("充值成功", text(done, R.id.gxq_tt_fund_buy_success_commit_time_amount));
 
         Activity method = cashOut();
         assertEquals("最多可取200.00元", text(method, R.id.gxq_tv_normal_redeem_desc));
         click(method, R.id.gxq_rl_normal_redeem);
-        Activity redeem = screen(10407);
+        Activity redeem = screen(GxqEventTradeTianTianModel.TT_REDEEM_FUND_VH);
         ((TextView) view(redeem, R.id.gxq_et_redeem_amount)).setText("50");
         settle();
         click(redeem, R.id.gxq_tv_btn_submit);
         settle();
-        confirm(screen(10408));
-        screen(8);
+        confirm(screen(GxqEventTradeTianTianModel.TT_REDEEM_VERTIFY_VH));
+        screen(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER);
         assertEquals("最多可取150.00元", text(cashOut(), R.id.gxq_tv_normal_redeem_desc));
     }
 
     /** The redeem list's cash-out of the holding, up to the choice of the way. */
     private Activity cashOut() {
-        return open(10003, new GxqEventTradeModel.RedeemParam(600, new GxqEventTradeTianTianModel.GxqFundRedeemVhParam(
-                6, "000330", "现金宝货币A", CARD, 200, CARD, false, "工商银行")), 10416);
+        return open(GxqEventTradeModel.REDEEM_FUND, new GxqEventTradeModel.RedeemParam(600, new GxqEventTradeTianTianModel.GxqFundRedeemVhParam(
+                6, "000330", "现金宝货币A", CARD, 200, CARD, false, "工商银行")), GxqEventTradeTianTianModel.TT_REDEEM_FUND_METHOD_VH);
     }
 
     /** A fast cash-out under its minimum stays unsent when the protocol box is ticked after typing it. */
@@ -84,7 +85,7 @@ public class CashTreasureTest extends FundScreenTest {
         auth.parserString("{\"normalRedeem\":{\"minAmount\":1,\"maxAmount\":200},\"rapidRedeem\":{\"minAmount\":100,\"maxAmount\":200}}");
         param.authInfo = auth;
         param.setRapidMethod(true);
-        Activity redeem = open(10407, param);
+        Activity redeem = open(GxqEventTradeTianTianModel.TT_REDEEM_FUND_VH, param);
         ((TextView) view(redeem, R.id.gxq_et_redeem_amount)).setText("50");
         ((CheckBox) view(redeem, R.id.gxq_cb_read_redeem_protocol)).setChecked(true);
         assertFalse(view(redeem, R.id.gxq_tv_btn_submit).isEnabled());
@@ -96,7 +97,7 @@ public class CashTreasureTest extends FundScreenTest {
         String uid = app.getUserInfo().getUid();
         logIn();
         waitFor(() -> !uid.equals(app.getUserInfo().getUid()));
-        Activity bind = open(10410, new GxqEventUserModel.UserBankParam(6, false));
+        Activity bind = open(GxqEventTradeTianTianModel.TT_BIND_CARD, new GxqEventUserModel.UserBankParam(6, false));
         assertEquals("请选择银行", text(bind, R.id.gxq_add_bank_bank_name));
         ((TextView) view(bind, R.id.gxq_add_bank_name_edit)).setText("李四");
         ((TextView) view(bind, R.id.gxq_market_p2p_buy_idno_edit)).setText("110101199003071234");
@@ -112,6 +113,6 @@ public class CashTreasureTest extends FundScreenTest {
         ((TextView) view(order, R.id.gxq_p2p_applay_amount_value)).setText("50");
         settle();
         click(order, R.id.gxq_p2p_bank_submit);
-        assertNotNull(findText(screen(201).getWindow().getDecorView(), "充值金额最低100元"));
+        assertNotNull(findText(screen(GxqEventNormalModel.EVENT_TOAST).getWindow().getDecorView(), "充值金额最低100元"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.garvazo.utils.GxqEnvironment;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.requestparam.GxqCommonTaxTextData;
 import com.garvazo.viewhelpers.p2p.ProductScreenTest;
 
@@ -20,7 +21,7 @@ public class EnvironmentSettingTest extends ProductScreenTest {
     @Test
     public void rowSwitchesTheEnvironmentAndRequestsStillReachTheStandIn() {
         String server = app.getGxqEnvironment().getRootUrl();
-        Activity settings = open(70045, null);
+        Activity settings = open(GxqEventFundPurchaseModel.EVENT_ENVIRONMENT_SETTING, null);
         clickText(settings, "测试");
         assertTrue(settings.isFinishing());
         assertEquals("test", app.getGxqEnvironment().getUrlEnvironment());
