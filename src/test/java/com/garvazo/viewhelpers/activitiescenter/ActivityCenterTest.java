@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.viewhelpers.main.MainScreenTest;
 
 import org.junit.Test;
@@ -38,12 +40,12 @@ public class ActivityCenterTest extends MainScreenTest {
     public void productAndPaymentPagesLoadTheirAddress() {
         startMain(true);
         String url = app.getGxqServerInfo().fundOpenAccountUrl;
-        app.doEvent(19, new GxqHotPrdViewHelper.GxqHotPrdViewHelperParam(url, "华夏成长混合", "000001", "701"));
+        app.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_PRODUCT, new GxqHotPrdViewHelper.GxqHotPrdViewHelperParam(url, "华夏成长混合", "000001", "701"));
         Activity product = page();
         assertEquals("华夏成长混合", title(product));
         assertTrue(loaded, loaded.startsWith(url + "?"));
 
-        app.doEvent(10204, new GxqP2pWebViewHelper.GxqP2pWebParam(url, null));
+        app.doEvent(GxqEventTradeP2pModel.P2P_WEB_ACTION, new GxqP2pWebViewHelper.GxqP2pWebParam(url, null));
         Activity pay = page();
         assertEquals("支付", title(pay));
         assertEquals(url, loaded);
@@ -52,9 +54,9 @@ public class ActivityCenterTest extends MainScreenTest {
     @Test
     public void aPageWithoutAddressCloses() {
         startMain(true);
-        app.doEvent(8, new GxqActivityCenterViewHelper.GxqActivityCenterParam(""));
+        app.doEvent(GxqEventNormalModel.EVENT_NROMAL_ACTIVITY_CENTER, new GxqActivityCenterViewHelper.GxqActivityCenterParam(""));
         assertTrue(page().isFinishing());
-        app.doEvent(10204, new GxqP2pWebViewHelper.GxqP2pWebParam("", null));
+        app.doEvent(GxqEventTradeP2pModel.P2P_WEB_ACTION, new GxqP2pWebViewHelper.GxqP2pWebParam("", null));
         assertTrue(page().isFinishing());
     }
 }

@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
+import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.viewhelpers.p2p.ProductScreenTest;
 import com.melronix.infos.IJfzUserInfoManager;
 
@@ -24,20 +26,20 @@ public class CreditorTransferTest extends ProductScreenTest {
     @Test
     public void listReadAndBuyATransfer() {
         String phone = logIn();
-        Activity area = open(30014, null);
+        Activity area = open(GxqEventPrdModel.PRD_GXQ_CREDITOR_MARK_LIST, null);
         // the banner and both transfers are laid out in the list
         assertEquals(3, ((ListView) view(area, R.id.gxq_creditor_listview)).getChildCount());
         pickItem(area, R.id.gxq_creditor_listview, 1);
-        Activity detail = shows(30015, "10025.50");
+        Activity detail = shows(GxqEventPrdModel.PRD_GXQ_CREDITOR_DETAILS, "10025.50");
         click(detail, R.id.gxq_creditor_prd_buy_layout);
 
-        Activity order = shows(10205, "10025.50");
+        Activity order = shows(GxqEventTradeP2pModel.APPLAY_P2P_ORDER_NATIVE, "10025.50");
         click(order, R.id.gxq_p2p_bank_submit);
         toast("请输入您的姓名");
         pay(order, phone, "李四", "110101198805061236", 1, "6217000010012345678");
 
-        app.doEvent(30014);
-        shows(30014, "已转让");
+        app.doEvent(GxqEventPrdModel.PRD_GXQ_CREDITOR_MARK_LIST);
+        shows(GxqEventPrdModel.PRD_GXQ_CREDITOR_MARK_LIST, "已转让");
     }
 
     /** Fills the P2P order screen (10205) with the buyer, a card of the given bank row and the SMS code, up to the paid screen. */
@@ -50,35 +52,35 @@ public class CreditorTransferTest extends ProductScreenTest {
         type(order, R.id.gxq_p2p_bank_card_id_value, card);
         click(order, R.id.gxq_p2p_bank_agree_protocol_title);
         click(order, R.id.gxq_p2p_bank_submit);
-        Activity sms = screen(10202);
+        Activity sms = screen(GxqEventTradeP2pModel.APPLAY_P2P_PAY);
         type(sms, R.id.gxq_msg_vertify_msg_code_value, ApiServer.lastSmsCode(phone));
         click(sms, R.id.gxq_market_p2p_buy_verify_button);
-        screen(10204);
+        screen(GxqEventTradeP2pModel.P2P_WEB_ACTION);
     }
 
     @Test
     public void aHoldingOneUserOffersIsBoughtByAnother() {
         // user A buys 3000.00 of a P2P product and offers it for transfer from its page; A's own area does not list it
         String seller = logIn();
-        app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
-        click(shows(30002, "稳盈90天"), R.id.gxq_market_applay_book_btn);
-        Activity order = screen(10205);
+        app.doEvent(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("稳盈90天", "P401001", 401));
+        click(shows(GxqEventPrdModel.PRD_DETAIL_P2P_1, "稳盈90天"), R.id.gxq_market_applay_book_btn);
+        Activity order = screen(GxqEventTradeP2pModel.APPLAY_P2P_ORDER_NATIVE);
         type(order, R.id.gxq_p2p_applay_amount_value, "3000");
         pay(order, seller, "张三", "110101199003071234", 0, "6222020200112233445");
         pickItem(open(20126, null), R.id.gxq_asset_total_asset_detail2_listview, 1);
-        click(shows(20107, "3000.00"), R.id.gxq_asset_p2p_prd_detail_button);
+        click(shows(GxqEventUserModel.USER_ASSET_PRD_P2P, "3000.00"), R.id.gxq_asset_p2p_prd_detail_button);
         Activity offer = shows(20123, "3000.00元");
         click(offer, R.id.gxq_asset_trans_detail_agree_protocol_title);
         click(offer, R.id.gxq_asset_trans_detail_submit);
         shows(20124, "转让申请已提交");
-        assertFalse(texts(open(30014, null)).contains("稳盈90天-转让"));
+        assertFalse(texts(open(GxqEventPrdModel.PRD_GXQ_CREDITOR_MARK_LIST, null)).contains("稳盈90天-转让"));
 
         // user B finds it in the area after the data file's two, at its price, and buys it whole
         String buyer = logIn();
-        Activity area = open(30014, null);
+        Activity area = open(GxqEventPrdModel.PRD_GXQ_CREDITOR_MARK_LIST, null);
         pickItem(area, R.id.gxq_creditor_listview, 3);
-        click(shows(30015, "3000.00"), R.id.gxq_creditor_prd_buy_layout);
-        order = shows(10205, "3000.00");
+        click(shows(GxqEventPrdModel.PRD_GXQ_CREDITOR_DETAILS, "3000.00"), R.id.gxq_creditor_prd_buy_layout);
+        order = shows(GxqEventTradeP2pModel.APPLAY_P2P_ORDER_NATIVE, "3000.00");
         pay(order, buyer, "李四", "110101198805061236", 1, "6217000010012345678");
 
         // B holds it; A, logged in again, no longer does, its purchase still in the trade records

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.android5.view.pullrefresh.SwipyRefreshLayout2;
 import com.garvazo.activity.GxqToastActivity;
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
 import com.garvazo.utils.views.GxqCarouselFigureView;
 
 import org.junit.Test;
@@ -174,7 +175,7 @@ public class MainTabsTest extends MainScreenTest {
         Activity login = screen(20002);
         ((EditText) login.findViewById(R.id.gxq_more_new_login_password)).setText("secret1");
         assertTrue(login.findViewById(R.id.gxq_more_new_login_next_btn).performClick());
-        screen(70009);
+        screen(GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_OPEN_ANCCOUNT_DETAIL);
     }
 
     /** Once the fund tab has shown its lead, 我的's good-fund entry floats over the guest page and a tap on it opens 基金超市. */
@@ -184,7 +185,7 @@ public class MainTabsTest extends MainScreenTest {
         tab(main, R.id.main_ll_fund);
         tab(main, R.id.main_ll_hot);
         tapCentre(main, main.findViewById(R.id.gxq_found_fund_enter));
-        findText(screen(70026), "基金超市");
+        findText(screen(GxqEventFundPurchaseModel.EVENT_FUND_SUPER_MARKET), "基金超市");
     }
 
     /** With the asset analysis off, a tap on 我的's total profit figure opens the total profit screen. */
@@ -192,7 +193,7 @@ public class MainTabsTest extends MainScreenTest {
     public void aTapOnTheTotalProfitFigureOpensItsScreen() {
         Activity main = startMain(true);
         assertTrue(main.findViewById(R.id.gxq_main_money_totle_profit_value).performClick());
-        screen(70035);
+        screen(GxqEventFundPurchaseModel.EVENT_USER_TOTAL_PROFIT);
     }
 
     @Test

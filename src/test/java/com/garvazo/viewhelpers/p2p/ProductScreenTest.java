@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garvazo.utils.GxqApplication;
 import com.garvazo.utils.GxqEnvironment;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.viewhelpers.fundpurchase.FundScreenTest;
 import com.garvazo.utils.requestparam.GxqGetCommonSendSmsParam;
 import com.garvazo.utils.requestparam.passport.GxqServiceSigninParam;
@@ -129,7 +130,7 @@ public abstract class ProductScreenTest extends FundScreenTest {
 
     /** The toast (event 201) the app shows next, which must carry the given text. */
     protected void toast(String text) {
-        shows(201, text);
+        shows(GxqEventNormalModel.EVENT_TOAST, text);
     }
 
     /** The screen of the given event, which must show the given text. */

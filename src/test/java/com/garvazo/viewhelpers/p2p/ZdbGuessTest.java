@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.garvazo.activity.R;
+import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
+import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 
 import org.junit.Test;
@@ -23,9 +25,9 @@ public class ZdbGuessTest extends ProductScreenTest {
     @Test
     public void buyZdbSharesThenGuessTheIndex() {
         String phone = logIn();
-        app.doEvent(30003, new GxqEventPrdModel.ProductDetailEventParam("涨跌宝沪深300", "P409001", 409));
+        app.doEvent(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("涨跌宝沪深300", "P409001", 409));
         click(shows(GxqEventPrdModel.PRD_DETAIL_ZDB, "涨跌宝玩法"), R.id.gxq_market_applay_book_btn);
-        Activity order = shows(10205, "1份");
+        Activity order = shows(GxqEventTradeP2pModel.APPLAY_P2P_ORDER_NATIVE, "1份");
         click(order, R.id.gxq_p2p_applay_zdb_change_count_plus_btn);
         type(order, R.id.gxq_p2p_bank_user_name_value, "王五");
         type(order, R.id.gxq_p2p_bank_user_id_value, "11010119900307123X");
@@ -35,16 +37,16 @@ public class ZdbGuessTest extends ProductScreenTest {
         type(order, R.id.gxq_p2p_bank_card_id_value, "6225880012345678");
         click(order, R.id.gxq_p2p_bank_agree_protocol_title);
         click(order, R.id.gxq_p2p_bank_submit);
-        Activity pay = shows(10202, "2000.00");
+        Activity pay = shows(GxqEventTradeP2pModel.APPLAY_P2P_PAY, "2000.00");
         type(pay, R.id.gxq_msg_vertify_msg_code_value, ApiServer.lastSmsCode(phone));
         click(pay, R.id.gxq_market_p2p_buy_verify_button);
-        screen(10204);
+        screen(GxqEventTradeP2pModel.P2P_WEB_ACTION);
 
-        app.doEvent(20122, new GxqEventUserModel.UserAssetPrdDetailParam("涨跌宝沪深300", "P409001", 409, "2000.00", "0.00", 4));
-        Activity zdb = shows(20122, "今日竞猜进行中");
+        app.doEvent(GxqEventUserModel.USER_ASSET_ZDB, new GxqEventUserModel.UserAssetPrdDetailParam("涨跌宝沪深300", "P409001", 409, "2000.00", "0.00", 4));
+        Activity zdb = shows(GxqEventUserModel.USER_ASSET_ZDB, "今日竞猜进行中");
         assertTrue(onScreen(view(zdb, R.id.gxq_zdb_rise)));
         click(zdb, R.id.gxq_zdb_rise);
-        click(shows(118, "涨"), R.id.gxq_dialog_btn_right);
-        shows(119, "您已猜涨，竞猜金额2000.00元");
+        click(shows(GxqEventNormalModel.EVENT_ZDB_GUESS, "涨"), R.id.gxq_dialog_btn_right);
+        shows(GxqEventNormalModel.EVENT_ZDB_RESULT, "您已猜涨，竞猜金额2000.00元");
     }
 }
