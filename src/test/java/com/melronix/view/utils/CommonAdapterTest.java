@@ -90,16 +90,15 @@ public class CommonAdapterTest {
     public void mixedItemsGetTheirLayoutAndTheirPlaceAmongTheirType() {
         ItemAdapter adapter = new ItemAdapter(new int[]{android.R.layout.simple_list_item_1, android.R.layout.simple_list_item_2});
         for (String name : new String[]{"t1", "r1", "r2", "t2", "r3"}) {
-            final String n = name;
-            adapter.addAdapaterItem(new ItemAdapter.AdapterItem(n.startsWith("t") ? 0 : 1) {
+            adapter.addAdapaterItem(new ItemAdapter.AdapterItem(name.startsWith("t") ? 0 : 1) {
                 @Override
                 protected void convertItem(DataCoverUiController<ItemAdapter.AdapterItem> ctr, int type, int position) {
-                    ctr.setTextToTextView(android.R.id.text1, n + "@" + type + "/" + position);
+                    ctr.setTextToTextView(android.R.id.text1, name + "@" + type + "/" + position);
                 }
 
                 @Override
                 protected void onItemClick(DataCoverUiController<ItemAdapter.AdapterItem> ctr, int type, int position) {
-                    mEvents.add(n + " " + position);
+                    mEvents.add(name + " " + position);
                 }
             });
         }
