@@ -19,6 +19,6 @@ final class GxqFundDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GxqFundDetailsViewHelper._lambda$findTopView$1(helper, view);
+        GxqFundDetailsViewHelper.onToolbarBackClicked(helper, view);
     }
 }

@@ -24,6 +24,6 @@ final class GxqFundDetailsImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GxqFundDetailsViewHelper._lambda$setTopImageView$2(bean, view);
+        GxqFundDetailsViewHelper.onTopTextClicked(bean, view);
     }
 }

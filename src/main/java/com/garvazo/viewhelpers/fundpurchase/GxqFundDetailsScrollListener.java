@@ -25,6 +25,6 @@ final class GxqFundDetailsScrollListener implements GxqScrollView.ScrollViewList
 
     @Override
     public void onScrollChanged(ScrollView view, int x, int y, int oldX, int oldY) {
-        GxqFundDetailsViewHelper._lambda$new$0(helper, view, x, y, oldX, oldY);
+        GxqFundDetailsViewHelper.onDetailsScrolled(helper, view, x, y, oldX, oldY);
     }
 }

@@ -429,7 +429,7 @@ public class GxqFundDetailsViewHelper extends AbsGxqViewHelper implements View.O
     /**
      * The scroll listener: the toolbar's white grows with the scroll until the threshold.
      */
-    static void _lambda$new$0(GxqFundDetailsViewHelper helper, ScrollView view, int x, int y, int oldX, int oldY) {
+    static void onDetailsScrolled(GxqFundDetailsViewHelper helper, ScrollView view, int x, int y, int oldX, int oldY) {
         if (helper.mScrollCriticalHight < 0) {
             return;
         }
@@ -440,14 +440,14 @@ public class GxqFundDetailsViewHelper extends AbsGxqViewHelper implements View.O
     /**
      * The toolbar's back arrow.
      */
-    static void _lambda$findTopView$1(GxqFundDetailsViewHelper helper, View view) {
+    static void onToolbarBackClicked(GxqFundDetailsViewHelper helper, View view) {
         helper.mActivity.finish();
     }
 
     /**
      * The top banner's text.
      */
-    static void _lambda$setTopImageView$2(GxqFundProductDetailParams.GxqFundProductDetailBean bean, View view) {
+    static void onTopTextClicked(GxqFundProductDetailParams.GxqFundProductDetailBean bean, View view) {
         bean.banner.jump.doAppJumpAction();
     }
 
