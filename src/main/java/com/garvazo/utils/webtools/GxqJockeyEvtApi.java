@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.android.webtool.CacheWebViewClient;
-import com.zenrilix.Jockey;
-import com.zenrilix.JockeyAsyncHandler;
-import com.zenrilix.JockeyImpl;
+import com.jockeyjs.Jockey;
+import com.jockeyjs.JockeyAsyncHandler;
+import com.jockeyjs.JockeyImpl;
 import com.selvavio.stringbean.IStringBean;
 import com.ixmevio.objects.IObject;
 

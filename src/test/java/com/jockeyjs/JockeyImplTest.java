@@ -1,4 +1,4 @@
-package com.zenrilix;
+package com.jockeyjs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

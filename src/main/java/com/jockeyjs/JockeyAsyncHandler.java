@@ -1,4 +1,4 @@
-package com.zenrilix;
+package com.jockeyjs;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-package com.zenrilix;
+package com.jockeyjs;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.zenrilix;
+package com.jockeyjs;
 
 /**
  * Handles an event that the web page sends: doPerform gets the event's payload (JSON text, or

@@ -1,4 +1,4 @@
-package com.zenrilix;
+package com.jockeyjs;
 
 import com.selvavio.stringbean.JSONBean;
 import com.selvavio.stringbean.JSONBeanField;

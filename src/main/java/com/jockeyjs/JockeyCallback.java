@@ -1,4 +1,4 @@
-package com.zenrilix;
+package com.jockeyjs;
 
 /**
  * Called when the web page has handled an event that the app sent with this callback.
