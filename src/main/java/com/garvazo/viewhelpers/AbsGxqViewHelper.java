@@ -170,13 +170,13 @@ public abstract class AbsGxqViewHelper extends JfzAbsAutoBmpLoaderViewHelper<Gxq
      */
     public void showSucceedToast(String message) {
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(message);
-        param.setToastType(1);
+        param.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_SUCCEED);
         doEvent(GxqEventNormalModel.EVENT_TOAST, param);
     }
 
     protected void showErrorToast(String message) {
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(message);
-        param.setToastType(2);
+        param.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_FIALED);
         doEvent(GxqEventNormalModel.EVENT_TOAST, param);
     }
 

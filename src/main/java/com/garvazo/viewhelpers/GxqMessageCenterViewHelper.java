@@ -875,7 +875,7 @@ public class GxqMessageCenterViewHelper extends AbsGxqViewHelper {
 		if (mUnReadMsgCount != null) {
 			mUnReadMsgCount.setUnReadCount(0);
 		}
-		tParam.setToastType(1);
+		tParam.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_SUCCEED);
 		doEvent(GxqEventNormalModel.EVENT_TOAST, tParam);
 		mMsgTab.resetMessages();
 		reportEventToUmeng("V3_T1_EVENT_02_001");

@@ -169,13 +169,13 @@ public class GxqEventManager extends JfzEventManager<GxqAppInfoManager,GxqUserIn
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(msg);
         // Errors use type 2 and success uses type 1. Both post event 201 with the default 350 ms
         // delay.
-        param.setToastType(2);
+        param.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_FIALED);
         postDelayedEvent(GxqEventNormalModel.EVENT_TOAST, param);
     }
 
     void showSucceedMsg(String msg){
         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(msg);
-        param.setToastType(1);
+        param.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_SUCCEED);
         postDelayedEvent(GxqEventNormalModel.EVENT_TOAST, param);
     }
     /**

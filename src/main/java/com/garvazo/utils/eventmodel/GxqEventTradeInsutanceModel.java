@@ -94,7 +94,7 @@ public class GxqEventTradeInsutanceModel extends AbsGxqEventModel implements IHt
                     String msg = data.data.message;
                     if (TextUtils.isEmpty(msg)){
                         GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam("网络异常");
-                        param.setToastType(2);
+                        param.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_FIALED);
                         mManager.postDelayedEvent(GxqEventNormalModel.EVENT_TOAST, param, null, 400L);
                     }else {
                         GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam param = new GxqDialogOneBtnViewHelper.GxqDialogOneBtnParam(msg, "知道了");

@@ -126,7 +126,7 @@ public class GxqEventTradeP2pModel extends AbsGxqEventModel implements IHttpRequ
                 // An empty server message falls back to a generic toast of type 2 via event 201.
                 if (TextUtils.isEmpty(msg)) {
                     GxqToastViewHelper.GxqToastDialogParam toastDialogParam = new GxqToastViewHelper.GxqToastDialogParam("网络异常");
-                    toastDialogParam.setToastType(2);
+                    toastDialogParam.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_FIALED);
                     mManager.delayedEventAndCloseLoadding(GxqEventNormalModel.EVENT_TOAST, toastDialogParam, null);
                 } else {
                     // A non-empty message goes into a one-button dialog via event 103.

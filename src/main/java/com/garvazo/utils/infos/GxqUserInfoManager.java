@@ -443,7 +443,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 							.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 					GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ?
 							(isFirstUser ? "收藏已添加，可在“基金”—“收藏”中查看" : "收藏已添加") : "收藏已删除");
-					param.setToastType(1);
+					param.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_SUCCEED);
 					GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TOAST, param, null);
 					boolean result = true;
 					// &= does not short-circuit, so every code is written even after one fails. An
@@ -465,7 +465,7 @@ public class GxqUserInfoManager extends JfzAbsUserInfoManager implements IGxqUse
 					GxqApplication.getPackageApplication()//
 							.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 					GxqToastViewHelper.GxqToastDialogParam param = new GxqToastViewHelper.GxqToastDialogParam(isCollection ? "收藏失败" : "收藏删除失败");
-					param.setToastType(2);
+					param.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_FIALED);
 					GxqConnectsWithOldSystem.doEvent(GxqEventNormalModel.EVENT_TOAST, param, null);
 					return true;
 				}

@@ -272,7 +272,7 @@ public class GxqBaseRequestParam<T extends IStringBean> extends StringBeanHttpRe
             } else {
                 p = new GxqToastViewHelper.GxqToastDialogParam("网络不给力");
             }
-            p.setToastType(2);
+            p.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_FIALED);
             app.doEvent(GxqEventNormalModel.EVENT_TOAST, p);
         }
     }

@@ -522,7 +522,7 @@ public class GxqMainViewHelper extends AbsGxqViewHelper implements View.OnClickL
             mApp.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
 
             GxqToastViewHelper.GxqToastDialogParam toastParams = new GxqToastViewHelper.GxqToastDialogParam("任务领取失败");
-            toastParams.setToastType(2);
+            toastParams.setToastType(GxqToastViewHelper.GxqToastDialogParam.TOAST_TYPE_FIALED);
             mApp.doEvent(GxqEventNormalModel.EVENT_TOAST, toastParams);
 
             // The forwarded listener's return value is dropped, and this method always returns
