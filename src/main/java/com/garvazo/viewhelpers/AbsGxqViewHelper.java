@@ -216,7 +216,7 @@ public abstract class AbsGxqViewHelper extends JfzAbsAutoBmpLoaderViewHelper<Gxq
             String text = TextUtils.isEmpty(message) ? "正在提交" : message;
             doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(text));
         } else {
-            // Hiding sends a param built from 2 instead of from text.
+            // Hiding sends a param built from STATE_CLOSE instead of from text.
             doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         }
     }

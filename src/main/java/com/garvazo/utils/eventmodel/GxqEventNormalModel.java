@@ -184,7 +184,7 @@ public class GxqEventNormalModel extends AbsGxqEventModel implements IHttpReques
                         mCouponListParams.setOnHttpRequestParamListener(this);
                         mManager.requestHttp(mCouponListParams);
                         // This loading dialog is closed in both callbacks by posting EVENT_LOAD
-                        // with state 2.
+                        // with STATE_CLOSE.
                         mManager.doEvent(EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam("加载中..."));
                     }
                     return 0;

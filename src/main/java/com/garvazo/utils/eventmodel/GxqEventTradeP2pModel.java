@@ -151,7 +151,7 @@ public class GxqEventTradeP2pModel extends AbsGxqEventModel implements IHttpRequ
 
     @Override
     public boolean onDealingFailed(IHttpRequester.IHttpRequestParam params, int errorCode, String errorMsg) {
-        // This ends APPLAY_P2P as well. Event 202 with param 2 is the same post the fund model
+        // This ends APPLAY_P2P as well. Event 202 with STATE_CLOSE is the same post the fund model
         // marks as closing the loading dialog.
         mManager.eventOver(APPLAY_P2P, 0, null);
         mManager.postDelayedEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));

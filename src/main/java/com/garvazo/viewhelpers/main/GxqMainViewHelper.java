@@ -492,7 +492,7 @@ public class GxqMainViewHelper extends AbsGxqViewHelper implements View.OnClickL
 
         @Override
         public void onReceivedData(IHttpRequester.IHttpRequestParam httpRequestParam) {
-            // Event 202 is sent again with param 2 on both success and failure, so each path
+            // Event 202 is sent again with STATE_CLOSE on both success and failure, so each path
             // answers the loading request made in requestPrize.
             mApp.doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
             final GxqBaoXiangPrizeParam.Bean bean = mBaoxiangPrizeParams.getStringBean();

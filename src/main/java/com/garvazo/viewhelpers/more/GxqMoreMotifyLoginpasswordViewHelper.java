@@ -314,7 +314,7 @@ public class GxqMoreMotifyLoginpasswordViewHelper extends AbsGxqViewHelper {
 
     @Override
     protected void onReceivedSucceed(AbsHttpRequestParam httpParam) {
-        // Event 202 with argument 2 is sent first on both the success and failure paths, following
+        // Event 202 with STATE_CLOSE is sent first on both the success and failure paths, following
         // the loading event sent at submit.
         doEvent(GxqEventNormalModel.EVENT_LOAD, new GxqLoadingViewHelper.GxqLoadingDialogParam(GxqLoadingViewHelper.GxqLoadingDialogParam.STATE_CLOSE));
         // Identity check against the single param instance reused for every submit. Responses for

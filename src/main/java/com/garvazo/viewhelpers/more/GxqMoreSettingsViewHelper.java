@@ -180,7 +180,7 @@ public class GxqMoreSettingsViewHelper extends AbsGxqActivityViewHelper implemen
      * @param settingValue 为true时提交"0"，否则提交"1"
      */
     private void requestPushSettings(String settingId,boolean settingValue) {
-        // This loading dialog is closed by the 202 event with param 2 on both success and failure.
+        // This loading dialog is closed by the 202 event with STATE_CLOSE on both success and failure.
         doEvent(GxqEventNormalModel.EVENT_LOAD,
                 new GxqLoadingViewHelper.GxqLoadingDialogParam("正在提交"));
         // The flag is the row's stored currentSetting, not the toggle's new state. For example,
