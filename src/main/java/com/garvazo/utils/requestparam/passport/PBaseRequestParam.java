@@ -227,15 +227,15 @@ public class PBaseRequestParam<T extends IStringBean>extends StringBeanHttpReque
     }
 
 
-    //非正式环境使用
+    //非正式环境使用：系统默认的主机名检查
     private class MyHostnameVerifier implements HostnameVerifier{
 
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
-    //非正式环境使用
+    //信任所有证书，已不使用
     private class MyTrustManager implements X509TrustManager{
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType)
@@ -265,7 +265,7 @@ public class PBaseRequestParam<T extends IStringBean>extends StringBeanHttpReque
     }
 
     /**
-     * 正式环境使用 assets 中的证书，其他环境信任所有证书
+     * 正式环境使用 assets 中的证书，其他环境使用系统默认信任的证书
      * */
     private SSLContext getSSLContext(HttpsURLConnection connection){
     	GxqBaseApplication mApplication = (GxqBaseApplication) GxqBaseApplication.getPackageApplication();
@@ -277,7 +277,7 @@ public class PBaseRequestParam<T extends IStringBean>extends StringBeanHttpReque
                 e1.printStackTrace();
             }
             try {
-                sslContext.init(null, new TrustManager[] { new MyTrustManager() }, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());//系统默认信任的证书
             } catch (KeyManagementException e2) {
                 e2.printStackTrace();
             }
