@@ -110,17 +110,21 @@ class GxqDatabaseUpgrade {
     }
 
     /**
-     * After this the writer and executor are null, so the next log call opens new ones.
+     * After this the writer and executor are null, so the next log call opens new ones. The
+     * writer is closed on the log thread, after the lines already queued are written.
      */
-    protected final void onDestory() {
+    protected final synchronized void onDestory() {
         if (mLogFileWriter != null) {
-            try {
-                mLogFileWriter.flush();
-                mLogFileWriter.close();
-                mLogFileWriter = null;
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileWriter writer = mLogFileWriter;
+            mLogFileWriter = null;
+            mWriteThread.execute(() -> {
+                try {
+                    writer.flush();
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
         }
         if (mWriteThread != null && !mWriteThread.isShutdown()) {
             mWriteThread.shutdown();
@@ -129,13 +133,15 @@ class GxqDatabaseUpgrade {
     }
 
     /**
-     * Uses the helper's DAO, and exceptions from the load are only printed.
+     * Uses the helper's DAO, and exceptions from the load are printed and do not block the next
+     * load.
      */
     protected final void readCvsFile(String cvsLocalPath) {
         try {
             readCvsFile(null, cvsLocalPath);
         } catch (Exception e) {
             e.printStackTrace();
+            isReadCSVFile = false;
         }
     }
 
@@ -153,6 +159,7 @@ class GxqDatabaseUpgrade {
             readCvsFile(db, null);
         } catch (Exception e) {
             e.printStackTrace();
+            isReadCSVFile = false;
         }
     }
 
@@ -162,7 +169,8 @@ class GxqDatabaseUpgrade {
      */
     private final synchronized void readCvsFile(Database db, String csvLocalPath) throws Exception {
         // This flag stops a second load from starting while one is running. Every early return
-        // below must reset it, or all later loads are refused.
+        // below must reset it, or all later loads are refused; the callers' catch resets it when
+        // the load throws.
         if (isReadCSVFile) {
             wLog("Is reading cvs file, " + (TextUtils.isEmpty(csvLocalPath) ? "NULL " : csvLocalPath) + " cann't read");
             return;
@@ -490,6 +498,7 @@ class GxqDatabaseUpgrade {
                 mWriteThread = Executors.newSingleThreadExecutor();
             }
             if (mLogFileWriter != null) {
+                FileWriter writer = mLogFileWriter;
                 // A single-thread executor keeps log lines in call order. The timestamp is taken
                 // when the task runs, not when the call was made.
                 mWriteThread.execute(() -> {
@@ -497,9 +506,9 @@ class GxqDatabaseUpgrade {
                     try {
                         String up = level.toUpperCase();
                         JLog.d(up + " : " + massagr);
-                        mLogFileWriter.write(data + "\t" + up + " --->>>" + "\n");
-                        mLogFileWriter.write("\t" + massagr + "\n");
-                        mLogFileWriter.flush();
+                        writer.write(data + "\t" + up + " --->>>" + "\n");
+                        writer.write("\t" + massagr + "\n");
+                        writer.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.garvazo.utils.database.entity.FundEntity;
+import com.garvazo.utils.database.entity.FundEntityDao;
 import com.garvazo.utils.database.entity.OptionalEntity;
 import com.garvazo.utils.database.entity.TipsEntity;
 import com.garvazo.utils.requestparam.fundpurchase.optional.GxqGetOptionalListParams;
@@ -19,9 +20,14 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -158,5 +164,44 @@ public class GxqDatabaseManagerTest {
         c.close();
         assertEquals(2, upgraded.getVersion());
         upgraded.close();
+    }
+
+    @Test
+    public void logLinesStillQueuedAtDestroyAreWritten() throws Exception {
+        GxqDatabaseUpgrade upgrade = new GxqDatabaseUpgrade(app, null);
+        upgrade.dLog("first");
+        Field thread = GxqDatabaseUpgrade.class.getDeclaredField("mWriteThread");
+        thread.setAccessible(true);
+        ExecutorService logThread = (ExecutorService) thread.get(upgrade);
+        CountDownLatch hold = new CountDownLatch(1);
+        logThread.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        upgrade.dLog("queued at destroy");
+        upgrade.onDestory();
+        hold.countDown();
+
+        assertTrue(logThread.awaitTermination(10, TimeUnit.SECONDS));
+        File log = new File(app.getExternalCacheDir(), "database.log");
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("queued at destroy"));
+    }
+
+    @Test
+    public void csvLoadRunsAgainAfterALoadWhoseWriteFailed() throws Exception {
+        GxqDBHelper helper = new GxqDBHelper(app);
+        File csv = new File(app.getFilesDir(), "20240202");
+        Files.write(csv.toPath(), "20240202,1\n000002,华夏债券,华夏债券基金,701,0,债券型\n".getBytes(StandardCharsets.UTF_8));
+        helper.getWritableDb().execSQL("DROP TABLE gxq_fund_table");
+        helper.readCvsFile(csv.getPath());
+        assertEquals("20240101", helper.getCVSVersion());
+
+        FundEntityDao.createTable(helper.getWritableDb(), false);
+        helper.readCvsFile(csv.getPath());
+        assertEquals("20240202", helper.getCVSVersion());
+        assertEquals("华夏债券", helper.getFundEntityDao().load("000002").getShortName());
+        helper.onDestory();
     }
 }
