@@ -87,9 +87,9 @@ class ItemView17 extends AbsItemView {
                 .dotW(AndroidUtils.dip2px(vh.getActivity(), 6.7f))
                 .dotMargin(AndroidUtils.dip2px(vh.getActivity(), 3.6f))
                 .dotMarginBottom(AndroidUtils.dip2px(vh.getActivity(), 11.3f));
-        // The adapter is set only when the view has none or the counts differ, so an unchanged
-        // pager keeps its adapter.
-        if (figureView.getAdapter() == null || adapter.getCount() != data.items.size()) {
+        // The adapter is set only when the view does not hold it yet, so an unchanged pager keeps
+        // its adapter.
+        if (figureView.getAdapter() != adapter) {
             figureView.setAdapter(adapter);
         }
         figureView.setBuilder(builder);

@@ -21,7 +21,10 @@ import com.android5.view.pullrefresh.SwipyRefreshLayout2;
 import com.garvazo.activity.GxqToastActivity;
 import com.garvazo.activity.R;
 import com.garvazo.utils.eventmodel.GxqEventFundPurchaseModel;
+import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.utils.views.GxqCarouselFigureView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +119,25 @@ public class MainTabsTest extends MainScreenTest {
         assertTrue(loaded, loaded.contains("h5/activity" + (shown + 1) + ".html"));
         ((ViewGroup) page.findViewById(R.id.header_right_layout)).getChildAt(0).performClick();
         findText(next(GxqToastActivity.class), new String[] {"分享定投季", "分享新手指南"}[shown]);
+    }
+
+    /** The carousel's row bound again with fewer pages shows those pages. */
+    @Test
+    public void theCarouselRowBoundAgainWithFewerPagesShowsThem() {
+        Activity main = startMain(true);
+        tab(main, R.id.main_ll_fund);
+        ListView list = main.findViewById(R.id.gxq_main_fund_list_view);
+        GxqCarouselFigureView carousel = main.findViewById(R.id.gxq_fund_carouse_figure_view);
+        View row = carousel;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        GxqProductListParam3_3.TplDataBean17 data = (GxqProductListParam3_3.TplDataBean17)
+                ((GxqProductListParam3_3.ProductItemBean) list.getItemAtPosition(position)).tplDataBean;
+        data.items = new ArrayList<>(data.items.subList(0, 1));
+        list.getAdapter().getView(position, row, list);
+        assertEquals(1, carousel.getAdapter().getCount());
     }
 
     /** A guest's search from the fund tab shows the server's hot funds and opens a found fund, and stays off 我的. */
