@@ -30,7 +30,7 @@ public class GxqBaseJockeyToolAdapter implements GxqJockeyTools.JockeyToolAdapte
     @Override
     public void stocksClearHistory(String url) {
         if (!TextUtils.isEmpty(url)) {
-            stocksPostUrl("", url);
+            stocksPostUrl(url, "");
         }
 
         mWebView.clearHistory();

@@ -88,6 +88,16 @@ public class WebBridgeTest extends WebPageTest {
     }
 
     @Test
+    public void clearHistoryWithABaseUrlPostsTheSessionToIt() {
+        logIn();
+        call("clearHistory", "{\"baseUrl\":\"" + root() + "h5/session.html\"}");
+        String post = await("POST ");
+        assertTrue(post, post.startsWith("POST " + root() + "h5/session.html url=&platform=2&"));
+        assertContains("&param=", post);
+        assertTrue(shadowOf(mWeb).wasClearHistoryCalled());
+    }
+
+    @Test
     public void finishedRiskAssessmentKeepsItsLevelButNotAMissingOne() {
         logIn();
         call("finishRiskAssessment", "{\"levelName\":\"进取型\"}");
