@@ -145,7 +145,7 @@ public class GxqP2pOpenAccountViewHelper extends AbsGxqActivityViewHelper {
                 String realName = mBuyView.getRealName();
                 String ID = mBuyView.getID();
                 String bankSupportAddr = mBuyView.getBankSupportAddr();
-                String bankSupportName = mBuyView.getBankSupportAddr();
+                String bankSupportName = mBuyView.getBankSupportName();
                 // With no bank chosen, bankId stays empty and fails the "select bank" check below.
                 if (mCurrentBank != null) {
                     bankId = mCurrentBank.bankId;
