@@ -48,11 +48,11 @@ public class GarbageCollector<T extends IGarbageCollector.IGarbage> implements I
 
 		T e = null;
 
-		Iterator<T> i = collector.iterator();
+		synchronized (collector) {
+			Iterator<T> i = collector.iterator();
 
-		if (i.hasNext()) {
+			if (i.hasNext()) {
 
-			synchronized (collector) {
 				e = collector.iterator().next();
 				collector.remove(e);
 			}
