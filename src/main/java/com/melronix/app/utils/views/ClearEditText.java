@@ -61,6 +61,10 @@ public class ClearEditText extends EditText {
      * 输入类型
      */
     private int type = 0;
+    /**
+     * 当前装上的文本监听, 再次 init() 时先移除
+     */
+    private TextWatcher textWatcher;
 
     public ClearEditText(Context context) {
         super(context);
@@ -95,7 +99,7 @@ public class ClearEditText extends EditText {
      */
     public static int whichType(String word) {
         int typeValue = TYPE_NULL;
-        if (!isNumCharEng(word)) {
+        if (isNumCharEng(word)) {
             if (word.matches("[\u4e00-\u9fa5]+")) {
                 typeValue = TYPE_CHAR;
             } else if (word.matches("[a-zA-Z]+")) {
@@ -252,7 +256,7 @@ public class ClearEditText extends EditText {
 
     /**
      * Runs on every attach and on every setClearD call. Each run chooses a watcher from the
-     * current value of type.
+     * current value of type, in place of the one the run before added.
      */
     private void init() {
         drawables = getCompoundDrawables();
@@ -260,11 +264,12 @@ public class ClearEditText extends EditText {
             clearD = getResources().getDrawable(R.drawable.abs_clear_normal);
         }
         resfreshDrawable();
+        removeTextChangedListener(textWatcher);
 
         /* 特殊银行卡印刷样式 字符串处理 */
         if (type == INPUT_TYPE_BANK) {
             // 监听文本框内容变化
-            addTextChangedListener(new TextWatcher() {
+            addTextChangedListener(textWatcher = new TextWatcher() {
                 // beforeTextChanged empties buffer and counts the old spaces. onTextChanged then
                 // copies the full new text into buffer.
                 private StringBuffer buffer = new StringBuffer();
@@ -364,7 +369,7 @@ public class ClearEditText extends EditText {
         }
         /* 数字 英文 汉字 */
         else if (type == INPUT_TYPE_NUM_CHAR_ENG) {
-            addTextChangedListener(new TextWatcher() {
+            addTextChangedListener(textWatcher = new TextWatcher() {
 
                 private int before, start, count;
                 private int innomarlIndex;
@@ -399,7 +404,7 @@ public class ClearEditText extends EditText {
                 }
             });
         } else {// 常规处理
-            addTextChangedListener(new TextWatcher() {
+            addTextChangedListener(textWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
                                           int count) {
@@ -517,10 +522,11 @@ public class ClearEditText extends EditText {
 
 
             String[] splitArray = dest.toString().split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dest.toString().indexOf('.')) {
                 String dotValue = splitArray[1];
-                // When dest already holds a dot: with "1.2", diff is 0 and one more digit is
-                // accepted; with "1.25", diff is 1 and a typed "5" is cut to "".
+                // When dest already holds a dot and the insertion is after it: with "1.2", diff is
+                // 0 and one more digit is accepted; with "1.25", diff is 1 and a typed "5" is cut
+                // to "". A digit typed before the dot is kept.
                 int diff = (dotValue.length() + 1) - DECIMAL_DIGITS;
                 if (diff > 0) {
                     return source.subSequence(start, end - diff);
