@@ -365,14 +365,41 @@ public class RenvavelScreensTest extends MainScreenTest {
         settle();
 
         SwipyRefreshLayout swipy = theme.findViewById(R.id.swipy_layout);
+        pull(swipy, -60);
+        assertTrue(swipy.isRefreshing());
+    }
+
+    /** Drags a finger over the middle of the layout by step pixels ten times (negative: up, to load more). */
+    private static void pull(SwipyRefreshLayout swipy, int step) {
         long t = SystemClock.uptimeMillis();
         float x = swipy.getWidth() / 2f;
         float y = swipy.getHeight() / 2f;
         swipy.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            swipy.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+            swipy.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
         }
-        swipy.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+        swipy.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+    }
+
+    /** A profit type picked while a pull-down refresh runs leaves the theme funds loading more at their end. */
+    @Test
+    public void themeFundsLoadMoreAfterAProfitTypePickedWhileRefreshing() {
+        launch();
+        ThemeFundActivity activity = jump("{\"viewId\":10060,\"viewProperty\":{}}", ThemeFundActivity.class);
+        RecyclerView list = list(activity, R.id.content_list, 3);
+        settle();
+        SwipyRefreshLayout swipy = activity.findViewById(R.id.swipy_layout);
+        pull(swipy, 60);
+        assertTrue(swipy.isRefreshing());
+        activity.findViewById(R.id.menu_click).performClick();
+        pick("近一年");
+        settle();
+        assertEquals("近一年", text(activity, R.id.menu_click));
+
+        // at the end of the list, a pull up loads more
+        list.scrollBy(0, list.computeVerticalScrollRange());
+        idle();
+        pull(swipy, -60);
         assertTrue(swipy.isRefreshing());
     }
 

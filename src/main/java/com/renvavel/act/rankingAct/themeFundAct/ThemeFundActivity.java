@@ -227,8 +227,8 @@ public class ThemeFundActivity extends GxqBaseActivity implements IThemeFundCont
     @Override
     public void setListData(List<Object> list, boolean isAppend) {
         dismissLoading();
+        mSwipyLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
         if (mSwipyLayout.isRefreshing()) {
-            mSwipyLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
             mSwipyLayout.setRefreshing(false);
         }
         if (isAppend) {
