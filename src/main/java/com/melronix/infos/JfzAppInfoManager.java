@@ -52,6 +52,7 @@ public class JfzAppInfoManager implements IJfzAppInfoManager, OnMemeryLevelListe
 	
 	private void recycleEventObserver(){
 		mAppEventObserver.setOnAppStateChangeListener(null);
+		mAppEventObserver.stopScreenStateUpdate();
 		mAppEventObserver = null;
 	}
 	
