@@ -79,7 +79,7 @@ public class AutoAdapterTextView extends View {
     private void caculateText() {
         // Nothing is computed before layout gives a width; onLayout calls this again. With one
         // character mSkipWidth keeps its old value, and the character is drawn at the left
-        // padding.
+        // padding on the same baseline as longer text.
         if (!TextUtils.isEmpty(mText) && getWidth() != 0) {
             if (mText.length() > 1) {
                 float width = mPaint.measureText(mText);
@@ -91,13 +91,13 @@ public class AutoAdapterTextView extends View {
                 float gapWidth = (totalLen - width) / (mText.length() - 1.0f);
                 float meanCharWidth = width / mText.length();
                 mSkipWidth = gapWidth + meanCharWidth;
-                Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
-                // This is a baseline estimate from the text size and descent, not from padding:
-                // (height + textSize - bottom) / 2.
-                float fontHeight = getHeight() + getFontHeight() - fontMetrics.bottom;
-                mTextY = fontHeight / 2.0f;
-                postInvalidate();
             }
+            Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
+            // This is a baseline estimate from the text size and descent, not from padding:
+            // (height + textSize - bottom) / 2.
+            float fontHeight = getHeight() + getFontHeight() - fontMetrics.bottom;
+            mTextY = fontHeight / 2.0f;
+            postInvalidate();
         }
     }
 
