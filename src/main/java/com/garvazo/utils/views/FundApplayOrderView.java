@@ -88,6 +88,7 @@ public class FundApplayOrderView implements IObject, View.OnClickListener{
 		mAmountDesc = (TextView) mMainView
 				.findViewById(R.id.gxq_p2p_applay_amount_descr);
 		mTvAmountTitle = (TextView) mMainView.findViewById(R.id.gxq_tv_amount_title);
+		mCouponInfo = mMainView.findViewById(R.id.gxq_coupon_info);
 	}
 
 	private void initProtocolViews() {
@@ -133,6 +134,12 @@ public class FundApplayOrderView implements IObject, View.OnClickListener{
 	}
 
 	private void initUserInfoViews() {
+		mUserView = mMainView.findViewById(R.id.gxq_p2p_bank_user);
+		mPhoneLl = mMainView.findViewById(R.id.gxq_p2p_bank_phone);
+		mUserIdNocation = (TextView) mMainView
+				.findViewById(R.id.gxq_txt_please_input_user_id_nocation);
+		mPhone = (TextView) mMainView
+				.findViewById(R.id.gxq_p2p_bank_phone_value);
 	}
 
 	private void initSubmitViews() {

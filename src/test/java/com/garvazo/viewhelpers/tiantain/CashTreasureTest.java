@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,7 +16,11 @@ import com.garvazo.utils.eventmodel.GxqEventTradeModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
 import com.garvazo.utils.requestparam.tiantian.GxqTradeTTFundRedeemAuthParam;
+import com.garvazo.utils.views.FundApplayOrderView;
 import com.garvazo.viewhelpers.fundpurchase.FundScreenTest;
+import com.melronix.activity.JfzViewHelperActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +111,22 @@ public class CashTreasureTest extends FundScreenTest {
         ((CheckBox) view(bind, R.id.gxq_fund_sale_and_invest_protocol)).setChecked(true);
         ((CheckBox) view(bind, R.id.gxq_fund_sure_protocol)).setChecked(true);
         assertFalse(view(bind, R.id.gxq_more_account_information_btn_add_bankcard).isEnabled());
+    }
+
+    /** The top-up form's coupon line, user block and bank phone show when asked; the phone typed there is read back. */
+    @Test
+    public void theFormsHiddenPartsShowWhenAsked() throws Exception {
+        Field helper = JfzViewHelperActivity.class.getDeclaredField("mViewHelper");
+        helper.setAccessible(true);
+        Field form = GxqFundOrderViewHelper.class.getDeclaredField("mBuyView");
+        form.setAccessible(true);
+        FundApplayOrderView buyView = (FundApplayOrderView) form.get(helper.get(order));
+        buyView.showCouponInfo(true);
+        buyView.showUserView(true);
+        buyView.showPhoneInputView(true);
+        ((TextView) view(order, R.id.gxq_p2p_bank_phone_value)).setText("13700009999");
+        assertEquals("13700009999", buyView.getPhoneNumber());
+        assertEquals(View.VISIBLE, view(order, R.id.gxq_coupon_info).getVisibility());
     }
 
     @Test
