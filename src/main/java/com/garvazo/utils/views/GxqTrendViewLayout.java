@@ -835,8 +835,8 @@ public class GxqTrendViewLayout extends FrameLayout {
                 mXCoordinateList.add(minX + x);
                 mXCoordinateList.add(MaxX);
                 //Y轴5个节点
-                //扩大化2/5
-                float a = (5 * (MaxY - minY)) / 16;
+                //扩大化2/5; a flat line gets a range of 1% above and below it
+                float a = MaxY > minY ? (5 * (MaxY - minY)) / 16 : 0.025f;
                 MaxY = MaxY + 0.4f * a;
                 minY = minY - 0.4f * a;
                 float y = (MaxY - minY) / 4;

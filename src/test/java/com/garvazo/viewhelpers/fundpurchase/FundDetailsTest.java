@@ -23,6 +23,7 @@ import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeTianTianModel;
 import com.garvazo.utils.requestparam.GxqProductListParam3_3;
 import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundPrdListParams;
+import com.garvazo.utils.requestparam.fundpurchase.product.GxqFundTrendParams;
 import com.garvazo.utils.views.GxqPasswordEditText;
 import com.garvazo.utils.views.GxqTrendViewLayout;
 import com.garvazo.utils.webtools.RecordingWebView;
@@ -87,6 +88,33 @@ public class FundDetailsTest extends FundScreenTest {
         ((RadioButton) ranges.getChildAt(1)).setChecked(true);
         settle();
         assertTrue(curve.containsData("2"));
+    }
+
+    /** A return that stayed flat over the range gets an axis of its own: its percents differ. */
+    @Test
+    public void aFlatReturnGetsAnAxis() {
+        Activity a = open(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("110022", 701, "易方达消费行业", null), GxqEventFundPurchaseModel.EVENT_NROMAL_FUND_DETAILS);
+        GxqTrendViewLayout curve = view(a, R.id.trend_view);
+        GxqFundTrendParams.FundTradeProfitBean flat = new GxqFundTrendParams.FundTradeProfitBean();
+        flat.type = "9";
+        flat.selfProfit = new GxqFundTrendParams.Profit();
+        for (long day = 0; day < 3; day++) {
+            GxqFundTrendParams.Coordinate c = new GxqFundTrendParams.Coordinate();
+            c.timeX = System.currentTimeMillis() / 1000 - (2 - day) * 24 * 3600;
+            c.valueY = 0f;
+            c.tradeType = 0;
+            flat.selfProfit.dataListBean.add(c);
+        }
+        curve.setPointData(flat);
+        settle();
+        List<String> drawn = new ArrayList<>();
+        curve.draw(new Canvas(Bitmap.createBitmap(curve.getWidth(), curve.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("-1.00%", "0.00%", "1.00%")));
     }
 
     /** 历史净值 lists the last four net values; 查看更多 opens the fund's page, whose month of net values holds them. */
