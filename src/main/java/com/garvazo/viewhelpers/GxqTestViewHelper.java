@@ -244,14 +244,14 @@ public class GxqTestViewHelper extends AbsGxqActivityViewHelper {
 		// Everything below runs only on an exiting logout while the environment-switch dialog is
 		// still showing. Any other logout leaves the environment and stored preferences untouched.
 		if (isExit && mSwitchEnvironmentDialg != null && mSwitchEnvironmentDialg.isShowing()) {
+			mSwitchEnvironmentDialg.setOnDismissListener(dialog -> {
+				mActivity.finish();
+			});
 			mSwitchEnvironmentDialg.dismiss();
 			// mCurrentEnvironment holds the flag chosen in the switch dialog, so the app is reset
 			// to the new environment, not the old one.
 			mApplication.getGxqEnvironment().resetEnvironment(mCurrentEnvironment);
 			mActivity.startActivity(new Intent(getActivity().getApplicationContext(), GxqAppLoginActivity.class));
-			mSwitchEnvironmentDialg.setOnDismissListener(dialog -> {
-				mActivity.finish();
-			});
 
 			// Delete every file in the app's shared_prefs directory
 			try {
