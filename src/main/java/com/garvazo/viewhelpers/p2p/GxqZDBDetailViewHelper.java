@@ -387,8 +387,14 @@ public class GxqZDBDetailViewHelper extends AbsGxqActivityViewHelper {
 			mZDBpart2Title.setText(mZDBdata.area_2.title);
 			mZDBpart3Title.setText(mZDBdata.area_3.title);
 			mZDBpart1Text.setText(mZDBdata.area_1.content);
-			// Only the first entry of area_3's list is shown, as the single large image.
-			maxImg.showImage(new ImageLoaderOptions.Builder().setLoadObj(mZDBdata.area_3.list.get(0)).build());
+			// Only the first entry of area_3's list is shown, as the single large image. The image
+			// is hidden when the list is empty.
+			if (mZDBdata.area_3.list.size() > 0) {
+				maxImg.showImage(new ImageLoaderOptions.Builder().setLoadObj(mZDBdata.area_3.list.get(0)).build());
+				maxImg.setVisibility(View.VISIBLE);
+			} else {
+				maxImg.setVisibility(View.GONE);
+			}
 			mGridAdapater.notifyDataSetChanged();
 			mContentListAdapter.notifyDataSetChanged();
 		}

@@ -1,5 +1,6 @@
 package com.garvazo.viewhelpers.p2p;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,10 @@ import com.garvazo.utils.eventmodel.GxqEventNormalModel;
 import com.garvazo.utils.eventmodel.GxqEventPrdModel;
 import com.garvazo.utils.eventmodel.GxqEventTradeP2pModel;
 import com.garvazo.utils.eventmodel.GxqEventUserModel;
+import com.garvazo.utils.requestparam.GxqPrdP2pDetail1Param;
+import com.melronix.activity.JfzViewHelperActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +53,24 @@ public class ZdbGuessTest extends ProductScreenTest {
         click(zdb, R.id.gxq_zdb_rise);
         click(shows(GxqEventNormalModel.EVENT_ZDB_GUESS, "涨"), R.id.gxq_dialog_btn_right);
         shows(GxqEventNormalModel.EVENT_ZDB_RESULT, "您已猜涨，竞猜金额2000.00元");
+    }
+
+    /** A ZDB template whose area_3 holds no image shows the detail without the large image. */
+    @Test
+    public void zdbDetailWithoutALargeImage() throws ReflectiveOperationException {
+        app.doEvent(GxqEventPrdModel.PRD_DETAIL_1, new GxqEventPrdModel.ProductDetailEventParam("涨跌宝沪深300", "P409001", 409));
+        Activity detail = shows(GxqEventPrdModel.PRD_DETAIL_ZDB, "涨跌宝玩法");
+        assertTrue(view(detail, R.id.gxq_gxq_market_zdb_part3_img).isShown());
+        Field vh = JfzViewHelperActivity.class.getDeclaredField("mViewHelper");
+        vh.setAccessible(true);
+        GxqZDBDetailViewHelper helper = (GxqZDBDetailViewHelper) vh.get(detail);
+        Field prd = GxqZDBDetailViewHelper.class.getDeclaredField("mPrdParam");
+        prd.setAccessible(true);
+        GxqPrdP2pDetail1Param param = (GxqPrdP2pDetail1Param) prd.get(helper);
+        // the product's answer again, its area_3 with an empty image list
+        param.getStringBean().extra.midTpl.get(0).data.area_3.list.clear();
+        helper.onReceivedSucceed(param);
+        assertFalse(view(detail, R.id.gxq_gxq_market_zdb_part3_img).isShown());
+        assertTrue(findText(detail.getWindow().getDecorView(), "最高年化8%") != null);
     }
 }
