@@ -1,5 +1,6 @@
 package com.evnotor.ubk.sdk;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ public class AdBannerTest extends AdTestBase {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AdDownActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(1, ((AdInfo) opened.getSerializableExtra("AdInfo")).getId());
+		assertFalse("a tap on the image keeps the banner", heard.contains("closed"));
 		waitFor("click report", () -> {
 			for (JsonObject e : server.events()) {
 				if (e.get("kind").getAsString().equals("ad") && e.get("action").getAsInt() == 2) {
@@ -62,6 +64,7 @@ public class AdBannerTest extends AdTestBase {
 		// the close button takes the banner away and opens nothing
 		banner.findViewById(11).performClick();
 		assertEquals(View.GONE, banner.getVisibility());
+		assertTrue(heard.contains("closed"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -41,7 +41,7 @@ public class AdExample extends AdTestBase {
 			}
 
 			public void onADClosed(AdRequest request, int width, int height) {
-				System.out.println("ad of type " + request.getType() + " clicked or closed");
+				System.out.println("ad of type " + request.getType() + " closed");
 			}
 
 			public void onNoAD(int code) {

@@ -239,7 +239,8 @@ public class AdBannerLayout extends RelativeLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         AdListener listener = AdContext.getInstance(context).getAdListener();
-        if (listener != null) {
+        // A tap closes the ad on its close button, or anywhere on the screen ad, which then finishes.
+        if (listener != null && (v.getId() == 11 || mListener instanceof AdScreenActivity)) {
             listener.onADClosed(mAdRequest, getWidth(), getHeight());
         }
         if (mListener != null) mListener.onClick(v);
