@@ -34,6 +34,9 @@ public class AdInstallTest extends AdTestBase {
 		Intent[] installer = new Intent[1];
 		waitFor("installer", () -> (installer[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", installer[0].getType());
+		// a file:// uri would be refused on Android 7+; the installer gets a content uri it may read
+		assertEquals("content", installer[0].getData().getScheme());
+		assertTrue((installer[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
 		installed("com.example.other");
 		installed("com.example.adgame");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.evnotor.ubk.sdk.base.net.ubk.UbkImageLoader;
 import com.evnotor.ubk.sdk.core.AdContext;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.adserver.AdServer;
@@ -63,6 +65,8 @@ public abstract class AdTestBase {
 			setStatic(c, "instance", null);
 		}
 		setStatic(AdContext.class, "devId", 0L);
+		// the provider keeps the storage roots it read; each test has its own storage dirs
+		((Map<?, ?>) readStatic(FileProvider.class, "sCache")).clear();
 	}
 
 	/** The app's meta-data as a host app declares it: app id, key and the encrypted server address. */

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 
 import com.evnotor.ubk.sdk.core.Settings2;
@@ -100,8 +101,13 @@ public class PackageUtil {
 	public static void savePendingPackage(Context ctx, String path) {
 		PrefsUtil.put(ctx, "appubk_pack_down", "pkg_install_pending", path);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Uri uri = Uri.fromFile(new File(path));
+		if (Build.VERSION.SDK_INT >= 24) {
+			// From Android 7 a file:// uri may not leave the app; the installer reads the apk through the provider.
+			uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".ubk.files", new File(path));
+		}
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		ctx.startActivity(intent);
 	}
 
