@@ -32,7 +32,7 @@ public class GxqApplication extends GxqBaseApplication {
     private static String mActionName = "action.log";
 
     /**
-     * Joins the lines of error.log without separators and decrypts the result as one string.
+     * Joins the lines of error.log without separators and decrypts the result block by block (each crash's block ends in ";").
      * Returns "" if the file is missing or anything fails.
      */
     public static String getErrorLog() {
